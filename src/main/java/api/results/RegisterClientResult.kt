@@ -1,0 +1,6 @@
+package api.results
+
+/**
+ * The generated toString includes clientSessionId, so logging this object prints it.
+ */
+data class RegisterClientResult(var clientSessionId: String)

@@ -1,0 +1,18 @@
+package app.callbacks
+
+import app.data.sync.AppDatabaseHolder
+import net.torlatra.appsales.data.db.AppDatabase
+import net.torlatra.appsales.firebase.fcm.MyFirebaseMessagingService
+import provider.Provider2
+
+class FcmDatabaseProvider(
+        val service: MyFirebaseMessagingService
+) : Provider2 {
+    /**
+     * Each call wraps the instance returned by AppDatabase.getInstance in a new AppDatabaseHolder.
+     */
+    override fun get(): AppDatabaseHolder {
+        val database = AppDatabase.getInstance(service)
+        return AppDatabaseHolder(database)
+    }
+}

@@ -1,0 +1,14 @@
+package app.callbacks
+
+import app.prefs.DealSettingsStore
+import net.torlatra.appsales.firebase.fcm.MyFirebaseMessagingService
+import provider.Provider2
+
+class FcmRepositoryProvider(
+        val service: MyFirebaseMessagingService
+) : Provider2 {
+    /**
+     * Each call builds a new DealSettingsStore bound to the service.
+     */
+    override fun get() = DealSettingsStore(service)
+}

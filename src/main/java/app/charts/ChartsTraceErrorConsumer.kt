@@ -1,0 +1,25 @@
+package app.charts
+
+import com.google.firebase.perf.metrics.Trace
+import tracing.TraceUtils
+import functions.Consumer
+
+/**
+ * type 0 finishes the trace with false. Any other value finishes it with true. The received error
+ * is ignored.
+ */
+class ChartsTraceErrorConsumer(val trace: Trace, val type:Int) : Consumer<Any>{
+    override fun accept(t: Any) {
+
+        when(type) {
+
+
+            0 -> {
+                TraceUtils.finishTrace(trace, false)
+            }
+            else -> {
+                TraceUtils.finishTrace(trace, true)
+            }
+        }
+    }
+}

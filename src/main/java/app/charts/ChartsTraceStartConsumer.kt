@@ -1,0 +1,24 @@
+package app.charts
+
+import com.google.firebase.perf.metrics.Trace
+import tracing.TraceUtils
+import functions.Consumer
+
+/**
+ * type 0 starts the trace. Any other value finishes it, passing true. The received value is
+ * ignored.
+ */
+class ChartsTraceStartConsumer(val trace: Trace, val type:Int) : Consumer<Any>{
+    override fun accept(t: Any) {
+
+        when(type) {
+
+            0 -> {
+                trace.start()
+            }
+            else -> {
+                TraceUtils.finishTrace(trace, true)
+            }
+        }
+    }
+}

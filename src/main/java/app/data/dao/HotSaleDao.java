@@ -1,0 +1,29 @@
+package app.data.dao;
+
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
+
+import completable.Completable;
+import app.cache.db.HotSaleNotificationEntity;
+import single.Single;
+
+@Dao
+public interface HotSaleDao {
+
+    /**
+     * Rows come newest first by insertTime.
+     */
+    @Query("SELECT * FROM hotsalenotification order by insertTime desc limit :limit")
+    Single loadLatest();
+
+    /**
+     * REPLACE overwrites a row whose key conflicts.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    Completable insert(HotSaleNotificationEntity entity);
+
+    @Query("DELETE FROM hotsalenotification")
+    Completable deleteAll();
+}

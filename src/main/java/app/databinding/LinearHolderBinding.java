@@ -1,0 +1,26 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding whose single member is the root LinearLayout; getRoot returns it.
+ */
+public final class LinearHolderBinding implements ViewBinding {
+
+    @NonNull
+    public final LinearLayout root;
+
+    public LinearHolderBinding(@NonNull LinearLayout rootView) {
+        this.root = rootView;
+    }
+
+    @NonNull
+    @Override
+    public View getRoot() {
+        return root;
+    }
+}

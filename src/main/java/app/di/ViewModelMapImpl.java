@@ -1,0 +1,186 @@
+package app.di;
+
+import androidx.annotation.NonNull;
+
+import com.google.common.collect.ImmutableMap;
+
+import context.ContextFactory;
+import inject.Provider;
+import net.torlatra.appsales.ui.detail.AppDetailViewModel;
+import net.torlatra.appsales.ui.dismissed.RenreNiaViewModel;
+import net.torlatra.appsales.ui.main.MainViewModel;
+import net.torlatra.appsales.ui.main.charts.ChartsViewModel;
+import net.torlatra.appsales.ui.main.filter.FilterDialogViewModel;
+import net.torlatra.appsales.ui.main.sales.activesales.ActiveSalesViewModel;
+import net.torlatra.appsales.ui.main.sales.highlights.HighLightsViewModel;
+import net.torlatra.appsales.ui.main.sales.nowfree.NowFreeSalesViewModel;
+import net.torlatra.appsales.ui.main.watchlist.WatchListViewModel;
+import net.torlatra.appsales.ui.search.SearchViewModel;
+import net.torlatra.appsales.ui.settings.SettingsViewModel;
+
+/**
+ * Maps each view model class name to its provider. The keys must match the names in
+ * ActivityComponentImpl.viewModelFactory(), and each provider's id must match its case in
+ * SwitchingProvider.get().
+ */
+public final class ViewModelMapImpl extends ServiceComponentBase {
+
+    public SwitchingProvider activeSalesViewModelProvider;
+
+    public SwitchingProvider appDetailViewModelProvider;
+
+    public SwitchingProvider chartsViewModelProvider;
+
+    public SwitchingProvider renreNiaViewModelProvider;
+
+    public SwitchingProvider filterDialogViewModelProvider;
+
+    public SwitchingProvider highLightsViewModelProvider;
+
+    public SwitchingProvider mainViewModelProvider;
+
+    public SwitchingProvider nowFreeSalesViewModelProvider;
+
+    public SwitchingProvider searchViewModelProvider;
+
+    public SwitchingProvider settingsViewModelProvider;
+
+    public SwitchingProvider watchListViewModelProvider;
+
+    public ViewModelMapImpl(
+            final AppComponent singletonComponent,
+            final ActivityRetainedComponentImpl activityRetainedComponent) {
+        // Ids 0 to 10 follow the alphabetical order of the simple class names. A new view model
+        // needs an unused id, a field, a map entry and a switch case.
+        this.activeSalesViewModelProvider = new SwitchingProvider<>(singletonComponent, 0);
+        this.appDetailViewModelProvider = new SwitchingProvider<>(singletonComponent, 1);
+        this.chartsViewModelProvider = new SwitchingProvider<>(singletonComponent, 2);
+        this.renreNiaViewModelProvider = new SwitchingProvider<>(singletonComponent, 3);
+        this.filterDialogViewModelProvider = new SwitchingProvider<>(singletonComponent, 4);
+        this.highLightsViewModelProvider = new SwitchingProvider<>(singletonComponent, 5);
+        this.mainViewModelProvider = new SwitchingProvider<>(singletonComponent, 6);
+        this.nowFreeSalesViewModelProvider = new SwitchingProvider<>(singletonComponent, 7);
+        this.searchViewModelProvider = new SwitchingProvider<>(singletonComponent, 8);
+        this.settingsViewModelProvider = new SwitchingProvider<>(singletonComponent, 9);
+        this.watchListViewModelProvider = new SwitchingProvider<>(singletonComponent, 10);
+    }
+
+    @NonNull
+    @Override
+    public ImmutableMap viewModelMap() {
+        // A new map is built on each call, but its values are the same provider fields. Keys are
+        // fully qualified names, so moving or renaming a view model class breaks its lookup.
+        return ImmutableMap.builder()
+            .put("net.torlatra.appsales.ui.main.sales.activesales.ActiveSalesViewModel", activeSalesViewModelProvider)
+            .put("net.torlatra.appsales.ui.detail.AppDetailViewModel", appDetailViewModelProvider)
+            .put("net.torlatra.appsales.ui.main.charts.ChartsViewModel", chartsViewModelProvider)
+            .put("net.torlatra.appsales.ui.dismissed.RenreNiaViewModel", renreNiaViewModelProvider)
+            .put("net.torlatra.appsales.ui.main.filter.FilterDialogViewModel", filterDialogViewModelProvider)
+            .put("net.torlatra.appsales.ui.main.sales.highlights.HighLightsViewModel", highLightsViewModelProvider)
+            .put("net.torlatra.appsales.ui.main.MainViewModel", mainViewModelProvider)
+            .put("net.torlatra.appsales.ui.main.sales.nowfree.NowFreeSalesViewModel", nowFreeSalesViewModelProvider)
+            .put("net.torlatra.appsales.ui.search.SearchViewModel", searchViewModelProvider)
+            .put("net.torlatra.appsales.ui.settings.SettingsViewModel", settingsViewModelProvider)
+            .put("net.torlatra.appsales.ui.main.watchlist.WatchListViewModel", watchListViewModelProvider)
+            .a();
+    }
+
+    // creates the view model registered under the given index
+    public static final class SwitchingProvider<T> implements Provider<T> {
+
+        public final AppComponent singletonComponent;
+
+        public final int id;
+
+        public SwitchingProvider(
+                final AppComponent singletonComponent,
+                final int id) {
+            this.singletonComponent = singletonComponent;
+            this.id = id;
+        }
+
+        @NonNull
+        @Override
+        @SuppressWarnings("unchecked")
+        public T get() {
+            // Each get() constructs a fresh view model; nothing here caches it. Dependencies are
+            // read from the singleton component at that moment.
+            switch (id) {
+                case 0: {
+                    // The casts are unchecked: if a caller's T differs from the view model for
+                    // this id, the ClassCastException appears where the result is used.
+                    return (T) new ActiveSalesViewModel(
+                            ContextFactory.provide(singletonComponent.contextModule),
+                            singletonComponent.apiService.get(),
+                            singletonComponent.analyticsHelper.get(),
+                            singletonComponent.analytics.get(),
+                            singletonComponent.remoteConfig.get());
+                }
+                case 1: {
+                    return (T) new AppDetailViewModel(ContextFactory.provide(singletonComponent.contextModule),
+                            singletonComponent.apiService.get(),
+                            singletonComponent.analytics.get());
+                }
+                case 2: {
+                    return (T) new ChartsViewModel(ContextFactory.provide(singletonComponent.contextModule),
+                            singletonComponent.apiService.get(),
+                            singletonComponent.analytics.get());
+                }
+                case 3: {
+                    return (T) new RenreNiaViewModel(ContextFactory.provide(singletonComponent.contextModule),
+                            singletonComponent.apiService.get(),
+                            singletonComponent.analytics.get());
+                }
+                case 4: {
+                    return (T) new FilterDialogViewModel(
+                            ContextFactory.provide(singletonComponent.contextModule),
+                            singletonComponent.apiService.get(),
+                            singletonComponent.analytics.get());
+                }
+                case 5: {
+                    // The sales list view models (ids 0, 5 and 7) and search (8) also take the
+                    // analytics helper and remote config. The others take only context, API
+                    // service and analytics.
+                    return (T) new HighLightsViewModel(
+                            ContextFactory.provide(singletonComponent.contextModule),
+                            singletonComponent.apiService.get(),
+                            singletonComponent.analyticsHelper.get(),
+                            singletonComponent.analytics.get(),
+                            singletonComponent.remoteConfig.get());
+                }
+                case 6: {
+                    return (T) new MainViewModel(ContextFactory.provide(singletonComponent.contextModule),
+                            singletonComponent.apiService.get(),
+                            singletonComponent.analytics.get());
+                }
+                case 7: {
+                    return (T) new NowFreeSalesViewModel(
+                            ContextFactory.provide(singletonComponent.contextModule),
+                            singletonComponent.apiService.get(),
+                            singletonComponent.analyticsHelper.get(),
+                            singletonComponent.analytics.get(),
+                            singletonComponent.remoteConfig.get());
+                }
+                case 8: {
+                    return (T) new SearchViewModel(ContextFactory.provide(singletonComponent.contextModule),
+                            singletonComponent.apiService.get(),
+                            singletonComponent.analyticsHelper.get(),
+                            singletonComponent.analytics.get(),
+                            singletonComponent.remoteConfig.get());
+                }
+                case 9: {
+                    return (T) new SettingsViewModel(ContextFactory.provide(singletonComponent.contextModule),
+                            singletonComponent.apiService.get(),
+                            singletonComponent.analytics.get());
+                }
+                case 10: {
+                    return (T) new WatchListViewModel(ContextFactory.provide(singletonComponent.contextModule),
+                            singletonComponent.apiService.get(),
+                            singletonComponent.analytics.get());
+                }
+                // An id outside 0 to 10 fails here on get(), not when the provider is built.
+                default: throw new AssertionError(id);
+            }
+        }
+    }
+}

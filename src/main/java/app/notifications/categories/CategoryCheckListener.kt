@@ -1,0 +1,36 @@
+package app.notifications.categories
+
+import android.widget.CompoundButton
+import app.filter.ui.ActiveSaleBasicFilterView
+import app.watchlist.model.FilterOptions
+
+/**
+ * Forwards the left chip's state to toggleCategory with leftCategoryId. The holder passes LEFT,
+ * which is 0, so the first branch runs.
+ */
+class CategoryCheckListener (
+    private val  filterType : Int,
+    private val  chipPairViewHolder : Any
+) : CompoundButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+        when (filterType) {
+            LEFT -> {
+                // The holder is typed Any, so this cast fails at runtime if anything else is
+                // passed.
+                chipPairViewHolder as CategoryChipAdapter.ChipPairViewHolder
+                chipPairViewHolder.toggleCategory(
+                    isChecked,
+                    chipPairViewHolder.leftCategoryId
+                )
+            }
+            else -> {
+                val temp = chipPairViewHolder as FilterOptions
+                val defaultOptions = ActiveSaleBasicFilterView.defaultState
+                temp.hideHotSale =  !isChecked
+            }
+        }
+    }
+    companion object {
+        const val LEFT = 0
+    }
+}

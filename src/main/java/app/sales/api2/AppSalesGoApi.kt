@@ -1,0 +1,52 @@
+package app.sales.api2
+
+import k3.p_2
+
+import net.torlatra.appsales.data.goapi.response.GetActiveSalesResponse
+
+import t6.c_2
+import t6.e_2
+import t6.o_2
+
+/**
+ * All three methods post to getActiveSales and differ only in which keyed parameters they send.
+ * lastId takes the value from the previous page's snapshot.
+ */
+interface AppSalesGoApi {
+
+    @e_2
+    @o_2("getActiveSales")
+    fun getActiveSales(
+        @c_2("lid") lastId: Long,
+        @c_2("c") countryId: String,
+        @c_2("hi") hideIap: Boolean,
+        @c_2("ha") hideAds: Boolean,
+        @c_2("hf") hideFreeApp: Boolean,
+        @c_2("hc") hiddenCategories: String
+    ): p_2<GetActiveSalesResponse>
+
+    @e_2
+    @o_2("getActiveSales")
+    fun getActiveSalesByRating(
+        @c_2("lid") lastId: Long,
+        @c_2("c") countryId: String,
+        @c_2("r") minRating: Double,
+        @c_2("d") minDownloads: Int,
+        @c_2("s") minSaving: Int,
+        @c_2("wc") minWatchCount: Int,
+        @c_2("hi") hideIap: Boolean,
+        @c_2("ha") hideAds: Boolean,
+        @c_2("hc") hiddenCategories: String
+    ): p_2<GetActiveSalesResponse>
+
+    @e_2
+    @o_2("getActiveSales")
+    fun getActiveSalesBySaving(
+        @c_2("lid") lastId: Long,
+        @c_2("c") countryId: String,
+        @c_2("s") minSaving: Int,
+        @c_2("hi") hideIap: Boolean,
+        @c_2("ha") hideAds: Boolean,
+        @c_2("hc") hiddenCategories: String
+    ): p_2<GetActiveSalesResponse>
+}

@@ -1,0 +1,83 @@
+package app.settings
+
+import android.net.Uri
+import androidx.activity.result.ActivityResultCallback
+import app.util.AnalyticsUtils
+import m2.CsvReader
+import app.util.MaterialDialogMimeTypes
+import app.util.DisposableHelper
+import app.rx.ConsumerPairCallback
+import app.rx.ObservableCreate
+import app.rx.ObservableObserveOn
+import app.rx.IoScheduler
+import app.rx.MainScheduler
+import app.data.sync.BlacklistSyncTask
+import net.torlatra.appsales.R
+import net.torlatra.appsales.ui.settings.SettingsActivity
+import net.torlatra.appsales.ui.settings.SettingsViewModel
+import okio.buffer
+import okio.sink
+import okio.source
+import java.io.File
+import java.io.FileReader
+
+internal class ImportFileResultCallback(private val activity: SettingsActivity) : ActivityResultCallback<Uri?> {
+    override fun onActivityResult(uri: Uri?) {
+        val activity = activity
+        // If the picker is dismissed without a choice, nothing happens.
+        if (uri == null) return
+        // Copies the picked document into a temporary file; null when the type does not match or copying fails
+        val file: File? = try {
+            // Only documents whose reported MIME type is in the import list are copied.
+            if (MaterialDialogMimeTypes.importMimeTypes.contains(activity.contentResolver.getType(uri))) {
+                val file = java.io.File.createTempFile("tmp", null, activity.cacheDir)
+                // If openInputStream returns null, the exception is caught below and the file
+                // becomes null.
+                val stream = activity.contentResolver.openInputStream(uri)!!
+                val source = stream.source().buffer()
+                val sink = file.sink(false).buffer()
+                sink.writeAll(source)
+                // The sink is closed here, so the copied bytes are flushed before the file is
+                // read.
+                sink.close()
+                file
+            } else {
+                null
+            }
+        } catch (ignored: Exception) {
+            null
+        }
+        if (file != null) {
+            val viewModel = activity.viewModel()
+            val reader = CsvReader(FileReader(file))
+            // Any non-zero header check result rejects the file before the import starts.
+            if (SettingsViewModel.validateHeader(reader.header) != 0) {
+                viewModel.postError(R.string.toast_import_dismissed_apps_invalid_file)
+                AnalyticsUtils.logAppError(
+                    viewModel.analytics,
+                    "importRenreNia", "First record validation failed"
+                )
+            } else {
+                // Progress is shown before the import is subscribed.
+                viewModel.progress.value = java.lang.Boolean.TRUE
+                // The import runs on the IO scheduler, and its results arrive on the main thread.
+                val importCall = ObservableCreate(BlacklistSyncTask(reader, viewModel, file))
+                val observedCall = ObservableObserveOn(
+                    importCall.subscribeOn(IoScheduler.io),
+                    MainScheduler.mainThread()
+                )
+                val observer = ConsumerPairCallback(
+                    com.google.firebase.crashlytics.b_2(10, viewModel),
+                    com.google.firebase.crashlytics.c_2(9, viewModel)
+                )
+                observedCall.subscribe(observer)
+                // The subscription is added to the view model's disposables.
+                DisposableHelper.addTo(observer, viewModel.disposables)
+            }
+        } else {
+            // A wrong type or a failed copy ends here with a toast and a logged error.
+            activity.showToast(activity.getString(R.string.toast_import_dismissed_apps_invalid_file))
+            AnalyticsUtils.logAppError(activity.analytics(), "importRenreNia", "Invalid backup file")
+        }
+    }
+}

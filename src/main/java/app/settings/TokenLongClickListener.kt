@@ -1,0 +1,15 @@
+package app.settings
+
+import android.view.View
+import com.google.firebase.messaging.FirebaseMessaging
+import net.torlatra.appsales.ui.settings.SettingsActivity
+
+internal class TokenLongClickListener(private val activity: SettingsActivity) : View.OnLongClickListener {
+    override fun onLongClick(v: View): Boolean {
+        FirebaseMessaging.c()
+            .d()
+            .b(com.google.firebase.crashlytics.c_2(8, activity))
+        // Returning true marks the long press as handled.
+        return true
+    }
+}

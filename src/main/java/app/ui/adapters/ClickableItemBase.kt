@@ -1,0 +1,34 @@
+package app.ui.adapters
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import listadapter.AdapterItem
+import listadapter.FastAdapter
+
+/**
+ * Listener base whose attach and detach callbacks do nothing; subclasses implement [onItemClick].
+ */
+abstract class ClickableItemBase<Item : AdapterItem<out RecyclerView.ViewHolder>> :
+    ItemEventListener<Item> {
+    /**
+     * Attach and detach are final no-ops, so subclasses can customise only the click handling.
+     */
+    final override fun onViewAttached(viewHolder: RecyclerView.ViewHolder) {
+    }
+
+    final override fun onViewDetached(viewHolder: RecyclerView.ViewHolder) {
+    }
+
+    /**
+     * @param view         the view on which the click appeared
+     * @param clickedPosition the position of the item
+     * @param fastAdapter  the adapter
+     * @param item         the clicked item
+     */
+    abstract fun onItemClick(
+        view: View,
+        clickedPosition: Int,
+        fastAdapter: FastAdapter<Item>,
+        item: Item
+    )
+}

@@ -1,0 +1,143 @@
+package jalnobex.json;
+
+import com.google.api.client.json.GenericJson;
+import com.google.api.client.json.JsonString;
+import com.google.api.client.util.GenericData;
+import com.google.api.client.util.Key;
+
+import java.util.List;
+
+/**
+ * Only setters are declared, and values leave the object through JSON serialization by key name.
+ */
+public final class FilterSettings extends GenericJson {
+    @Key
+    private String countryId;
+
+    /**
+     * Each Long is written as a JSON string inside the array, e.g. 42 becomes "42".
+     */
+    @JsonString
+    @Key
+    private List<Long> hiddenCategories;
+
+    @Key
+    private Boolean hideAppsWithAds;
+
+    @Key
+    private Boolean hideAppsWithIap;
+
+    @Key
+    private Boolean hotPushEnabled;
+
+    @Key
+    private List<String> keywordFilter;
+
+    @Key
+    private Integer minDiscount;
+
+    @Key
+    private Integer minDownloads;
+
+    @Key
+    private Double minRating;
+
+    @Key
+    private Integer minWatchCount;
+
+    @JsonString
+    @Key
+    private List<Long> pushEnabledCategories;
+
+    @Key
+    private String token;
+
+    @Key
+    private Boolean wlPushEnabled;
+
+    @Override
+    public final GenericData a_6() {
+        return (FilterSettings) super.d_4();
+    }
+
+    @Override
+    public final void c(Object field, String name) {
+        super.e(field, name);
+    }
+
+    @Override
+    public final Object clone() {
+        return (FilterSettings) super.d_4();
+    }
+
+    @Override
+    public final GenericJson d_4() {
+        return (FilterSettings) super.d_4();
+    }
+
+    @Override
+    public final GenericJson e(Object field, String name) {
+        super.e(field, name);
+        return this;
+    }
+
+    public final void setCountryId(String countryId) {
+        this.countryId = countryId;
+    }
+
+    /**
+     * Raw List: the compiler does not check the elements, so only Long values match the declared
+     * field type.
+     */
+    public final void setHiddenCategories(List hiddenCategories) {
+        // Stores the caller's list itself, so later edits to that list change what is sent.
+        this.hiddenCategories = hiddenCategories;
+    }
+
+    public final void setHideAppsWithAds(Boolean hideAppsWithAds) {
+        this.hideAppsWithAds = hideAppsWithAds;
+    }
+
+    public final void setHideAppsWithIap(Boolean hideAppsWithIap) {
+        this.hideAppsWithIap = hideAppsWithIap;
+    }
+
+    public final void setHotPushEnabled(Boolean hotPushEnabled) {
+        this.hotPushEnabled = hotPushEnabled;
+    }
+
+    /**
+     * Raw List: only String elements match the declared field type, and nothing here checks them.
+     */
+    public final void setKeywordFilter(List keywordFilter) {
+        this.keywordFilter = keywordFilter;
+    }
+
+    public final void setMinDiscount(Integer minDiscount) {
+        this.minDiscount = minDiscount;
+    }
+
+    public final void setMinDownloads(Integer minDownloads) {
+        this.minDownloads = minDownloads;
+    }
+
+    public final void setMinRating(Double minRating) {
+        this.minRating = minRating;
+    }
+
+    public final void setMinWatchCount(Integer minWatchCount) {
+        this.minWatchCount = minWatchCount;
+    }
+
+    public final void setPushEnabledCategories(List pushEnabledCategories) {
+        this.pushEnabledCategories = pushEnabledCategories;
+    }
+
+    public final void setToken(String token) {
+        this.token = token;
+    }
+
+    public final void setWlPushEnabled(Boolean wlPushEnabled) {
+        this.wlPushEnabled = wlPushEnabled;
+    }
+}

@@ -1,0 +1,94 @@
+package net.torlatra.appsales.data.endpointapi.model
+
+import java.lang.reflect.Constructor
+import unnamed.ab0
+import unnamed.e50
+import unnamed.g50
+import unnamed.ox0
+import unnamed.r50
+import unnamed.t40
+
+class BaseResponseJsonAdapter(
+  moshi: ab0,
+) : t40<BaseResponse>() {
+  /**
+   * A name's index here is the branch it takes in fromJson.
+   */
+  private val options: e50 = e50.a("errorCode", "success")
+
+  private val nullableIntAdapter: t40<Int?> = moshi.a(Int::class.javaObjectType,
+      emptySet(), "errorCode")
+
+  private val nullableBooleanAdapter: t40<Boolean?> =
+      moshi.a(Boolean::class.javaObjectType, emptySet(), "success")
+
+  /**
+   * Cached after the first reflective lookup; a racing thread may look it up again and store an
+   * equivalent constructor.
+   */
+  @Volatile
+  private var constructorRef: Constructor<BaseResponse>? = null
+
+  /**
+   * Capacity 34 is the exact output length: 21 + 12 + 1 characters.
+   */
+  override fun toString(): String = buildString(34) {
+      append("GeneratedJsonAdapter(").append("BaseResponse").append(')') }
+
+  override fun fromJson(reader: g50): BaseResponse {
+    var errorCode: Int? = null
+    var success: Boolean? = null
+    // Starts with all bits set; reading a field clears its bit, bit 0 for errorCode and bit 1 for
+    // success.
+    var mask0 = -1
+    reader.d()
+    while (reader.g()) {
+      when (reader.y(options)) {
+        0 -> {
+          errorCode = nullableIntAdapter.fromJson(reader)
+          mask0 = mask0 and 0xfffffffe.toInt()
+        }
+        1 -> {
+          success = nullableBooleanAdapter.fromJson(reader)
+          mask0 = mask0 and 0xfffffffd.toInt()
+        }
+        -1 -> {
+          // Unknown name, skip it.
+          reader.A()
+          reader.B()
+        }
+      }
+    }
+    reader.f()
+    // Both keys seen leaves 0xfffffffc; otherwise the defaults constructor gives each field whose
+    // bit is still set its null default.
+    if (mask0 == 0xfffffffc.toInt()) {
+      return BaseResponse(
+        errorCode = errorCode,
+        success = success
+      )
+    }
+    val localConstructor: Constructor<BaseResponse> = this.constructorRef ?:
+        BaseResponse::class.java.getDeclaredConstructor(Int::class.javaObjectType,
+            Boolean::class.javaObjectType, Int::class.javaPrimitiveType, ox0.c).also {
+        this.constructorRef = it }
+    return localConstructor.newInstance(
+        errorCode,
+        success,
+        mask0,
+        null
+    )
+  }
+
+  override fun toJson(writer: r50, value: BaseResponse?) {
+    if (value == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.d()
+    writer.h("errorCode")
+    nullableIntAdapter.toJson(writer, value.errorCode)
+    writer.h("success")
+    nullableBooleanAdapter.toJson(writer, value.success)
+    writer.g()
+  }
+}

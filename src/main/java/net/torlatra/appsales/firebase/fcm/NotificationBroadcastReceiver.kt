@@ -1,0 +1,77 @@
+package net.torlatra.appsales.firebase.fcm
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import com.google.firebase.analytics.FirebaseAnalytics
+import javax.inject.Inject
+import unnamed.AppSalesRepository
+import unnamed.ContextUtils
+import unnamed.FeatureComponent
+import unnamed.GeneratedComponentManager
+import unnamed.Schedulers
+
+/**
+ * The receiver fetches its dependencies from the application's generated component on its first
+ * onReceive.
+ */
+class NotificationBroadcastReceiver : BroadcastReceiver() {
+  companion object {
+    const val NOTIFICATION_NONE = 0
+  }
+
+  @Inject lateinit var repository: AppSalesRepository
+
+  @Inject lateinit var firebaseAnalytics: FirebaseAnalytics
+
+  @Volatile private var injected = false
+  private val injectLock = Any()
+
+  /**
+   * This is double-checked locking. injected is volatile, so another thread sees the fields set
+   * before the flag. The check is repeated inside the lock so the component is read only once.
+   */
+  private fun inject(context: Context, intent: Intent) {
+    if (! injected) {
+      synchronized(injectLock) {
+        if (! injected) {
+          val applicationContext = ContextUtils.getApplication(context.applicationContext)
+          // An application that does not implement GeneratedComponentManager fails here with
+          // IllegalArgumentException.
+          require(applicationContext is GeneratedComponentManager<*>) {
+                "Hilt BroadcastReceiver must be attached to an @HiltAndroidApp Application. Found: ${applicationContext.javaClass}"
+              }
+          val component = (applicationContext as GeneratedComponentManager<FeatureComponent>).generatedComponent()
+          repository = component.settings.get() as AppSalesRepository
+          firebaseAnalytics = component.dialog.get() as FirebaseAnalytics
+          injected = true
+        }
+      }
+    }
+  }
+
+  override fun onReceive(context: Context, intent: Intent) {
+    inject(context, intent)
+    val action = intent.action
+    // The value is -1 when the extra is missing. It matches no branch, so nothing runs.
+    val notificationId = intent.getIntExtra("notification", -1)
+    if (action != null) {
+      if (action == "notification_cancelled") {
+        // Results and errors are both ignored. Only the work on the IO scheduler matters.
+        when (notificationId) {
+          // watch list notification
+          2 -> repository.countCachedWatchList().subscribeOn(
+              Schedulers.IO).subscribe(
+              { }, { })
+          // hot sale notification
+          1 -> repository.countCachedHighlights().subscribeOn(
+              Schedulers.IO).subscribe(
+              { }, { })
+          // category sale notification
+          3 -> repository.countCachedApps().subscribeOn(
+              Schedulers.IO).subscribe({ }, { })
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package net.torlatra.appsales.ui.main.filter
+
+import android.app.Application
+import com.google.firebase.analytics.FirebaseAnalytics
+import app.sales2.SalesRepository
+import event.SingleEvent
+import app.watchlist.model.FilterCriteria
+import app.watchlist.model.FilterOptions
+import app.watchlist.model.FilterValues
+import model.FilterType
+import app.consent.BaseViewModel
+
+class FilterDialogViewModel(
+    application: Application,
+    repository: SalesRepository,
+    firebaseAnalytics: FirebaseAnalytics
+) : BaseViewModel(application, repository, firebaseAnalytics) {
+
+    lateinit var filterType: FilterType
+    lateinit var filterSettings: FilterValues
+
+    lateinit var filterCriteria: FilterCriteria
+    lateinit var filterOptions: FilterOptions
+
+    var selectedIds: HashSet<Long>? = null
+    private var keywords: HashSet<String>? = null
+    val keywordHashes = HashMap<String, Int>()
+    val pendingKeywords = ArrayList<String>()
+    val clearEvent = SingleEvent<Void>()
+
+    /**
+     * Loads the keyword set for filterType on first call and caches it, so filterType must be
+     * assigned before this is called. The hash under "kw" is taken at load time, not after later
+     * edits.
+     */
+    fun getKeywords(): HashSet<String> {
+        if (keywords == null) {
+            keywords = repository.getKeywordFilterFor(filterType)
+            keywordHashes["kw"] = keywords.hashCode()
+        }
+        return keywords as HashSet<String>
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Declaration order fixes ordinal(): SRGB is 0 and DISPLAY_P3 is 1.
+ */
+public enum ColorSpaceKind {
+    SRGB,
+    DISPLAY_P3
+}

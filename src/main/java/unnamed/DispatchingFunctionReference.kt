@@ -1,0 +1,748 @@
+package unnamed
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.view.get
+import androidx.recyclerview.widget.RecyclerView
+import androidx.room.RxRoom
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.appbar.AppBarLayout
+import com.google.firebase.analytics.ParametersBuilder
+import kotlin.jvm.internal.FunctionReferenceImpl
+import kotlin.text.StringsKt
+import net.torlatra.appsales.data.endpointapi.model.BaseResponse
+import net.torlatra.appsales.data.endpointapi.model.GetWatchListResponse
+import net.torlatra.appsales.data.endpointapi.model.SearchAppsResponse
+import net.torlatra.appsales.data.exception.AppSalesApiClientException
+import net.torlatra.appsales.ui.main.charts.ChartsFragment
+import net.torlatra.appsales.ui.search.SearchActivity
+import net.torlatra.appsales.ui.settings.SettingsViewModel
+import java.util.Locale
+
+/**
+ * One function-reference type that stands in for many one-argument functions; invoke picks the
+ * body by caseIndex, and the metadata given to FunctionReferenceImpl only describes the reference.
+ * The metadata never changes which branch runs.
+ */
+class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
+
+    // Selects which of the merged function bodies runs in invoke.
+    @JvmField
+    val caseIndex: Int
+
+    /**
+     * Unbound mapper reference: the receiver is the mapper object from mapperFor, with arity 1 and
+     * flags 0. The helpers are keyed on the same caseIndex as invoke, so a new mapper case must be
+     * added to all four helpers and to invoke.
+     */
+    constructor(caseIndex: Int) : super(
+        1,
+        mapperFor(caseIndex),
+        mapperClassFor(caseIndex),
+        mapperNameFor(caseIndex),
+        mapperSignatureFor(caseIndex),
+        0
+    ) {
+        this.caseIndex = caseIndex
+    }
+
+    /**
+     * Caller supplies every piece of metadata. caseIndex alone still selects the body in invoke,
+     * so the name and signature given here must describe that body or reflection will report a
+     * different function.
+     */
+    constructor(
+        arity: Int,
+        receiver: Any?,
+        owner: Class<*>,
+        name: String,
+        signature: String,
+        flags: Int,
+        caseIndex: Int,
+    ) : super(arity, receiver, owner, name, signature, flags) {
+        this.caseIndex = caseIndex
+    }
+
+    /**
+     * Bound reference with metadata from boundClassFor, boundNameFor and boundSignatureFor. Only
+     * 24 and 25 have their own entries; every other index, including 23, is described as
+     * addDeveloperFilterItem.
+     */
+    constructor(receiver: Any?, caseIndex: Int) : super(
+        1,
+        receiver,
+        boundClassFor(caseIndex),
+        boundNameFor(caseIndex),
+        boundSignatureFor(caseIndex),
+        0
+    ) {
+        this.caseIndex = caseIndex
+    }
+
+    /**
+     * p1 is cast without a check in each branch, so an argument of the wrong type throws
+     * ClassCastException. Any index not listed, above 28 for example, runs the final else branch.
+     */
+    override fun invoke(p1: Any?): Any? =
+        when (caseIndex) {
+            0 -> {
+                // p1 is a row position in appItems. The !! means appItems must already hold a
+                // list, and an out-of-range position throws here.
+                val position = (p1 as Number).toInt()
+                val vm = receiver as AppListViewModel
+                val liveItems = vm.appItems
+                val item = liveItems.value!![position]
+                val sale = item.sale
+                if (sale != null) {
+                    val saleId = sale.id
+                    // Rows of kind 0 are undismissed, kind 2 dismisses a single sale, and kind 1
+                    // dismisses every child of the group in one batch. Other kinds do nothing.
+                    when (item.kind) {
+                        0 -> vm.undismissApp(saleId)
+                        1 -> {
+                            val value = liveItems.value!!
+                            // Linear search for the first row whose saleId equals the tapped
+                            // sale's id. When no row matches, index becomes -1.
+                            var index = 0
+                            var found = false
+                            for (entry in value) {
+                                if (entry.saleId == saleId) {
+                                    found = true
+                                    break
+                                }
+                                index++
+                            }
+                            if (!found) {
+                                index = -1
+                            }
+                            val groupItem = value[index]
+                            val groupSale = groupItem.sale
+                            if (groupSale != null) {
+                                val list = vm.childrenByParent[groupSale.id]
+                                if (list != null) {
+                                    val repository = vm.repository
+                                    // Each child becomes a DismissedApp with id 0.
+                                    // currentTimeMillis is read per child, so timestamps within
+                                    // one batch can differ by a few milliseconds.
+                                    val dismissed = ArrayList<DismissedApp>()
+                                    for (child in list) {
+                                        dismissed.add(
+                                            DismissedApp(
+                                                0,
+                                                child.packageName,
+                                                child.name,
+                                                child.developerName,
+                                                child.iconUrl,
+                                                System.currentTimeMillis()
+                                            )
+                                        )
+                                    }
+                                    val dbHolder = repository.database
+                                    for (entry in dismissed) {
+                                        val iconUrl = entry.iconUrl
+                                        if (iconUrl != null) {
+                                            StringsKt.F(iconUrl, "https://lh3.googleusercontent.com/")
+                                        }
+                                    }
+                                    val dao = dbHolder.database.get() as DismissedAppRepository
+                                    val completable = RxRoom.createCompletable(
+                                        dao.database,
+                                        false,
+                                        true,
+                                        BoundCallback(5, dao, dismissed)
+                                    )
+                                    val saved = gg(completable, RepositoryAction(repository, 4), 1)
+                                        .e(yn0.c)
+                                        .b(h2.a())
+                                    // The completion handler gets the group row, the list snapshot
+                                    // and the children, so the list can be updated after the write
+                                    // finishes.
+                                    val onComplete = ChangeSubscriber(vm, groupItem, value, groupSale, list)
+                                    val callback = AppListCallback(vm, 1)
+                                    val onError = AppListConsumer(callback, 0)
+                                    val observer = cc(0, onError, onComplete)
+                                    saved.c(observer)
+                                    vm.disposables.a(observer)
+                                }
+                            }
+                        }
+                        // Kind 2 is a child row; only that sale is dismissed, and its group is
+                        // left untouched.
+                        2 -> vm.dismissApp(saleId)
+                    }
+                }
+                Unit
+            }
+
+            // Sale tap: opens the store page, increments the stored click count, mirrors the count
+            // as a user property and logs sale_click. Nothing happens when the fragment has no
+            // activity.
+            1 -> {
+                val sale = p1 as ActiveSale
+                val fragment = receiver as SalesListFragment
+                val activity = fragment.activity
+                if (activity != null) {
+                    openPlayStore(activity, sale.packageName, "sale")
+                    val holder = fragment.mainViewModel
+                    val repository = holder.repository
+                    val clickCount = repository.appClickCount
+                    // This store takes the value first and the key second. Example: a count of 4
+                    // is stored as 5.
+                    repository.prefs.store.putInt(clickCount + 1, "app_click_count")
+                    val analytics = holder.analytics
+                    // The count is read again after the write, so the user property carries the
+                    // stored value rather than a local copy.
+                    val saleClicks = repository.appClickCount
+                    val countText = saleClicks.toString()
+                    analytics.setUserProperty("sale_click_count", countText)
+                    val firebase = fragment.analytics
+                    val countryId = sale.id
+                    val saleId = sale.activeSaleId
+                    val bundle: Bundle = newParametersBuilder(firebase).bundle
+                    // sale.id is logged as sale_country_id and activeSaleId as sale_id; the event
+                    // keys do not match the field names.
+                    bundle.putLong("sale_country_id", countryId)
+                    bundle.putLong("sale_id", saleId)
+                    firebase.logEvent("sale_click", bundle)
+                }
+                Unit
+            }
+
+            2 -> {
+                val sale = p1 as ActiveSale
+                (receiver as SalesListFragment).trackViewSaleDetails(sale)
+                Unit
+            }
+
+            // Expand or collapse a group row. getOrNull makes an out-of-range position a no-op
+            // here, unlike case 0.
+            3 -> {
+                val position = (p1 as Number).toInt()
+                val vm = receiver as AppListViewModel
+                val liveItems = vm.appItems
+                val value = liveItems.value!!
+                val item = value.getOrNull(position)
+                if (item != null) {
+                    val expanded = item.expanded
+                    if (expanded) {
+                        // Collapse: drop the child rows of this group.
+                        value.removeAll { it.kind == 2 && it.groupKey == item.saleId }
+                    } else {
+                        // Children are inserted directly after the group row, in list order, and
+                        // only the final child has isLast set. Example: a group at 4 with three
+                        // children fills rows 5, 6 and 7, and isLast is true only on row 7.
+                        val list = vm.childrenByParent[item.saleId]
+                        if (list != null) {
+                            var index = 0
+                            for (child in list) {
+                                val groupKey = item.saleId
+                                val isLast = index == list.size - 1
+                                value.add(
+                                    position + index + 1,
+                                    Item(
+                                        kind = 2,
+                                        saleId = child.id,
+                                        sale = child,
+                                        groupKey = groupKey,
+                                        isLast = isLast
+                                    )
+                                )
+                                index++
+                            }
+                        }
+                    }
+                    // The position still points at the group row after the edit: inserts go after
+                    // it, and the removal drops only kind 2 rows.
+                    value[position] = item.copy(expanded = !expanded)
+                    // The list was changed in place, so it is assigned back to notify observers.
+                    liveItems.value = value
+                    // The grouping click is logged only when the group row carries a sale.
+                    val sale = item.sale
+                    if (sale != null) {
+                        val analytics = vm.analytics
+                        val developer = sale.developerName
+                        val bundle = ParametersBuilder().bundle
+                        bundle.putString("developer_name", developer)
+                        analytics.logEvent("sale_grouping_click", bundle)
+                    }
+                }
+                Unit
+            }
+
+            // Keeps the fragment's app bar and the hosting screen's app bar state in step, with
+            // animation.
+            4 -> {
+                val enabled = p1 as Boolean
+                val fragment = receiver as ChartsFragment
+                val binding = fragment.binding
+                (binding.appBarLayout as AppBarLayout).setExpanded(enabled, true)
+                (fragment.getViewModel() as AppBarActivity).setAppBarExpanded(enabled)
+                Unit
+            }
+
+            // Runs a database operation keyed by item.id. On completion, BoundAction receives the
+            // view model and the item.
+            5 -> {
+                val item = p1 as DismissedApp
+                val screen = receiver as RenreNiaViewModel
+                val repository = screen.repository
+                val id = item.id
+                val dao = repository.database.database.get() as DismissedAppRepository
+                val completable = RxRoom.createCompletable(dao.database, false, true, IdCallback(id, 7))
+                val saved = gg(completable, RepositoryAction(repository, 1), 1)
+                    .e(yn0.c)
+                    .b(h2.a())
+                val onComplete = BoundAction(3, screen, item)
+                val callback = RenreNiaCallback(screen, 2)
+                val onError = ListenerAdapter(callback, 0)
+                val observer = cc(0, onError, onComplete)
+                saved.c(observer)
+                screen.disposables.a(observer)
+                Unit
+            }
+
+            // Three indices share the change-watchlist mapper. mapperNameFor and
+            // mapperSignatureFor reach it through their else branch.
+            6,
+            7,
+            16 -> {
+                val response = p1 as ChangeWatchListResponse
+                (receiver as ApiV3ResponseMapper).mapChangeWatchlistResponse(response)
+            }
+
+            // On failure the server's errorCode becomes an AppSalesApiClientException. newUser is
+            // cast without a null check.
+            8 -> {
+                val response = p1 as AuthGoogleUserResponseWrap
+                if (response.success) {
+                    val isNew = response.newUser as Boolean
+                    AuthGoogleUserResult(isNew)
+                } else {
+                    val code = response.errorCode.toInt()
+                    throw AppSalesApiClientException(code)
+                }
+            }
+
+            // These indices run mapBaseResponse only for its effect; invoke returns Unit whatever
+            // the mapper does.
+            9,
+            14,
+            17,
+            18,
+            19 -> {
+                val response = p1 as ApiResponseBase
+                (receiver as ApiV3ResponseMapper).mapBaseResponse(response)
+                Unit
+            }
+
+            // Builds AppDetails from a successful response; a failed response throws with the
+            // server's errorCode.
+            10 -> {
+                val details = p1 as GetAppDetailsResponse
+                if (details.success) {
+                    val app = details.app
+                    val packageName: String = app.packageName
+                    val name: String = app.name
+                    val developerName: String = app.developerName
+                    val rawIcon = app.iconUrl
+                    // Relative icon paths are completed with the Play image host.
+                    val iconUrl = if (rawIcon != null && !rawIcon.isBlank() && !StringsKt.N(rawIcon, "http")) {
+                        "https://lh3.googleusercontent.com/$rawIcon"
+                    } else {
+                        rawIcon
+                    }
+                    // Server numbers are converted to the model's types here: watch count to Int,
+                    // prices to Double.
+                    val watchCount = app.watchCount.toInt()
+                    val currency: String = app.currency
+                    val history = app.priceHistory
+                    // Each history point keeps its timestamp as a Long and its price as a Double,
+                    // in the order the server sent them.
+                    val points = history.map { point ->
+                        ChartPoint(point.timestamp.toLong(), point.price.toDouble())
+                    }
+                    val price = app.price.toDouble()
+                    val prevPrice = app.previousPrice.toDouble()
+                    val appDetails = AppDetails(packageName, name, developerName, iconUrl, watchCount, currency, points, price, prevPrice)
+                    val isWatched = details.watched as Boolean
+                    val serverTimestamp = details.serverTimestamp.toLong()
+                    AppDetailsResult(appDetails, isWatched, serverTimestamp)
+                } else {
+                    val code = details.errorCode.toInt()
+                    throw AppSalesApiClientException(code)
+                }
+            }
+
+            11 -> {
+                val response = p1 as GetPremiumStatusResponse
+                if (response.success) {
+                    val premium = response.premium as Boolean
+                    PremiumStatus(premium)
+                } else {
+                    val code = response.errorCode.toInt()
+                    throw AppSalesApiClientException(code)
+                }
+            }
+
+            12 -> {
+                val response = p1 as GetWatchListChartByRangeResponse
+                if (response.success) {
+                    val charts = ApiV3ResponseMapper.mapCharts(response.charts)
+                    val endReached = response.endReached as Boolean
+                    val result = WatchListChartResult()
+                    result.charts = charts
+                    result.endReached = endReached
+                    result
+                } else {
+                    val code = response.errorCode.toInt()
+                    throw AppSalesApiClientException(code)
+                }
+            }
+
+            13 -> {
+                val response = p1 as GetWatchListChartsResponse
+                if (response.success) {
+                    val c48 = ApiV3ResponseMapper.mapCharts(response.charts48h)
+                    val c30 = ApiV3ResponseMapper.mapCharts(response.charts30d)
+                    val c1y = ApiV3ResponseMapper.mapCharts(response.charts1y)
+                    val result = WatchListChartsResult()
+                    result.charts48h = c48
+                    result.charts30d = c30
+                    result.charts1y = c1y
+                    result
+                } else {
+                    val code = response.errorCode.toInt()
+                    throw AppSalesApiClientException(code)
+                }
+            }
+
+            15 -> {
+                val response = p1 as RegisterClientResponse
+                if (response.success) {
+                    val clientId: String = response.clientId
+                    val result = RegisterClientResult()
+                    result.clientId = clientId
+                    result
+                } else {
+                    val code = response.errorCode.toInt()
+                    throw AppSalesApiClientException(code)
+                }
+            }
+
+            // success is nullable on this API, so null counts as failure. A missing errorCode is
+            // reported as 0.
+            20 -> {
+                val response = p1 as BaseResponse
+                if (response.success == true) {
+                    Unit
+                } else {
+                    val code = response.errorCode ?: 0
+                    throw AppSalesApiClientException(code)
+                }
+            }
+
+            // A null apps list gives an empty list. Inside each entry, every field except iconUrl
+            // is required: one missing field throws and fails the whole page.
+            21 -> {
+                val response = p1 as GetWatchListResponse
+                if (response.success == true) {
+                    // These casts have no null fallback, so a missing flag or timestamp throws
+                    // instead of defaulting.
+                    val endReached = response.endReached as Boolean
+                    val priceChangeTimestamp = response.priceChangeTimestamp as Long
+                    val serverTimestamp = response.serverTimestamp as Long
+                    val loggedIn = response.loggedIn as Boolean
+                    val apps = response.apps
+                    val list = if (apps != null) {
+                        val out = ArrayList<WatchListApp>(apps.size)
+                        for (dto in apps) {
+                            val packageName = dto.packageName!!
+                            val name = dto.name!!
+                            val developerName = dto.developerName!!
+                            val watchCount = dto.watchCount!!
+                            var iconUrl = dto.iconUrl
+                            if (iconUrl != null && !iconUrl.isBlank() && !StringsKt.N(iconUrl, "http")) {
+                                iconUrl = "https://lh3.googleusercontent.com/$iconUrl"
+                            }
+                            val currency = dto.currency!!
+                            val price = dto.price!!
+                            val prevPrice = dto.prevPrice!!
+                            val priceChange = dto.priceChange!!
+                            out.add(WatchListApp(packageName, name, developerName, watchCount, iconUrl, currency, price, prevPrice, priceChange))
+                        }
+                        out
+                    } else {
+                        emptyList()
+                    }
+                    val result = WatchListResult()
+                    result.endReached = endReached
+                    result.priceChangeTimestamp = priceChangeTimestamp
+                    result.serverTimestamp = serverTimestamp
+                    result.loggedIn = loggedIn
+                    result.apps = list
+                    result
+                } else {
+                    val code = response.errorCode ?: 0
+                    throw AppSalesApiClientException(code)
+                }
+            }
+
+            // Same success and error rules as case 21. A missing watched flag throws for that
+            // entry.
+            22 -> {
+                val response = p1 as SearchAppsResponse
+                if (response.success == true) {
+                    val apps = response.apps
+                    val list = if (apps != null) {
+                        val out = ArrayList<SearchResult>(apps.size)
+                        for (dto in apps) {
+                            val packageName = dto.packageName!!
+                            val name = dto.name!!
+                            val currency = dto.currency!!
+                            val watchCount = dto.watchCount!!
+                            var iconUrl = dto.iconUrl
+                            if (iconUrl != null && !iconUrl.isBlank() && !StringsKt.N(iconUrl, "http")) {
+                                iconUrl = "https://lh3.googleusercontent.com/$iconUrl"
+                            }
+                            val watched = dto.watched as Boolean
+                            out.add(SearchResult(packageName, name, currency, watchCount, iconUrl, watched))
+                        }
+                        out
+                    } else {
+                        emptyList()
+                    }
+                    val endReached = response.endReached as Boolean
+                    val result = SearchAppsResult()
+                    result.apps = list
+                    result.endReached = endReached
+                    result
+                } else {
+                    val code = response.errorCode ?: 0
+                    throw AppSalesApiClientException(code)
+                }
+            }
+
+            // Adds a developer filter unless filterCategories already holds the exact text. The
+            // developers list lives in the view holder at adapter position 3 of the first pager
+            // page.
+            23 -> {
+                val text = p1 as String
+                val fragment = receiver as FilterBottomSheetFragment
+                val filters = fragment.viewModel.filterCategories
+                if (filters.contains(text)) {
+                    Unit
+                } else {
+                    val pager = fragment.binding.pager as ViewPager2
+                    val view: View = pager[0]
+                    val holder = (view as RecyclerView).findViewHolderForAdapterPosition(3) as DevelopersViewHolder
+                    val adapter = holder.adapter
+                    val list = adapter.items
+                    list.add(text)
+                    adapter.notifyItemInserted(list.size)
+                    (holder.binding.list as RecyclerView).smoothScrollToPosition(adapter.itemCount)
+                    holder.setEmpty(adapter.itemCount == 1)
+                    Unit
+                }
+            }
+
+            24 -> {
+                val text = p1 as String
+                val fragment = receiver as FilterBottomSheetFragment
+                val set = fragment.viewModel.selectedIds
+                if (set.any { entry -> StringsKt.t(entry, text) }) {
+                    Unit
+                } else {
+                    val pager = fragment.binding.pager as ViewPager2
+                    val view: View = pager[0]
+                    val holder = (view as RecyclerView).findViewHolderForAdapterPosition(2)
+                    (holder as KeywordsViewHolder).bind(text)
+                    val keywords = fragment.viewModel.selectedIds
+                    // Keywords are stored uppercased with Locale.ROOT, so the stored form does not
+                    // depend on the device language.
+                    keywords.add(text.uppercase(Locale.ROOT))
+                    Unit
+                }
+            }
+
+            25 -> {
+                val error = p1 as Throwable
+                (receiver as ContinuationHandler).invoke(error)
+                Unit
+            }
+
+            // Toggles watch state for a search result. The pending set blocks a second request for
+            // the same package while one is recorded, and the UI state flips before the request is
+            // sent.
+            26 -> {
+                val item = p1 as SearchResult
+                val vm = receiver as SearchViewModel
+                val disposable = vm.disposables
+                val repository = vm.repository
+                val watched = item.watched
+                val packageName = item.packageName
+                val pending = vm.pending
+                if (watched) {
+                    if (!pending.contains(packageName)) {
+                        pending.add(packageName)
+                        vm.updateWatchState(packageName, false)
+                        val single = repository.fetchAppsByKeyword(packageName).d(yn0.c)
+                        val scheduler = h2.a()
+                        // The success and error observers both get the item; the mode numbers
+                        // differ between watch and unwatch.
+                        val onSuccessCallback = ResultObserver(vm, item, 0)
+                        val onSuccess = ConsumerAdapter(onSuccessCallback, 17)
+                        val onErrorCallback = ResultObserver(vm, item, 3)
+                        val onError = ConsumerAdapter(onErrorCallback, 21)
+                        val observer = cc(2, onSuccess, onError)
+                        // A NullPointerException passes through unchanged; any other throwable is
+                        // wrapped with the message "subscribeActual failed".
+                        try {
+                            single.b(tr0(observer, scheduler))
+                        } catch (e: NullPointerException) {
+                            throw e
+                        } catch (e: Throwable) {
+                            throw jl.f(e, "subscribeActual failed", e)
+                        }
+                        disposable.a(observer)
+                    }
+                } else if (!pending.contains(packageName)) {
+                    pending.add(packageName)
+                    vm.updateWatchState(packageName, true)
+                    val single = repository.searchAppNames(packageName).d(yn0.c)
+                    val scheduler = h2.a()
+                    val onSuccessCallback = ResultObserver(vm, item, 1)
+                    val onSuccess = ConsumerAdapter(onSuccessCallback, 19)
+                    val onErrorCallback = ResultObserver(vm, item, 2)
+                    val onError = ConsumerAdapter(onErrorCallback, 20)
+                    val observer = cc(2, onSuccess, onError)
+                    try {
+                        single.b(tr0(observer, scheduler))
+                    } catch (e: NullPointerException) {
+                        throw e
+                    } catch (e: Throwable) {
+                        throw jl.f(e, "subscribeActual failed", e)
+                    }
+                    disposable.a(observer)
+                }
+                Unit
+            }
+
+            27 -> {
+                val enabled = p1 as Boolean
+                (receiver as SearchActivity).setLoading(enabled)
+                Unit
+            }
+
+            // Marks the status as busy, then sends the text with the stored search filter and
+            // session id. The response is mapped by case 14 (mapBaseResponse), and a failure hands
+            // the text to BoundCallback.
+            28 -> {
+                val text = p1 as String
+                val vm = receiver as SettingsViewModel
+                vm.statusMessage.value = true
+                val repository = vm.repository
+                val filter = repository.getSearchFilter()
+                val sessionId = repository.getSearchSessionId()
+                val request = AuthRequest(sessionId, filter, text, 2)
+                val requestSingle = fa0(request, 2)
+                // Case 14 has mapper metadata, so the unbound constructor describes it as
+                // ApiV3ResponseMapper.mapBaseResponse.
+                val mapper = DispatchingFunctionReference(14)
+                val mapFunction = ListenerAdapter(mapper, 8)
+                val mappedSingle = qr0(requestSingle, mapFunction, 1)
+                val completable = ig(mappedSingle, 3)
+                val save = gg(completable, RepositoryAction(repository, 3), 1)
+                    .e(yn0.c)
+                    .b(h2.a())
+                val onSuccess = SettingsViewModelAction(vm, 0)
+                val onFailureCallback = BoundCallback(vm, 20, text)
+                val onFailure = ConsumerAdapter(onFailureCallback, 26)
+                val chain = cc(0, onFailure, onSuccess)
+                save.c(chain)
+                vm.disposables.a(chain)
+                Unit
+            }
+
+            else -> {
+                // The fallback for every unlisted index: p1 is a position removed from the
+                // watchlist.
+                val position = (p1 as Number).toInt()
+                (receiver as WatchlistViewModel).removeItem(position)
+                Unit
+            }
+        }
+
+    /**
+     * Reflection metadata per caseIndex. Every entry must describe the body that invoke runs for
+     * that index.
+     */
+    companion object {
+        private fun mapperFor(caseIndex: Int): Any =
+            when (caseIndex) {
+                // Indices 20 to 22 belong to the endpoint API mapper; every other index, including
+                // non-mapper cases, maps to ApiV3ResponseMapper.
+                20, 21, 22 -> EndpointApiResponseMapper
+                else -> ApiV3ResponseMapper
+            }
+
+        private fun mapperClassFor(caseIndex: Int): Class<*> =
+            when (caseIndex) {
+                20, 21, 22 -> EndpointApiResponseMapper::class.java
+                else -> ApiV3ResponseMapper::class.java
+            }
+
+        private fun mapperNameFor(caseIndex: Int): String =
+            when (caseIndex) {
+                8 -> "mapAuthGoogleUserResponse"
+                9, 14, 17, 18, 19, 20 -> "mapBaseResponse"
+                10 -> "mapGetAppDetailsResponse"
+                11 -> "mapGetPremiumStatusResponse"
+                12 -> "mapGetWatchListChartByRangeResponse"
+                13 -> "mapGetWatchListChartsResponse"
+                15 -> "mapRegisterClientResponse"
+                21 -> "mapGetWatchListResponse"
+                22 -> "mapSearchAppsResponse"
+                else -> "mapChangeWatchlistResponse"
+            }
+
+        private fun mapperSignatureFor(caseIndex: Int): String =
+            when (caseIndex) {
+                8 -> "mapAuthGoogleUserResponse(Lcom/torlatra/backend/appSalesClientApiV3/model/AuthGoogleUserResponse;)Lnet/torlatra/appsales/data/objects/result/AuthGoogleUserResult;"
+                9, 14, 17, 18, 19 -> "mapBaseResponse(Lcom/torlatra/backend/appSalesClientApiV3/model/BaseResponse;)V"
+                10 -> "mapGetAppDetailsResponse(Lcom/torlatra/backend/appSalesClientApiV3/model/GetAppDetailsResponse;)Lnet/torlatra/appsales/data/objects/result/GetAppDetailsResult;"
+                11 -> "mapGetPremiumStatusResponse(Lcom/torlatra/backend/appSalesClientApiV3/model/GetPremiumStatusResponse;)Lnet/torlatra/appsales/data/objects/result/GetPremiumStatusResult;"
+                12 -> "mapGetWatchListChartByRangeResponse(Lcom/torlatra/backend/appSalesClientApiV3/model/GetWatchListChartByRangeResponse;)Lnet/torlatra/appsales/data/objects/result/GetWatchListChartResult;"
+                13 -> "mapGetWatchListChartsResponse(Lcom/torlatra/backend/appSalesClientApiV3/model/GetWatchListChartsResponse;)Lnet/torlatra/appsales/data/objects/result/GetWatchListChartsResult;"
+                15 -> "mapRegisterClientResponse(Lcom/torlatra/backend/appSalesClientApiV3/model/RegisterClientResponse;)Lnet/torlatra/appsales/data/objects/result/RegisterClientResult;"
+                20 -> "mapBaseResponse(Lnet/torlatra/appsales/data/endpointapi/model/BaseResponse;)V"
+                21 -> "mapGetWatchListResponse(Lnet/torlatra/appsales/data/endpointapi/model/GetWatchListResponse;)Lnet/torlatra/appsales/data/objects/result/GetWatchListResult;"
+                22 -> "mapSearchAppsResponse(Lnet/torlatra/appsales/data/endpointapi/model/SearchAppsResponse;)Lnet/torlatra/appsales/data/objects/result/SearchAppsResult;"
+                else -> "mapChangeWatchlistResponse(Lcom/torlatra/backend/appSalesClientApiV3/model/ChangeWatchListResponse;)Lnet/torlatra/appsales/data/objects/result/ChangeWatchListResult;"
+            }
+
+        /**
+         * Index 23 and every other index not listed use the developer-filter metadata, which
+         * matches what case 23 does.
+         */
+        private fun boundClassFor(caseIndex: Int): Class<*> =
+            when (caseIndex) {
+                24 -> FilterBottomSheetFragment::class.java
+                25 -> ContinuationHandler::class.java
+                else -> FilterBottomSheetFragment::class.java
+            }
+
+        private fun boundNameFor(caseIndex: Int): String =
+            when (caseIndex) {
+                24 -> "addKeywordFilterItem"
+                25 -> "invoke"
+                else -> "addDeveloperFilterItem"
+            }
+
+        private fun boundSignatureFor(caseIndex: Int): String =
+            when (caseIndex) {
+                24 -> "addKeywordFilterItem(Ljava/lang/String;)V"
+                25 -> "invoke(Ljava/lang/Throwable;)V"
+                else -> "addDeveloperFilterItem(Ljava/lang/String;)V"
+            }
+    }
+}

@@ -1,0 +1,99 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import net.torlatra.appsales.ui.main.sales.nowfree.NowFreeSalesFragment;
+
+public abstract class HiltFragment2 extends SalesListFragment implements GeneratedComponentOwner {
+    public ComponentManager componentContext;
+    public volatile ComponentHolder componentManager;
+    public boolean contextInitialized = false;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    /**
+     * Builds the wrapper only once; later calls keep the first one.
+     */
+    public final void initializeComponentContext() {
+        if (this.componentContext == null) {
+            Context context = super.getContext();
+            this.componentContext = new ComponentManager(context, this);
+            // When this is true, getContext keeps returning the wrapper even without a host
+            // context.
+            this.contextInitialized = AppUtils.isFragmentContextFixDisabled(super.getContext());
+        }
+    }
+
+    /**
+     * Runs at most once, though both onAttach overloads call it.
+     */
+    public final void inject() {
+        if (!this.injected) {
+            this.injected = true;
+            NowFreeSalesFragmentInjector injector = (NowFreeSalesFragmentInjector) generatedComponent();
+            ((NowFreeSalesFragment) this).firebaseAnalytics = (FirebaseAnalytics) ((AppComponent) injector).dependencies.analyticsProvider.get();
+        }
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        // Double-checked locking: the volatile field makes a holder built by one thread visible to
+        // others, and the lock stops two being built.
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new ComponentHolder(this);
+                }
+            }
+        }
+        return this.componentManager.get();
+    }
+
+    @Override
+    public final Context getContext() {
+        // Returns null while detached unless contextInitialized is set.
+        if (super.getContext() != null || this.contextInitialized) {
+            initializeComponentContext();
+            return this.componentContext;
+        }
+        return null;
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ComponentManager componentManager = this.componentContext;
+        // A repeated attach must come from the same activity, so a retained fragment reattached
+        // elsewhere fails this check.
+        AppUtils.checkState(componentManager == null || ComponentHolder.unwrapActivity(componentManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initializeComponentContext();
+        inject();
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
+        // Inflated views get a wrapper context built from this inflater, not the plain host
+        // context.
+        return onGetLayoutInflater.cloneInContext(new ComponentManager(onGetLayoutInflater, this));
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        initializeComponentContext();
+        inject();
+    }
+}

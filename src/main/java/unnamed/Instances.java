@@ -1,0 +1,10 @@
+package unnamed;
+
+public abstract class Instances {
+
+    /**
+     * Single shared InstanceFactory, created when the class is initialised.
+     */
+    public static final InstanceFactory instance = new InstanceFactory();
+
+}

@@ -1,0 +1,200 @@
+package unnamed
+
+import android.view.View
+import androidx.lifecycle.Observer
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.progressindicator.CircularProgressIndicator
+import com.google.android.material.tabs.TabLayout
+import kotlin.jvm.internal.FunctionAdapter
+import kotlin.jvm.internal.FunctionReferenceImpl
+import net.torlatra.appsales.ui.dismissed.RenreNiaActivity
+import net.torlatra.appsales.ui.main.charts.ChartsFragment
+import net.torlatra.appsales.ui.main.views.AdFreeStatusView
+
+/**
+ * Wrapper for code that wants to receive [Observer] callbacks
+ * from [LiveData] through a [Function].
+ */
+class ObserverFunctionAdapter(val thiz: Any, val functionId: Int) : Observer<Any?>,
+    FunctionAdapter {
+    /**
+     * The functionId picks the branch. It also fixes the runtime type that thiz and the value must
+     * have. A mismatch throws ClassCastException.
+     */
+    override fun onChanged(valueParameter: Any?) {
+        when (functionId) {
+            0 -> {
+                val premium = valueParameter as Boolean
+                val viewModel = thiz as PremiumStatusViewModel
+                // The hint is true only when displayMode is 1 and the user is not premium. For
+                // example, mode 1 with premium false gives true, and mode 1 with premium true
+                // gives false.
+                viewModel.showPremiumHint.value =
+                    (viewModel.displayMode.value as Number).toInt() == 1 && !premium
+            }
+            1 -> {
+                val text = valueParameter as String
+                ((thiz as SalesListFragment).activity as BaseAppActivity2).showSnackbar(text)
+            }
+            2 -> {
+                val premium = valueParameter as Boolean
+                val viewModel = thiz as AppListViewModel
+                val items = viewModel.items
+                // Filtering runs only once the list is LOADED. Before that, the premium change
+                // leaves the items untouched.
+                if (premium && viewModel.loadState.value == ListLoadState.LOADED) {
+                    val value = items.value as ArrayList<Any?>
+                    // Entries are removed in place. The same list is then reassigned so observers
+                    // are notified again.
+                    value.removeAll(ListItemFilter(5))
+                    items.value = value
+                }
+            }
+            3 -> {
+                val state = valueParameter as ChartsUiState
+                val fragment = thiz as ChartsFragment
+                // ordinal 0: loading, 1: content, 2: error
+                when (state.ordinal) {
+                    // Every branch sets all four views, so nothing from the previous state stays
+                    // visible. binding!! throws if the binding is already null.
+                    0 -> {
+                        (fragment.binding!!.progressIndicator as CircularProgressIndicator).visibility = View.VISIBLE
+                        (fragment.binding!!.viewPager as ViewPager2).visibility = View.GONE
+                        (fragment.binding!!.tabLayout as TabLayout).visibility = View.GONE
+                        (fragment.binding!!.errorLayout as LayoutErrorBinding).container.visibility = View.GONE
+                    }
+                    1 -> {
+                        (fragment.binding!!.progressIndicator as CircularProgressIndicator).visibility = View.GONE
+                        (fragment.binding!!.viewPager as ViewPager2).visibility = View.VISIBLE
+                        (fragment.binding!!.tabLayout as TabLayout).visibility = View.VISIBLE
+                        (fragment.binding!!.errorLayout as LayoutErrorBinding).container.visibility = View.GONE
+                    }
+                    2 -> {
+                        (fragment.binding!!.progressIndicator as CircularProgressIndicator).visibility = View.GONE
+                        (fragment.binding!!.viewPager as ViewPager2).visibility = View.GONE
+                        (fragment.binding!!.tabLayout as TabLayout).visibility = View.GONE
+                        (fragment.binding!!.errorLayout as LayoutErrorBinding).container.visibility = View.VISIBLE
+                    }
+                    else -> Branches.noMatch()
+                }
+            }
+            // Branches 4, 6, 8 and 9 and the else branch forward the raw value unchanged. Any id
+            // outside 0..9 lands in else and needs an EventCallback.
+            4 -> (thiz as ChangeCallback).invoke(valueParameter)
+            5 -> {
+                val state = valueParameter as RenreNiaUiState
+                val activity = thiz as RenreNiaActivity
+                // Ordinal 0 hides the loading container and 1 shows it. Any other ordinal goes to
+                // Branches.noMatch().
+                when (state.ordinal) {
+                    0 -> (activity.binding.loadingLayout as LayoutLoadingBinding).container.visibility = View.GONE
+                    1 -> (activity.binding.loadingLayout as LayoutLoadingBinding).container.visibility = View.VISIBLE
+                    else -> Branches.noMatch()
+                }
+            }
+            6 -> (thiz as ActivityAction).invoke(valueParameter)
+            // The value must be a Number. It is truncated to Int before it is passed on.
+            7 -> (thiz as AdFreeStatusView).setAdFreeMinutesLeft((valueParameter as Number).toInt())
+            8 -> (thiz as ValueCallback).invoke(valueParameter)
+            9 -> (thiz as UpdateCallback).invoke(valueParameter)
+            else -> (thiz as EventCallback).invoke(valueParameter)
+        }
+    }
+
+    /**
+     * Every id compares the same way: two adapters are equal when their functionDelegate values
+     * are equal. Adapters built for the same receiver and id therefore match each other.
+     */
+    override fun equals(other: Any?) = when (functionId) {
+        0 -> {
+            other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+        }
+        1 -> {
+            other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+        }
+        2 -> {
+            other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+        }
+        3 -> {
+            other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+        }
+        4 -> {
+            other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+        }
+        5 -> {
+            other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+        }
+        6 -> {
+            other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+        }
+        7 -> {
+            other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+        }
+        8 -> {
+            other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+        }
+        9 -> {
+            other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+        }
+        else -> {
+            other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+        }
+    }
+
+    /**
+     * The hash comes from the same delegate as equals, which keeps the two consistent.
+     */
+    override fun hashCode(): Int = functionDelegate.hashCode()
+
+    /**
+     * For member targets, a new FunctionReferenceImpl is built on each call. Its equality compares
+     * receiver, owner, name, signature and flags. Callback targets return thiz itself and rely on
+     * its own equals.
+     */
+    override val functionDelegate: Function<*>
+        get() = when (functionId) {
+            0 -> {
+                // Arity 1 and the JVM descriptor take part in equality. Changing either string
+                // makes the adapter unequal to the ones already registered.
+                FunctionReferenceImpl(1, thiz as PremiumStatusViewModel, PremiumStatusViewModel::class.java,
+                    "onPremiumStatusChanged", "onPremiumStatusChanged(Z)V", 0)
+            }
+            1 -> {
+                FunctionReferenceImpl(1, thiz as SalesListFragment, SalesListFragment::class.java,
+                    "showToastText", "showToastText(Ljava/lang/String;)V", 0)
+            }
+            2 -> {
+                FunctionReferenceImpl(1, thiz as AppListViewModel, AppListViewModel::class.java,
+                    "onPremiumStatusChanged", "onPremiumStatusChanged(Z)V", 0)
+            }
+            3 -> {
+                FunctionReferenceImpl(1, thiz as ChartsFragment, ChartsFragment::class.java, "renderUiState",
+                    "renderUiState(Lnet/torlatra/appsales/ui/main/charts/ChartsViewModel\$UiState;)V", 0)
+            }
+            4 -> {
+                thiz as ChangeCallback
+            }
+            5 -> {
+                FunctionReferenceImpl(1, thiz as RenreNiaActivity, RenreNiaActivity::class.java,
+                    "renderUiState",
+                    "renderUiState(Lnet/torlatra/appsales/ui/dismissed/RenreNiaViewModel\$UiState;)V", 0)
+            }
+            6 -> {
+                thiz as ActivityAction
+            }
+            7 -> {
+                FunctionReferenceImpl(1, thiz as AdFreeStatusView, AdFreeStatusView::class.java,
+                    "setAdFreeMinutesLeft", "setAdFreeMinutesLeft(I)V", 0)
+            }
+            8 -> {
+                thiz as ValueCallback
+            }
+            9 -> {
+                thiz as UpdateCallback
+            }
+            else -> {
+                thiz as EventCallback
+            }
+        }
+
+}

@@ -1,0 +1,29 @@
+package unnamed
+
+import net.torlatra.appsales.ui.dismissed.RenreNiaActivity
+
+/**
+ * Kind 0 opens the details sheet, 1 the full details, and any other kind submits a list.
+ */
+class RenreNiaCallback(val receiver: RenreNiaActivity, val kind: Int) : Function1<Any, Any?> {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(value: Any): Any? {
+        when (kind) {
+            0 -> {
+                val entity = value as DismissedAppEntity
+                receiver.openAppDetailsSheet(entity.app, "dismissed")
+            }
+            1 -> {
+                val entity = value as DismissedAppEntity
+                receiver.openAppDetails(entity.app, "dismissed", null)
+            }
+            else -> {
+                val list = value as ArrayList<DismissedAppEntity>
+                // A fresh copy is submitted because ListAdapter skips diffing when handed the same
+                // list instance.
+                receiver.listAdapter.submitList(ArrayList(list))
+            }
+        }
+        return Unit
+    }
+}

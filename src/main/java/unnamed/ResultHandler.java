@@ -1,0 +1,140 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import net.torlatra.appsales.R;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Action 0 and 3 log first clicks on category and hot-sale notifications, 1 and 4 log a cache-load
+ * error, 2 puts highlights into an error state, and any other value handles a premium status.
+ */
+public final class ResultHandler implements Function1 {
+    public final int action;
+
+    public final HighlightsViewModel owner;
+
+    public ResultHandler(HighlightsViewModel highlightsViewModel, int i) {
+        this.action = i;
+        this.owner = highlightsViewModel;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int i = 0;
+        switch (this.action) {
+            case 0: {
+                List list = (List) obj;
+                HashSet hashSet = new HashSet();
+                AppSalesRepository appSalesRepository = this.owner.repository;
+                // Ids already reported; only ids missing from this set produce a click event.
+                HashSet trackedNotificationIds = appSalesRepository.getTrackedNotificationIds(3);
+                Iterator it = list.iterator();
+                while (it.hasNext()) {
+                    int nextIndex = i + 1;
+                    CategorySaleNotificationEntity categoryNotification = (CategorySaleNotificationEntity) it.next();
+                    long id = categoryNotification.id;
+                    if (!trackedNotificationIds.contains(id)) {
+                        FirebaseAnalytics firebaseAnalytics = this.owner.analytics;
+                        long activeSaleId = categoryNotification.activeSaleId;
+                        int categoryId = categoryNotification.categoryId;
+                        Bundle bundle = CommonUtils2.newParametersBuilder(firebaseAnalytics).bundle;
+                        // The notification id itself is logged under the key sale_country_id.
+                        bundle.putLong("sale_country_id", id);
+                        bundle.putLong("sale_id", activeSaleId);
+                        bundle.putLong("category_id", categoryId);
+                        firebaseAnalytics.a(bundle, "category_sale_notification_click");
+                        hashSet.add(Long.valueOf(id));
+                    }
+                    // at most 16 notifications are checked
+                    if (i >= 15) {
+                        break;
+                    }
+                    i = nextIndex;
+                }
+                // The saved set holds only the ids reported in this pass.
+                appSalesRepository.setTrackedNotificationIds(3, hashSet);
+                return Unit.INSTANCE;
+            }
+            case 3: {
+                List list = (List) obj;
+                HashSet hashSet = new HashSet();
+                AppSalesRepository appSalesRepository = this.owner.repository;
+                // Key 1 here, while category notifications use key 3, so the two tracked sets stay
+                // apart.
+                HashSet trackedNotificationIds = appSalesRepository.getTrackedNotificationIds(1);
+                Iterator it = list.iterator();
+                while (it.hasNext()) {
+                    int nextIndex = i + 1;
+                    HotSaleNotificationEntity hotNotification = (HotSaleNotificationEntity) it.next();
+                    long id2 = hotNotification.id;
+                    if (!trackedNotificationIds.contains(id2)) {
+                        FirebaseAnalytics firebaseAnalytics2 = this.owner.analytics;
+                        long activeSaleId2 = hotNotification.activeSaleId;
+                        Bundle bundle2 = CommonUtils2.newParametersBuilder(firebaseAnalytics2).bundle;
+                        bundle2.putLong("sale_country_id", id2);
+                        bundle2.putLong("sale_id", activeSaleId2);
+                        firebaseAnalytics2.a(bundle2, "hot_sale_notification_click");
+                        hashSet.add(Long.valueOf(id2));
+                    }
+                    // at most 16 notifications are checked
+                    if (i >= 15) {
+                        break;
+                    }
+                    i = nextIndex;
+                }
+                appSalesRepository.setTrackedNotificationIds(1, hashSet);
+                return Unit.INSTANCE;
+            }
+            // Both codes log the same error under the name loadNotificationsFromCacheCall.
+            case 1:
+            case 4: {
+                Throwable th = (Throwable) obj;
+                HighlightsViewModel highlightsViewModel3 = this.owner;
+                Log.e(ContextUtils.getTag(highlightsViewModel3), "Error: " + th.getMessage());
+                AnalyticsLogger.logAppError(highlightsViewModel3.analytics, "loadNotificationsFromCacheCall", th.getMessage());
+                return Unit.INSTANCE;
+            }
+            case 2: {
+                Throwable th2 = (Throwable) obj;
+                HighlightsViewModel highlightsViewModel4 = this.owner;
+                // Error state: flag set, loading cleared, pageCursor -1, an empty highlight list
+                // and LoadState.ERROR.
+                highlightsViewModel4.errorOccurred = true;
+                highlightsViewModel4.loading = false;
+                highlightsViewModel4.pageCursor = -1L;
+                highlightsViewModel4.highlights.setValue(new ArrayList());
+                highlightsViewModel4.loadState.setValue(LoadState.ERROR);
+                AnalyticsLogger.logAppError(highlightsViewModel4.analytics, "loadHighlights", th2.getMessage());
+                return Unit.INSTANCE;
+            }
+            default: {
+                FirebaseAnalytics firebaseAnalytics3 = this.owner.analytics;
+                PremiumStatus getPremiumStatusResult = (PremiumStatus) obj;
+                // Only a non-premium result shows the subscription-expired message.
+                if (!getPremiumStatusResult.isPremiumUser) {
+                    HighlightsViewModel highlightsViewModel5 = this.owner;
+                    highlightsViewModel5.showMessage(R.string.iap_subscription_expired);
+                    if (firebaseAnalytics3 != null) {
+                        firebaseAnalytics3.a(null, "premium_expired");
+                    }
+                }
+                boolean isPremiumUser = getPremiumStatusResult.isPremiumUser;
+                // The flag is passed as the text "true" or "false" under the name premium_user.
+                String valueOf = String.valueOf(isPremiumUser);
+                firebaseAnalytics3.a.l(null, "premium_user", valueOf, false);
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.util.Set;
+
+public interface SetProvider
+{
+	/**
+	 * Returns a raw Set, so this interface does not fix the element type.
+	 */
+	Set getItems();
+}

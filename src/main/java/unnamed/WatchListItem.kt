@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * watchlistApp may be null; it is paired with an Int type.
+ */
+data class WatchListItem(val type: Int, val watchlistApp: WatchListApp?)
