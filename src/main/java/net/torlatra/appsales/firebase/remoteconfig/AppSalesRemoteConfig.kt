@@ -10,19 +10,19 @@ object AppSalesRemoteConfig {
      */
     fun getConsentProviderType(firebaseRemoteConfig: FirebaseRemoteConfig) =
         ConsentProviderType.getByRemoteConfigIntValue(
-            firebaseRemoteConfig.d("consent_provider").toInt(),
+            firebaseRemoteConfig.getLong("consent_provider").toInt(),
             ConsentProviderType.USER_MESSAGING_PLATFORM
         )
 
     fun getRewardedAdsConfigType(firebaseRemoteConfig: FirebaseRemoteConfig) =
         RewardedAdsConfigType.getByRemoteConfigIntValue(
-            firebaseRemoteConfig.d("ad_config_rewarded").toInt(),
+            firebaseRemoteConfig.getLong("ad_config_rewarded").toInt(),
             RewardedAdsConfigType.ENABLED
         )
 
     fun getNativeAdsConfigType(firebaseRemoteConfig: FirebaseRemoteConfig) =
         NativeAdsConfigType.getByRemoteConfigIntValue(
-            firebaseRemoteConfig.d("ad_config_native").toInt(),
+            firebaseRemoteConfig.getLong("ad_config_native").toInt(),
             NativeAdsConfigType.ENABLED
         )
 }
