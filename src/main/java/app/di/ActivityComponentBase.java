@@ -2,21 +2,24 @@ package app.di;
 
 import callbacks.ActivityCallbacks;
 import dismissed.DismissedAppsActivityInjector;
-import generated.GeneratedComponentMarker;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 import handlers.ActivityHandler;
 import main.MainActivityInjector;
 import search.SearchInjector;
 import settings.SettingsInjector;
-import viewmodel.ViewModelFactories;
 
 /**
  * Gathers every activity injector interface so that one component object can inject all
  * activities. ActivityComponentImpl supplies the bodies.
  */
 public abstract class ActivityComponentBase implements ActivityCallbacks,
-    dagger.hilt.android.internal.managers.f_2.a_2,
-    ViewModelFactories.ActivityEntryPoint,
-    GeneratedComponentMarker,
+    FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+    DefaultViewModelFactories.ActivityEntryPoint,
+    ActivityComponent,
+    GeneratedComponent,
     DismissedAppsActivityInjector,
     SettingsInjector,
     SearchInjector,

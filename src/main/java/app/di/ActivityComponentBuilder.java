@@ -1,9 +1,12 @@
 package app.di;
 
+import android.app.Activity;
+import dagger.hilt.android.components.ActivityComponent;
+
 /**
  * Holds the singleton and retained components handed over by ActivityRetainedComponentImpl.b().
  */
-public final class ActivityComponentBuilder {
+public final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
 
     public final AppComponent singletonComponent;
 
@@ -15,6 +18,16 @@ public final class ActivityComponentBuilder {
     ) {
         this.singletonComponent = singletonComponent;
         this.activityRetainedComponent = activityRetainedComponent;
+    }
+
+    @Override
+    public ActivityComponentBuilder activity(final Activity activity) {
+        return this;
+    }
+
+    @Override
+    public ActivityComponent build() {
+        return new ActivityComponentImpl(singletonComponent, activityRetainedComponent);
     }
 
 }

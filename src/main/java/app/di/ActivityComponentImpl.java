@@ -3,15 +3,17 @@ package app.di;
 import androidx.annotation.NonNull;
 
 import com.google.common.collect.ImmutableSet;
+import com.google.common.collect.Maps;
 
-import context.ContextFactory;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.internal.LazyClassKeyMap;
 import net.torlatra.appsales.firebase.fcm.RedirectActivity;
 import net.torlatra.appsales.ui.detail.AppDetailOverlayActivity;
 import net.torlatra.appsales.ui.dismissed.RenreNiaActivity;
 import net.torlatra.appsales.ui.main.MainActivity;
 import net.torlatra.appsales.ui.search.SearchActivity;
 import net.torlatra.appsales.ui.settings.SettingsActivity;
-import viewmodel.ViewModelFactories;
 
 /**
  * Every injected field is read from the singleton component's providers. This class keeps no
@@ -81,7 +83,7 @@ public final class ActivityComponentImpl extends ActivityComponentBase {
 
     @Override
     @NonNull
-    public ViewModelComponentBuilder h() {
+    public ViewModelComponentBuilder fragmentComponentBuilder() {
         // Each call returns a new builder tied to this activity component and its retained parent.
         return new ViewModelComponentBuilder(singletonComponent, activityRetainedComponent,
             self);
@@ -90,13 +92,11 @@ public final class ActivityComponentImpl extends ActivityComponentBase {
     // the set holds the class names of every view model the factory can create
     @Override
     @NonNull
-    public ViewModelFactories.ViewModelFactoryBuilder viewModelFactory() {
-        // Each call builds a new factory builder and provides a fresh context. The names must stay
-        // in step with the keys of ViewModelMapImpl.viewModelMap(). The leading 11 equals the
-        // number of names, so both change together.
-        return new ViewModelFactories.ViewModelFactoryBuilder(
-            ContextFactory.provide(singletonComponent.contextModule),
-            ImmutableSet.t(11, new Object[] { "net.torlatra.appsales.ui.main.sales.activesales.ActiveSalesViewModel", "net.torlatra.appsales.ui.detail.AppDetailViewModel", "net.torlatra.appsales.ui.main.charts.ChartsViewModel", "net.torlatra.appsales.ui.dismissed.RenreNiaViewModel", "net.torlatra.appsales.ui.main.filter.FilterDialogViewModel", "net.torlatra.appsales.ui.main.sales.highlights.HighLightsViewModel", "net.torlatra.appsales.ui.main.MainViewModel", "net.torlatra.appsales.ui.main.sales.nowfree.NowFreeSalesViewModel", "net.torlatra.appsales.ui.search.SearchViewModel", "net.torlatra.appsales.ui.settings.SettingsViewModel", "net.torlatra.appsales.ui.main.watchlist.WatchListViewModel" }),
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        // Each call builds a new factory builder. The names must stay
+        // in step with the keys of ViewModelMapImpl.getHiltViewModelMap().
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
+            LazyClassKeyMap.of(Maps.asMap(ImmutableSet.copyOf(new String[] { "net.torlatra.appsales.ui.main.sales.activesales.ActiveSalesViewModel", "net.torlatra.appsales.ui.detail.AppDetailViewModel", "net.torlatra.appsales.ui.main.charts.ChartsViewModel", "net.torlatra.appsales.ui.dismissed.RenreNiaViewModel", "net.torlatra.appsales.ui.main.filter.FilterDialogViewModel", "net.torlatra.appsales.ui.main.sales.highlights.HighLightsViewModel", "net.torlatra.appsales.ui.main.MainViewModel", "net.torlatra.appsales.ui.main.sales.nowfree.NowFreeSalesViewModel", "net.torlatra.appsales.ui.search.SearchViewModel", "net.torlatra.appsales.ui.settings.SettingsViewModel", "net.torlatra.appsales.ui.main.watchlist.WatchListViewModel" }), name -> Boolean.TRUE)),
             new ViewModelFactoryProvider(singletonComponent, activityRetainedComponent)
         );
     }

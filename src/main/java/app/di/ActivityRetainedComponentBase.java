@@ -1,15 +1,17 @@
 package app.di;
 
-import generated.GeneratedComponentMarker;
-import retained.ActivityRetainedEntryPoint;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * ActivityRetainedComponentImpl implements the retained-scope methods declared through these
  * interfaces.
  */
 public abstract class ActivityRetainedComponentBase
-    implements dagger.hilt.android.internal.managers.a_2.a_3,
-    dagger.hilt.android.internal.managers.c_2.c_3,
-    ActivityRetainedEntryPoint,
-    GeneratedComponentMarker {
+    implements ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+    ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint,
+    ActivityRetainedComponent,
+    GeneratedComponent {
 }

@@ -2,9 +2,10 @@ package app.di;
 
 import androidx.annotation.NonNull;
 
-import caching.ProviderCache;
-import inject.Provider;
-import lifecycle.RetainedLifecycle;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
 
 public final class ActivityRetainedComponentImpl extends ActivityRetainedComponentBase {
 
@@ -19,22 +20,22 @@ public final class ActivityRetainedComponentImpl extends ActivityRetainedCompone
         // The factory builds a new object on every get(). Whether a() returns the same one each
         // time rests on ProviderCache.wrap.
         this.componentManagerFactoryProvider
-            = ProviderCache.wrap(new ActivityRetainedComponentImpl.ComponentManagerFactory<>());
+            = DoubleCheck.provider(new ActivityRetainedComponentImpl.ComponentManagerFactory<>());
     }
 
     @Override
     @NonNull
-    public ActivityComponentBuilder b() {
+    public ActivityComponentBuilder activityComponentBuilder() {
         // Passes itself so that activity components built from here share this retained component.
         return new ActivityComponentBuilder(singletonComponent, self);
     }
 
     @Override
     @NonNull
-    public RetainedLifecycle a() {
-        // The object the factory makes must implement RetainedLifecycle, or this cast throws
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+        // The object the factory makes must implement ActivityRetainedLifecycle, or this cast throws
         // ClassCastException.
-        return (RetainedLifecycle) componentManagerFactoryProvider.get();
+        return (ActivityRetainedLifecycle) componentManagerFactoryProvider.get();
     }
 
     public static final class ComponentManagerFactory<T>
@@ -44,7 +45,7 @@ public final class ActivityRetainedComponentImpl extends ActivityRetainedCompone
         @Override
         @SuppressWarnings("unchecked")
         public T get() {
-            return (T) new dagger.hilt.android.internal.managers.c_2.d();
+            return (T) new RetainedLifecycleImpl();
         }
     }
 }

@@ -74,12 +74,12 @@ class AppComponent(
         receiver.firebaseAnalytics = analytics.get()
     }
 
-    public override fun getFlags(): Set<Boolean> {
+    public override fun getDisableFragmentGetContextFix(): Set<Boolean> {
         // No flags are contributed, so callers always receive an empty set.
         return ImmutableSet.of()
     }
 
-    public override fun subcomponentBuilder(): ApplicationContextHolder {
+    public override fun retainedComponentBuilder(): ApplicationContextHolder {
         // The builder is tied to this component, so subcomponents draw on its bindings.
         return ApplicationContextHolder(selfComponent)
     }

@@ -3,21 +3,30 @@ package app.di;
 import androidx.annotation.CallSuper;
 import androidx.multidex.MultiDexApplication;
 
-import generated.GeneratedComponentOwner;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
+import util.text.HtmlFormatter;
+import util.trace.TraceUtils;
 import net.torlatra.appsales.AppSalesApplication;
 
 public abstract class AppSalesApplicationBase extends MultiDexApplication
-    implements GeneratedComponentOwner {
+    implements GeneratedComponentManager<Object> {
 
-    public final dagger.hilt.android.internal.managers.d componentManager = new dagger.hilt.android.internal.managers.d(
-        new dagger.hilt.android.internal.managers.e_2() {
+    public final ApplicationComponentManager componentManager = new ApplicationComponentManager(
+        new ComponentSupplier() {
+            @Override
+            public Object get() {
+                return new AppComponent(new HtmlFormatter(), new ApplicationContextModule(AppSalesApplicationBase.this), new TraceUtils());
+            }
         });
 
     public boolean injected = false;
 
     @Override
     public final Object generatedComponent() {
-        return componentManager.a();
+        return componentManager.generatedComponent();
     }
 
     @Override

@@ -2,10 +2,11 @@ package app.di;
 
 import activesales.ActiveSalesInjector;
 import app.charts.ChartsFragmentInjector;
-import generated.GeneratedComponentMarker;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponent;
 import highlights.HighlightsInjector;
 import nowfree.NowFreeSalesInjector;
-import viewmodel.ViewModelFactories;
 import watchlist.WatchListInjector;
 import whatsnew.WhatsNewInjector;
 
@@ -13,8 +14,9 @@ import whatsnew.WhatsNewInjector;
  * Gathers the fragment injectors. FragmentComponentImpl implements them and reuses the activity's
  * view model factory.
  */
-public abstract class FragmentComponentBase implements ViewModelFactories.ViewModelEntryPoint,
-    GeneratedComponentMarker,
+public abstract class FragmentComponentBase implements DefaultViewModelFactories.FragmentEntryPoint,
+    FragmentComponent,
+    GeneratedComponent,
     WatchListInjector,
     HighlightsInjector,
     ChartsFragmentInjector,

@@ -7,7 +7,7 @@ import net.torlatra.appsales.ui.main.sales.activesales.ActiveSalesFragment;
 import net.torlatra.appsales.ui.main.sales.highlights.HighlightsFragment;
 import net.torlatra.appsales.ui.main.sales.nowfree.NowFreeSalesFragment;
 import net.torlatra.appsales.ui.main.watchlist.WatchListFragment;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import whatsnew.WhatsNewDialog;
 
 /**
@@ -62,10 +62,10 @@ public final class FragmentComponentImpl extends FragmentComponentBase {
 
     @NonNull
     @Override
-    public ViewModelFactories.ViewModelFactoryBuilder viewModelFactory() {
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
         // Delegating keeps a single definition of the factory for activities and fragments, though
         // each call still builds a new one.
-        return activityComponentImpl.viewModelFactory();
+        return activityComponentImpl.getHiltInternalFactoryFactory();
     }
 
 }

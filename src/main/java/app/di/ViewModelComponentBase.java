@@ -1,15 +1,16 @@
 package app.di;
 
 import callbacks.ViewModelCallbacks;
-import generated.GeneratedComponentMarker;
-import singleton.SingletonEntryPoints;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Also implements ApplicationInjector, which the application casts its generated component to.
  */
-public abstract class ViewModelComponentBase implements dagger.hilt.android.internal.managers.c_2.a_2,
-    SingletonEntryPoints.EntryPoint,
-    GeneratedComponentMarker,
+public abstract class ViewModelComponentBase implements ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+    FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+    GeneratedComponent,
     ViewModelCallbacks,
     ApplicationInjector {
 }

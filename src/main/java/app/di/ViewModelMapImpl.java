@@ -4,8 +4,11 @@ import androidx.annotation.NonNull;
 
 import com.google.common.collect.ImmutableMap;
 
-import context.ContextFactory;
-import inject.Provider;
+import androidx.lifecycle.ViewModel;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.internal.LazyClassKeyMap;
+import java.util.Map;
+import javax.inject.Provider;
 import net.torlatra.appsales.ui.detail.AppDetailViewModel;
 import net.torlatra.appsales.ui.dismissed.RenreNiaViewModel;
 import net.torlatra.appsales.ui.main.MainViewModel;
@@ -67,10 +70,11 @@ public final class ViewModelMapImpl extends ServiceComponentBase {
 
     @NonNull
     @Override
-    public ImmutableMap viewModelMap() {
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
         // A new map is built on each call, but its values are the same provider fields. Keys are
         // fully qualified names, so moving or renaming a view model class breaks its lookup.
-        return ImmutableMap.builder()
+        return LazyClassKeyMap.of((Map) ImmutableMap.builder()
             .put("net.torlatra.appsales.ui.main.sales.activesales.ActiveSalesViewModel", activeSalesViewModelProvider)
             .put("net.torlatra.appsales.ui.detail.AppDetailViewModel", appDetailViewModelProvider)
             .put("net.torlatra.appsales.ui.main.charts.ChartsViewModel", chartsViewModelProvider)
@@ -82,7 +86,13 @@ public final class ViewModelMapImpl extends ServiceComponentBase {
             .put("net.torlatra.appsales.ui.search.SearchViewModel", searchViewModelProvider)
             .put("net.torlatra.appsales.ui.settings.SettingsViewModel", settingsViewModelProvider)
             .put("net.torlatra.appsales.ui.main.watchlist.WatchListViewModel", watchListViewModelProvider)
-            .a();
+            .buildOrThrow());
+    }
+
+    @NonNull
+    @Override
+    public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+        return ImmutableMap.of();
     }
 
     // creates the view model registered under the given index
@@ -110,30 +120,30 @@ public final class ViewModelMapImpl extends ServiceComponentBase {
                     // The casts are unchecked: if a caller's T differs from the view model for
                     // this id, the ClassCastException appears where the result is used.
                     return (T) new ActiveSalesViewModel(
-                            ContextFactory.provide(singletonComponent.contextModule),
+                            ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.contextModule),
                             singletonComponent.apiService.get(),
                             singletonComponent.analyticsHelper.get(),
                             singletonComponent.analytics.get(),
                             singletonComponent.remoteConfig.get());
                 }
                 case 1: {
-                    return (T) new AppDetailViewModel(ContextFactory.provide(singletonComponent.contextModule),
+                    return (T) new AppDetailViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.contextModule),
                             singletonComponent.apiService.get(),
                             singletonComponent.analytics.get());
                 }
                 case 2: {
-                    return (T) new ChartsViewModel(ContextFactory.provide(singletonComponent.contextModule),
+                    return (T) new ChartsViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.contextModule),
                             singletonComponent.apiService.get(),
                             singletonComponent.analytics.get());
                 }
                 case 3: {
-                    return (T) new RenreNiaViewModel(ContextFactory.provide(singletonComponent.contextModule),
+                    return (T) new RenreNiaViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.contextModule),
                             singletonComponent.apiService.get(),
                             singletonComponent.analytics.get());
                 }
                 case 4: {
                     return (T) new FilterDialogViewModel(
-                            ContextFactory.provide(singletonComponent.contextModule),
+                            ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.contextModule),
                             singletonComponent.apiService.get(),
                             singletonComponent.analytics.get());
                 }
@@ -142,39 +152,39 @@ public final class ViewModelMapImpl extends ServiceComponentBase {
                     // analytics helper and remote config. The others take only context, API
                     // service and analytics.
                     return (T) new HighLightsViewModel(
-                            ContextFactory.provide(singletonComponent.contextModule),
+                            ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.contextModule),
                             singletonComponent.apiService.get(),
                             singletonComponent.analyticsHelper.get(),
                             singletonComponent.analytics.get(),
                             singletonComponent.remoteConfig.get());
                 }
                 case 6: {
-                    return (T) new MainViewModel(ContextFactory.provide(singletonComponent.contextModule),
+                    return (T) new MainViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.contextModule),
                             singletonComponent.apiService.get(),
                             singletonComponent.analytics.get());
                 }
                 case 7: {
                     return (T) new NowFreeSalesViewModel(
-                            ContextFactory.provide(singletonComponent.contextModule),
+                            ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.contextModule),
                             singletonComponent.apiService.get(),
                             singletonComponent.analyticsHelper.get(),
                             singletonComponent.analytics.get(),
                             singletonComponent.remoteConfig.get());
                 }
                 case 8: {
-                    return (T) new SearchViewModel(ContextFactory.provide(singletonComponent.contextModule),
+                    return (T) new SearchViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.contextModule),
                             singletonComponent.apiService.get(),
                             singletonComponent.analyticsHelper.get(),
                             singletonComponent.analytics.get(),
                             singletonComponent.remoteConfig.get());
                 }
                 case 9: {
-                    return (T) new SettingsViewModel(ContextFactory.provide(singletonComponent.contextModule),
+                    return (T) new SettingsViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.contextModule),
                             singletonComponent.apiService.get(),
                             singletonComponent.analytics.get());
                 }
                 case 10: {
-                    return (T) new WatchListViewModel(ContextFactory.provide(singletonComponent.contextModule),
+                    return (T) new WatchListViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.contextModule),
                             singletonComponent.apiService.get(),
                             singletonComponent.analytics.get());
                 }

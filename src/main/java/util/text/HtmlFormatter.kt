@@ -28,3 +28,8 @@ fun getFormattedText(context: Context, resId: Int, vararg formatArgs: Any?): Spa
     }
     return retVal
 }
+
+/**
+ * The module instance that the singleton component is built with; it provides nothing itself.
+ */
+class HtmlFormatter

@@ -1,0 +1,40 @@
+// Stand-in for Google's User Messaging Platform consent SDK (not served here): only the members this app
+// calls. It keeps the consent state in memory, needs no consent form and lets ads be requested after an update.
+package com.google.android.ump;
+
+import android.app.Activity;
+
+public interface ConsentInformation {
+    void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
+            OnConsentInfoUpdateSuccessListener onSuccess, OnConsentInfoUpdateFailureListener onFailure);
+
+    boolean canRequestAds();
+
+    int getConsentStatus();
+
+    PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus();
+
+    boolean isConsentFormAvailable();
+
+    void reset();
+
+    final class ConsentStatus {
+        public static final int UNKNOWN = 0;
+        public static final int NOT_REQUIRED = 1;
+        public static final int REQUIRED = 2;
+        public static final int OBTAINED = 3;
+
+        private ConsentStatus() {
+        }
+    }
+
+    enum PrivacyOptionsRequirementStatus { UNKNOWN, NOT_REQUIRED, REQUIRED }
+
+    interface OnConsentInfoUpdateSuccessListener {
+        void onConsentInfoUpdateSuccess();
+    }
+
+    interface OnConsentInfoUpdateFailureListener {
+        void onConsentInfoUpdateFailure(FormError error);
+    }
+}
