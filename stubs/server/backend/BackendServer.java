@@ -226,8 +226,8 @@ public final class BackendServer {
 
     private Reply route(Request req, String rawPath) {
         List<String> seg = req.segments;
-        if (rawPath.startsWith(API_ROOT) && seg.size() >= 4) {
-            return endpoint(seg.get(3), seg.subList(4, seg.size()), req);
+        if (rawPath.startsWith(API_ROOT) && seg.size() >= 5) {
+            return endpoint(seg.get(4), seg.subList(5, seg.size()), req);
         }
         if (seg.size() == 2 && seg.get(0).equals("icons") && seg.get(1).endsWith(".png")) {
             String pkg = seg.get(1).substring(0, seg.get(1).length() - 4);

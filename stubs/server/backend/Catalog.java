@@ -117,12 +117,12 @@ final class Catalog {
             this.step = step;
         }
 
-        /** Converts a USD price and rounds it up to the local price step, ending in .99 where cents exist. */
+        /** Converts a USD price and rounds it up to the local price step, ending in 9 where cents exist. */
         double convert(double usd) {
             if (usd <= 0) return 0.0;
             double local = usd * rate;
             if (step < 1) {
-                double v = Math.ceil(local) - 0.01;
+                double v = Math.ceil(Math.round(local * 1000) / 100.0) / 10.0 - 0.01;
                 return Math.round(v * 100) / 100.0;
             }
             return Math.ceil(local / step) * step;
