@@ -190,8 +190,11 @@ public final class BackendServer {
         req.method = ex.getRequestMethod();
         String rawPath = ex.getRequestURI().getRawPath();
         req.segments = new ArrayList<>();
-        for (String s : rawPath.split("/")) {
-            if (!s.isEmpty()) req.segments.add(decodePath(s));
+        // Empty segments are kept (an empty session id must not shift the later arguments).
+        String[] parts = rawPath.split("/", -1);
+        for (int i = 1; i < parts.length; i++) {
+            if (i == parts.length - 1 && parts[i].isEmpty()) break;
+            req.segments.add(decodePath(parts[i]));
         }
         parseForm(ex.getRequestURI().getRawQuery(), req.params);
         InputStream in = ex.getRequestBody();
