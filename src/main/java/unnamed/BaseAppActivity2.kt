@@ -89,12 +89,12 @@ abstract class BaseAppActivity2 : AppCompatActivity() {
                 // When consentInformation.a() already returns true, ads are initialized at once
                 // instead of waiting for the listener.
                 if (consentInformation.a()) {
-                    (application as AppSalesApplication).initializeAds()
+                    (application as AppSalesApplication).initAds()
                 }
             }
             // With no consent provider, ads start without any consent step.
             ConsentProviderType.NONE -> {
-                (application as AppSalesApplication).initializeAds()
+                (application as AppSalesApplication).initAds()
             }
         }
     }

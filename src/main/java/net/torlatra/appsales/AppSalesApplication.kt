@@ -46,6 +46,11 @@ class AppSalesApplication : AppSalesApplicationBase() {
      */
     private var adsInitialized = AtomicBoolean(false)
 
+    /**
+     * Set by AppInitListener once the ads SDK reports its initialization complete.
+     */
+    var initializeComplete = false
+
     override fun onCreate() {
         super.onCreate()
         // 0 means light and 1 means dark. Any other value, including an unexpected resource
