@@ -1,24 +1,29 @@
 package app.repo
 
-import o2.v_2
-import q6.b0_2
-import z5.x_2
+import android.content.Context
+import com.squareup.moshi.Moshi
+import net.torlatra.appsales.R
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 class ApiServiceHolder(
-    httpClient: t2.a_2<x_2>
+    context: Context,
+    httpClient: dagger.Lazy<OkHttpClient>
 ) {
 
     /**
      * Built once, when the holder is constructed.
      */
-    val service: AppSalesApi = b0_2.b_2()
+    val service: AppSalesApi = Retrofit.Builder()
         .apply {
-            a("https://api-backend.example/_ah/api/")
-            e.add(r6.g_2())
-            d.add(s6.a_2(v_2(v_2.a_2())))
-            b = HttpClientFactory(httpClient)
+            baseUrl(context.getString(R.string.config_backend_url) + "_ah/api/")
+            addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().build()))
+            callFactory(HttpClientFactory(httpClient))
         }
-        .b()
-        .b(AppSalesApi::class.java)
+        .build()
+        .create(AppSalesApi::class.java)
 
 }

@@ -1,19 +1,18 @@
 package app.repo
 
-import z5.a0_2
-import z5.e_2
-import z5.x_2
-import z5.z_2
+import okhttp3.Call
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 class HttpClientFactory(
-    private val httpClient: t2.a_2<x_2>
+    private val httpClient: dagger.Lazy<OkHttpClient>
 
-) : e_2.a_2 {
+) : Call.Factory {
 
-    override fun a(request: a0_2): z_2 {
+    override fun newCall(request: Request): Call {
         // The client is fetched from the provider on every call rather than captured at
         // construction.
         val client = httpClient.get()
-        return z_2.c(client, request, false)
+        return client.newCall(request)
     }
 }

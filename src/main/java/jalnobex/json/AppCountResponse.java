@@ -21,31 +21,27 @@ public final class AppCountResponse extends GenericJson {
     @Key
     private Boolean success;
 
-    @Override
-    public final GenericData a_6() {
-        return (AppCountResponse) super.d_4();
+        public final GenericData a_6() {
+        return (AppCountResponse) super.clone();
+    }
+
+        public final void c(Object field, String name) {
+        super.set(name, field);
     }
 
     @Override
-    public final void c(Object field, String name) {
-        super.e(field, name);
+    public final AppCountResponse clone() {
+        return (AppCountResponse) super.clone();
     }
 
-    @Override
-    public final Object clone() {
-        return (AppCountResponse) super.d_4();
-    }
-
-    @Override
-    public final GenericJson d_4() {
-        // The cast assumes super.d_4() returns this class; anything else throws
+        public final GenericJson d_4() {
+        // The cast assumes super.clone() returns this class; anything else throws
         // ClassCastException.
-        return (AppCountResponse) super.d_4();
+        return (AppCountResponse) super.clone();
     }
 
-    @Override
-    public final GenericJson e(Object field, String name) {
-        super.e(field, name);
+        public final GenericJson e(Object field, String name) {
+        super.set(name, field);
         return this;
     }
 

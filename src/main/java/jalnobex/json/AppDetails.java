@@ -48,34 +48,30 @@ public final class AppDetails extends GenericJson {
 
     static {
         // reference the list item model class
-        Data.h(PricePoint.class);
+        Data.nullOf(PricePoint.class);
     }
 
-    @Override
-    public final GenericData a_6() {
-        // The cast assumes super.d_4() returns an AppDetails; any other type throws
+        public final GenericData a_6() {
+        // The cast assumes super.clone() returns an AppDetails; any other type throws
         // ClassCastException.
-        return (AppDetails) super.d_4();
+        return (AppDetails) super.clone();
+    }
+
+        public final void c(Object field, String name) {
+        super.set(name, field);
     }
 
     @Override
-    public final void c(Object field, String name) {
-        super.e(field, name);
+    public final AppDetails clone() {
+        return (AppDetails) super.clone();
     }
 
-    @Override
-    public final Object clone() {
-        return (AppDetails) super.d_4();
+        public final GenericJson d_4() {
+        return (AppDetails) super.clone();
     }
 
-    @Override
-    public final GenericJson d_4() {
-        return (AppDetails) super.d_4();
-    }
-
-    @Override
-    public final GenericJson e(Object field, String name) {
-        super.e(field, name);
+        public final GenericJson e(Object field, String name) {
+        super.set(name, field);
         return this;
     }
 

@@ -28,29 +28,25 @@ public final class AppDetailsResponse extends GenericJson {
     @Key
     private Boolean watchedByClient;
 
-    @Override
-    public final GenericData a_6() {
-        return (AppDetailsResponse) super.d_4();
+        public final GenericData a_6() {
+        return (AppDetailsResponse) super.clone();
+    }
+
+        public final void c(Object field, String name) {
+        super.set(name, field);
     }
 
     @Override
-    public final void c(Object field, String name) {
-        super.e(field, name);
+    public final AppDetailsResponse clone() {
+        return (AppDetailsResponse) super.clone();
     }
 
-    @Override
-    public final Object clone() {
-        return (AppDetailsResponse) super.d_4();
+        public final GenericJson d_4() {
+        return (AppDetailsResponse) super.clone();
     }
 
-    @Override
-    public final GenericJson d_4() {
-        return (AppDetailsResponse) super.d_4();
-    }
-
-    @Override
-    public final GenericJson e(Object field, String name) {
-        super.e(field, name);
+        public final GenericJson e(Object field, String name) {
+        super.set(name, field);
         return this;
     }
 

@@ -29,35 +29,31 @@ public final class ChartsResponse extends GenericJson {
 
     static {
         // reference the list item model class, once per list field
-        Data.h(TrendingApp.class);
+        Data.nullOf(TrendingApp.class);
         // All three lists hold TrendingApp, so every call names the same class.
-        Data.h(TrendingApp.class);
-        Data.h(TrendingApp.class);
+        Data.nullOf(TrendingApp.class);
+        Data.nullOf(TrendingApp.class);
+    }
+
+        public final GenericData a_6() {
+        return (ChartsResponse) super.clone();
+    }
+
+        public final void c(Object field, String name) {
+        super.set(name, field);
     }
 
     @Override
-    public final GenericData a_6() {
-        return (ChartsResponse) super.d_4();
+    public final ChartsResponse clone() {
+        return (ChartsResponse) super.clone();
     }
 
-    @Override
-    public final void c(Object field, String name) {
-        super.e(field, name);
+        public final GenericJson d_4() {
+        return (ChartsResponse) super.clone();
     }
 
-    @Override
-    public final Object clone() {
-        return (ChartsResponse) super.d_4();
-    }
-
-    @Override
-    public final GenericJson d_4() {
-        return (ChartsResponse) super.d_4();
-    }
-
-    @Override
-    public final GenericJson e(Object field, String name) {
-        super.e(field, name);
+        public final GenericJson e(Object field, String name) {
+        super.set(name, field);
         return this;
     }
 

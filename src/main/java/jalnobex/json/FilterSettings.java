@@ -55,29 +55,25 @@ public final class FilterSettings extends GenericJson {
     @Key
     private Boolean wlPushEnabled;
 
-    @Override
-    public final GenericData a_6() {
-        return (FilterSettings) super.d_4();
+        public final GenericData a_6() {
+        return (FilterSettings) super.clone();
+    }
+
+        public final void c(Object field, String name) {
+        super.set(name, field);
     }
 
     @Override
-    public final void c(Object field, String name) {
-        super.e(field, name);
+    public final FilterSettings clone() {
+        return (FilterSettings) super.clone();
     }
 
-    @Override
-    public final Object clone() {
-        return (FilterSettings) super.d_4();
+        public final GenericJson d_4() {
+        return (FilterSettings) super.clone();
     }
 
-    @Override
-    public final GenericJson d_4() {
-        return (FilterSettings) super.d_4();
-    }
-
-    @Override
-    public final GenericJson e(Object field, String name) {
-        super.e(field, name);
+        public final GenericJson e(Object field, String name) {
+        super.set(name, field);
         return this;
     }
 

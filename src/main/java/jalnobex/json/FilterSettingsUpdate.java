@@ -55,29 +55,25 @@ public final class FilterSettingsUpdate extends GenericJson {
     @Key
     private Boolean wlPushEnabled;
 
-    @Override
-    public final GenericData a_6() {
-        return (FilterSettingsUpdate) super.d_4();
+        public final GenericData a_6() {
+        return (FilterSettingsUpdate) super.clone();
+    }
+
+        public final void c(Object field, String name) {
+        super.set(name, field);
     }
 
     @Override
-    public final void c(Object field, String name) {
-        super.e(field, name);
+    public final FilterSettingsUpdate clone() {
+        return (FilterSettingsUpdate) super.clone();
     }
 
-    @Override
-    public final Object clone() {
-        return (FilterSettingsUpdate) super.d_4();
+        public final GenericJson d_4() {
+        return (FilterSettingsUpdate) super.clone();
     }
 
-    @Override
-    public final GenericJson d_4() {
-        return (FilterSettingsUpdate) super.d_4();
-    }
-
-    @Override
-    public final GenericJson e(Object field, String name) {
-        super.e(field, name);
+        public final GenericJson e(Object field, String name) {
+        super.set(name, field);
         return this;
     }
 

@@ -18,29 +18,25 @@ public final class NewUserResponse extends GenericJson {
     @Key
     private Boolean success;
 
-    @Override
-    public final GenericData a_6() {
-        return (NewUserResponse) super.d_4();
+        public final GenericData a_6() {
+        return (NewUserResponse) super.clone();
+    }
+
+        public final void c(Object field, String name) {
+        super.set(name, field);
     }
 
     @Override
-    public final void c(Object field, String name) {
-        super.e(field, name);
+    public final NewUserResponse clone() {
+        return (NewUserResponse) super.clone();
     }
 
-    @Override
-    public final Object clone() {
-        return (NewUserResponse) super.d_4();
+        public final GenericJson d_4() {
+        return (NewUserResponse) super.clone();
     }
 
-    @Override
-    public final GenericJson d_4() {
-        return (NewUserResponse) super.d_4();
-    }
-
-    @Override
-    public final GenericJson e(Object field, String name) {
-        super.e(field, name);
+        public final GenericJson e(Object field, String name) {
+        super.set(name, field);
         // Returns this, so further calls on the result act on the same instance.
         return this;
     }

@@ -18,31 +18,27 @@ public final class PremiumStatusResponse extends GenericJson {
     @Key
     private Boolean success;
 
-    @Override
-    public final GenericData a_6() {
-        return (PremiumStatusResponse) super.d_4();
+        public final GenericData a_6() {
+        return (PremiumStatusResponse) super.clone();
+    }
+
+        public final void c(Object field, String name) {
+        super.set(name, field);
     }
 
     @Override
-    public final void c(Object field, String name) {
-        super.e(field, name);
+    public final PremiumStatusResponse clone() {
+        return (PremiumStatusResponse) super.clone();
     }
 
-    @Override
-    public final Object clone() {
-        return (PremiumStatusResponse) super.d_4();
-    }
-
-    @Override
-    public final GenericJson d_4() {
-        // The cast assumes super.d_4() returns a PremiumStatusResponse; otherwise it throws
+        public final GenericJson d_4() {
+        // The cast assumes super.clone() returns a PremiumStatusResponse; otherwise it throws
         // ClassCastException.
-        return (PremiumStatusResponse) super.d_4();
+        return (PremiumStatusResponse) super.clone();
     }
 
-    @Override
-    public final GenericJson e(Object field, String name) {
-        super.e(field, name);
+        public final GenericJson e(Object field, String name) {
+        super.set(name, field);
         return this;
     }
 

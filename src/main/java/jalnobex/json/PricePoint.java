@@ -16,29 +16,25 @@ public final class PricePoint extends GenericJson {
     @Key
     private Long timestamp;
 
-    @Override
-    public final GenericData a_6() {
-        return (PricePoint) super.d_4();
+        public final GenericData a_6() {
+        return (PricePoint) super.clone();
+    }
+
+        public final void c(Object field, String name) {
+        super.set(name, field);
     }
 
     @Override
-    public final void c(Object field, String name) {
-        super.e(field, name);
+    public final PricePoint clone() {
+        return (PricePoint) super.clone();
     }
 
-    @Override
-    public final Object clone() {
-        return (PricePoint) super.d_4();
+        public final GenericJson d_4() {
+        return (PricePoint) super.clone();
     }
 
-    @Override
-    public final GenericJson d_4() {
-        return (PricePoint) super.d_4();
-    }
-
-    @Override
-    public final GenericJson e(Object field, String name) {
-        super.e(field, name);
+        public final GenericJson e(Object field, String name) {
+        super.set(name, field);
         return this;
     }
 

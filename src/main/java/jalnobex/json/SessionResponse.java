@@ -17,31 +17,27 @@ public final class SessionResponse extends GenericJson {
     @Key
     private Boolean success;
 
-    @Override
-    public final GenericData a_6() {
-        return (SessionResponse) super.d_4();
+        public final GenericData a_6() {
+        return (SessionResponse) super.clone();
+    }
+
+        public final void c(Object field, String name) {
+        super.set(name, field);
     }
 
     @Override
-    public final void c(Object field, String name) {
-        super.e(field, name);
+    public final SessionResponse clone() {
+        return (SessionResponse) super.clone();
     }
 
-    @Override
-    public final Object clone() {
-        return (SessionResponse) super.d_4();
-    }
-
-    @Override
-    public final GenericJson d_4() {
-        // The cast assumes super.d_4() returns a SessionResponse; any other type throws
+        public final GenericJson d_4() {
+        // The cast assumes super.clone() returns a SessionResponse; any other type throws
         // ClassCastException.
-        return (SessionResponse) super.d_4();
+        return (SessionResponse) super.clone();
     }
 
-    @Override
-    public final GenericJson e(Object field, String name) {
-        super.e(field, name);
+        public final GenericJson e(Object field, String name) {
+        super.set(name, field);
         return this;
     }
 

@@ -14,29 +14,25 @@ public final class StatusResponse extends GenericJson {
     @Key
     private Boolean success;
 
-    @Override
-    public final GenericData a_6() {
-        return (StatusResponse) super.d_4();
+        public final GenericData a_6() {
+        return (StatusResponse) super.clone();
+    }
+
+        public final void c(Object field, String name) {
+        super.set(name, field);
     }
 
     @Override
-    public final void c(Object field, String name) {
-        super.e(field, name);
+    public final StatusResponse clone() {
+        return (StatusResponse) super.clone();
     }
 
-    @Override
-    public final Object clone() {
-        return (StatusResponse) super.d_4();
+        public final GenericJson d_4() {
+        return (StatusResponse) super.clone();
     }
 
-    @Override
-    public final GenericJson d_4() {
-        return (StatusResponse) super.d_4();
-    }
-
-    @Override
-    public final GenericJson e(Object field, String name) {
-        super.e(field, name);
+        public final GenericJson e(Object field, String name) {
+        super.set(name, field);
         return this;
     }
 

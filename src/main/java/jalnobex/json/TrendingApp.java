@@ -27,32 +27,28 @@ public final class TrendingApp extends GenericJson {
     @Key
     private Integer watchCountIncrease;
 
-    @Override
-    public final GenericData a_6() {
-        return (TrendingApp) super.d_4();
+        public final GenericData a_6() {
+        return (TrendingApp) super.clone();
+    }
+
+        public final void c(Object field, String name) {
+        super.set(name, field);
     }
 
     @Override
-    public final void c(Object field, String name) {
-        super.e(field, name);
+    public final TrendingApp clone() {
+        return (TrendingApp) super.clone();
     }
 
-    @Override
-    public final Object clone() {
-        return (TrendingApp) super.d_4();
-    }
-
-    @Override
-    public final GenericJson d_4() {
-        return (TrendingApp) super.d_4();
+        public final GenericJson d_4() {
+        return (TrendingApp) super.clone();
     }
 
     /**
      * Returns this after delegating, so the result is the same instance.
      */
-    @Override
-    public final GenericJson e(Object field, String name) {
-        super.e(field, name);
+        public final GenericJson e(Object field, String name) {
+        super.set(name, field);
         return this;
     }
 

@@ -22,35 +22,31 @@ public final class TrendingAppsResponse extends GenericJson {
 
     static {
         // reference the list item model class
-        Data.h(TrendingApp.class);
+        Data.nullOf(TrendingApp.class);
+    }
+
+        public final GenericData a_6() {
+        return (TrendingAppsResponse) super.clone();
+    }
+
+        public final void c(Object field, String name) {
+        super.set(name, field);
     }
 
     @Override
-    public final GenericData a_6() {
-        return (TrendingAppsResponse) super.d_4();
+    public final TrendingAppsResponse clone() {
+        return (TrendingAppsResponse) super.clone();
     }
 
-    @Override
-    public final void c(Object field, String name) {
-        super.e(field, name);
-    }
-
-    @Override
-    public final Object clone() {
-        return (TrendingAppsResponse) super.d_4();
-    }
-
-    @Override
-    public final GenericJson d_4() {
-        return (TrendingAppsResponse) super.d_4();
+        public final GenericJson d_4() {
+        return (TrendingAppsResponse) super.clone();
     }
 
     /**
      * Unlike c, this returns this, so calls can be chained on the same instance.
      */
-    @Override
-    public final GenericJson e(Object field, String name) {
-        super.e(field, name);
+        public final GenericJson e(Object field, String name) {
+        super.set(name, field);
         return this;
     }
 

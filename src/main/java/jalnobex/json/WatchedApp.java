@@ -26,29 +26,25 @@ public final class WatchedApp extends GenericJson {
     @Key
     private Integer watchCount;
 
-    @Override
-    public final GenericData a_6() {
-        return (WatchedApp) super.d_4();
+        public final GenericData a_6() {
+        return (WatchedApp) super.clone();
+    }
+
+        public final void c(Object field, String name) {
+        super.set(name, field);
     }
 
     @Override
-    public final void c(Object field, String name) {
-        super.e(field, name);
+    public final WatchedApp clone() {
+        return (WatchedApp) super.clone();
     }
 
-    @Override
-    public final Object clone() {
-        return (WatchedApp) super.d_4();
+        public final GenericJson d_4() {
+        return (WatchedApp) super.clone();
     }
 
-    @Override
-    public final GenericJson d_4() {
-        return (WatchedApp) super.d_4();
-    }
-
-    @Override
-    public final GenericJson e(Object field, String name) {
-        super.e(field, name);
+        public final GenericJson e(Object field, String name) {
+        super.set(name, field);
         return this;
     }
 

@@ -22,33 +22,29 @@ public final class WatchedAppsResponse extends GenericJson {
 
     static {
         // reference the list item model class
-        Data.h(WatchedApp.class);
+        Data.nullOf(WatchedApp.class);
     }
 
-    @Override
-    public final GenericData a_6() {
-        return (WatchedAppsResponse) super.d_4();
+        public final GenericData a_6() {
+        return (WatchedAppsResponse) super.clone();
     }
 
-    @Override
-    public final void c(Object field, String name) {
+        public final void c(Object field, String name) {
         // Drops the value returned by e; call e directly when the instance is wanted back.
-        super.e(field, name);
+        super.set(name, field);
     }
 
     @Override
-    public final Object clone() {
-        return (WatchedAppsResponse) super.d_4();
+    public final WatchedAppsResponse clone() {
+        return (WatchedAppsResponse) super.clone();
     }
 
-    @Override
-    public final GenericJson d_4() {
-        return (WatchedAppsResponse) super.d_4();
+        public final GenericJson d_4() {
+        return (WatchedAppsResponse) super.clone();
     }
 
-    @Override
-    public final GenericJson e(Object field, String name) {
-        super.e(field, name);
+        public final GenericJson e(Object field, String name) {
+        super.set(name, field);
         return this;
     }
 

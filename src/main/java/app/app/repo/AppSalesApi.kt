@@ -3,6 +3,9 @@ package app.repo
 import io.reactivex.Single
 import net.torlatra.appsales.data.endpointapi.model.BaseResponse
 import net.torlatra.appsales.data.endpointapi.model.GetWatchListResponse
+import net.torlatra.appsales.data.endpointapi.model.SearchAppsParams
+import net.torlatra.appsales.data.endpointapi.model.SearchAppsResponse
+import retrofit2.http.Body
 import retrofit2.http.Path
 import retrofit2.http.POST
 import retrofit2.http.Query
@@ -28,4 +31,10 @@ interface AppSalesApi {
         @Query("clientSessionId") clientSessionId: String
     ): Single<BaseResponse>
 
+    /**
+     * The page and query go in the JSON body (SearchAppsParams).
+     */
+    @POST("appSalesClientApiV3/v1/searchApps/{clientSessionId}")
+    fun searchApps(@Path("clientSessionId") clientSessionId: String,
+                   @Body params: SearchAppsParams): Single<SearchAppsResponse>
 }

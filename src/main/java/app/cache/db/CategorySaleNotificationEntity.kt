@@ -9,15 +9,15 @@ import androidx.room.PrimaryKey
 @Entity(tableName = "categorysalenotification")
 data class CategorySaleNotificationEntity(
     @PrimaryKey(autoGenerate = true)
-    var id: Long,
-    val activeSaleId: Long,
-    val insertTime: Long,
-    val name: String,
-    val developerName: String,
-    val packageName: String,
-    val iconUrl: String?,
-    val price: Double,
-    val regularPrice: Double,
-    val countryId: String,
-    val categoryId: Int
+    @JvmField var id: Long,
+    @JvmField val activeSaleId: Long,
+    @JvmField val insertTime: Long,
+    @JvmField val name: String,
+    @JvmField val developerName: String,
+    @JvmField val packageName: String,
+    @JvmField val iconUrl: String?,
+    @JvmField val price: Double,
+    @JvmField val regularPrice: Double,
+    @JvmField val countryId: String,
+    @JvmField val categoryId: Int
 )

@@ -10,9 +10,9 @@ import androidx.room.PrimaryKey
 @Entity(tableName = "devblacklist")
 data class DeveloperBlacklistEntity(
     @PrimaryKey(autoGenerate = true)
-    var id: Int,
-    var filterType: Int,
-    var devName: String
+    @JvmField var id: Int,
+    @JvmField var filterType: Int,
+    @JvmField var devName: String
 ) {
     // Hash and text list the name before the filter type
     override fun hashCode(): Int = (id * 31 + devName.hashCode()) * 31 + filterType

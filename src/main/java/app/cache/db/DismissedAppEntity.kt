@@ -9,10 +9,10 @@ import androidx.room.PrimaryKey
 @Entity(tableName = "dismissedapp")
 data class DismissedAppEntity(
     @PrimaryKey(autoGenerate = true)
-    var id: Int,
-    var packageName: String,
-    var name: String,
-    var developerName: String,
-    var iconUrl: String?,
-    var insertTime: Long
+    @JvmField var id: Int,
+    @JvmField var packageName: String,
+    @JvmField var name: String,
+    @JvmField var developerName: String,
+    @JvmField var iconUrl: String?,
+    @JvmField var insertTime: Long
 )

@@ -7,21 +7,21 @@ import androidx.room.PrimaryKey
 @Entity(tableName = "hotsalenotification")
 data class HotSaleNotificationEntity(
     @PrimaryKey(autoGenerate = true)
-    var id: Long,
-    var activeSaleId: Long,
-    var insertTime: Long,
-    var name: String,
-    var developerName: String,
-    var packageName: String,
-    var iconUrl: String?,
-    var price: Double,
-    var regularPrice: Double,
-    var countryId: String,
+    @JvmField var id: Long,
+    @JvmField var activeSaleId: Long,
+    @JvmField var insertTime: Long,
+    @JvmField var name: String,
+    @JvmField var developerName: String,
+    @JvmField var packageName: String,
+    @JvmField var iconUrl: String?,
+    @JvmField var price: Double,
+    @JvmField var regularPrice: Double,
+    @JvmField var countryId: String,
 ) {
     /**
      * Ignored by Room and outside the constructor, so it is neither stored nor part of equals; -1
      * until set.
      */
     @Ignore
-    var position = -1
+    @JvmField var position = -1
 }

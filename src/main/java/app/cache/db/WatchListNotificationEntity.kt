@@ -9,12 +9,12 @@ import androidx.room.PrimaryKey
 @Entity(tableName = "watchlistnotification")
 data class WatchListNotificationEntity(
     @PrimaryKey(autoGenerate = true)
-    var id: Int,
-    var insertTime: Long,
-    var name: String,
-    var packageName: String,
-    var iconUrl: String?,
-    var price: Double,
-    var regularPrice: Double,
-    var countryId: String
+    @JvmField var id: Int,
+    @JvmField var insertTime: Long,
+    @JvmField var name: String,
+    @JvmField var packageName: String,
+    @JvmField var iconUrl: String?,
+    @JvmField var price: Double,
+    @JvmField var regularPrice: Double,
+    @JvmField var countryId: String
 )

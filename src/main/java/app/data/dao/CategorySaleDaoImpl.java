@@ -4,10 +4,10 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.RxRoom;
 
-import completable.Completable;
+import io.reactivex.Completable;
 import app.cache.db.CategorySaleNotificationEntity;
 import net.torlatra.appsales.data.db.AppDatabase;
-import single.Single;
+import io.reactivex.Single;
 
 public final class CategorySaleDaoImpl implements CategorySaleDao {
 
@@ -33,11 +33,11 @@ public final class CategorySaleDaoImpl implements CategorySaleDao {
     @Override
     public Completable insert(final CategorySaleNotificationEntity entity) {
         // This only builds the callable. The database is touched only when the callable is called.
-        return new Completable(new CategorySaleInsertCallable(this, entity));
+        return new io.reactivex.internal.operators.completable.CompletableFromCallable(new CategorySaleInsertCallable(this, entity));
     }
 
     @Override
     public Completable deleteAll() {
-        return new Completable(new CategorySaleDeleteAllCallable(this));
+        return new io.reactivex.internal.operators.completable.CompletableFromCallable(new CategorySaleDeleteAllCallable(this));
     }
 }

@@ -4,10 +4,9 @@ import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.Query;
 
-import completable.Completable;
+import io.reactivex.Completable;
 import app.cache.db.DeveloperBlacklistEntity;
-import flowable.RxFlowable;
-import single.Single;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +28,7 @@ public interface DevBlacklistDao {
     Single<Integer> countByFilter(int filterType);
 
     @Query("SELECT * FROM devblacklist WHERE devName=:developerName AND filterType =:filterType")
-    RxFlowable findByDevName(int filterType, String developerName);
+    io.reactivex.Maybe findByDevName(int filterType, String developerName);
 
     @Insert
     Completable insertAll(ArrayList apps);

@@ -42,13 +42,13 @@ public final class DevBlacklistDaoImpl implements DevBlacklistDao {
      * it still count.
      */
     @Override
-    public s3.d deleteByIds(List ids, int filter) {
-        return new s3.d(new DevBlacklistDeleteByIdsCallable(this, ids, filter));
+    public io.reactivex.Completable deleteByIds(List ids, int filter) {
+        return new io.reactivex.internal.operators.completable.CompletableFromCallable(new DevBlacklistDeleteByIdsCallable(this, ids, filter));
     }
 
     @Override
-    public s3.d deleteByFilter(int filter) {
-        return new s3.d(new DevBlacklistDeleteByFilterCallable(this, filter));
+    public io.reactivex.Completable deleteByFilter(int filter) {
+        return new io.reactivex.internal.operators.completable.CompletableFromCallable(new DevBlacklistDeleteByFilterCallable(this, filter));
     }
 
     /**
@@ -56,22 +56,22 @@ public final class DevBlacklistDaoImpl implements DevBlacklistDao {
      * apart when editing.
      */
     @Override
-    public s3.d deleteByDevName(int filter, String name) {
-        return new s3.d(new DevBlacklistDeleteByNameCallable(this, name, filter));
+    public io.reactivex.Completable deleteByDevName(int filter, String name) {
+        return new io.reactivex.internal.operators.completable.CompletableFromCallable(new DevBlacklistDeleteByNameCallable(this, name, filter));
     }
 
     @Override
-    public s3.d insert(DeveloperBlacklistEntity dev) {
-        return new s3.d(new DevBlacklistInsertCallable(this, dev));
+    public io.reactivex.Completable insert(DeveloperBlacklistEntity dev) {
+        return new io.reactivex.internal.operators.completable.CompletableFromCallable(new DevBlacklistInsertCallable(this, dev));
     }
 
     @Override
-    public s3.d insertAll(ArrayList devs) {
-        return new s3.d(new DevBlacklistInsertAllCallable(this, devs));
+    public io.reactivex.Completable insertAll(ArrayList devs) {
+        return new io.reactivex.internal.operators.completable.CompletableFromCallable(new DevBlacklistInsertAllCallable(this, devs));
     }
 
     @Override
-    public u3.b_2 findByDevName(int filter, String name) {
+    public io.reactivex.Maybe findByDevName(int filter, String name) {
         // A null name binds NULL. In SQL, devName = NULL is never true, so a null name finds no
         // row.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM devblacklist WHERE devName=? AND filterType =?", 2);
@@ -81,11 +81,11 @@ public final class DevBlacklistDaoImpl implements DevBlacklistDao {
             query.bindString(1, name);
         }
         query.bindLong(2, (long) filter);
-        return k3.g_2.b(new DevBlacklistLookupCallable(this, query));
+        return io.reactivex.Maybe.fromCallable(new DevBlacklistLookupCallable(this, query));
     }
 
     @Override
-    public k3.p_2<List<DeveloperBlacklistEntity>> loadAllByFilter(int filter) {
+    public io.reactivex.Single<List<DeveloperBlacklistEntity>> loadAllByFilter(int filter) {
         // Rows come back sorted by devName. The query is released only in finalize, so a re-run of
         // the Single reuses the same bound query.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM devblacklist WHERE filterType =? ORDER BY devName", 1);
@@ -126,7 +126,7 @@ public final class DevBlacklistDaoImpl implements DevBlacklistDao {
     }
 
     @Override
-    public k3.p_2<Integer> countByFilter(int filter) {
+    public io.reactivex.Single<Integer> countByFilter(int filter) {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) FROM devblacklist WHERE filterType =?", 1);
         query.bindLong(1, (long) filter);
         return RxRoom.createSingle(new Callable<Integer>() {
@@ -158,7 +158,7 @@ public final class DevBlacklistDaoImpl implements DevBlacklistDao {
     }
 
     @Override
-    public k3.p_2<List<String>> loadDevNames(int filter) {
+    public io.reactivex.Single<List<String>> loadDevNames(int filter) {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT devName FROM devblacklist WHERE filterType =? ORDER BY devName", 1);
         query.bindLong(1, (long) filter);
         return RxRoom.createSingle(new Callable<List<String>>() {

@@ -14,42 +14,42 @@ import app.cache.db.DismissedAppEntity;
 @Dao
 public interface DismissedAppDao {
     @Query("SELECT count(*) FROM dismissedapp")
-    k3.p_2<Integer> count();
+    io.reactivex.Single<Integer> count();
 
     /**
      * Newest entries come first.
      */
     @Query("SELECT * FROM dismissedapp ORDER BY insertTime DESC")
-    k3.p_2<List<DismissedAppEntity>> getAllByInsertTime();
+    io.reactivex.Single<List<DismissedAppEntity>> getAllByInsertTime();
 
     @Query("SELECT * FROM dismissedapp ORDER BY name")
-    k3.p_2<List<DismissedAppEntity>> getAllByName();
+    io.reactivex.Single<List<DismissedAppEntity>> getAllByName();
 
     @Query("SELECT * FROM dismissedapp ORDER BY developerName")
-    k3.p_2<List<DismissedAppEntity>> getAllByDeveloper();
+    io.reactivex.Single<List<DismissedAppEntity>> getAllByDeveloper();
 
     /**
      * Only the first matching row is read, and no match yields null.
      */
     @Query("SELECT * FROM dismissedapp WHERE packageName =:packageName")
-    u3.b_2 getByPackageName(String packageName);
+    io.reactivex.Maybe<DismissedAppEntity> getByPackageName(String packageName);
 
     /**
      * Returns the subset of the given names already in dismissedapp. The list is expanded to one
      * placeholder per element.
      */
     @Query("SELECT packageName FROM dismissedapp WHERE packageName IN(:packageNamesToQuery)")
-    k3.p_2<List<String>> filterDismissedNames(List<String> packageNamesToQuery);
+    io.reactivex.Single<List<String>> filterDismissedNames(List<String> packageNamesToQuery);
 
     @Insert
-    s3.d insert(DismissedAppEntity dismissedAppEntity);
+    io.reactivex.Completable insert(DismissedAppEntity dismissedAppEntity);
 
     @Insert
-    s3.d insertAll(List entries);
+    io.reactivex.Completable insertAll(List<? extends DismissedAppEntity> entries);
 
     @Query("DELETE FROM dismissedapp WHERE id = :id")
-    s3.d deleteById(int id);
+    io.reactivex.Completable deleteById(int id);
 
     @Query("DELETE FROM dismissedapp WHERE packageName IN (:packageNames)")
-    s3.d deleteByPackageNames(List packageNames);
+    io.reactivex.Completable deleteByPackageNames(List packageNames);
 }

@@ -135,7 +135,7 @@ public final class DismissedAppDaoImpl implements DismissedAppDao {
             acquire.bindString(1, s);
         }
         // Maybe.fromCallable completes empty when the callable returns null.
-        return Maybe.fromCallable(new GetByPackageNameCallable(this, acquire));
+        return Maybe.fromCallable(new DismissedAppLookupCallable(this, acquire));
     }
 
     @Override

@@ -5,9 +5,9 @@ import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
-import completable.Completable;
+import io.reactivex.Completable;
 import app.cache.db.HotSaleNotificationEntity;
-import single.Single;
+import io.reactivex.Single;
 
 @Dao
 public interface HotSaleDao {

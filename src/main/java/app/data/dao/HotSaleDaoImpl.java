@@ -4,10 +4,10 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.RxRoom;
 
-import completable.Completable;
+import io.reactivex.Completable;
 import app.cache.db.HotSaleNotificationEntity;
 import net.torlatra.appsales.data.db.AppDatabase;
-import single.Single;
+import io.reactivex.Single;
 
 public final class HotSaleDaoImpl implements HotSaleDao {
 
@@ -35,11 +35,11 @@ public final class HotSaleDaoImpl implements HotSaleDao {
     @Override
     public Completable insert(final HotSaleNotificationEntity entity) {
         // This only builds the callable. The database is touched only when the callable is called.
-        return new Completable(new HotSaleInsertCallable(this, entity));
+        return new io.reactivex.internal.operators.completable.CompletableFromCallable(new HotSaleInsertCallable(this, entity));
     }
 
     @Override
     public Completable deleteAll() {
-        return new Completable(new HotSaleDeleteAllCallable(this));
+        return new io.reactivex.internal.operators.completable.CompletableFromCallable(new HotSaleDeleteAllCallable(this));
     }
 }

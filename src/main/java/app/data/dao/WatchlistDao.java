@@ -4,9 +4,9 @@ import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.Query;
 
-import completable.Completable;
+import io.reactivex.Completable;
 import app.cache.db.WatchListNotificationEntity;
-import single.Single;
+import io.reactivex.Single;
 
 @Dao
 public interface WatchlistDao {

@@ -29,22 +29,22 @@ public final class WatchlistDaoImpl implements WatchlistDao {
     }
 
     @Override
-    public s3.d insert(WatchListNotificationEntity watchListNotificationEntity) {
-        return new s3.d(new WatchlistInsertCallable(this, watchListNotificationEntity));
+    public io.reactivex.Completable insert(WatchListNotificationEntity watchListNotificationEntity) {
+        return new io.reactivex.internal.operators.completable.CompletableFromCallable(new WatchlistInsertCallable(this, watchListNotificationEntity));
     }
 
     @Override
-    public s3.d deleteAll() {
-        return new s3.d(new WatchlistDeleteAllCallable(this));
+    public io.reactivex.Completable deleteAll() {
+        return new io.reactivex.internal.operators.completable.CompletableFromCallable(new WatchlistDeleteAllCallable(this));
     }
 
     @Override
-    public s3.d deleteByPackageName(String packageName) {
-        return new s3.d(new WatchlistDeleteByPackageCallable(this, packageName));
+    public io.reactivex.Completable deleteByPackageName(String packageName) {
+        return new io.reactivex.internal.operators.completable.CompletableFromCallable(new WatchlistDeleteByPackageCallable(this, packageName));
     }
 
     @Override
-    public k3.p_2 loadLatest() {
+    public io.reactivex.Single loadLatest() {
         // Returns at most 20 rows, highest id first. The limit is bound as a parameter, not
         // written into the SQL.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM watchlistnotification order by id desc limit ?", 1);

@@ -16,6 +16,7 @@ import com.google.api.client.googleapis.GoogleUtils;
 import com.google.api.client.googleapis.services.AbstractGoogleClientRequest;
 import com.google.api.client.googleapis.services.json.AbstractGoogleJsonClient;
 import com.google.api.client.googleapis.services.json.AbstractGoogleJsonClientRequest;
+import com.google.api.client.http.HttpRequestInitializer;
 import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.client.util.Key;
@@ -28,11 +29,12 @@ import java.util.List;
  * created from an existing client, e.g. client.new RegisterClientRequest(settings).
  */
 public final class SalesApiClient extends AbstractGoogleJsonClient {
+    public static final String DEFAULT_SERVICE_PATH = "appSalesClientApiV3/v1/";
 
     static {
-        // The condition needs google-api-client major version 1 with minor version 15 or higher.
-        // Both 1.14 and 2.0 fail it, and the check runs when this class is first initialised.
-        Preconditions.c(GoogleUtils.MAJOR_VERSION.intValue() == 1 && GoogleUtils.MINOR_VERSION.intValue() >= 15, "You are currently running with version %s of google-api-client. You need at least version 1.15 of google-api-client to run version 1.25.0 of the appSalesClientApiV3 library.", new Object[]{GoogleUtils.VERSION});
+        // The condition needs google-api-client 1.15 or higher; 1.14 fails it, and the check runs
+        // when this class is first initialised.
+        Preconditions.checkArgument((GoogleUtils.MAJOR_VERSION.intValue() == 1 && GoogleUtils.MINOR_VERSION.intValue() >= 15) || GoogleUtils.MAJOR_VERSION.intValue() >= 2, "You are currently running with version %s of google-api-client. You need at least version 1.15 of google-api-client to run version 1.25.0 of the appSalesClientApiV3 library.", new Object[]{GoogleUtils.VERSION});
     }
 
     public SalesApiClient(ClientBuilder builder) {
@@ -48,38 +50,39 @@ public final class SalesApiClient extends AbstractGoogleJsonClient {
     public static final class ClientBuilder extends AbstractGoogleJsonClient.Builder {
 
         /**
-         * a() and applyDefaults() both run the superclass c(), and b() runs d(). Only the c() and
-         * d() overrides return the builder, so only those can be chained.
+         * a() and applyDefaults() both set the default service path, and b() runs d(). Only c() and
+         * d() return the builder, so only those can be chained.
          */
-        @Override
-        public final void a() {
-            super.c();
+                public final void a() {
+            super.setServicePath(DEFAULT_SERVICE_PATH);
         }
 
-        @Override
-        public final void b() {
-            super.d();
+                public final void b() {
+            super.setSuppressRequiredParameterChecks(false);
         }
 
-        public ClientBuilder(NetHttpTransport androidhttp, GsonFactory jsonfactory, androidx.constraintlayout.core.state.e_2 initializer) {
-            super(androidhttp, jsonfactory, initializer);
+        public ClientBuilder(NetHttpTransport androidhttp, GsonFactory jsonfactory, HttpRequestInitializer initializer, String rootUrl) {
+            super(androidhttp, jsonfactory, rootUrl, DEFAULT_SERVICE_PATH, initializer, false);
 
         }
 
-        @Override
-        public final AbstractGoogleJsonClient.Builder c() {
-            super.c();
+                public final AbstractGoogleJsonClient.Builder c() {
+            super.setServicePath(DEFAULT_SERVICE_PATH);
+            return this;
+        }
+
+                public final AbstractGoogleJsonClient.Builder d() {
+            super.setSuppressRequiredParameterChecks(false);
             return this;
         }
 
         @Override
-        public final AbstractGoogleJsonClient.Builder d() {
-            super.d();
-            return this;
+        public final SalesApiClient build() {
+            return new SalesApiClient(this);
         }
 
         public final void applyDefaults() {
-            super.c();
+            super.setServicePath(DEFAULT_SERVICE_PATH);
         }
     }
 

@@ -37,14 +37,12 @@ public abstract class SalesRequest<T> extends AbstractGoogleJsonClientRequest<T>
     @Key
     private String userIp;
 
-    @Override
-    public final AbstractGoogleClient e() {
+        public final AbstractGoogleClient e() {
         return (AbstractGoogleClient)h_4();
     }
-    @Override
-    public final AbstractGoogleJsonClient h_4() {
+        public final AbstractGoogleJsonClient h_4() {
         // A ClassCastException is thrown if s holds anything other than a SalesApiClient.
-        return (SalesApiClient)s;
+        return (SalesApiClient) getAbstractGoogleClient();
     }
 
     public SalesRequest(
@@ -54,32 +52,28 @@ public abstract class SalesRequest<T> extends AbstractGoogleJsonClientRequest<T>
             Class responseClass)
     {
 
-        super(client, uriTemplate, content, responseClass);
+        super(client, "POST", uriTemplate, content, responseClass);
 
     }
 
 
 
 
-    @Override
-    public void c(Object content, String name) {
+        public void c(Object content, String name) {
         applyParams(content, name);
     }
 
-    @Override
-    public AbstractGoogleClientRequest g(Object obj, String fileId) {
+        public AbstractGoogleClientRequest g(Object obj, String fileId) {
         return applyParams(obj, fileId);
     }
 
-    @Override
-    public AbstractGoogleJsonClientRequest i_4(Object obj, String fileId) {
+        public AbstractGoogleJsonClientRequest i_4(Object obj, String fileId) {
         return applyParams(obj, fileId);
     }
 
     public SalesRequest applyParams(Object content, String name) {
-        // This has to be super.i_4, not i_4. The i_4 override calls applyParams, so an unqualified
-        // call would recurse until the stack overflows.
-        super.i_4(content, name);
+        // This has to be super.set: it stores the value under the parameter name.
+        super.set(name, content);
         return this;
     }
 }

@@ -1,12 +1,12 @@
 package app.sales.api2
 
-import k3.p_2
+import io.reactivex.rxjava3.core.Single as p_2
 
 import net.torlatra.appsales.data.goapi.response.GetActiveSalesResponse
 
-import t6.c_2
-import t6.e_2
-import t6.o_2
+import retrofit2.http.Field as c_2
+import retrofit2.http.FormUrlEncoded as e_2
+import retrofit2.http.POST as o_2
 
 /**
  * All three methods post to getActiveSales and differ only in which keyed parameters they send.

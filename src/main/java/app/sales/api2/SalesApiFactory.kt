@@ -2,30 +2,29 @@ package app.sales.api2
 
 import android.content.Context
 
-import o2.v_2
-
-import q6.b0_2
-
-import r6.g_2
-
-import z5.x_2
+import com.squareup.moshi.Moshi
+import net.torlatra.appsales.R
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 class SalesApiFactory(
     val context: Context,
-    httpClient: t2.a_2<x_2>
+    httpClient: dagger.Lazy<OkHttpClient>
 ) {
 
     val api: AppSalesGoApi
 
     init {
-        val retrofitBuilder = b0_2.b_2()
-        retrofitBuilder.a("https://backend.example")
-        retrofitBuilder.e.add(g_2())
-        retrofitBuilder.d.add(s6.a_2(v_2(v_2.a_2())))
+        val retrofitBuilder = Retrofit.Builder()
+        retrofitBuilder.baseUrl(context.getString(R.string.config_backend_url))
+        retrofitBuilder.addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+        retrofitBuilder.addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().build()))
         // Each request goes through HttpCallFactory, so the client is taken from the provider per
         // call.
-        retrofitBuilder.b = HttpCallFactory(httpClient)
+        retrofitBuilder.callFactory(HttpCallFactory(httpClient))
 
-        api = retrofitBuilder.b().b(AppSalesGoApi::class.java)
+        api = retrofitBuilder.build().create(AppSalesGoApi::class.java)
     }
 }

@@ -1,22 +1,24 @@
 package net.torlatra.appsales.data.db
 
+import android.content.Context
+import androidx.room.Room
 import androidx.room.RoomDatabase
+import app.data.dao.CategorySaleDao
+import app.data.dao.DevBlacklistDao
+import app.data.dao.DismissedAppDao
+import app.data.dao.HotSaleDao
+import app.data.dao.WatchlistDao
 import unnamed.AppDatabaseCallback
-import unnamed.CategorySaleNotificationDao
-import unnamed.DevBlacklistDao
-import unnamed.DismissedAppDao
-import unnamed.HotSaleNotificationDao
 import unnamed.Migration5To6
-import unnamed.WatchListNotificationDao
 
 /**
  * DAO accessors, one per table.
  */
 abstract class AppDatabase : RoomDatabase() {
-    abstract fun watchlistNotificationDao(): WatchListNotificationDao
+    abstract fun watchlistDao(): WatchlistDao
     abstract fun devBlacklistDao(): DevBlacklistDao
-    abstract fun categorySaleNotificationDao(): CategorySaleNotificationDao
-    abstract fun hotSaleNotificationDao(): HotSaleNotificationDao
+    abstract fun categorySaleDao(): CategorySaleDao
+    abstract fun hotSaleDao(): HotSaleDao
     abstract fun dismissedAppDao(): DismissedAppDao
 
     companion object {
@@ -31,5 +33,17 @@ abstract class AppDatabase : RoomDatabase() {
          */
         val MIGRATION_5_6 = Migration5To6(5, 6)
         val CALLBACK = AppDatabaseCallback()
+
+        /**
+         * Builds the database on first use; later calls return the same instance.
+         */
+        fun getInstance(context: Context): AppDatabase =
+            INSTANCE ?: synchronized(this) {
+                INSTANCE ?: Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, "appsales.db")
+                    .addMigrations(MIGRATION_5_6)
+                    .addCallback(CALLBACK)
+                    .build()
+                    .also { INSTANCE = it }
+            }
     }
 }

@@ -1,15 +1,15 @@
 package net.torlatra.appsales.data.endpointapi.model
 
-import unnamed.r40
-import unnamed.u40
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields default to null, so an object missing either key still parses.
  */
-@u40(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class BaseResponse(
-    @r40(name = "errorCode")
+    @Json(name = "errorCode")
     val errorCode: Int? = null,
-    @r40(name = "success")
+    @Json(name = "success")
     val success: Boolean? = null
 )

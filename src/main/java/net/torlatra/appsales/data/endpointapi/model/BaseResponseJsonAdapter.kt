@@ -1,26 +1,25 @@
 package net.torlatra.appsales.data.endpointapi.model
 
 import java.lang.reflect.Constructor
-import unnamed.ab0
-import unnamed.e50
-import unnamed.g50
-import unnamed.ox0
-import unnamed.r50
-import unnamed.t40
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.JsonAdapter
 
 class BaseResponseJsonAdapter(
-  moshi: ab0,
-) : t40<BaseResponse>() {
+  moshi: Moshi,
+) : JsonAdapter<BaseResponse>() {
   /**
    * A name's index here is the branch it takes in fromJson.
    */
-  private val options: e50 = e50.a("errorCode", "success")
+  private val options: JsonReader.Options = JsonReader.Options.of("errorCode", "success")
 
-  private val nullableIntAdapter: t40<Int?> = moshi.a(Int::class.javaObjectType,
+  private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType,
       emptySet(), "errorCode")
 
-  private val nullableBooleanAdapter: t40<Boolean?> =
-      moshi.a(Boolean::class.javaObjectType, emptySet(), "success")
+  private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
+      moshi.adapter(Boolean::class.javaObjectType, emptySet(), "success")
 
   /**
    * Cached after the first reflective lookup; a racing thread may look it up again and store an
@@ -35,15 +34,15 @@ class BaseResponseJsonAdapter(
   override fun toString(): String = buildString(34) {
       append("GeneratedJsonAdapter(").append("BaseResponse").append(')') }
 
-  override fun fromJson(reader: g50): BaseResponse {
+  override fun fromJson(reader: JsonReader): BaseResponse {
     var errorCode: Int? = null
     var success: Boolean? = null
     // Starts with all bits set; reading a field clears its bit, bit 0 for errorCode and bit 1 for
     // success.
     var mask0 = -1
-    reader.d()
-    while (reader.g()) {
-      when (reader.y(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         0 -> {
           errorCode = nullableIntAdapter.fromJson(reader)
           mask0 = mask0 and 0xfffffffe.toInt()
@@ -54,12 +53,12 @@ class BaseResponseJsonAdapter(
         }
         -1 -> {
           // Unknown name, skip it.
-          reader.A()
-          reader.B()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.f()
+    reader.endObject()
     // Both keys seen leaves 0xfffffffc; otherwise the defaults constructor gives each field whose
     // bit is still set its null default.
     if (mask0 == 0xfffffffc.toInt()) {
@@ -70,7 +69,7 @@ class BaseResponseJsonAdapter(
     }
     val localConstructor: Constructor<BaseResponse> = this.constructorRef ?:
         BaseResponse::class.java.getDeclaredConstructor(Int::class.javaObjectType,
-            Boolean::class.javaObjectType, Int::class.javaPrimitiveType, ox0.c).also {
+            Boolean::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
         this.constructorRef = it }
     return localConstructor.newInstance(
         errorCode,
@@ -80,15 +79,15 @@ class BaseResponseJsonAdapter(
     )
   }
 
-  override fun toJson(writer: r50, value: BaseResponse?) {
+  override fun toJson(writer: JsonWriter, value: BaseResponse?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.d()
-    writer.h("errorCode")
+    writer.beginObject()
+    writer.name("errorCode")
     nullableIntAdapter.toJson(writer, value.errorCode)
-    writer.h("success")
+    writer.name("success")
     nullableBooleanAdapter.toJson(writer, value.success)
-    writer.g()
+    writer.endObject()
   }
 }

@@ -1,25 +1,25 @@
 package net.torlatra.appsales.data.endpointapi.model
 
-import unnamed.r40
-import unnamed.u40
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field defaults to null; an omitted watchlistApps comes back as null, not an empty list.
  */
-@u40(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class GetWatchListResponse(
-    @r40(name = "endReached")
+    @Json(name = "endReached")
     val endReached: Boolean? = null,
-    @r40(name = "errorCode")
+    @Json(name = "errorCode")
     val errorCode: Int? = null,
-    @r40(name = "isLoggedIn")
+    @Json(name = "isLoggedIn")
     val isLoggedIn: Boolean? = null,
-    @r40(name = "priceChangeTimestamp")
+    @Json(name = "priceChangeTimestamp")
     val priceChangeTimestamp: Long? = null,
-    @r40(name = "serverTimestamp")
+    @Json(name = "serverTimestamp")
     val serverTimestamp: Long? = null,
-    @r40(name = "success")
+    @Json(name = "success")
     val success: Boolean? = null,
-    @r40(name = "watchlistApps")
+    @Json(name = "watchlistApps")
     val watchlistApps: List<WatchListAppDTO>? = null
 )

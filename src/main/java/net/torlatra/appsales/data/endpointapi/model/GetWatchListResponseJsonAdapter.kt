@@ -1,42 +1,41 @@
 package net.torlatra.appsales.data.endpointapi.model
 
 import java.lang.reflect.Constructor
-import unnamed.ab0
-import unnamed.e50
-import unnamed.g50
-import unnamed.nx0
-import unnamed.ox0
-import unnamed.r50
-import unnamed.t40
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.JsonAdapter
 
 class GetWatchListResponseJsonAdapter(
-  moshi: ab0,
-) : t40<GetWatchListResponse>() {
+  moshi: Moshi,
+) : JsonAdapter<GetWatchListResponse>() {
   /**
    * A name's position in this list is its branch index and its mask bit in fromJson; reordering
    * needs both updated.
    */
-  private val options: e50 =
-      e50.a("endReached", "errorCode", "isLoggedIn", "priceChangeTimestamp",
+  private val options: JsonReader.Options =
+      JsonReader.Options.of("endReached", "errorCode", "isLoggedIn", "priceChangeTimestamp",
       "serverTimestamp", "success", "watchlistApps")
 
   /**
    * Shared by endReached, isLoggedIn and success.
    */
-  private val nullableBooleanAdapter: t40<Boolean?> =
-      moshi.a(Boolean::class.javaObjectType, emptySet(), "endReached")
+  private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
+      moshi.adapter(Boolean::class.javaObjectType, emptySet(), "endReached")
 
-  private val nullableIntAdapter: t40<Int?> = moshi.a(Int::class.javaObjectType,
+  private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType,
       emptySet(), "errorCode")
 
   /**
    * Shared by both timestamps.
    */
-  private val nullableLongAdapter: t40<Long?> = moshi.a(Long::class.javaObjectType,
+  private val nullableLongAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType,
       emptySet(), "priceChangeTimestamp")
 
-  private val nullableListOfWatchListAppDTOAdapter: t40<List<WatchListAppDTO>?> =
-      moshi.a(nx0.r(WatchListAppDTO::class.java),
+  private val nullableListOfWatchListAppDTOAdapter: JsonAdapter<List<WatchListAppDTO>?> =
+      moshi.adapter(Types.newParameterizedType(List::class.java, WatchListAppDTO::class.java),
       emptySet(), "watchlistApps")
 
   /**
@@ -52,7 +51,7 @@ class GetWatchListResponseJsonAdapter(
   override fun toString(): String = buildString(42) {
       append("GeneratedJsonAdapter(").append("GetWatchListResponse").append(')') }
 
-  override fun fromJson(reader: g50): GetWatchListResponse {
+  override fun fromJson(reader: JsonReader): GetWatchListResponse {
     var endReached: Boolean? = null
     var errorCode: Int? = null
     var isLoggedIn: Boolean? = null
@@ -62,9 +61,9 @@ class GetWatchListResponseJsonAdapter(
     var watchlistApps: List<WatchListAppDTO>? = null
     // One bit per field, bits 0 to 6 in options order, cleared when that key is read.
     var mask0 = -1
-    reader.d()
-    while (reader.g()) {
-      when (reader.y(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         0 -> {
           endReached = nullableBooleanAdapter.fromJson(reader)
           mask0 = mask0 and 0xfffffffe.toInt()
@@ -95,12 +94,12 @@ class GetWatchListResponseJsonAdapter(
         }
         -1 -> {
           // Unknown name, skip it.
-          reader.A()
-          reader.B()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.f()
+    reader.endObject()
     // All seven keys seen leaves 0xffffff80. With only endReached and success present the mask is
     // 0xffffffde, and the defaults constructor sets the other five to null.
     if (mask0 == 0xffffff80.toInt()) {
@@ -120,7 +119,7 @@ class GetWatchListResponseJsonAdapter(
         GetWatchListResponse::class.java.getDeclaredConstructor(Boolean::class.javaObjectType,
             Int::class.javaObjectType, Boolean::class.javaObjectType,
             Long::class.javaObjectType, Long::class.javaObjectType, Boolean::class.javaObjectType,
-            List::class.java, Int::class.javaPrimitiveType, ox0.c).also {
+            List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
         this.constructorRef = it }
     return localConstructor.newInstance(
         endReached,
@@ -138,25 +137,25 @@ class GetWatchListResponseJsonAdapter(
   /**
    * A null value throws instead of being written as JSON null.
    */
-  override fun toJson(writer: r50, value: GetWatchListResponse?) {
+  override fun toJson(writer: JsonWriter, value: GetWatchListResponse?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.d()
-    writer.h("endReached")
+    writer.beginObject()
+    writer.name("endReached")
     nullableBooleanAdapter.toJson(writer, value.endReached)
-    writer.h("errorCode")
+    writer.name("errorCode")
     nullableIntAdapter.toJson(writer, value.errorCode)
-    writer.h("isLoggedIn")
+    writer.name("isLoggedIn")
     nullableBooleanAdapter.toJson(writer, value.isLoggedIn)
-    writer.h("priceChangeTimestamp")
+    writer.name("priceChangeTimestamp")
     nullableLongAdapter.toJson(writer, value.priceChangeTimestamp)
-    writer.h("serverTimestamp")
+    writer.name("serverTimestamp")
     nullableLongAdapter.toJson(writer, value.serverTimestamp)
-    writer.h("success")
+    writer.name("success")
     nullableBooleanAdapter.toJson(writer, value.success)
-    writer.h("watchlistApps")
+    writer.name("watchlistApps")
     nullableListOfWatchListAppDTOAdapter.toJson(writer, value.watchlistApps)
-    writer.g()
+    writer.endObject()
   }
 }

@@ -1,15 +1,15 @@
 package net.torlatra.appsales.data.endpointapi.model
 
-import unnamed.r40
-import unnamed.u40
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields default to null, so either may be left out.
  */
-@u40(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class SearchAppsParams(
-    @r40(name = "page")
+    @Json(name = "page")
     val page: Int? = null,
-    @r40(name = "query")
+    @Json(name = "query")
     val query: String? = null
 )

@@ -1,25 +1,24 @@
 package net.torlatra.appsales.data.endpointapi.model
 
 import java.lang.reflect.Constructor
-import unnamed.ab0
-import unnamed.e50
-import unnamed.g50
-import unnamed.ox0
-import unnamed.r50
-import unnamed.t40
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.JsonAdapter
 
 class SearchAppsParamsJsonAdapter(
-  moshi: ab0,
-) : t40<SearchAppsParams>() {
+  moshi: Moshi,
+) : JsonAdapter<SearchAppsParams>() {
   /**
    * A name's position here is its branch index and mask bit in fromJson.
    */
-  private val options: e50 = e50.a("page", "query")
+  private val options: JsonReader.Options = JsonReader.Options.of("page", "query")
 
-  private val nullableIntAdapter: t40<Int?> = moshi.a(Int::class.javaObjectType,
+  private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType,
       emptySet(), "page")
 
-  private val nullableStringAdapter: t40<String?> = moshi.a(String::class.java,
+  private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
       emptySet(), "query")
 
   @Volatile
@@ -31,14 +30,14 @@ class SearchAppsParamsJsonAdapter(
   override fun toString(): String = buildString(38) {
       append("GeneratedJsonAdapter(").append("SearchAppsParams").append(')') }
 
-  override fun fromJson(reader: g50): SearchAppsParams {
+  override fun fromJson(reader: JsonReader): SearchAppsParams {
     var page: Int? = null
     var query: String? = null
     // Bit 0 tracks page and bit 1 tracks query; a bit stays set while its key is absent.
     var mask0 = -1
-    reader.d()
-    while (reader.g()) {
-      when (reader.y(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         0 -> {
           page = nullableIntAdapter.fromJson(reader)
           mask0 = mask0 and 0xfffffffe.toInt()
@@ -49,12 +48,12 @@ class SearchAppsParamsJsonAdapter(
         }
         -1 -> {
           // Unknown name, skip it.
-          reader.A()
-          reader.B()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.f()
+    reader.endObject()
     // Both keys read gives 0xfffffffc; an object holding only query gives 0xfffffffd, so page
     // falls back to its null default.
     if (mask0 == 0xfffffffc.toInt()) {
@@ -65,7 +64,7 @@ class SearchAppsParamsJsonAdapter(
     }
     val localConstructor: Constructor<SearchAppsParams> = this.constructorRef ?:
         SearchAppsParams::class.java.getDeclaredConstructor(Int::class.javaObjectType,
-            String::class.java, Int::class.javaPrimitiveType, ox0.c).also {
+            String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
         this.constructorRef = it }
     return localConstructor.newInstance(
         page,
@@ -75,15 +74,15 @@ class SearchAppsParamsJsonAdapter(
     )
   }
 
-  override fun toJson(writer: r50, value: SearchAppsParams?) {
+  override fun toJson(writer: JsonWriter, value: SearchAppsParams?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.d()
-    writer.h("page")
+    writer.beginObject()
+    writer.name("page")
     nullableIntAdapter.toJson(writer, value.page)
-    writer.h("query")
+    writer.name("query")
     nullableStringAdapter.toJson(writer, value.query)
-    writer.g()
+    writer.endObject()
   }
 }

@@ -1,19 +1,19 @@
 package net.torlatra.appsales.data.endpointapi.model
 
-import unnamed.r40
-import unnamed.u40
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is nullable with a null default, so any may be absent.
  */
-@u40(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class SearchAppsResponse(
-    @r40(name = "apps")
+    @Json(name = "apps")
     val apps: List<SearchResultAppDTO>? = null,
-    @r40(name = "endReached")
+    @Json(name = "endReached")
     val endReached: Boolean? = null,
-    @r40(name = "errorCode")
+    @Json(name = "errorCode")
     val errorCode: Int? = null,
-    @r40(name = "success")
+    @Json(name = "success")
     val success: Boolean? = null
 )

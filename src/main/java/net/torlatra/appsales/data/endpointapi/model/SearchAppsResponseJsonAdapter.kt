@@ -1,17 +1,16 @@
 package net.torlatra.appsales.data.endpointapi.model
 
 import java.lang.reflect.Constructor
-import unnamed.AdapterRegistry
-import unnamed.ErrorHelper
-import unnamed.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonReaderOptions
-import unnamed.JsonWriter
-import unnamed.TypeFactory
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
 import kotlin.jvm.internal.DefaultConstructorMarker
 
 class SearchAppsResponseJsonAdapter(
-    moshi: AdapterRegistry,
+    moshi: Moshi,
 ) : JsonAdapter<SearchAppsResponse>() {
     /**
      * The synthetic default constructor is looked up by reflection once and then cached. Threads
@@ -24,10 +23,10 @@ class SearchAppsResponseJsonAdapter(
      * Each name's index here must match its when branch below and its mask bit: apps 1, endReached
      * 2, errorCode 4, success 8.
      */
-    private val options: JsonReaderOptions = JsonReaderOptions.of("apps", "endReached", "errorCode", "success")
+    private val options: JsonReader.Options = JsonReader.Options.of("apps", "endReached", "errorCode", "success")
 
     private val appsAdapter: JsonAdapter<List<SearchResultAppDTO>?> =
-        moshi.adapter(TypeFactory.listTypeOf(SearchResultAppDTO::class.java), emptySet(), "apps")
+        moshi.adapter(Types.newParameterizedType(List::class.java, SearchResultAppDTO::class.java), emptySet(), "apps")
 
     private val endReachedAdapter: JsonAdapter<Boolean?> =
         moshi.adapter(Boolean::class.javaObjectType, emptySet(), "endReached")
@@ -95,7 +94,7 @@ class SearchAppsResponseJsonAdapter(
 
     override fun toJson(writer: JsonWriter, value_: SearchAppsResponse?) {
         if (value_ == null) {
-            ErrorHelper.throwNullPointer("value_ was null! Wrap in .nullSafe() to write nullable values.")
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         } else {
             writer.beginObject()
             writer.name("apps")

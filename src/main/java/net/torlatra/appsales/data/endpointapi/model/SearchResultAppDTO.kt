@@ -1,7 +1,7 @@
 package net.torlatra.appsales.data.endpointapi.model
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every property defaults to null, so a key missing from the JSON leaves that property null.

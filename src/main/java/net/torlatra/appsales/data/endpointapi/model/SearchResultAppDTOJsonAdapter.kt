@@ -1,16 +1,15 @@
 package net.torlatra.appsales.data.endpointapi.model
 
 import java.lang.reflect.Constructor
-import unnamed.AdapterRegistry
-import unnamed.ErrorHelper
-import unnamed.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonReaderOptions
-import unnamed.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import kotlin.jvm.internal.DefaultConstructorMarker
 
 class SearchResultAppDTOJsonAdapter(
-    moshi: AdapterRegistry,
+    moshi: Moshi,
 ) : JsonAdapter<SearchResultAppDTO>() {
     /**
      * The reflective constructor lookup happens once. Concurrent first calls may each store the
@@ -23,7 +22,7 @@ class SearchResultAppDTOJsonAdapter(
      * Index order fixes both the when branch and the mask bit. developerName is bit 0 and
      * watchCount is bit 5 (0x20), so reordering names breaks defaulting.
      */
-    private val options: JsonReaderOptions = JsonReaderOptions.of("developerName", "iconUrl", "isWatchedByClient",
+    private val options: JsonReader.Options = JsonReader.Options.of("developerName", "iconUrl", "isWatchedByClient",
             "name", "packageName", "watchCount")
 
     /**
@@ -115,7 +114,7 @@ class SearchResultAppDTOJsonAdapter(
     override fun toJson(writer: JsonWriter, value_: SearchResultAppDTO?) {
         // Null input throws rather than writing a JSON null.
         if (value_ == null) {
-            ErrorHelper.throwNullPointer("value_ was null! Wrap in .nullSafe() to write nullable values.")
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         } else {
         writer.beginObject()
         writer.name("developerName")

@@ -1,7 +1,7 @@
 package net.torlatra.appsales.data.endpointapi.model
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every property is nullable and defaults to null. The adapter's default-constructor path fills

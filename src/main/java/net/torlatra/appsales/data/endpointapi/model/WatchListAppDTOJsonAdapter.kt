@@ -1,16 +1,15 @@
 package net.torlatra.appsales.data.endpointapi.model
 
 import java.lang.reflect.Constructor
-import unnamed.AdapterRegistry
-import unnamed.ErrorHelper
-import unnamed.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonReaderOptions
-import unnamed.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import kotlin.jvm.internal.DefaultConstructorMarker
 
 class WatchListAppDTOJsonAdapter(
-    moshi: AdapterRegistry,
+    moshi: Moshi,
 ) : JsonAdapter<WatchListAppDTO>() {
     /**
      * Caches the reflectively found synthetic constructor. Racing first reads may each look it up,
@@ -23,7 +22,7 @@ class WatchListAppDTOJsonAdapter(
      * Name order sets the when index and mask bit: currency 0x1, prevPrice 0x20, price 0x40,
      * priceChange 0x80, saving 0x100, watchCount 0x200.
      */
-    private val options: JsonReaderOptions = JsonReaderOptions.of("currency", "developerName", "iconUrl", "name",
+    private val options: JsonReader.Options = JsonReader.Options.of("currency", "developerName", "iconUrl", "name",
             "packageName", "prevPrice", "price", "priceChange", "saving", "watchCount")
 
     /**
@@ -159,7 +158,7 @@ class WatchListAppDTOJsonAdapter(
     override fun toJson(writer: JsonWriter, value_: WatchListAppDTO?) {
         // A null value throws. Callers needing JSON null wrap this adapter with nullSafe().
         if (value_ == null) {
-            ErrorHelper.throwNullPointer("value_ was null! Wrap in .nullSafe() to write nullable values.")
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         } else {
         writer.beginObject()
         writer.name("currency")

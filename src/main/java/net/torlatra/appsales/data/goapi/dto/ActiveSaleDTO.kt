@@ -1,7 +1,7 @@
 package net.torlatra.appsales.data.goapi.dto
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The JSON keys are single letters or short abbreviations, and ActiveSaleDTOJsonAdapter must use

@@ -1,8 +1,8 @@
 package net.torlatra.appsales.data.goapi.response
 
 import net.torlatra.appsales.data.goapi.dto.ActiveSaleDTO
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Only activeSales may be absent or null; the adapter requires the other four fields.

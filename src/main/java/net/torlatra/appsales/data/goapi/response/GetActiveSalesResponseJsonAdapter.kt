@@ -1,22 +1,21 @@
 package net.torlatra.appsales.data.goapi.response
 
 import net.torlatra.appsales.data.goapi.dto.ActiveSaleDTO
-import unnamed.AdapterRegistry
-import unnamed.ErrorHelper
-import unnamed.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Options
-import unnamed.TypeAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
 
 class GetActiveSalesResponseJsonAdapter(
-  moshi: AdapterRegistry
+  moshi: Moshi
 ) : JsonAdapter<GetActiveSalesResponse>() {
   /**
    * Order matters: selectName returns the index into this list, and the when branches below match
    * it (0 = "s" … 4 = "as").
    */
-  private val options: Options = Options.of("s", "e", "er", "ts", "as")
+  private val options: JsonReader.Options = JsonReader.Options.of("s", "e", "er", "ts", "as")
 
   private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaPrimitiveType,
       emptySet(), "success")
@@ -28,7 +27,7 @@ class GetActiveSalesResponseJsonAdapter(
       emptySet(), "serverTimestamp")
 
   private val nullableListOfActiveSaleDTOAdapter: JsonAdapter<List<ActiveSaleDTO>?> =
-      moshi.adapter(TypeAdapter.listOf(ActiveSaleDTO::class.java), emptySet(),
+      moshi.adapter(Types.newParameterizedType(List::class.java, ActiveSaleDTO::class.java), emptySet(),
       "activeSales")
 
   /**
@@ -46,13 +45,13 @@ class GetActiveSalesResponseJsonAdapter(
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
-        0 -> success = booleanAdapter.fromJson(reader) ?: throw ErrorHelper.unexpectedNull("success", "s",
+        0 -> success = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("success", "s",
             reader)
-        1 -> errorCode = intAdapter.fromJson(reader) ?: throw ErrorHelper.unexpectedNull("errorCode", "e",
+        1 -> errorCode = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("errorCode", "e",
             reader)
-        2 -> endReached = booleanAdapter.fromJson(reader) ?: throw ErrorHelper.unexpectedNull("endReached",
+        2 -> endReached = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("endReached",
             "er", reader)
-        3 -> serverTimestamp = longAdapter.fromJson(reader) ?: throw ErrorHelper.unexpectedNull("serverTimestamp",
+        3 -> serverTimestamp = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("serverTimestamp",
             "ts", reader)
         // activeSales takes an explicit null and stays null when the key is absent, so callers
         // must handle both as no list.
@@ -66,10 +65,10 @@ class GetActiveSalesResponseJsonAdapter(
     }
     reader.endObject()
     return GetActiveSalesResponse(
-        success = success ?: throw ErrorHelper.missingProperty("success", "s", reader),
-        errorCode = errorCode ?: throw ErrorHelper.missingProperty("errorCode", "e", reader),
-        endReached = endReached ?: throw ErrorHelper.missingProperty("endReached", "er", reader),
-        serverTimestamp = serverTimestamp ?: throw ErrorHelper.missingProperty("serverTimestamp", "ts", reader),
+        success = success ?: throw Util.missingProperty("success", "s", reader),
+        errorCode = errorCode ?: throw Util.missingProperty("errorCode", "e", reader),
+        endReached = endReached ?: throw Util.missingProperty("endReached", "er", reader),
+        serverTimestamp = serverTimestamp ?: throw Util.missingProperty("serverTimestamp", "ts", reader),
         activeSales = activeSales
     )
   }
