@@ -157,7 +157,7 @@ class DetailObserver(
                     // This value is used as the line width: 2 for ranges under 100 days, 1.5
                     // otherwise.
                     val dotsCount = if (chartData.xRangeInDays < 100) 2f else 1.5f
-                    b.firstData.c(null)
+                    b.firstData.highlightValue(null)
                     b.firstData.animateY(350)
 
                     b.firstData.axisLeft.valueFormatter =
@@ -196,7 +196,7 @@ class DetailObserver(
                     // The renderer is built from the left axis's transformer and the current label
                     // map, so it is replaced on every update.
                     chart.setXAxisRenderer(
-                        CustomXAxisRenderer(
+                        FloatArrayRenderer(
                             chart.viewPortHandler,
                             chart.xAxis,
                             chart.getTransformer(chart.axisLeft.axisDependency),

@@ -13,7 +13,9 @@ import net.torlatra.appsales.ui.main.MainActivity
 import net.torlatra.appsales.ui.main.sales.nowfree.NowFreeSalesFragment
 import net.torlatra.appsales.ui.main.watchlist.WatchListFragment
 import net.torlatra.appsales.ui.main.watchlist.WatchListViewModel
-import app.chart.LabelXAxisRenderer
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import unnamed.FloatArrayRenderer
 import app.chart.PriceMarkerView
 import app.util2.NumberFormatting
 import whatsnew.WhatsNewDialog
@@ -33,59 +35,46 @@ class MultiObserver(val kind: Int, val target: Any) : Observer<Any?> {
                 fragment.binding!!.tvCurrentPrice.text = NumberFormatting.formatPriceForCountry(data.currency, data.currentPrice)
                 fragment.binding!!.tvHighestPrice.text = NumberFormatting.formatPriceForCountry(data.currency, data.highestPrice)
 
-                val maxEntry = data.entries.maxByOrNull { entry -> entry.a() }
+                val maxEntry = data.entries.maxByOrNull { entry -> entry.y }
                 // With no entries, the chart is left untouched, but the three price texts above
                 // are still updated.
                 if (maxEntry != null) {
                     // leave some room above the highest value
-                    val topMargin = maxEntry.a() * 1.25f
-                    // Fewer than 100 days gives 2f, otherwise 1.5f. The clamp below keeps it in
-                    // 0..10, which neither value reaches.
+                    val topMargin = maxEntry.y * 1.25f
+                    // Fewer than 100 days gives 2f, otherwise 1.5f. setLineWidth keeps it in 0..10,
+                    // which neither value reaches.
                     val granularitySize = if (data.dayCount < 100) 2f else 1.5f
 
-                    fragment.binding!!.chart.e(null, false)
+                    fragment.binding!!.chart.highlightValue(null, false)
                     //add a nice and smooth animation
-                    val chartAnimator = fragment.binding!!.chart.I
-                    val interpolator: TimeInterpolator = a1.b_2.a
-                    val animator = ObjectAnimator.ofFloat(chartAnimator, "phaseY", 0f, 1f)
-                    animator.interpolator = interpolator
-                    animator.setDuration(350)
-                    animator.addUpdateListener(chartAnimator.a)
-                    animator.start()
-                    (fragment.binding!!.chart.axisLeft).f = AppDetailBottomSheet.CurrencyValueFormatter(data.currency)
+                    fragment.binding!!.chart.animateY(350)
+                    (fragment.binding!!.chart.axisLeft).valueFormatter = AppDetailBottomSheet.CurrencyValueFormatter(data.currency)
                     val axisLeft = fragment.binding!!.chart.axisLeft
-                    axisLeft.y = true
-                    axisLeft.z = topMargin
-                    axisLeft.B = abs(topMargin - axisLeft.A)
-                    (fragment.binding!!.chart.xAxis).f = AppDetailBottomSheet.XLabelFormatter(data.xLabelMap)
+                    axisLeft.axisMaximum = topMargin
+                    (fragment.binding!!.chart.xAxis).valueFormatter = AppDetailBottomSheet.XLabelFormatter(data.xLabelMap)
                     val markerView = PriceMarkerView(fragment.context!!, data.currency,
                             data.dayCount, data.firstTimestamp)
                     markerView.setChartView(fragment.binding!!.chart)
                     fragment.binding!!.chart.setMarker(markerView)
-                    val dataSet = d1.h_2(data.entries)
-                    dataSet.j_2 = false
-                    dataSet.K = false
+                    val dataSet = LineDataSet(data.entries, "")
+                    dataSet.setDrawValues(false)
+                    dataSet.setDrawCircles(false)
                     val color = ContextCompat.getColor(fragment.context!!, R.color.chart_line)
-                    // The list may be null here. It is created and cleared so the line ends up
-                    // with exactly one color.
-                    if (dataSet.a == null) {
-                        dataSet.a = ArrayList()
-                    }
-                    dataSet.a.clear()
-                    dataSet.a.add(color)
-                    dataSet.B = k1.f_2.c(max(0f, min(granularitySize, 10f)))
-                    dataSet.C = true
-                    dataSet.z = ContextCompat.getDrawable(fragment.context!!, R.drawable.bg_chart_fill)
-                    dataSet.t = ContextCompat.getColor(fragment.context!!, R.color.chart_highlight_line)
-                    dataSet.w = k1.f_2.c(2f)
-                    dataSet.v = false
-                    dataSet.x = DashPathEffect(floatArrayOf(10f, 10f), 0f)
-                    fragment.binding!!.chart.setData(d1.g_2(dataSet))
+                    // The line ends up with exactly one color.
+                    dataSet.color = color
+                    dataSet.lineWidth = granularitySize
+                    dataSet.setDrawFilled(true)
+                    dataSet.fillDrawable = ContextCompat.getDrawable(fragment.context!!, R.drawable.bg_chart_fill)
+                    dataSet.highLightColor = ContextCompat.getColor(fragment.context!!, R.color.chart_highlight_line)
+                    dataSet.highlightLineWidth = 2f
+                    dataSet.setDrawHorizontalHighlightIndicator(false)
+                    dataSet.enableDashedHighlightLine(10f, 10f, 0f)
+                    fragment.binding!!.chart.setData(LineData(dataSet))
 
                     // Label positions are the keys of xLabelMap, in that map's iteration order.
-                    fragment.binding!!.chart.setXAxisRenderer(LabelXAxisRenderer(fragment.binding!!.chart.viewPortHandler,
+                    fragment.binding!!.chart.setXAxisRenderer(FloatArrayRenderer(fragment.binding!!.chart.viewPortHandler,
                             fragment.binding!!.chart.xAxis,
-                            fragment.binding!!.chart.a((fragment.binding!!.chart.axisLeft).H),
+                            fragment.binding!!.chart.getTransformer((fragment.binding!!.chart.axisLeft).axisDependency),
                             data.xLabelMap.keys.toFloatArray()))
                     // Redraws only after data, marker and renderer have all been replaced.
                     fragment.binding!!.chart.invalidate()

@@ -26,16 +26,35 @@ public abstract class AxisRenderer {
         computeAxisValues(min, max);
     }
 
-    /** Evenly spaced label entries from min to max, labelCount of them. */
+    /**
+     * Label entries at round multiples of an interval near range / labelCount (the library's way:
+     * one significant digit, digits above 5 rounded up to the next power of ten).
+     */
     protected void computeAxisValues(float min, float max) {
+        double range = Math.abs(max - min);
         int count = mAxis.getLabelCount();
-        float interval = (max - min) / (count - 1);
-        mAxis.mEntryCount = count;
-        mAxis.mEntries = new float[count];
-        for (int i = 0; i < count; i++) {
-            mAxis.mEntries[i] = min + interval * i;
+        if (range <= 0 || Double.isInfinite(range)) {
+            mAxis.mEntries = new float[0];
+            mAxis.mEntryCount = 0;
+            return;
         }
-        mAxis.mDecimals = interval > 0f && interval < 1f ? (int) Math.ceil(-Math.log10(interval)) : 0;
+        double rawInterval = range / count;
+        int power = 1 - (int) Math.ceil(Math.log10(rawInterval));
+        double magnitude = Math.pow(10, power);
+        double interval = Math.round(rawInterval * magnitude) / magnitude;
+        double intervalMagnitude = Math.pow(10, (int) Math.log10(interval));
+        if ((int) (interval / intervalMagnitude) > 5) {
+            interval = Math.floor(10 * intervalMagnitude);
+        }
+        double first = Math.ceil(min / interval) * interval;
+        double last = Math.floor(max / interval) * interval;
+        int n = (int) Math.round((last - first) / interval) + 1;
+        mAxis.mEntryCount = n;
+        mAxis.mEntries = new float[n];
+        for (int i = 0; i < n; i++) {
+            mAxis.mEntries[i] = (float) (first + interval * i);
+        }
+        mAxis.mDecimals = interval < 1 ? (int) Math.ceil(-Math.log10(interval)) : 0;
     }
 
     protected void preparePaints() {
