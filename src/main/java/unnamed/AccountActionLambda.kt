@@ -1,5 +1,6 @@
 package unnamed
 
+import app.filter.FilterType
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MediatorLiveData

@@ -1,5 +1,6 @@
 package unnamed
 
+import app.filter.FilterType
 import android.app.Application
 import android.content.SharedPreferences
 import com.google.firebase.analytics.FirebaseAnalytics

@@ -1,5 +1,6 @@
 package unnamed
 
+import app.filter.FilterType
 import android.content.Context
 import android.content.SharedPreferences
 import android.telephony.TelephonyManager

@@ -1,5 +1,6 @@
 package unnamed
 
+import app.filter.FilterType
 import android.content.Intent
 import androidx.appcompat.app.AlertDialog
 import androidx.collection.ObjectList

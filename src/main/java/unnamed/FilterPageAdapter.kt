@@ -1,5 +1,6 @@
 package unnamed
 
+import app.filter.FilterType
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
@@ -150,7 +151,7 @@ class FilterPageAdapter(val fragment: FilterFragment) : RecyclerView.Adapter<Rec
                         holder
                     } ?: failMissingView("Missing required view with ID: " + view.resources.getResourceName(missingId))
                 }
-                FilterType.ACTIVE_NOW -> {
+                FilterType.ACTIVE_SALES -> {
                     val view = LayoutInflater.from(fragment.context)
                         .inflate(R.layout.view_filter_page_activesale_basic, parent, false)
                     // id of the first required view that is not found

@@ -32,7 +32,7 @@ class PostActionTask(private val target: BaseViewModel, private val taskType: In
     private fun MainViewModel.setInitialUserProperties() = also {
         val filter = repository.sharedPrefs.getSaleFilter()
         // blockingGet blocks the calling thread until the query returns, as at 112.
-        val blacklistSize = repository.getPackageNamesByFilter(FilterType.HIGHLIGHTS_SHARED).blockingGet().size
+        val blacklistSize = repository.getPackageNamesByFilter(FilterType.HIGHLIGHTS).blockingGet().size
         val hiddenCategoryCount = repository.getHiddenCategories().size
         val hiddenAppCount = repository.dataSource.database.dismissedAppDao().count().blockingGet()
         // The configured default theme resource is passed to repository.getTheme to resolve the
@@ -47,7 +47,7 @@ class PostActionTask(private val target: BaseViewModel, private val taskType: In
         AnalyticsUtils.setAnalyticsFlag(analytics, "filter_hide_iap", filter.hideAppsWithIap)
         AnalyticsUtils.setAnalyticsFlag(analytics, "filter_hide_ads", filter.hideAppsWithAds)
         AnalyticsUtils.setAnalyticsInt(analytics, "hidden_cat_count", hiddenCategoryCount)
-        AnalyticsUtils.setAnalyticsInt(analytics, "keyword_count", repository.getKeywordFilterFor(FilterType.HIGHLIGHTS_SHARED).size)
+        AnalyticsUtils.setAnalyticsInt(analytics, "keyword_count", repository.getKeywordFilterFor(FilterType.HIGHLIGHTS).size)
         AnalyticsUtils.setAnalyticsInt(analytics, "blacklist_count", blacklistSize)
         AnalyticsUtils.setAnalyticsInt(analytics, "selected_theme", selectedTheme)
         AnalyticsUtils.setAnalyticsProperty(analytics, "currency", repository.getCountryId())

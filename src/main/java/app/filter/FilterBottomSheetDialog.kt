@@ -23,7 +23,7 @@ import app.filter.ui.HighlightsFilterView
 import app.filter.ui.KeywordFilterView
 import app.input.input
 import app.mainthread.MainScheduler
-import app.model.FilterType
+import app.filter.FilterType
 import app.schedulers.IoScheduler
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -91,7 +91,7 @@ class FilterBottomSheetDialog(
         var index = position
         // compact mode (except for shared highlights) has no basic page:
         // Categories(0), Keywords(1), Developer(2)
-        if (compact && filterType != FilterType.HIGHLIGHTS_SHARED) {
+        if (compact && filterType != FilterType.HIGHLIGHTS) {
             index++
         }
         return when (index) {
@@ -162,8 +162,8 @@ class FilterBottomSheetDialog(
             val filterCriteriaHash = viewModel.keywordHashes[blKey]
             if (filterCriteriaHash == null || filterCriteriaHash != filterCriteria.hashCode()) {
                 viewModel.repository.saveNowFreeFilterValues(
-                    filterCriteria.hideAppsWithIap,
-                    filterCriteria.hideAppsWithAds
+                    filterCriteria.iap,
+                    filterCriteria.ads
                 )
                 shouldFinish = true
             }
@@ -219,7 +219,7 @@ class FilterBottomSheetDialog(
             val blacklist = HashSet(viewModel.pendingKeywords)
             // With the shared filter on, the blacklist is synced under HIGHLIGHTS_SHARED instead
             // of this dialog's type.
-            val type = if (viewModel.repository.isSharedFilterEnabled) FilterType.HIGHLIGHTS_SHARED else viewModel.filterType
+            val type = if (viewModel.repository.isSharedFilterEnabled) FilterType.HIGHLIGHTS else viewModel.filterType
 
             viewModel.repository.syncDeveloperBlacklist(type, blacklist)
                 .subscribeOn(IoScheduler.INSTANCE)
@@ -442,7 +442,7 @@ class FilterBottomSheetDialog(
                 context.getString(R.string.dialog_filters_title),
                 context.getString(
                     when (filterType) {
-                        FilterType.HIGHLIGHTS_SHARED -> R.string.actionbar_tab_sales
+                        FilterType.HIGHLIGHTS -> R.string.actionbar_tab_sales
                         FilterType.NOW_FREE -> R.string.paid2free
                         FilterType.ACTIVE_SALES -> R.string.title_sales
                     }
@@ -490,7 +490,7 @@ class FilterBottomSheetDialog(
          */
         override fun getCount(): Int {
             // compact mode (except for shared highlights) leaves out the basic page
-            return if (compact && filterType != FilterType.HIGHLIGHTS_SHARED) 3 else 4
+            return if (compact && filterType != FilterType.HIGHLIGHTS) 3 else 4
         }
 
         override fun getPageTitle(position: Int): CharSequence? {
@@ -504,7 +504,7 @@ class FilterBottomSheetDialog(
             val view =
                 when (pageForPosition(position)) {
                     PageType.HIGHLIGHTS_BASIC -> when (filterType) {
-                        FilterType.HIGHLIGHTS_SHARED -> {
+                        FilterType.HIGHLIGHTS -> {
                             // Each page's data is loaded once per dialog, and its hash is stored
                             // as the baseline. The page gets this same object, and dismiss
                             // compares its current hash against that baseline.

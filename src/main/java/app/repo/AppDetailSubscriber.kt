@@ -1,18 +1,17 @@
 package app.repo
 
-import k3.q_2
-import k3.s_2
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 import net.torlatra.appsales.data.exception.AppSalesClientException
-import w3.a_2
 
 class AppDetailSubscriber (
     private val token: String?,
     private val holder: ApiClientHolder,
     private val packageName: String
 
-) : s_2<Any?> {
+) : SingleOnSubscribe<Any?> {
 
-    override fun subscribe(emitter: q_2<Any?>) {
+    override fun subscribe(emitter: SingleEmitter<Any?>) {
         // The local copy lets the null check smart-cast the token. A null token throws before any
         // detail request.
         val token = token
@@ -21,10 +20,9 @@ class AppDetailSubscriber (
             throw AppSalesClientException()
         }
 
-        val result = holder.client.AppCountDetailRequest(token, packageName).execute()
-        val createEmitter = emitter as a_2.a_3<Any?>
-        if (!createEmitter.a()) {
-            createEmitter.b(result)
+        val result = holder.client.GetAppFromWatchlistRequest(token, packageName).execute()
+        if (!emitter.isDisposed) {
+            emitter.onSuccess(result)
         }
     }
 }

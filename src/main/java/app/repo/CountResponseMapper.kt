@@ -5,7 +5,7 @@ import api.results.WatchListResult
 import jalnobex.json.AppCountResponse
 import jalnobex.json.TrendingAppsResponse
 import mapper.AppMapper
-import n3.d
+import io.reactivex.functions.Function as d
 import net.torlatra.appsales.data.exception.AppSalesApiClientException
 
 /**
@@ -14,7 +14,7 @@ import net.torlatra.appsales.data.exception.AppSalesApiClientException
  */
 class AppCountResponseMapper: d<Any?, Any?> {
 
-    override fun apply(responseAny: Any?): WatchListResult {
+    override fun apply(responseAny: Any): WatchListResult {
         val response = responseAny as AppCountResponse
 
         if (response.success) {
@@ -31,7 +31,7 @@ class AppCountResponseMapper: d<Any?, Any?> {
 
 class TrendingAppsResponseMapper: d<Any?, Any?> {
 
-    override fun apply(responseAny: Any?): GetWatchListChartResult {
+    override fun apply(responseAny: Any): GetWatchListChartResult {
         val response = responseAny as TrendingAppsResponse
 
         if (response.success) {
@@ -39,7 +39,7 @@ class TrendingAppsResponseMapper: d<Any?, Any?> {
             val apps = AppMapper.mapApps(response.apps)
 
             return GetWatchListChartResult(
-                data = apps,
+                charts = apps,
                 endReached = response.endReached
             )
         } else {

@@ -4,14 +4,14 @@ import api.results.FindAppsResult
 import jalnobex.json.StatusResponse
 import jalnobex.json.WatchedAppsResponse
 import app.watchlist.model.SearchResultApp
-import n3.d
+import io.reactivex.functions.Function as d
 import net.torlatra.appsales.data.exception.AppSalesApiClientException
 
 /**
  * A successful status yields Unit. A failed one throws with the server's error code.
  */
 class StatusResponseMapper: d<Any?, Any?> {
-    override fun apply(resultAny: Any?): Unit {
+    override fun apply(resultAny: Any): Unit {
         val result = resultAny as StatusResponse
 
         return if (result.success) {
@@ -23,7 +23,7 @@ class StatusResponseMapper: d<Any?, Any?> {
 }
 
 class SearchResponseMapper: d<Any?, Any?> {
-    override fun apply(responseAny: Any?): FindAppsResult {
+    override fun apply(responseAny: Any): FindAppsResult {
         val response = responseAny as WatchedAppsResponse
 
         if (response.success) {
@@ -36,7 +36,7 @@ class SearchResponseMapper: d<Any?, Any?> {
                         add(
                             element = SearchResultApp(
                                 watchCount = app.watchCount.toInt(),
-                                label = app.packageName,
+                                packageName = app.packageName,
                                 name = app.name,
                                 developerName = app.developerName,
                                 // Relative icon paths are resolved against the image host
@@ -47,18 +47,18 @@ class SearchResponseMapper: d<Any?, Any?> {
                                         it
                                     }
                                 },
-                                isWatchedByClient = app.isWatchedByClient
+                                isWatched = app.isWatchedByClient
                             )
                         )
 
                     }
                 }
             } else {
-                emptyList()
+                arrayListOf()
             }
 
             return FindAppsResult(
-                apps = apps,
+                searchResult = apps,
                 endReached = response.endReached
             )
         } else {

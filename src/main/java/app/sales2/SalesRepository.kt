@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager
 import android.text.TextUtils
 import app.config.CountryConfig
 import app.data.sync.AppDatabaseHolder
-import app.di.Provider2
+import dagger.Lazy as Provider2
 import app.filter.FilterType
 import app.prefs.DealSettingsStore
 import app.repo.ApiClientHolder
@@ -78,7 +78,7 @@ open class SalesRepository(
     fun getHiddenCategories() = sharedPrefs.getFilteredCategoryIds()
 
     fun getKeywordFilterFor(filterType: FilterType) = when (filterType) {
-        FilterType.HIGHLIGHTS_SHARED -> keywordFilter
+        FilterType.HIGHLIGHTS -> keywordFilter
         FilterType.NOW_FREE -> keywordFilterNf
         FilterType.ACTIVE_SALES -> keywordFilterAs
     }
@@ -156,11 +156,10 @@ open class SalesRepository(
     open fun getHighlights(highlightsTimestamp: Long) =
         Single.zip(
             _goApiService.get().getHighlights(highlightsTimestamp, countryId, sharedPrefs.loadSettings(), getHiddenCategories()),
-            getPackageNamesByFilter(FilterType.HIGHLIGHTS_SHARED)
+            getPackageNamesByFilter(FilterType.HIGHLIGHTS)
         ) { highlights, blacklistedPackages -> highlights.withoutPackages(blacklistedPackages) }
             .map { it.withoutKeywords(keywordFilter) }
             .map { if (isAppGroupingEnabled) it.groupedByApp() else it }
-            .map { it.markedAsNew(sharedPrefs.prefs.getLong("max_viewed_id", -1L)) }
             .doOnSuccess { sharedPrefs.prefs.putLong(it.timestamp, "uts_hl") }
             .flatMap { highlights ->
                 if (highlights.timestamp == highlightsTimestamp) {
@@ -188,7 +187,6 @@ open class SalesRepository(
         ) { sales, blacklistedPackages -> sales.withoutPackages(blacklistedPackages) }
             .map { it.withoutKeywords(keywordFilterAs) }
             .map { if (isAppGroupingEnabled) it.groupedByApp() else it }
-            .map { it.markedAsNew(sharedPrefs.prefs.getLong("max_viewed_id", -1L)) }
             .flatMap { sales ->
                 if (sales.timestamp == activeSalesTimestamp) {
                     // An unchanged timestamp returns the cached copy, so the freshly filtered
@@ -215,7 +213,6 @@ open class SalesRepository(
         ) { apps, blacklistedPackages -> apps.withoutPackages(blacklistedPackages) }
             .map { it.withoutKeywords(keywordFilterNf) }
             .map { if (isAppGroupingEnabled) it.groupedByApp() else it }
-            .map { it.markedAsNew(sharedPrefs.prefs.getLong("max_viewed_id", -1L)) }
             .flatMap { apps ->
                 if (apps.timestamp == nowFreeTimestamp) {
                     // An unchanged timestamp returns the cached copy, so the freshly filtered
@@ -233,9 +230,9 @@ open class SalesRepository(
         endpointApi.changeWatchListEntry(csid, packageName)
 
     open fun fetchWatchList(page: Int, timestamp: Long) =
-        _endpointOpenApiService.get()
-            .getWatchList(csid, timestamp, page, countryId)
-            .doOnSuccess { setLoginName(it.loginName) }
+        _endpointOpenApiService.get().service
+            .getWatchList(csid.orEmpty(), timestamp, page, countryId)
+            .doOnSuccess { if (it.isLoggedIn != true) setLoginName(null) }
             .flatMap { watchList ->
                 if (page == 0) {
                     // Page 0 replaces the stored watchlist, and later pages append. Reloading page
@@ -252,14 +249,14 @@ open class SalesRepository(
     fun findApps(limit: Int, searchQuery: String) =
         endpointApi.findApps(csid, searchQuery, limit = limit)
 
-    fun getAppsByPackageNames(packageNames: ArrayList<String>) =
+    fun getAppsByPackageNames(packageNames: List<String>) =
         database.getAppsByPackageNames(packageNames)
 
     fun saveKeywordFilter(filterType: FilterType, keywordFilterList: HashSet<String>) {
         when {
             // The shared-filter check sits in the first branch, so with it on every type writes
             // "keyword_filter". That list is sent by updateFcmToken, hence the client-update flag.
-            filterType == FilterType.HIGHLIGHTS_SHARED || isSharedFilterEnabled -> {
+            filterType == FilterType.HIGHLIGHTS || isSharedFilterEnabled -> {
                 sharedPrefs.prefs.putString("keyword_filter", keywordFilterList.joinToString(";"))
                 sharedPrefs.isClientUpdateRequired = true
                 clearHighlightTimestamps()
@@ -347,25 +344,22 @@ open class SalesRepository(
 
     fun getPackageNamesByFilter(_filterType: FilterType): Single<List<String>> =
         database.getPackageNamesByFilter(
-            if (isSharedFilterEnabled) FilterType.HIGHLIGHTS_SHARED else _filterType
+            if (isSharedFilterEnabled) FilterType.HIGHLIGHTS else _filterType
         )
 
     fun getHotSaleNotifications() =
         database.getHotSaleNotifications()
-            .map { notifications -> notifications.map { it.toModel() } }
 
     fun getWatchListNotifications() =
         database.getWatchListNotifications()
-            .map { notifications -> notifications.map { it.toModel() } }
 
     fun getCategorySales() =
         database.getCategorySaleNotifications()
-            .map { notifications -> notifications.map { it.toModel() } }
 
     fun getWatchListChartByRange(fromPos: Int, toPos: Int) = endpointApi.getWatchlistChartByRange(fromPos, toPos)
 
     fun isDeveloperBlacklisted(developerName: String) =
-        database.getBlacklistedDeveloper(FilterType.HIGHLIGHTS_SHARED, developerName)
+        database.getBlacklistedDeveloper(FilterType.HIGHLIGHTS, developerName)
             .map { true }
             .switchIfEmpty(Maybe.just(false))
             .toSingle()

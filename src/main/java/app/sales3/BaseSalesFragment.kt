@@ -16,7 +16,7 @@ import app.util.AnalyticsUtils
 import app.watchlist.model.ActiveSale
 import app.base.BaseFragment
 import java.util.Locale
-import app.filtering.FilterType
+import app.filter.FilterType
 import net.torlatra.appsales.R
 import net.torlatra.appsales.ui.main.filter.FilterDialogViewModel
 

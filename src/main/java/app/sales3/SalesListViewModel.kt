@@ -8,7 +8,7 @@ import app.cache.db.DeveloperBlacklistEntity
 import app.cache.db.DismissedAppEntity
 import app.handlers.UiStateObserver
 import app.model.AdLoadResult
-import app.model.FilterType
+import app.filter.FilterType
 import app.nativead.NativeAdLoader
 import app.sales2.SalesRepository
 import app.util2.ListLiveData
@@ -250,7 +250,7 @@ abstract class SalesListViewModel(
                         var filterType = getFilterType()
                         // Must use the same filter type as addDeveloperFilter, or the delete
                         // misses the inserted row.
-                        if (repository.isSharedFilterEnabled) filterType = FilterType.HIGHLIGHTS_SHARED
+                        if (repository.isSharedFilterEnabled) filterType = FilterType.HIGHLIGHTS
                         val completable = repository.getDao().database.developerDao()
                             .delete(filterType.ordinal, devName)
                             .e(b4.a_2.c)
@@ -284,7 +284,7 @@ abstract class SalesListViewModel(
         var filterType = getFilterType()
         // With the shared filter on, developers go into HIGHLIGHTS_SHARED instead of this screen's
         // own type.
-        if (repository.isSharedFilterEnabled) filterType = FilterType.HIGHLIGHTS_SHARED
+        if (repository.isSharedFilterEnabled) filterType = FilterType.HIGHLIGHTS
         val insert = repository.getDao().database.developerDao()
             .insert(DeveloperBlacklistEntity(0, filterType.ordinal, developerName))
         val insertCompletable: k3.a_2 = s3.g_2(insert, { repository.forceSalesListRefresh() })

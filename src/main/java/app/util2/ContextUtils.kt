@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.annotation.StyleRes
 import androidx.core.content.ContextCompat
 import net.torlatra.appsales.R
-import net.torlatra.appsales.ui.main.MainActivity
 
 object ContextUtils {
 
@@ -53,7 +52,7 @@ object ContextUtils {
         }
     }
 
-    fun setTextStyle(context: MainActivity, textView: TextView, @StyleRes resId: Int) {
+    fun setTextStyle(context: Context, textView: TextView, @StyleRes resId: Int) {
         // The context argument is only needed below API 23.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             textView.setTextAppearance(resId)

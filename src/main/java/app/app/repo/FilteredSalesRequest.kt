@@ -18,9 +18,9 @@ internal class FilteredSalesRequest(
     private val showPaid: Boolean,
     private val showFree: Boolean,
     private val filter: FilterValues,
-    private val hiddenCategories: List<String>,
+    private val hiddenCategories: List<Long>,
     private val keywordFilter: List<String>,
-    private val pushEnabledCategories: List<String>,
+    private val pushEnabledCategories: List<Long>,
     private val service: ApiClientHolder
 ) : SingleOnSubscribe<StatusResponse> {
     override fun subscribe(emitter: SingleEmitter<StatusResponse>) {
@@ -36,19 +36,19 @@ internal class FilteredSalesRequest(
             // showPaid sets the hot push flag and showFree sets the Wl push flag.
             setHotPushEnabled(showPaid)
             setWlPushEnabled(showFree)
-            minDiscount = this@FilteredSalesRequest.filter.minDiscount
-            minWatchCount = this@FilteredSalesRequest.filter.minWatchCount
-            minRating = this@FilteredSalesRequest.filter.minRating
-            minDownloads = this@FilteredSalesRequest.filter.minDownloads
-            hideAppsWithIap = this@FilteredSalesRequest.filter.hideAppsWithIap
-            hideAppsWithAds = this@FilteredSalesRequest.filter.hideAppsWithAds
-            hiddenCategories = this@FilteredSalesRequest.hiddenCategories
-            keywordFilter = this@FilteredSalesRequest.keywordFilter
-            pushEnabledCategories = this@FilteredSalesRequest.pushEnabledCategories
+            setMinDiscount(this@FilteredSalesRequest.filter.minDiscount)
+            setMinWatchCount(this@FilteredSalesRequest.filter.minWatchCount)
+            setMinRating(this@FilteredSalesRequest.filter.minRating)
+            setMinDownloads(this@FilteredSalesRequest.filter.minDownloads)
+            setHideAppsWithIap(this@FilteredSalesRequest.filter.hideAppsWithIap)
+            setHideAppsWithAds(this@FilteredSalesRequest.filter.hideAppsWithAds)
+            setHiddenCategories(this@FilteredSalesRequest.hiddenCategories)
+            setKeywordFilter(this@FilteredSalesRequest.keywordFilter)
+            setPushEnabledCategories(this@FilteredSalesRequest.pushEnabledCategories)
         }
         val client = service.client
-        val json = client.UpdateFilterSettingsRequest(sessionId, filter)
-            .build()
+        val json = client.BaseResponseRequest(sessionId, filter)
+            .execute()
         if (!emitter.isDisposed) {
             emitter.onSuccess(json)
         }

@@ -14,8 +14,8 @@ internal class IntPairRequest(
 ) : SingleOnSubscribe<TrendingAppsResponse> {
     override fun subscribe(emitter: SingleEmitter<TrendingAppsResponse>) {
         val client = service.client
-        val json = client.TrendingAppsRequest(startId, endId)
-            .build()
+        val json = client.GetWatchlistChartByRangeRequest(startId, endId)
+            .execute()
         if (!emitter.isDisposed) {
             emitter.onSuccess(json)
         }

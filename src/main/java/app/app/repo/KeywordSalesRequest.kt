@@ -16,9 +16,9 @@ internal class KeywordSalesRequest(
     private val showPaid: Boolean,
     private val showFree: Boolean,
     private val filter: FilterValues,
-    private val hiddenCategories: List<String>,
+    private val hiddenCategories: List<Long>,
     private val keywordFilter: List<String>,
-    private val pushEnabledCategories: List<String>,
+    private val pushEnabledCategories: List<Long>,
     private val service: ApiClientHolder
 ) : SingleOnSubscribe<SessionResponse> {
     override fun subscribe(emitter: SingleEmitter<SessionResponse>) {
@@ -30,18 +30,18 @@ internal class KeywordSalesRequest(
             // showPaid sets the hot push flag and showFree sets the Wl push flag.
             setHotPushEnabled(showPaid)
             setWlPushEnabled(showFree)
-            minDiscount = this@KeywordSalesRequest.filter.minDiscount
-            minWatchCount = this@KeywordSalesRequest.filter.minWatchCount
-            minRating = this@KeywordSalesRequest.filter.minRating
-            minDownloads = this@KeywordSalesRequest.filter.minDownloads
-            hideAppsWithIap = this@KeywordSalesRequest.filter.hideAppsWithIap
-            hideAppsWithAds = this@KeywordSalesRequest.filter.hideAppsWithAds
-            hiddenCategories = this@KeywordSalesRequest.hiddenCategories
-            keywordFilter = this@KeywordSalesRequest.keywordFilter
-            pushEnabledCategories = this@KeywordSalesRequest.pushEnabledCategories
+            setMinDiscount(this@KeywordSalesRequest.filter.minDiscount)
+            setMinWatchCount(this@KeywordSalesRequest.filter.minWatchCount)
+            setMinRating(this@KeywordSalesRequest.filter.minRating)
+            setMinDownloads(this@KeywordSalesRequest.filter.minDownloads)
+            setHideAppsWithIap(this@KeywordSalesRequest.filter.hideAppsWithIap)
+            setHideAppsWithAds(this@KeywordSalesRequest.filter.hideAppsWithAds)
+            setHiddenCategories(this@KeywordSalesRequest.hiddenCategories)
+            setKeywordFilter(this@KeywordSalesRequest.keywordFilter)
+            setPushEnabledCategories(this@KeywordSalesRequest.pushEnabledCategories)
         }
         val client = service.client
-        val json = client.SessionRequest(filter).build()
+        val json = client.RegisterClientRequest(filter).execute()
         if (!emitter.isDisposed) {
             emitter.onSuccess(json)
         }

@@ -10,7 +10,7 @@ import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
-import app.sales.SalesMapper
+import mapper.ActiveSalesMapper
 import net.torlatra.appsales.data.goapi.response.GetActiveSalesResponse
 import net.torlatra.appsales.ui.detail.AppDetailViewModel
 import net.torlatra.appsales.ui.main.MainActivity
@@ -113,7 +113,7 @@ internal class MultiCallback(private val which: Int, private val target: Any) :
     override fun apply(t: Any): Any {
         val demp = target as SalesApiFactory
         val response = t as GetActiveSalesResponse
-        return SalesMapper.toSalesPage(demp.context, response)
+        return ActiveSalesMapper.toSalesPage(demp.context, response)
     }
 
 }

@@ -19,11 +19,11 @@ internal class PackageNamesRequest(
             throw AppSalesClientException()
         }
         val client = service.client
-        val json = client.AppCountRequest(
+        val json = client.AddAppsToWatchListRequest(
             token,
             packageNames
         )
-            .build()
+            .execute()
         if (!emitter.isDisposed) {
             emitter.onSuccess(json)
         }

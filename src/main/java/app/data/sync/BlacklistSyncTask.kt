@@ -2,7 +2,7 @@ package app.data.sync
 
 import app.cache.db.DeveloperBlacklistEntity
 import app.cache.db.DismissedAppEntity
-import filter.FilterType
+import app.filter.FilterType
 import net.torlatra.appsales.ui.settings.SettingsViewModel
 import java.io.File
 

@@ -236,6 +236,6 @@ class CallbackAdapter(
 
     override fun apply(t: Any): Any {
         // Uses the factory's context to map every response.
-        return ActiveSalesMapper.toActiveSales((parent as SalesApiFactory).context, t as GetActiveSalesResponse)
+        return ActiveSalesMapper.toSalesPage((parent as SalesApiFactory).context, t as GetActiveSalesResponse)
     }
 }

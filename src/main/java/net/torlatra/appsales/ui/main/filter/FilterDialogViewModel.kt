@@ -7,7 +7,7 @@ import event.SingleEvent
 import app.watchlist.model.FilterCriteria
 import app.watchlist.model.FilterOptions
 import app.watchlist.model.FilterValues
-import model.FilterType
+import app.filter.FilterType
 import app.consent.BaseViewModel
 
 class FilterDialogViewModel(

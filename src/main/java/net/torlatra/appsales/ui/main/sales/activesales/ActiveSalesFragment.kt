@@ -18,7 +18,7 @@ import unnamed.AppListViewModel
 import unnamed.EmptyStateView
 import unnamed.ErrorViewBinding
 import unnamed.FilterBinding
-import unnamed.FilterType
+import app.filter.FilterType
 import unnamed.FilterViewModel
 import unnamed.ProgressIndicatorHelper
 import unnamed.SaleListAdapter

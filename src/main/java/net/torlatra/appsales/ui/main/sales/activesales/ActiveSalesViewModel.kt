@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import model.FilterType
+import app.filter.FilterType
 import net.torlatra.appsales.Config
 import app.sales3.SalesListViewModel
 

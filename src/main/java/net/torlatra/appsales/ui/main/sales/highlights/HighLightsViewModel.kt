@@ -10,7 +10,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.sales2.SalesRepository
 import disposal.addTo
 import events.SingleEvent
-import filters.FilterType
+import app.filter.FilterType
 import mainthread.MainScheduler
 import observers.ResultObserver
 import operators.DelayUntilCompleteSingle
@@ -43,7 +43,7 @@ class HighLightsViewModel(
     val refreshEvent = SingleEvent<Void>()
 
     override val filterType: FilterType
-        get() = FilterType.HIGHLIGHTS_SHARED
+        get() = FilterType.HIGHLIGHTS
     override val adType: Int
         get() = 0
 

@@ -19,7 +19,7 @@ import unnamed.EmptyStateView
 import unnamed.ErrorUtils
 import unnamed.ErrorViewBinding
 import unnamed.FilterBinding
-import unnamed.FilterType
+import app.filter.FilterType
 import unnamed.FilterViewModel
 import unnamed.HighlightsAction
 import unnamed.HighlightsEventHandler

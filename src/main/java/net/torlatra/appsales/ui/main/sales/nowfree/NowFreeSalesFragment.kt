@@ -14,7 +14,7 @@ import unnamed.AnalyticsHelper
 import unnamed.BaseSalesFragment
 import unnamed.BaseSalesViewModel
 import unnamed.FilterBinding
-import unnamed.FilterType
+import app.filter.FilterType
 import unnamed.FilterViewModel
 import unnamed.NowFreeSalesObserver
 import unnamed.NowFreeViewModel

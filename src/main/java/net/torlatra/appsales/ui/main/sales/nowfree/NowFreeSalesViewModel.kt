@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 import k3.Completable
 import k3.Single
 import l3.MainScheduler
-import n4.FilterType
+import app.filter.FilterType
 import app.sales2.SalesRepository
 import app.sales3.SalesListViewModel
 import app.sales3.SalesListViewModel.LoadState
