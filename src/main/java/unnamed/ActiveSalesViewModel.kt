@@ -20,11 +20,11 @@ class ActiveSalesViewModel(
     override fun setup() {
         // This is read back by lastUpdateTimestamp, which yields 0 if setup never ran.
         val currentTimeMillis = System.currentTimeMillis()
-        repository.getPrefs().store.putLong(currentTimeMillis, "uts_as")
+        repository.sharedPrefs.store.putLong(currentTimeMillis, "uts_as")
     }
 
     override val lastUpdateTimestamp: Long
-        get() = (repository.getPrefs().store.delegate as SharedPreferences).getLong("uts_as", 0L)
+        get() = (repository.sharedPrefs.store.delegate as SharedPreferences).getLong("uts_as", 0L)
 
     override fun getDismissType(): FilterType = FilterType.ACTIVE_SALES
 

@@ -340,7 +340,7 @@ class BottomSheetAppDetailFragment : HiltBottomSheetFragment() {
             viewModel.periodSelectedLive.value = 0
         } else {
             viewModel.periodSelectedLive.value =
-                (repository.settings.store.prefs as SharedPreferences).getInt("ph_r", 0)
+                (repository.sharedPrefs.store.prefs as SharedPreferences).getInt("ph_r", 0)
         }
         viewModel.loadHistory(packageName, source)
     }

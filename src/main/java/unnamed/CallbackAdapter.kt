@@ -100,7 +100,7 @@ class CallbackAdapter(val target: Any, val kind: Int) : ValueConsumer, StaticLay
             target.getViewModel2().removeItemById(id_appName)
         }
 
-        val prefs = target.getViewModel2().repository.getPrefs()
+        val prefs = target.getViewModel2().repository.sharedPrefs
         prefs.store.putLong(System.currentTimeMillis(), "uts_wl")
     }
 

@@ -188,7 +188,7 @@ class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
                     val clickCount = repository.appClickCount
                     // This store takes the value first and the key second. Example: a count of 4
                     // is stored as 5.
-                    repository.prefs.store.putInt(clickCount + 1, "app_click_count")
+                    repository.sharedPrefs.store.putInt(clickCount + 1, "app_click_count")
                     val analytics = holder.analytics
                     // The count is read again after the write, so the user property carries the
                     // stored value rather than a local copy.

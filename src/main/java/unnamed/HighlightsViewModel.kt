@@ -18,11 +18,11 @@ class HighlightsViewModel constructor(application: Application, repository: AppS
     override fun setup() {
         val currentTime = System.currentTimeMillis()
         // getLastUpdateTime reads this key back and returns 0 until setup has run once.
-        repository.getPrefs().getTimestamps().saveTimestamp(currentTime, "uts_hl")
+        repository.sharedPrefs.getTimestamps().saveTimestamp(currentTime, "uts_hl")
     }
 
     override fun getLastUpdateTime(): Long {
-        return (repository.getPrefs().getTimestamps().sharedPreferences as SharedPreferences).getLong("uts_hl", 0L)
+        return (repository.sharedPrefs.getTimestamps().sharedPreferences as SharedPreferences).getLong("uts_hl", 0L)
     }
 
     override fun getDismissType(): FilterType {

@@ -27,8 +27,8 @@ class HomeCallbacks(
                     }
                     // The flag is written once, so only the first successful load clears
                     // viewModel.errors.
-                    if (!(repository.getPrefs().store.preferences as SharedPreferences).getBoolean("remote_config_initial_load_completed", false)) {
-                        repository.getPrefs().store.putBoolean("remote_config_initial_load_completed", true)
+                    if (!(repository.sharedPrefs.store.preferences as SharedPreferences).getBoolean("remote_config_initial_load_completed", false)) {
+                        repository.sharedPrefs.store.putBoolean("remote_config_initial_load_completed", true)
                         viewModel.errors.value = null
                     }
                 } else {

@@ -220,7 +220,7 @@ class InsertLambda(
                 // With a session id, the token callback runs only when "client_update_required" is
                 // set. Without one, it always runs.
                 if (repository.getSearchSessionId() != null) {
-                    if ((repository.getPrefs().store.preferences as SharedPreferences).getBoolean("client_update_required", false)) {
+                    if ((repository.sharedPrefs.store.preferences as SharedPreferences).getBoolean("client_update_required", false)) {
                         FirebaseMessaging.c().e().b(ForwardingCallback(highlightsViewModel, 7))
                     }
                 } else {
@@ -230,7 +230,7 @@ class InsertLambda(
                     // A missing timestamp reads as -1, which makes hoursSince very large, so the
                     // request is sent. The division truncates: 23.9 hours gives 23 and skips,
                     // while 30 hours gives 30 and sends.
-                    val timestamp = (repository.getPrefs().store.preferences as SharedPreferences).getLong("lpv_timestamp", -1L)
+                    val timestamp = (repository.sharedPrefs.store.preferences as SharedPreferences).getLong("lpv_timestamp", -1L)
                     val hoursSince = (System.currentTimeMillis() - timestamp) / 3600000L
                     if (hoursSince >= 24L) {
                         val apiService = repository.getApiService()

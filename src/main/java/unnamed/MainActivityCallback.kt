@@ -63,7 +63,7 @@ class MainActivityCallback(private val activity: MainActivity, private val kind:
                 val viewModel = activity.viewModel
                 // Kind 1 stores that the request was made, whatever the answer, and logs the
                 // answer as "true" or "false".
-                viewModel.repository.preferences().store.putBoolean("not_per_req", true)
+                viewModel.repository.sharedPrefs.store.putBoolean("not_per_req", true)
                 val analytics = viewModel.analytics
                 val params = parametersBuilderFor(analytics).bundle
                 params.putString("granted", granted.toString())
@@ -95,8 +95,8 @@ class MainActivityCallback(private val activity: MainActivity, private val kind:
         // 1440 and 10080 are one day and one week in minutes.
         val minutes = minOf(repository.rewardMinutes() + 1440, 10080)
         // With 9000 minutes stored, the result is 10080, not 10440.
-        repository.preferences().store.putInt(minutes, "af_m_l")
-        val preferences = repository.preferences()
+        repository.sharedPrefs.store.putInt(minutes, "af_m_l")
+        val preferences = repository.sharedPrefs
         val now = System.currentTimeMillis()
         // The grant time is stored alongside the minutes.
         preferences.store.putLong(now, "af_i_t")
@@ -110,7 +110,7 @@ class MainActivityCallback(private val activity: MainActivity, private val kind:
         // Response code 0 is success. A failure logs the code and leaves premium_ack_required
         // unchanged.
         if (result.responseCode == 0) {
-            activity.viewModel.repository.preferences().store.putBoolean(
+            activity.viewModel.repository.sharedPrefs.store.putBoolean(
                 "premium_ack_required",
                 false
             )
@@ -152,7 +152,7 @@ class MainActivityCallback(private val activity: MainActivity, private val kind:
                         activity.consumePurchase(purchase.token())
                         return
                     }
-                    activity.viewModel.repository.preferences().store.putBoolean(
+                    activity.viewModel.repository.sharedPrefs.store.putBoolean(
                         "premium_ack_required",
                         false
                     )

@@ -13,9 +13,9 @@ class NotificationSettingsSaver(val notifySales: Boolean, val notifyWatchlist: B
 
         val viewModel = activity.viewModel
         val repository = viewModel.repository
-        repository.prefs.store.putBoolean("notifysales", pushSales)
-        repository.prefs.store.putBoolean("notifywl", pushWatchlist)
-        repository.prefs.store.putString("push_categories", pushCategories.joinToString(","))
+        repository.sharedPrefs.store.putBoolean("notifysales", pushSales)
+        repository.sharedPrefs.store.putBoolean("notifywl", pushWatchlist)
+        repository.sharedPrefs.store.putString("push_categories", pushCategories.joinToString(","))
 
         var clearCategoryTimestamps = false
         // Categories newly enabled for push are removed from the hidden filter. The sales
@@ -26,14 +26,14 @@ class NotificationSettingsSaver(val notifySales: Boolean, val notifyWatchlist: B
             filterCategories.forEach { if (pushCategories.contains(it)) newCategories.add(it) }
             if (newCategories.isNotEmpty()) {
                 filterCategories.removeAll(newCategories)
-                repository.prefs.store.putString("filteredcategories", filterCategories.joinToString(","))
+                repository.sharedPrefs.store.putString("filteredcategories", filterCategories.joinToString(","))
                 repository.clearSalesTimestamps()
                 clearCategoryTimestamps = true
             }
         }
 
         // Written once, after every value above has been set.
-        repository.prefs.writePreferences(true)
+        repository.sharedPrefs.writePreferences(true)
 
         if (clearCategoryTimestamps) {
             viewModel.messages.value = viewModel.getString(R.string.toast_filter_categories_updated)

@@ -102,12 +102,12 @@ class NowFreeViewModel(
 
     override fun getLastUpdateTime(): Long {
         // Reads the key written by setup. It returns 0 if setup never ran.
-        return (repository.getSettings().storage.sharedPreferences as SharedPreferences).getLong("uts_nf", 0L)
+        return (repository.sharedPrefs.storage.sharedPreferences as SharedPreferences).getLong("uts_nf", 0L)
     }
 
     override fun setup() {
         // Stores the current time under "uts_nf", which getLastUpdateTime reads.
         val currentTimeMillis = System.currentTimeMillis()
-        repository.getSettings().storage.putLong(currentTimeMillis, "uts_nf")
+        repository.sharedPrefs.storage.putLong(currentTimeMillis, "uts_nf")
     }
 }

@@ -127,7 +127,7 @@ class PriceHistoryViewModel(application: Application, repository: AppSalesReposi
         hintVisible.value = shouldShowHint
 
         selectedPeriod.value = period
-        repository.prefs.store.putInt(period, "ph_r")
+        repository.sharedPrefs.store.putInt(period, "ph_r")
     }
 
     override fun onCleared() {

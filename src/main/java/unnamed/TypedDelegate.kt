@@ -224,7 +224,7 @@ class TypedDelegate : ResultCallback2, ValueFunction, LoaderFactory, ImageHeader
         if (responseCode == 0) {
             activity.queryPurchases()
 
-            val pref = (activity.getViewModel().repository.getPrefs().store.delegate as SharedPreferences)
+            val pref = (activity.getViewModel().repository.sharedPrefs.store.delegate as SharedPreferences)
                 .getBoolean("premium_ack_required", false)
             if (pref) {
                 // Subscriptions are queried again while an acknowledgement is pending

@@ -10,7 +10,7 @@ class NotificationPermissionCallback internal constructor(private val activity: 
         val viewModel = activity.viewModel
         // Marks the request as made whatever the answer, so a denial is recorded the same as a
         // grant.
-        viewModel.repository.getSharedPrefs().preferences.putBoolean("not_per_req", true)
+        viewModel.repository.sharedPrefs.preferences.putBoolean("not_per_req", true)
         val builder = ParametersBuilder()
         builder.param("granted", isGranted.toString())
         viewModel.analytics.logEvent("notification_permission_requested", builder.bundle)

@@ -37,10 +37,10 @@ class NotificationSettingsSaveAction internal constructor(
         // a change.
         if ((nowEnableSale != saleEnabled) || (nowEnableWl != watchlistEnabled) || (nowEnableCategories != enabledCategories)) {
             val repository = activity.viewModel.repository
-            repository.getSharedPrefs().preferences.putBoolean("notifysales", nowEnableSale)
-            repository.getSharedPrefs().preferences.putBoolean("notifywl", nowEnableWl)
+            repository.sharedPrefs.preferences.putBoolean("notifysales", nowEnableSale)
+            repository.sharedPrefs.preferences.putBoolean("notifywl", nowEnableWl)
             // Stored as comma-separated ids, e.g. [5, 9] becomes "5,9".
-            repository.getSharedPrefs().preferences.putString(
+            repository.sharedPrefs.preferences.putString(
                 "push_categories",
                 nowEnableCategories.joinToString(",")
             )
@@ -60,7 +60,7 @@ class NotificationSettingsSaveAction internal constructor(
                 if (!catsToRemove.isEmpty()) {
                     val newFilter: MutableList<Long> = ArrayList(allFilteredCats)
                     newFilter.removeAll(catsToRemove)
-                    repository.getSharedPrefs().preferences.putString(
+                    repository.sharedPrefs.preferences.putString(
                         "filteredcategories",
                         newFilter.joinToString(",")
                     )
@@ -69,7 +69,7 @@ class NotificationSettingsSaveAction internal constructor(
                 }
             }
             // Set for every saved change, even when the hidden list stays the same.
-            repository.getSharedPrefs().setClientUpdateRequired(true)
+            repository.sharedPrefs.setClientUpdateRequired(true)
             if (filtersChanged) {
                 activity.viewModel.postStatus(R.string.toast_filter_categories_updated)
                 val analytics = activity.viewModel.analytics

@@ -39,7 +39,7 @@ class EventObserver(private val target: Any, private val kind: Int) : Observer<A
                     if (signedIn) {
                         // When signed in, the name comes from the stored "login_name" value, not
                         // from the event.
-                        loginName.text = mainActivity.mainViewModel.repository.preferences.store.getString("login_name")
+                        loginName.text = mainActivity.mainViewModel.repository.sharedPrefs.store.getString("login_name")
                     } else {
                         loginName.setText(R.string.not_signed_in)
                     }

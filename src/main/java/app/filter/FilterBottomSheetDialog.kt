@@ -509,7 +509,7 @@ class FilterBottomSheetDialog(
                             // as the baseline. The page gets this same object, and dismiss
                             // compares its current hash against that baseline.
                             if (viewModel.filterSettings == null) {
-                                val settings = viewModel.repository.preferences.loadSettings()
+                                val settings = viewModel.repository.sharedPrefs.loadSettings()
                                 viewModel.filterSettings = settings
                                 viewModel.keywordHashes["highlight"] = settings.hashCode()
                             }

@@ -323,7 +323,7 @@ class AppDetailBottomSheet(
 
         // Restore the saved period index, or fall back to the default
         val savedPeriod = if (!viewModel.repository.hasSavedPeriod()) DEFAULT_INDEX
-                          else viewModel.repository.getPreferences().prefs.getInt("ph_r", DEFAULT_INDEX)
+                          else viewModel.repository.sharedPrefs.prefs.getInt("ph_r", DEFAULT_INDEX)
         // Set before loading, so the period observer registered above already has an index when
         // details arrive.
         viewModel.selectedPeriodIndex.value = savedPeriod

@@ -18,7 +18,7 @@ class ViewClickListener(val kind: Int, val target: Any) : View.OnClickListener {
             else -> {
                 // Hides the clicked info view and remembers that it was shown.
                 v.visibility = View.GONE
-                (target as MainActivity).getMainViewModel().repository.getPreferences().storage
+                (target as MainActivity).getMainViewModel().repository.sharedPrefs.storage
                     .putBoolean("rewarded_info_shown", true)
             }
         }

@@ -1,15 +1,15 @@
 package app.sales2
 
-import n3.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Consumes any value. Only lastId decides whether uts_as is written.
  */
-class AutoSyncTimestampConsumer(val lastId: Long, val repository: Repository) : Consumer<Any> {
+class AutoSyncTimestampConsumer(val lastId: Long, val repository: SalesRepository) : Consumer<Any> {
     override fun accept(t: Any) {
         // Only a load without a previous id stores the update time
         if (lastId == -1L) {
-            repository.getSharedPrefs().prefs.putLong(System.currentTimeMillis(), "uts_as")
+            repository.sharedPrefs.prefs.putLong(System.currentTimeMillis(), "uts_as")
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.sales2
 
-import n3.Action
+import io.reactivex.rxjava3.functions.Action
 
-class DisableFlagRunnable(val repository: Repository) : Action {
+class DisableFlagRunnable(val repository: SalesRepository) : Action {
     override fun run() {
         // Only clears the client update flag. Runs with no input.
-        repository.getSharedPrefs().setClientUpdateRequired(false)
+        repository.sharedPrefs.isClientUpdateRequired = false
     }
 }

@@ -3,13 +3,13 @@ package app.sales2
 import api.results.GetActiveSalesResult
 import app.watchlist.model.ActiveSale
 import java.util.Locale
-import n3.Function
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * variant 0 keeps sales whose package is returned and that match no filter keyword. Other variants
  * clear the cached sale tables.
  */
-class FilterMapper(val variant: Int, val repository: Repository) : Function<Any, Any> {
+class FilterMapper(val variant: Int, val repository: SalesRepository) : Function<Any, Any> {
 
     override fun apply(t: Any): Any {
         when (variant) {
@@ -22,11 +22,11 @@ class FilterMapper(val variant: Int, val repository: Repository) : Function<Any,
                 if (packageNames.isNotEmpty()) {
                     val installedApps = repository
                         .getAppsByPackageNames(packageNames)
-                        .b()
+                        .blockingGet()
 
                     response.activeSales.removeAll { it.packageName !in installedApps }
 
-                    val excluded = repository.getFilterKeywords()
+                    val excluded = repository.keywordFilter
                     for (activeSale in response.activeSales) {
                         // Names are upper-cased with a fixed locale. Keywords and tags are
                         // compared as stored, so keywords must be upper case to match names.
@@ -48,7 +48,7 @@ class FilterMapper(val variant: Int, val repository: Repository) : Function<Any,
             }
             else -> {
                 val response = t as GetActiveSalesResult
-                val cache = repository.getCache().database
+                val cache = repository.database
                 val first = cache.activeSaleDao().deleteAll()
                 val next = cache.saleGroupDao().deleteAll()
                 // A null from saleGroupDao fails here with a named message instead of later in the
@@ -57,7 +57,7 @@ class FilterMapper(val variant: Int, val repository: Repository) : Function<Any,
                     throw NullPointerException("next is null")
                 }
                 // Clear both cached tables one after the other, then emit the response
-                return s3.j(s3.a_2(first, next), response)
+                return first.andThen(next).toSingleDefault(response)
             }
         }
     }

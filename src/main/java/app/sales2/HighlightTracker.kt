@@ -2,7 +2,7 @@ package app.sales2
 
 import api.results.GetActiveSalesResult
 
-class HighlightTracker(private val position: Long, private val owner: SalesRepository): n3.c_2<Any> {
+class HighlightTracker(private val position: Long, private val owner: SalesRepository): io.reactivex.rxjava3.functions.Consumer<Any> {
 
     override fun accept(ds: Any) {
         ds as GetActiveSalesResult

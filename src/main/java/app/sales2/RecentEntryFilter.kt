@@ -1,7 +1,7 @@
 package app.sales2
 
 import app.cache.db.WatchListNotificationEntity
-import n3.Function
+import io.reactivex.rxjava3.functions.Function
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
@@ -13,7 +13,7 @@ class RecentEntryFilter : Function<Any, Any> {
         return (t as List<WatchListNotificationEntity>).filter {
             // abs also keeps entries with future timestamps. DAYS.convert truncates, so 4 days 23
             // hours gives 4 and is kept.
-            val age = abs(System.currentTimeMillis() - it.timestamp)
+            val age = abs(System.currentTimeMillis() - it.insertTime)
             TimeUnit.DAYS.convert(age, TimeUnit.MILLISECONDS).toInt() < maxDays
         }
     }

@@ -1,11 +1,11 @@
 package app.sales2
 
-import n3.Action
+import io.reactivex.rxjava3.functions.Action
 
 /**
  * Ignores all input. Running it only clears the repository's highlight timestamps.
  */
-class RefreshRunnable(val repository: Repository) : Action {
+class RefreshRunnable(val repository: SalesRepository) : Action {
     override fun run() {
         repository.clearHighlightTimestamps()
     }

@@ -1,8 +1,8 @@
 package app.sales2
 
-import n3.Action
+import io.reactivex.rxjava3.functions.Action
 
-class ReloadRunnable(val variant: Int, val repository: Repository) : Action {
+class ReloadRunnable(val variant: Int, val repository: SalesRepository) : Action {
     override fun run() {
         // Both branches clear the highlight timestamps, so the variant changes nothing.
         when (variant) {

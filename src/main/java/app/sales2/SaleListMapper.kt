@@ -3,13 +3,13 @@ package app.sales2
 import api.results.GetActiveSalesResult
 import app.watchlist.model.ActiveSale
 import java.util.Locale
-import n3.Function
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * variant 0 saves the highest sale id. Other variants drop sales whose package is not returned or
  * that match a blocked keyword.
  */
-class SaleListMapper(val variant: Int, val repository: Repository) : Function<Any, Any> {
+class SaleListMapper(val variant: Int, val repository: SalesRepository) : Function<Any, Any> {
 
     override fun apply(t: Any): Any {
         when (variant) {
@@ -32,11 +32,11 @@ class SaleListMapper(val variant: Int, val repository: Repository) : Function<An
                 if (packageNames.isNotEmpty()) {
                     val installedApps = repository
                         .getAppsByPackageNames(packageNames)
-                        .b()
+                        .blockingGet()
 
                     response.activeSales.removeAll { it.packageName !in installedApps }
 
-                    val excluded = repository.getBlockedKeywords()
+                    val excluded = repository.keywordFilter
                     for (activeSale in response.activeSales) {
                         // Names are upper-cased with a fixed locale. Keywords and tags are
                         // compared as stored, so keywords must be upper case to match names.

@@ -15,10 +15,10 @@ class StatusRunnable(val variant: Int, val owner: Any, val argument: Any) : Acti
             0 -> {
                 val repository = owner as Repository
                 val sku = argument as String
-                repository.getSharedPrefs().prefs.putBoolean("pu", true)
-                repository.getSharedPrefs().prefs.putLong(System.currentTimeMillis(), "lpv_timestamp")
-                repository.getSharedPrefs().prefs.putString("premium_sku", sku)
-                repository.getSharedPrefs().prefs.putBoolean("premium_ack_required", true)
+                repository.sharedPrefs.prefs.putBoolean("pu", true)
+                repository.sharedPrefs.prefs.putLong(System.currentTimeMillis(), "lpv_timestamp")
+                repository.sharedPrefs.prefs.putString("premium_sku", sku)
+                repository.sharedPrefs.prefs.putBoolean("premium_ack_required", true)
                 // postValue delivers later on the main thread, so observers do not see true when
                 // run returns.
                 repository.premiumState.postValue(true)

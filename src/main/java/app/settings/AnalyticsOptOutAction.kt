@@ -18,7 +18,7 @@ internal class AnalyticsOptOutAction(
             val viewModel = activity!!.viewModel()
             val optOut = checkBox.isChecked
             // The choice is saved before collection is switched.
-            viewModel.repository.preferences().store.putBoolean("analytics_opt_out", optOut)
+            viewModel.repository.sharedPrefs.store.putBoolean("analytics_opt_out", optOut)
             val performance = FirebasePerformance.a()
             // Opting out turns collection off.
             val collectionEnabled = !optOut

@@ -9,7 +9,7 @@ class ThemeSelectionCallback(private val originalTheme: Int, private val setting
     override fun invoke(dialog: e_2, itemPosition: Int, itemText: CharSequence) {
         // Re-selecting the current theme stores nothing, changes no mode and logs no event.
         if (originalTheme != itemPosition) {
-            settingsActivity.getViewModel().repository.getPreferences().store.putInt(itemPosition, "theme")
+            settingsActivity.getViewModel().repository.sharedPrefs.store.putInt(itemPosition, "theme")
             // Position 0 forces light and 1 forces dark. Any other position follows the system
             // setting.
             AppCompatDelegate.setDefaultNightMode(

@@ -49,7 +49,7 @@ internal class MultiCallback(private val which: Int, private val target: Any) :
             // cleared.
             needAcknowledge?.apply {
                 demp.acknowledgePurchase(purchaseToken)
-            } ?: demp.appComponent().repository.preferences().storage.putBoolean("premium_ack_required", false)
+            } ?: demp.appComponent().repository.sharedPrefs.storage.putBoolean("premium_ack_required", false)
         } else {
             // A failed query only logs the response code and leaves the stored flag untouched.
             AnalyticsUtils.logAppError(

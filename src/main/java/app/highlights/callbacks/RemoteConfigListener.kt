@@ -20,9 +20,9 @@ class RemoteConfigListener(private val viewModel: HighLightsViewModel) : Consume
             viewModel.analytics?.logEvent("remoteconfig_loaded", null)
             val repository = viewModel.repository
             val firstLoadCompleted =
-                repository.getSettings().preferences.getAppSettingBool("remote_config_initial_load_completed", false)
+                repository.sharedPrefs.preferences.getAppSettingBool("remote_config_initial_load_completed", false)
             if (!firstLoadCompleted) {
-                repository.getSettings().preferences.setSetting("remote_config_initial_load_completed", true)
+                repository.sharedPrefs.preferences.setSetting("remote_config_initial_load_completed", true)
                 // Setting the value notifies observers to refresh once the remote values are
                 // available.
                 viewModel.refreshEvent.value = null

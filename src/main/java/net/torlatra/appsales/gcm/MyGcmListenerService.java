@@ -71,11 +71,11 @@ public class MyGcmListenerService extends GcmListenerService {
         if (from.equals("YOUR_GCM_SENDER_ID") && !data.isEmpty()) {
 
             // Register the channel at first
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !appRepository.getPreferences().getBoolean("notification_channel_created", false)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !appRepository.getSharedPrefs().getBoolean("notification_channel_created", false)) {
                 NotificationChannels.create(getApplicationContext(), notificationManager);
                 // RegistrationIntentService reads and writes the same flag, so the channels are
                 // created once by whichever runs first.
-                appRepository.getPreferences().putBoolean("notification_channel_created", true);
+                appRepository.getSharedPrefs().putBoolean("notification_channel_created", true);
             }
 
             // "t" must be a decimal integer: 0 means sales and 1 means watchlist. Other values are
@@ -169,7 +169,7 @@ public class MyGcmListenerService extends GcmListenerService {
 
     private boolean isWatchlistNotifyEnabled(WatchlistItem item) {
         // Defaults to enabled when the preference has never been set.
-        return appRepository.getPreferences().getBoolean("notifywl", true);
+        return appRepository.getSharedPrefs().getBoolean("notifywl", true);
     }
 
     /**
@@ -180,8 +180,8 @@ public class MyGcmListenerService extends GcmListenerService {
     private boolean shouldNotifySale(SaleItem item, Blacklist blacklist) {
 
         boolean shouldNotify = false;
-        if (this.appRepository.getPreferences().getBoolean("notifysales", true)) {
-            int saleId = appRepository.getPreferences().getInt("last_id", 0);
+        if (this.appRepository.getSharedPrefs().getBoolean("notifysales", true)) {
+            int saleId = appRepository.getSharedPrefs().getInt("last_id", 0);
 
             if (item.id > saleId) {
                 NotificationFilter prefs = appRepository.getNotificationFilter(getApplicationContext());

@@ -67,7 +67,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 // Channels are created once and remembered by the flag. On API 26+ a notification
                 // posted to a channel that does not exist is not shown, so this runs before any
                 // notify call.
-                if(!(repository.getPrefs().preferences.sharedPreferences as SharedPreferences).getBoolean("notification_channel_created_v2", false)){
+                if(!(repository.sharedPrefs.preferences.sharedPreferences as SharedPreferences).getBoolean("notification_channel_created_v2", false)){
                     createNotificationChannels(applicationContext)
                 }
             }
@@ -139,7 +139,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     }
                     // Category sale messages check and fill the same ID set, so an active sale
                     // that arrives through both kinds is shown only once.
-                    if(repository.getPrefs().getHotPushSaleIds().contains(activeSaleId)){
+                    if(repository.sharedPrefs.getHotPushSaleIds().contains(activeSaleId)){
                         AnalyticsLogger.logHotSaleBlocked(firebaseAnalytics, saleId, activeSaleId)
                         return
                     }
@@ -340,7 +340,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         param("sale_id", activeSaleId)
                         param("category_id", categoryId.toLong())
                     }
-                    if(repository.getPrefs().getHotPushSaleIds().contains(activeSaleId)){
+                    if(repository.sharedPrefs.getHotPushSaleIds().contains(activeSaleId)){
                         AnalyticsLogger.logCategorySaleBlocked(firebaseAnalytics, saleId, activeSaleId, categoryId)
                         return
                     }
@@ -651,7 +651,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // Only users with a search session need the new token synced. It is marked for sync here
         // rather than synced at once.
         if(repository.getSearchSessionId() != null){
-            repository.getPrefs().setTokenNeedsSync(true)
+            repository.sharedPrefs.setTokenNeedsSync(true)
             firebaseAnalytics.logEvent("fcm_token_update", null)
         }
 
@@ -659,7 +659,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // arrives.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Create channel to show notifications.
-            if(!(repository.getPrefs().preferences.sharedPreferences as SharedPreferences).getBoolean("notification_channel_created_v2", false)){
+            if(!(repository.sharedPrefs.preferences.sharedPreferences as SharedPreferences).getBoolean("notification_channel_created_v2", false)){
                 createNotificationChannels(applicationContext)
             }
         }
@@ -688,7 +688,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         mNotificationManager.createNotificationChannels(listOf(featuredChannel, watchlistChannel, categoryChannel))
         // Written only after the channels are created, so if creation throws the flag stays unset
         // and the next message tries again.
-        repository.getPrefs().preferences.putBoolean("notification_channel_created_v2", true)
+        repository.sharedPrefs.preferences.putBoolean("notification_channel_created_v2", true)
     }
 
     /**

@@ -99,7 +99,7 @@ class AppDetailViewModel(
         // Index 1 is the 365-day period.
         isLoadingHistory.setValue(index == 1 && repository.alertsEnabledState.value == false)
         selectedPeriodIndex.setValue(index)
-        repository.getSharedPrefs().preferences.putInt(index, "ph_r")
+        repository.sharedPrefs.preferences.putInt(index, "ph_r")
     }
 
     override fun onCleared() {

@@ -229,7 +229,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
             // The row appears only when a premium_sku is stored, and the click handler reads the
             // same key to build the URL. If the key is gone by the time of the click, the ?.let
             // skips the launch.
-            if ((viewModel.repository.getPrefs().store.sharedPreferences as SharedPreferences)
+            if ((viewModel.repository.sharedPrefs.store.sharedPreferences as SharedPreferences)
                     .getString("premium_sku", null) == null) {
                 listOf(manageSubscriptionText, manageSubscriptionSpacer).forEach { it.visibility = View.GONE }
             }
@@ -384,12 +384,12 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
                 val repository = settingsViewModel.repository
                 val saleState = repository.getActiveSaleState()
                 if (!wasEnabled) {
-                    repository.getPrefs().store.putBoolean("now_free_list", true)
-                    repository.getPrefs().store.putLong(0L, "uts_as")
+                    repository.sharedPrefs.store.putBoolean("now_free_list", true)
+                    repository.sharedPrefs.store.putLong(0L, "uts_as")
                     repository.reloadSales(saleState.first, saleState.second, true)
                 } else {
-                    repository.getPrefs().store.putBoolean("now_free_list", false)
-                    repository.getPrefs().store.putLong(0L, "uts_as")
+                    repository.sharedPrefs.store.putBoolean("now_free_list", false)
+                    repository.sharedPrefs.store.putLong(0L, "uts_as")
                     repository.reloadSales(saleState.first, saleState.second, false)
                 }
                 nowFreeList.value = enabled
@@ -403,7 +403,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
                 // string "true" or "false".
                 val enabled = !groupSimilarApps.value!!
                 val repository = settingsViewModel.repository
-                repository.getPrefs().store.putBoolean("app_grouping", enabled)
+                repository.sharedPrefs.store.putBoolean("app_grouping", enabled)
                 repository.invalidateSales()
                 groupSimilarApps.value = enabled
                 val analytics = settingsViewModel.analytics
@@ -411,7 +411,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
                 getAnalytics()?.a(null, "app_grouping_toggle_click")
             }
             R.id.tv_manage_subscription -> {
-                (viewModel.repository.getPrefs().store.sharedPreferences as SharedPreferences)
+                (viewModel.repository.sharedPrefs.store.sharedPreferences as SharedPreferences)
                     .getString("premium_sku", null)?.let { sku ->
                         val manageSubscriptionUrl = getString(R.string.config_manage_subscription_url, sku, packageName)
                         val externalIntent = Intent().apply {
@@ -476,7 +476,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
             R.id.tv_about -> {
                 // The stored opt-out is read before the dialog opens. It presets the checkbox and
                 // is handed to the handler along with the checkbox view.
-                val optedOut = (viewModel.repository.getPrefs().store.sharedPreferences as SharedPreferences)
+                val optedOut = (viewModel.repository.sharedPrefs.store.sharedPreferences as SharedPreferences)
                     .getBoolean("analytics_opt_out", false)
                 val optOutHandler = AnalyticsOptOutHandler(optedOut, this)
                 val dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_about, null, false)

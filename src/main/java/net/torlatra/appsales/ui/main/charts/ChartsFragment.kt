@@ -149,7 +149,7 @@ class ChartsFragment : HiltFragment(), ChartsView {
 
         // Fetch apps when missing or update threshold exceeded
         if (viewModel.loadingState.value == null || (System.currentTimeMillis()
-                        - (viewModel.repository.settings().store.preferences as SharedPreferences)
+                        - (viewModel.repository.sharedPrefs.store.preferences as SharedPreferences)
                         .getLong("uts_ch", 0L)) / 60000L > 10L) {
             viewModel.loadCharts()
         }

@@ -223,7 +223,7 @@ class WatchListFragment : BaseHiltFragment() {
         val watchlistViewModel = viewModel
         // Reload when apps are to be highlighted, on the first load or when the last update is older than ten minutes
         if (highlight || watchlistViewModel.uiState.value == null ||
-            (System.currentTimeMillis() - (watchlistViewModel.repository.settings().store.sharedPreferences as SharedPreferences)
+            (System.currentTimeMillis() - (watchlistViewModel.repository.sharedPrefs.store.sharedPreferences as SharedPreferences)
                 .getLong("uts_wl", 0L)) / 60000L > 10L
         ) {
             watchlistViewModel.loadWatchlist(highlightPackageNames)

@@ -50,10 +50,10 @@ class HighLightsViewModel(
     override fun loadSales() {
         // Only records the current time under "uts_hl". getLastUpdateMillis reads it back and
         // yields 0 if it was never stored.
-        repository.preferences.store.putLong(System.currentTimeMillis(), "uts_hl")
+        repository.sharedPrefs.store.putLong(System.currentTimeMillis(), "uts_hl")
     }
 
-    override fun getLastUpdateMillis() = repository.preferences.store.getLong("uts_hl", 0L)
+    override fun getLastUpdateMillis() = repository.sharedPrefs.store.getLong("uts_hl", 0L)
 
     override fun reloadData() {
         // Skips the reload while an undo, a pending item load or another reload is running. Both
