@@ -42,7 +42,7 @@ public final class ActionDispatcher implements Function1 {
 			case 1: {
 				// The id is never read. Any value clears the sales timestamps the same way.
 				Integer id = (Integer) obj;
-				controller.clearSalesTimestamps();
+				controller.clearHighlightTimestamps();
 				return Unit.INSTANCE;
 			}
 

@@ -47,7 +47,7 @@ class DialogClickListener(val dialog: BottomSheetAppDetailFragment, val kind: In
                         // isWatchRequestRunning is cleared again.
                         viewModel.isWatchRequestRunning = true
                         watched.value = false
-                        val request = repository.removeFromWatchList(packageName).d(yn0.c)
+                        val request = repository.removeAppFromWatchList(packageName).d(yn0.c)
                         val mainThread = h2.a()
                         val observer = cc(
                             2,
@@ -70,7 +70,7 @@ class DialogClickListener(val dialog: BottomSheetAppDetailFragment, val kind: In
                     // callback kinds.
                     viewModel.isWatchRequestRunning = true
                     watched.value = true
-                    val request = repository.addToWatchList(packageName).d(yn0.c)
+                    val request = repository.addAppToWatchList(packageName).d(yn0.c)
                     val mainThread = h2.a()
                     val observer = cc(
                         2,

@@ -27,7 +27,7 @@ class NotificationSettingsSaver(val notifySales: Boolean, val notifyWatchlist: B
             if (newCategories.isNotEmpty()) {
                 filterCategories.removeAll(newCategories)
                 repository.sharedPrefs.store.putString("filteredcategories", filterCategories.joinToString(","))
-                repository.clearSalesTimestamps()
+                repository.clearHighlightTimestamps()
                 clearCategoryTimestamps = true
             }
         }

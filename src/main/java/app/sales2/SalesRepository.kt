@@ -15,6 +15,10 @@ import app.util2.ContextUtils
 import app.util2.NonNullMutableLiveData
 import app.watchlist.model.FilterCriteria
 import app.watchlist.model.FilterOptions
+import app.watchlist.model.SearchResultApp
+import api.results.FindAppsResult
+import net.torlatra.appsales.data.endpointapi.model.SearchAppsParams
+import net.torlatra.appsales.data.exception.AppSalesApiClientException
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
@@ -128,7 +132,7 @@ open class SalesRepository(
                 }
 
     // sync settings
-    fun updateFcmToken(fcmToken: String) =
+    fun updateClient(fcmToken: String) =
         endpointApi.updateSubscriber(
             csid,
             fcmToken,
@@ -223,10 +227,10 @@ open class SalesRepository(
                 }
             }
 
-    fun changeWatchListStatus(packageName: String) =
+    fun addAppToWatchList(packageName: String) =
         endpointApi.changeWatchListStatus(csid, packageName)
 
-    fun changeWatchListEntry(packageName: String) =
+    fun removeAppFromWatchList(packageName: String) =
         endpointApi.changeWatchListEntry(csid, packageName)
 
     open fun fetchWatchList(page: Int, timestamp: Long) =
@@ -428,4 +432,89 @@ open class SalesRepository(
         sharedPrefs.prefs.putLong(0L, "uts_as")
         sharedPrefs.prefs.putLong(0L, "uts_nf")
     }
+
+    /******** Joined from the other version (unnamed.AppSalesRepository) */
+
+    /**
+     * Opens a client session for the FCM token and stores its id as "csid".
+     */
+    fun registerClient(fcmToken: String) =
+        endpointApi.registerClient(
+            fcmToken, countryId, isSalesNotifyEnabled, isWatchListNotifyEnabled, sharedPrefs.loadSettings(),
+            getHiddenCategories(), keywordFilter.toList(), pushCategoryIds
+        )
+            .doOnSuccess {
+                sharedPrefs.prefs.putString("csid", it.clientSessionId)
+                sharedPrefs.isClientUpdateRequired = false
+            }
+
+    /**
+     * One page of the app search. Without a session id the server refuses the request.
+     */
+    fun searchApps(page: Int, query: String) =
+        _endpointOpenApiService.get().service
+            .searchApps(csid.orEmpty(), SearchAppsParams(page, query))
+            .map { response ->
+                if (response.success != true) throw AppSalesApiClientException(response.errorCode ?: 0)
+                FindAppsResult(
+                    response.apps.orEmpty().mapTo(ArrayList()) {
+                        SearchResultApp(
+                            it.packageName!!, it.name!!, it.developerName!!, it.watchCount!!, it.iconUrl,
+                            it.isWatchedByClient == true
+                        )
+                    },
+                    response.endReached == true
+                )
+            }
+
+    fun isNowFreeListEnabled() = sharedPrefs.prefs.getBoolean("now_free_list", false)
+
+    /**
+     * These flags feed only the active sales, so only that list's timestamp is zeroed.
+     */
+    fun saveFilterOptions(hideAppsWithIap: Boolean, hideAppsWithAds: Boolean, hideFreeApps: Boolean) {
+        sharedPrefs.prefs.putBoolean("af_hiap", hideAppsWithIap)
+        sharedPrefs.prefs.putBoolean("af_had", hideAppsWithAds)
+        sharedPrefs.prefs.putBoolean("af_hfree", hideFreeApps)
+        sharedPrefs.prefs.putLong(0L, "uts_as")
+    }
+
+    fun saveNowFreeFilterValues(hideAppsWithIap: Boolean, hideAppsWithAds: Boolean) {
+        sharedPrefs.prefs.putBoolean("nf_hiap", hideAppsWithIap)
+        sharedPrefs.prefs.putBoolean("nf_had", hideAppsWithAds)
+        sharedPrefs.prefs.putLong(0L, "uts_nf")
+    }
+
+    /**
+     * Stores the category filter of the given list. Returns true when push categories that are
+     * now filtered out had to be removed.
+     */
+    fun saveFilteredCategories(type: FilterType, categories: List<Long>): Boolean {
+        return when (type) {
+            FilterType.HIGHLIGHTS -> {
+                sharedPrefs.prefs.putString("filteredcategories", categories.joinToString(","))
+                clearHighlightTimestamps()
+                val filteredOut = pushCategoryIds.filter { categories.contains(it) }
+                if (filteredOut.isNotEmpty()) {
+                    sharedPrefs.prefs.putString("push_categories", (pushCategoryIds - filteredOut.toSet()).joinToString(","))
+                }
+                sharedPrefs.isClientUpdateRequired = true
+                filteredOut.isNotEmpty()
+            }
+            FilterType.NOW_FREE -> {
+                sharedPrefs.prefs.putString("hc_nf", categories.joinToString(","))
+                sharedPrefs.prefs.putLong(0L, "uts_nf")
+                false
+            }
+            FilterType.ACTIVE_SALES -> {
+                sharedPrefs.prefs.putString("hs_af", categories.joinToString(","))
+                sharedPrefs.prefs.putLong(0L, "uts_as")
+                false
+            }
+        }
+    }
+
+    fun clearHighlights() = database.activeSaleDao().deleteAll()
+
+    fun clearWatchCache() = database.watchListDao().deleteAll()
 }

@@ -24,7 +24,7 @@ class LoadNextWatchlistFunction(private val viewModel: WatchListViewModel) : () 
         trace.start()
 
         // Load page
-        val disposable = viewModel.repository.getWatchList(
+        val disposable = viewModel.repository.fetchWatchList(
             viewModel.retryCount + 1,
             viewModel.pendingId
         )

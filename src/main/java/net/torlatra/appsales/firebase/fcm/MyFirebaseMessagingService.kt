@@ -176,7 +176,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     val postLimit = 15
 
                     repository.getDatabase().appDatabase.getHotSaleDao().insertIgnore(notificationWrapper).subscribe()
-                    repository.clearSalesTimestamps()
+                    repository.clearHighlightTimestamps()
 
                     // A fixed ID per kind makes each post replace the previous notification of
                     // that kind. Hot sale uses 1, watchlist 2 and category 3. The content comes
@@ -374,7 +374,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     val postLimit = 15
 
                     repository.getDatabase().appDatabase.getCategorySaleDao().insertIgnore(notificationWrapper).subscribe()
-                    repository.clearSalesTimestamps()
+                    repository.clearHighlightTimestamps()
 
                     val summaryId: Int = 3
                     // The notification lists what this call returns, not only the sale in this

@@ -114,7 +114,7 @@ class WatchListViewModel(application: Application, repository: SalesRepository, 
                 .getQuantityString(R.plurals.snackbar_watchlist_app_removed, undoStack.size, undoStack.size)
 
         // The row is removed from the list before the server call, without waiting for it.
-        val removal = repository.changeWatchListEntry(targetApp.packageName)
+        val removal = repository.removeAppFromWatchList(targetApp.packageName)
                 .subscribeOn(IoScheduler.IO)
         val mainThread = MainScheduler.mainThread()
         val single = SingleObserveOn(removal, mainThread)
