@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager
 import android.text.TextUtils
 import app.config.CountryConfig
 import app.data.sync.AppDatabaseHolder
-import app.di.Provider2
+import dagger.Lazy as Provider2
 import app.filter.FilterType
 import app.prefs.DealSettingsStore
 import app.repo.ApiClientHolder
@@ -15,6 +15,10 @@ import app.util2.ContextUtils
 import app.util2.NonNullMutableLiveData
 import app.watchlist.model.FilterCriteria
 import app.watchlist.model.FilterOptions
+import app.watchlist.model.SearchResultApp
+import api.results.FindAppsResult
+import net.torlatra.appsales.data.endpointapi.model.SearchAppsParams
+import net.torlatra.appsales.data.exception.AppSalesApiClientException
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
@@ -78,7 +82,7 @@ open class SalesRepository(
     fun getHiddenCategories() = sharedPrefs.getFilteredCategoryIds()
 
     fun getKeywordFilterFor(filterType: FilterType) = when (filterType) {
-        FilterType.HIGHLIGHTS_SHARED -> keywordFilter
+        FilterType.HIGHLIGHTS -> keywordFilter
         FilterType.NOW_FREE -> keywordFilterNf
         FilterType.ACTIVE_SALES -> keywordFilterAs
     }
@@ -128,7 +132,7 @@ open class SalesRepository(
                 }
 
     // sync settings
-    fun updateFcmToken(fcmToken: String) =
+    fun updateClient(fcmToken: String) =
         endpointApi.updateSubscriber(
             csid,
             fcmToken,
@@ -156,11 +160,10 @@ open class SalesRepository(
     open fun getHighlights(highlightsTimestamp: Long) =
         Single.zip(
             _goApiService.get().getHighlights(highlightsTimestamp, countryId, sharedPrefs.loadSettings(), getHiddenCategories()),
-            getPackageNamesByFilter(FilterType.HIGHLIGHTS_SHARED)
+            getPackageNamesByFilter(FilterType.HIGHLIGHTS)
         ) { highlights, blacklistedPackages -> highlights.withoutPackages(blacklistedPackages) }
             .map { it.withoutKeywords(keywordFilter) }
             .map { if (isAppGroupingEnabled) it.groupedByApp() else it }
-            .map { it.markedAsNew(sharedPrefs.prefs.getLong("max_viewed_id", -1L)) }
             .doOnSuccess { sharedPrefs.prefs.putLong(it.timestamp, "uts_hl") }
             .flatMap { highlights ->
                 if (highlights.timestamp == highlightsTimestamp) {
@@ -188,7 +191,6 @@ open class SalesRepository(
         ) { sales, blacklistedPackages -> sales.withoutPackages(blacklistedPackages) }
             .map { it.withoutKeywords(keywordFilterAs) }
             .map { if (isAppGroupingEnabled) it.groupedByApp() else it }
-            .map { it.markedAsNew(sharedPrefs.prefs.getLong("max_viewed_id", -1L)) }
             .flatMap { sales ->
                 if (sales.timestamp == activeSalesTimestamp) {
                     // An unchanged timestamp returns the cached copy, so the freshly filtered
@@ -215,7 +217,6 @@ open class SalesRepository(
         ) { apps, blacklistedPackages -> apps.withoutPackages(blacklistedPackages) }
             .map { it.withoutKeywords(keywordFilterNf) }
             .map { if (isAppGroupingEnabled) it.groupedByApp() else it }
-            .map { it.markedAsNew(sharedPrefs.prefs.getLong("max_viewed_id", -1L)) }
             .flatMap { apps ->
                 if (apps.timestamp == nowFreeTimestamp) {
                     // An unchanged timestamp returns the cached copy, so the freshly filtered
@@ -226,16 +227,16 @@ open class SalesRepository(
                 }
             }
 
-    fun changeWatchListStatus(packageName: String) =
+    fun addAppToWatchList(packageName: String) =
         endpointApi.changeWatchListStatus(csid, packageName)
 
-    fun changeWatchListEntry(packageName: String) =
+    fun removeAppFromWatchList(packageName: String) =
         endpointApi.changeWatchListEntry(csid, packageName)
 
     open fun fetchWatchList(page: Int, timestamp: Long) =
-        _endpointOpenApiService.get()
-            .getWatchList(csid, timestamp, page, countryId)
-            .doOnSuccess { setLoginName(it.loginName) }
+        _endpointOpenApiService.get().service
+            .getWatchList(csid.orEmpty(), timestamp, page, countryId)
+            .doOnSuccess { if (it.isLoggedIn != true) setLoginName(null) }
             .flatMap { watchList ->
                 if (page == 0) {
                     // Page 0 replaces the stored watchlist, and later pages append. Reloading page
@@ -252,14 +253,14 @@ open class SalesRepository(
     fun findApps(limit: Int, searchQuery: String) =
         endpointApi.findApps(csid, searchQuery, limit = limit)
 
-    fun getAppsByPackageNames(packageNames: ArrayList<String>) =
+    fun getAppsByPackageNames(packageNames: List<String>) =
         database.getAppsByPackageNames(packageNames)
 
     fun saveKeywordFilter(filterType: FilterType, keywordFilterList: HashSet<String>) {
         when {
             // The shared-filter check sits in the first branch, so with it on every type writes
             // "keyword_filter". That list is sent by updateFcmToken, hence the client-update flag.
-            filterType == FilterType.HIGHLIGHTS_SHARED || isSharedFilterEnabled -> {
+            filterType == FilterType.HIGHLIGHTS || isSharedFilterEnabled -> {
                 sharedPrefs.prefs.putString("keyword_filter", keywordFilterList.joinToString(";"))
                 sharedPrefs.isClientUpdateRequired = true
                 clearHighlightTimestamps()
@@ -347,25 +348,22 @@ open class SalesRepository(
 
     fun getPackageNamesByFilter(_filterType: FilterType): Single<List<String>> =
         database.getPackageNamesByFilter(
-            if (isSharedFilterEnabled) FilterType.HIGHLIGHTS_SHARED else _filterType
+            if (isSharedFilterEnabled) FilterType.HIGHLIGHTS else _filterType
         )
 
     fun getHotSaleNotifications() =
         database.getHotSaleNotifications()
-            .map { notifications -> notifications.map { it.toModel() } }
 
     fun getWatchListNotifications() =
         database.getWatchListNotifications()
-            .map { notifications -> notifications.map { it.toModel() } }
 
     fun getCategorySales() =
         database.getCategorySaleNotifications()
-            .map { notifications -> notifications.map { it.toModel() } }
 
     fun getWatchListChartByRange(fromPos: Int, toPos: Int) = endpointApi.getWatchlistChartByRange(fromPos, toPos)
 
     fun isDeveloperBlacklisted(developerName: String) =
-        database.getBlacklistedDeveloper(FilterType.HIGHLIGHTS_SHARED, developerName)
+        database.getBlacklistedDeveloper(FilterType.HIGHLIGHTS, developerName)
             .map { true }
             .switchIfEmpty(Maybe.just(false))
             .toSingle()
@@ -434,4 +432,89 @@ open class SalesRepository(
         sharedPrefs.prefs.putLong(0L, "uts_as")
         sharedPrefs.prefs.putLong(0L, "uts_nf")
     }
+
+    /******** Joined from the other version (unnamed.AppSalesRepository) */
+
+    /**
+     * Opens a client session for the FCM token and stores its id as "csid".
+     */
+    fun registerClient(fcmToken: String) =
+        endpointApi.registerClient(
+            fcmToken, countryId, isSalesNotifyEnabled, isWatchListNotifyEnabled, sharedPrefs.loadSettings(),
+            getHiddenCategories(), keywordFilter.toList(), pushCategoryIds
+        )
+            .doOnSuccess {
+                sharedPrefs.prefs.putString("csid", it.clientSessionId)
+                sharedPrefs.isClientUpdateRequired = false
+            }
+
+    /**
+     * One page of the app search. Without a session id the server refuses the request.
+     */
+    fun searchApps(page: Int, query: String) =
+        _endpointOpenApiService.get().service
+            .searchApps(csid.orEmpty(), SearchAppsParams(page, query))
+            .map { response ->
+                if (response.success != true) throw AppSalesApiClientException(response.errorCode ?: 0)
+                FindAppsResult(
+                    response.apps.orEmpty().mapTo(ArrayList()) {
+                        SearchResultApp(
+                            it.packageName!!, it.name!!, it.developerName!!, it.watchCount!!, it.iconUrl,
+                            it.isWatchedByClient == true
+                        )
+                    },
+                    response.endReached == true
+                )
+            }
+
+    fun isNowFreeListEnabled() = sharedPrefs.prefs.getBoolean("now_free_list", false)
+
+    /**
+     * These flags feed only the active sales, so only that list's timestamp is zeroed.
+     */
+    fun saveFilterOptions(hideAppsWithIap: Boolean, hideAppsWithAds: Boolean, hideFreeApps: Boolean) {
+        sharedPrefs.prefs.putBoolean("af_hiap", hideAppsWithIap)
+        sharedPrefs.prefs.putBoolean("af_had", hideAppsWithAds)
+        sharedPrefs.prefs.putBoolean("af_hfree", hideFreeApps)
+        sharedPrefs.prefs.putLong(0L, "uts_as")
+    }
+
+    fun saveNowFreeFilterValues(hideAppsWithIap: Boolean, hideAppsWithAds: Boolean) {
+        sharedPrefs.prefs.putBoolean("nf_hiap", hideAppsWithIap)
+        sharedPrefs.prefs.putBoolean("nf_had", hideAppsWithAds)
+        sharedPrefs.prefs.putLong(0L, "uts_nf")
+    }
+
+    /**
+     * Stores the category filter of the given list. Returns true when push categories that are
+     * now filtered out had to be removed.
+     */
+    fun saveFilteredCategories(type: FilterType, categories: List<Long>): Boolean {
+        return when (type) {
+            FilterType.HIGHLIGHTS -> {
+                sharedPrefs.prefs.putString("filteredcategories", categories.joinToString(","))
+                clearHighlightTimestamps()
+                val filteredOut = pushCategoryIds.filter { categories.contains(it) }
+                if (filteredOut.isNotEmpty()) {
+                    sharedPrefs.prefs.putString("push_categories", (pushCategoryIds - filteredOut.toSet()).joinToString(","))
+                }
+                sharedPrefs.isClientUpdateRequired = true
+                filteredOut.isNotEmpty()
+            }
+            FilterType.NOW_FREE -> {
+                sharedPrefs.prefs.putString("hc_nf", categories.joinToString(","))
+                sharedPrefs.prefs.putLong(0L, "uts_nf")
+                false
+            }
+            FilterType.ACTIVE_SALES -> {
+                sharedPrefs.prefs.putString("hs_af", categories.joinToString(","))
+                sharedPrefs.prefs.putLong(0L, "uts_as")
+                false
+            }
+        }
+    }
+
+    fun clearHighlights() = database.activeSaleDao().deleteAll()
+
+    fun clearWatchCache() = database.watchListDao().deleteAll()
 }
