@@ -1,5 +1,6 @@
 package unnamed;
 
+import app.sales2.SalesRepository;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -17,9 +18,9 @@ import kotlin.text.StringsKt;
  */
 public final class ActionDispatcher implements Function1 {
 	public final int opcode;
-	public final AppSalesRepository controller;
+	public final SalesRepository controller;
 
-	public ActionDispatcher(AppSalesRepository ctrl, int opcode) {
+	public ActionDispatcher(SalesRepository ctrl, int opcode) {
 		this.opcode = opcode;
 		this.controller = ctrl;
 	}

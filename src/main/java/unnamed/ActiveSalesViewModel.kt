@@ -1,5 +1,6 @@
 package unnamed
 
+import app.sales2.SalesRepository
 import app.filter.FilterType
 import android.app.Application
 import android.content.SharedPreferences
@@ -11,7 +12,7 @@ import java.util.ArrayList
 
 class ActiveSalesViewModel(
     app: Application,
-    repository: AppSalesRepository,
+    repository: SalesRepository,
     adRotator: NativeAdRotator,
     analytics: FirebaseAnalytics,
     remoteConfig: FirebaseRemoteConfig

@@ -1,5 +1,6 @@
 package unnamed;
 
+import app.sales2.SalesRepository;
 import android.app.Application;
 
 import androidx.collection.LongSparseArray;
@@ -51,7 +52,7 @@ public abstract class AppListViewModel extends BaseChartsViewModel {
 
     public AppListViewModel(
             Application application,
-            AppSalesRepository repository,
+            SalesRepository repository,
             NativeAdRotator nativeAdRotator,
             FirebaseAnalytics analytics,
             FirebaseRemoteConfig remoteConfig

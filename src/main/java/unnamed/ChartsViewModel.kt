@@ -1,5 +1,6 @@
 package unnamed
 
+import app.sales2.SalesRepository
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -9,7 +10,7 @@ import io.reactivex.rxjava3.core.Single
 import unnamed.Schedulers
 
 class ChartsViewModel(
-    application: Application, repository: AppSalesRepository, firebaseAnalytics: FirebaseAnalytics
+    application: Application, repository: SalesRepository, firebaseAnalytics: FirebaseAnalytics
 ) : BaseChartsViewModel(application, repository, firebaseAnalytics) {
 
     val chartLoadState = MutableLiveData<ChartLoadState>()

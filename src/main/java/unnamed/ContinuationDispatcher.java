@@ -1,5 +1,6 @@
 package unnamed;
 
+import app.sales2.SalesRepository;
 import android.util.Log;
 
 import androidx.concurrent.futures.CallbackToFutureAdapter;
@@ -139,7 +140,7 @@ public final class ContinuationDispatcher implements Continuation, Synchronizati
                     String[] nextRecord = reader.readNext();
                     // Records that fail validation are skipped without counting.
                     int validation = SettingsViewModel.validateRecord(nextRecord);
-                    AppSalesRepository repository = viewModel.repository;
+                    SalesRepository repository = viewModel.repository;
                     if (validation == 0) {
                         String packageName = nextRecord[0];
                         String iconUrl = nextRecord[3];

@@ -1,12 +1,13 @@
 package unnamed
 
+import app.sales2.SalesRepository
 import app.filter.FilterType
 import android.app.Application
 import com.google.firebase.analytics.FirebaseAnalytics
 
 class FilterViewModel(
     application: Application,
-    repository: AppSalesRepository,
+    repository: SalesRepository,
     firebaseAnalytics: FirebaseAnalytics
 ) : BaseViewModel(application, repository, firebaseAnalytics) {
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import app.sales2.SalesRepository
 import app.filter.FilterType
 import android.app.Application
 import android.content.SharedPreferences
@@ -7,7 +8,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.perf.FirebasePerformance
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
-class HighlightsViewModel constructor(application: Application, repository: AppSalesRepository, adRotator: NativeAdRotator, analytics: FirebaseAnalytics, remoteConfig: FirebaseRemoteConfig) : AppListViewModel(application, repository, adRotator, analytics, remoteConfig) {
+class HighlightsViewModel constructor(application: Application, repository: SalesRepository, adRotator: NativeAdRotator, analytics: FirebaseAnalytics, remoteConfig: FirebaseRemoteConfig) : AppListViewModel(application, repository, adRotator, analytics, remoteConfig) {
     /**
      * Refresh results go here; fetchApps posts to highlights1 instead.
      */

@@ -1,5 +1,6 @@
 package unnamed
 
+import app.sales2.SalesRepository
 import app.filter.FilterType
 import android.app.Application
 import android.content.SharedPreferences
@@ -12,7 +13,7 @@ import io.reactivex.rxjava3.functions.BiFunction
 import unnamed.Schedulers
 
 class NowFreeViewModel(
-    application: Application, repository: AppSalesRepository, nativeAdRotator: NativeAdRotator,
+    application: Application, repository: SalesRepository, nativeAdRotator: NativeAdRotator,
     firebaseAnalytics: FirebaseAnalytics, firebaseRemoteConfig: FirebaseRemoteConfig
 ) : AppListViewModel(application, repository, nativeAdRotator, firebaseAnalytics, firebaseRemoteConfig) {
 

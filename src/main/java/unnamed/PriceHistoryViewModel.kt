@@ -1,5 +1,6 @@
 package unnamed
 
+import app.sales2.SalesRepository
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -15,7 +16,7 @@ import kotlin.math.abs
  * Keeps pro status observed forever from creation; the observer is removed in onCleared so the
  * repository LiveData stops holding this ViewModel.
  */
-class PriceHistoryViewModel(application: Application, repository: AppSalesRepository, analytics: FirebaseAnalytics) : BaseViewModel(application, repository, analytics) {
+class PriceHistoryViewModel(application: Application, repository: SalesRepository, analytics: FirebaseAnalytics) : BaseViewModel(application, repository, analytics) {
 
     val periodDays = listOf(60, 365)
 

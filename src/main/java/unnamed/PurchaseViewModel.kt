@@ -1,5 +1,6 @@
 package unnamed
 
+import app.sales2.SalesRepository
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -7,7 +8,7 @@ import com.google.firebase.perf.FirebasePerformance
 
 class PurchaseViewModel(
   application: Application,
-  appSalesRepository: AppSalesRepository,
+  appSalesRepository: SalesRepository,
   firebaseAnalytics: FirebaseAnalytics)
   : BaseViewModel(application, appSalesRepository, firebaseAnalytics) {
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import app.sales2.SalesRepository;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -36,7 +37,7 @@ public final class ResultHandler implements Function1 {
             case 0: {
                 List list = (List) obj;
                 HashSet hashSet = new HashSet();
-                AppSalesRepository appSalesRepository = this.owner.repository;
+                SalesRepository appSalesRepository = this.owner.repository;
                 // Ids already reported; only ids missing from this set produce a click event.
                 HashSet trackedNotificationIds = appSalesRepository.getTrackedNotificationIds(3);
                 Iterator it = list.iterator();
@@ -69,7 +70,7 @@ public final class ResultHandler implements Function1 {
             case 3: {
                 List list = (List) obj;
                 HashSet hashSet = new HashSet();
-                AppSalesRepository appSalesRepository = this.owner.repository;
+                SalesRepository appSalesRepository = this.owner.repository;
                 // Key 1 here, while category notifications use key 3, so the two tracked sets stay
                 // apart.
                 HashSet trackedNotificationIds = appSalesRepository.getTrackedNotificationIds(1);

@@ -1,5 +1,6 @@
 package unnamed
 
+import app.sales2.SalesRepository
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.room.RxRoom
@@ -7,7 +8,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import java.util.ArrayList
 import net.torlatra.appsales.data.db.AppDatabase
 
-class SalesListViewModel(application: Application, repository: AppSalesRepository, analytics: FirebaseAnalytics) :
+class SalesListViewModel(application: Application, repository: SalesRepository, analytics: FirebaseAnalytics) :
     BaseViewModel(
         application,
         repository,

@@ -1,5 +1,6 @@
 package unnamed
 
+import app.sales2.SalesRepository
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -12,7 +13,7 @@ import net.torlatra.appsales.R
 
 class SearchViewModel(
     application: Application,
-    repository: AppSalesRepository,
+    repository: SalesRepository,
     val adManager: NativeAdRotator,
     analytics: FirebaseAnalytics,
     config: FirebaseRemoteConfig

@@ -1,5 +1,6 @@
 package unnamed
 
+import app.sales2.SalesRepository
 import androidx.room.RoomDatabase
 import androidx.room.RxRoom
 import androidx.room.`RxRoom$Companion$createFlowable$1$observer$1`
@@ -101,7 +102,7 @@ class UiActionTask
                 }
             }
             6 -> {
-                (data1 as AppSalesRepository).let {
+                (data1 as SalesRepository).let {
                     val sku = data2 as String
                     it.prefs.editor.putBoolean("pu", true)
                     it.prefs.editor.putLong(System.currentTimeMillis(), "lpv_timestamp")

@@ -1,5 +1,6 @@
 package unnamed;
 
+import app.sales2.SalesRepository;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -135,7 +136,7 @@ public final class WatchListHandler implements Function1 {
                 // Ids not stored before are reported and kept. Ids already stored are neither
                 // reported nor carried into the new set.
                 HashSet hashSet = new HashSet();
-                AppSalesRepository repository = watchlistViewModel.repository;
+                SalesRepository repository = watchlistViewModel.repository;
                 HashSet trackedIds = repository.getNotificationIds(2);
                 Iterator iterator2 = iterable.iterator();
                 while (iterator2.hasNext()) {
@@ -197,7 +198,7 @@ public final class WatchListHandler implements Function1 {
                     arrayList2.add(new WatchListItem(-1, null));
                 }
                 watchlistViewModel.loadStarted = false;
-                AppSalesRepository appSalesRepository = watchlistViewModel.repository;
+                SalesRepository appSalesRepository = watchlistViewModel.repository;
                 watchlistViewModel.items.setValue(arrayList2);
                 watchlistViewModel.showEmptyState = z;
                 watchlistViewModel.isLoading.setValue(Boolean.FALSE);

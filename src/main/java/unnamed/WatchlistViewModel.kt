@@ -1,5 +1,6 @@
 package unnamed
 
+import app.sales2.SalesRepository
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -10,7 +11,7 @@ import net.torlatra.appsales.R
 
 class WatchlistViewModel(
     application: Application,
-    repository: AppSalesRepository,
+    repository: SalesRepository,
     analytics: FirebaseAnalytics
 ) : BaseChartsViewModel(application, repository, analytics) {
 

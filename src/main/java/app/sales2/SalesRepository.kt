@@ -433,7 +433,7 @@ open class SalesRepository(
         sharedPrefs.prefs.putLong(0L, "uts_nf")
     }
 
-    /******** Joined from the other version (unnamed.AppSalesRepository) */
+    /******** Joined from the other version (unnamed.SalesRepository) */
 
     /**
      * Opens a client session for the FCM token and stores its id as "csid".

@@ -36,7 +36,7 @@ import javax.inject.Inject
 import net.torlatra.appsales.R
 
 import unnamed.AnalyticsLogger
-import unnamed.AppSalesRepository
+import app.sales2.SalesRepository
 import unnamed.CurrencyFormats
 import unnamed.HighlightsFragmentArgs
 import unnamed.HotSaleNotificationEntity
@@ -52,7 +52,7 @@ import unnamed.WatchListNotificationEntity
 @AndroidEntryPoint
 class MyFirebaseMessagingService : FirebaseMessagingService() {
 
-    @Inject lateinit var repository: AppSalesRepository
+    @Inject lateinit var repository: SalesRepository
     lateinit var firebaseAnalytics: FirebaseAnalytics
 
     override fun onCreate() {

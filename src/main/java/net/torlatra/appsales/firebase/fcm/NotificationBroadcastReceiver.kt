@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.google.firebase.analytics.FirebaseAnalytics
 import javax.inject.Inject
-import unnamed.AppSalesRepository
+import app.sales2.SalesRepository
 import unnamed.ContextUtils
 import unnamed.FeatureComponent
 import unnamed.GeneratedComponentManager
@@ -20,7 +20,7 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
     const val NOTIFICATION_NONE = 0
   }
 
-  @Inject lateinit var repository: AppSalesRepository
+  @Inject lateinit var repository: SalesRepository
 
   @Inject lateinit var firebaseAnalytics: FirebaseAnalytics
 
@@ -42,7 +42,7 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
                 "Hilt BroadcastReceiver must be attached to an @HiltAndroidApp Application. Found: ${applicationContext.javaClass}"
               }
           val component = (applicationContext as GeneratedComponentManager<FeatureComponent>).generatedComponent()
-          repository = component.settings.get() as AppSalesRepository
+          repository = component.settings.get() as SalesRepository
           firebaseAnalytics = component.dialog.get() as FirebaseAnalytics
           injected = true
         }

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 import javax.inject.Inject
-import unnamed.AppSalesRepository
+import app.sales2.SalesRepository
 import unnamed.BaseActivity
 import unnamed.CommonUtils2
 import unnamed.ResultHandler
@@ -14,7 +14,7 @@ import unnamed.Schedulers
 
 class RedirectActivity : BaseActivity() {
 
-  @Inject lateinit var repository: AppSalesRepository
+  @Inject lateinit var repository: SalesRepository
 
   @Inject lateinit var firebaseAnalytics: FirebaseAnalytics
 

@@ -6,14 +6,14 @@ import androidx.lifecycle.MutableLiveData
 
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import unnamed.AppSalesRepository
+import app.sales2.SalesRepository
 import unnamed.BaseViewModel
 import unnamed.BooleanLiveData
 import unnamed.LiveEvent
 
 internal class SettingsViewModel(
   application: Application,
-  appSalesRepository: AppSalesRepository,
+  appSalesRepository: SalesRepository,
   analytics: FirebaseAnalytics
 ) : BaseViewModel(application, appSalesRepository, analytics) {
 
