@@ -168,7 +168,7 @@ public final class ActionDispatcher implements Function1 {
 					ActiveSale predicate2 = (ActiveSale) latest;
 					// An empty list stores nothing, so the previous max viewed id stays.
 					if (predicate2 != null) {
-						controller.setMaxViewedId(predicate2.activeSaleId);
+						controller.saveMaxViewedId(predicate2.activeSaleId);
 					}
 				}
 				return listResultSource;
@@ -253,7 +253,7 @@ public final class ActionDispatcher implements Function1 {
 					}
 					ActiveSale predicate2 = (ActiveSale) latest;
 					if (predicate2 != null) {
-						controller.setMaxViewedId(predicate2.activeSaleId);
+						controller.saveMaxViewedId(predicate2.activeSaleId);
 					}
 				}
 				return listResultSource;
@@ -339,7 +339,7 @@ public final class ActionDispatcher implements Function1 {
 					}
 					ActiveSale predicate2 = (ActiveSale) latest;
 					if (predicate2 != null) {
-						controller.setMaxViewedId(predicate2.activeSaleId);
+						controller.saveMaxViewedId(predicate2.activeSaleId);
 					}
 				}
 				return listResultSource;

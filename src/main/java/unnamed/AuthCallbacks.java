@@ -98,7 +98,7 @@ public final class AuthCallbacks implements OnApplyWindowInsetsListener, Activit
                 trace.start();
                 AppRepository repository = viewModel.repository;
                 SearchFilter searchFilter = repository.getSearchFilter();
-                String searchSessionId = repository.getSearchSessionId();
+                String searchSessionId = repository.getCsid();
                 CallableSingle callableSingle = new CallableSingle(new SignInCallable(searchSessionId, searchFilter, idToken, 3), 2);
                 FunctionAdapter functionAdapter = new FunctionAdapter(new IndexedFunction(8), 12);
                 TransformedSingle transformedSingle = new TransformedSingle(callableSingle, functionAdapter, 1);

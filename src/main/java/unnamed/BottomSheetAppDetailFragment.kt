@@ -201,7 +201,7 @@ class BottomSheetAppDetailFragment : HiltBottomSheetFragment() {
             viewModel.loadHistory(packageName, source)
         }
 
-        val premium = viewModel.repository.premiumLive.value
+        val premium = viewModel.repository.premiumState.value
         if (premium == null || !premium) {
             val rootView = requireDialog().window?.decorView?.findViewById<ViewGroup>(android.R.id.content)
             if (rootView == null) {

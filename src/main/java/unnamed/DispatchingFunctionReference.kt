@@ -642,7 +642,7 @@ class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
                 vm.statusMessage.value = true
                 val repository = vm.repository
                 val filter = repository.getSearchFilter()
-                val sessionId = repository.getSearchSessionId()
+                val sessionId = repository.csid
                 val request = AuthRequest(sessionId, filter, text, 2)
                 val requestSingle = fa0(request, 2)
                 // Case 14 has mapper metadata, so the unbound constructor describes it as

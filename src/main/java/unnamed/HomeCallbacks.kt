@@ -59,13 +59,13 @@ class HomeCallbacks(
                 // Settings are read now, so the request reflects preferences as they are when the
                 // token arrives.
                 val filter = repository.getSearchFilter()
-                val countryCode = repository.getCountryCode()
-                val salesNotify = repository.isSalesNotifyEnabled()
-                val watchlistNotify = repository.isWatchlistNotifyEnabled()
+                val countryCode = repository.countryId
+                val salesNotify = repository.isSalesNotifyEnabled
+                val watchlistNotify = repository.isWatchListNotifyEnabled
                 val appfilter = repository.getAppFilter()
                 val categories = repository.getFilterCategories()
                 val keywords = repository.getKeywordFilter().toList()
-                val pushCategories = repository.getPushCategories()
+                val pushCategories = repository.pushCategoryIds
 
                 val request = RegisterClientRequest(token, countryCode, salesNotify, watchlistNotify, appfilter, categories, keywords, pushCategories, filter)
 

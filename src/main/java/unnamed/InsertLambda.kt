@@ -219,14 +219,14 @@ class InsertLambda(
                 }
                 // With a session id, the token callback runs only when "client_update_required" is
                 // set. Without one, it always runs.
-                if (repository.getSearchSessionId() != null) {
+                if (repository.csid != null) {
                     if ((repository.sharedPrefs.store.preferences as SharedPreferences).getBoolean("client_update_required", false)) {
                         FirebaseMessaging.c().e().b(ForwardingCallback(highlightsViewModel, 7))
                     }
                 } else {
                     FirebaseMessaging.c().e().b(HomeCallbacks(highlightsViewModel, 1))
                 }
-                if (repository.premiumLive.value as Boolean && repository.getSearchSessionId() != null) {
+                if (repository.premiumState.value as Boolean && repository.csid != null) {
                     // A missing timestamp reads as -1, which makes hoursSince very large, so the
                     // request is sent. The division truncates: 23.9 hours gives 23 and skips,
                     // while 30 hours gives 30 and sends.
@@ -234,7 +234,7 @@ class InsertLambda(
                     val hoursSince = (System.currentTimeMillis() - timestamp) / 3600000L
                     if (hoursSince >= 24L) {
                         val apiService = repository.getApiService()
-                        val searchSessionId = repository.getSearchSessionId()
+                        val searchSessionId = repository.csid
                         val request = ApiRequestCallable(searchSessionId, apiService, 0)
                         val source = CallableSingle(request, 2)
                         val resultMapper = ResultMapper(11)
@@ -343,7 +343,7 @@ class InsertLambda(
                 // callback or analytics update happens.
                 if (currency != currentCurrency) {
                     val settingsViewModel: BaseViewModel = settingsActivity.getSettingsViewModel()
-                    settingsViewModel.repository.setCountryId(currency)
+                    settingsViewModel.repository.saveCountryId(currency)
                     FirebaseMessaging.c().e().b(ForwardingCallback(settingsViewModel, 7))
                     val analytics = settingsActivity.getAnalytics()
                     // Analytics may be null. In that case the user property is not set.
@@ -474,7 +474,7 @@ class InsertLambda(
                 (systemService as NotificationManager).cancel(2)
                 // If the app thinks it is logged in but the result says not, local login data is
                 // cleared and the user is told why.
-                if (repository.loggedInLive.value as Boolean && !watchListResult.isLoggedIn) {
+                if (repository.loginState.value as Boolean && !watchListResult.isLoggedIn) {
                     repository.setLoginName(null)
                     watchlistViewModel.showToast(R.string.toast_signed_out_session_expired_acc_data_deleted)
                     val analytics = watchlistViewModel.analytics

@@ -101,7 +101,7 @@ class MainActivityCallback(private val activity: MainActivity, private val kind:
         // The grant time is stored alongside the minutes.
         preferences.store.putLong(now, "af_i_t")
         // postValue can be called from any thread.
-        repository.proEnabledLive.postValue(true)
+        repository.alertsEnabledState.postValue(true)
         val analytics = activity.analytics ?: return
         analytics.a(null, "reward_video_completed")
     }

@@ -84,14 +84,14 @@ class PriceHistoryViewModel(application: Application, repository: SalesRepositor
     }
 
     init {
-        repository.proEnabledLive.observeForever(observer)
+        repository.alertsEnabledState.observeForever(observer)
     }
 
     fun loadHistory(country: String, query: String) {
         this.query = query
         loadState.value = DetailUiState.LOADING
         val api = repository.api
-        val sessionId = repository.searchSessionId
+        val sessionId = repository.csid
         val filter = repository.searchFilter
         val request = DetailsRequest(api, country, filter, sessionId)
         val source = CallableSource(request, 2)
@@ -124,7 +124,7 @@ class PriceHistoryViewModel(application: Application, repository: SalesRepositor
         }
 
         // The hint stays hidden while pro status is still null.
-        val shouldShowHint = period == 1 && repository.proEnabledLive.value == false
+        val shouldShowHint = period == 1 && repository.alertsEnabledState.value == false
         hintVisible.value = shouldShowHint
 
         selectedPeriod.value = period
@@ -132,7 +132,7 @@ class PriceHistoryViewModel(application: Application, repository: SalesRepositor
     }
 
     override fun onCleared() {
-        repository.proEnabledLive.removeObserver(observer)
+        repository.alertsEnabledState.removeObserver(observer)
         super.onCleared()
     }
 }

@@ -40,7 +40,7 @@ class PurchaseViewModel(
     // above.
     validating = true
     val searchFilter = repository.getSearchFilter()
-    val sessionId = repository.getSearchSessionId()
+    val sessionId = repository.csid
     val validation = fa0(PurchaseValidationRequest(sessionId, searchFilter, source, sku, orderId), 2)
     val resultMapper = MapperAdapter(MapperLambda(19), 9)
     // Validate the purchase, then load the SKU on the io scheduler and deliver on the main thread

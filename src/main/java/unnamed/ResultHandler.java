@@ -39,7 +39,7 @@ public final class ResultHandler implements Function1 {
                 HashSet hashSet = new HashSet();
                 SalesRepository appSalesRepository = this.owner.repository;
                 // Ids already reported; only ids missing from this set produce a click event.
-                HashSet trackedNotificationIds = appSalesRepository.getTrackedNotificationIds(3);
+                HashSet trackedNotificationIds = appSalesRepository.getTrackedNotifications(3);
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
                     int nextIndex = i + 1;
@@ -64,7 +64,7 @@ public final class ResultHandler implements Function1 {
                     i = nextIndex;
                 }
                 // The saved set holds only the ids reported in this pass.
-                appSalesRepository.setTrackedNotificationIds(3, hashSet);
+                appSalesRepository.saveTrackedNotifications(3, hashSet);
                 return Unit.INSTANCE;
             }
             case 3: {
@@ -73,7 +73,7 @@ public final class ResultHandler implements Function1 {
                 SalesRepository appSalesRepository = this.owner.repository;
                 // Key 1 here, while category notifications use key 3, so the two tracked sets stay
                 // apart.
-                HashSet trackedNotificationIds = appSalesRepository.getTrackedNotificationIds(1);
+                HashSet trackedNotificationIds = appSalesRepository.getTrackedNotifications(1);
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
                     int nextIndex = i + 1;
@@ -94,7 +94,7 @@ public final class ResultHandler implements Function1 {
                     }
                     i = nextIndex;
                 }
-                appSalesRepository.setTrackedNotificationIds(1, hashSet);
+                appSalesRepository.saveTrackedNotifications(1, hashSet);
                 return Unit.INSTANCE;
             }
             // Both codes log the same error under the name loadNotificationsFromCacheCall.

@@ -51,7 +51,7 @@ class ResultHandler2(private val owner: PriceHistoryViewModel, private val kind:
                 // The hint shows only for period 1 when pro is explicitly false. A null pro value
                 // hides it.
                 owner.hintVisible.value =
-                    selectedPeriod == 1 && owner.repository.proEnabledLive.value == false
+                    selectedPeriod == 1 && owner.repository.alertsEnabledState.value == false
                 // If buildChartData returns null, the previous chart data stays.
                 PriceHistoryViewModel.buildChartData(
                     periodDays,

@@ -61,7 +61,7 @@ class SaleActionFunction(val kind: Int, private val receiver: Any) :
                         val repository = viewModel.repository
                         // With 50 or more keyword filters for the current dismiss type, only a
                         // toast is shown. The analytics event below is still logged.
-                        if (repository.getKeywordFiltersFor(viewModel.getDismissType()).size >= 50)
+                        if (repository.getKeywordFilterFor(viewModel.getDismissType()).size >= 50)
                             viewModel.showToast(R.string.toast_keyword_limit_reached)
                         else {
                             // Only types 1 to 5 have a keyword. Any other type changes nothing,
@@ -96,9 +96,9 @@ class SaleActionFunction(val kind: Int, private val receiver: Any) :
                                 // lowercase text.
                                 val keyword = text.uppercase(Locale.US)
                                 val dismissType = viewModel.getDismissType()
-                                val filters = repository.getKeywordFiltersFor(dismissType)
+                                val filters = repository.getKeywordFilterFor(dismissType)
                                 filters.add(keyword)
-                                repository.setKeywordFilters(dismissType, filters)
+                                repository.saveKeywordFilter(dismissType, filters)
                                 viewModel.setup()
                                 viewModel.clearPending()
                                 val action = FilterAction(2)

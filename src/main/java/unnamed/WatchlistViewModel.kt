@@ -64,7 +64,7 @@ class WatchlistViewModel(
         }
 
         val categories = repository.filterCategories
-        val sessionId = repository.searchSessionId
+        val sessionId = repository.csid
         val task = RepositoryTask(sessionId, categories, packages, 3)
         val source = CallableSource(task, 2)
         val mapper = ActionAdapter(SimpleAction(7), 4)

@@ -47,7 +47,7 @@ class ZeroArgLambda(private val receiver: Any?, private val i: Int) : Function0<
             viewModel.isLoading.value = true
             val repository = viewModel.repository
             val searchFilter = repository.searchFilter
-            val searchSessionId = repository.searchSessionId
+            val searchSessionId = repository.csid
             val source = RequestSource(searchSessionId, searchFilter, 1)
             val observable = DelegatingObservable(source, 2)
             val function = DispatchingFunctionReference(9)

@@ -168,9 +168,9 @@ class DrawerSetupAction internal constructor(
 
                 // Current settings are read once. The same values go to the adapter and to the
                 // save action, which compares against them to detect changes.
-                val notifysale = repository.isSalesNotifyEnabled()
-                val notifywl = repository.isWatchListNotifyEnabled()
-                val notifycategories = repository.getPushCategoryIds()
+                val notifysale = repository.isSalesNotifyEnabled
+                val notifywl = repository.isWatchListNotifyEnabled
+                val notifycategories = repository.pushCategoryIds
 
                 val customDialog = MaterialDialog(activity)
                 customDialog.title(R.string.dialog_notifications_title)

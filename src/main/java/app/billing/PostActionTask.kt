@@ -39,8 +39,8 @@ class PostActionTask(private val target: BaseViewModel, private val taskType: In
         // selected theme.
         val selectedTheme = getApplication<Application>().resources.getInteger(R.integer.config_default_theme).let(repository::getTheme)
 
-        AnalyticsUtils.setAnalyticsFlag(analytics, "push_sale", repository.isSalesNotifyEnabled())
-        AnalyticsUtils.setAnalyticsFlag(analytics, "push_watchlist", repository.isWatchListNotifyEnabled())
+        AnalyticsUtils.setAnalyticsFlag(analytics, "push_sale", repository.isSalesNotifyEnabled)
+        AnalyticsUtils.setAnalyticsFlag(analytics, "push_watchlist", repository.isWatchListNotifyEnabled)
         AnalyticsUtils.setAnalyticsInt(analytics, "filter_min_downloads", filter.minDownloads)
         AnalyticsUtils.setAnalyticsProperty(analytics, "filter_min_rating", filter.minRating.toString())
         AnalyticsUtils.setAnalyticsInt(analytics, "filter_discount", filter.minDiscount)
@@ -50,14 +50,14 @@ class PostActionTask(private val target: BaseViewModel, private val taskType: In
         AnalyticsUtils.setAnalyticsInt(analytics, "keyword_count", repository.getKeywordFilterFor(FilterType.HIGHLIGHTS).size)
         AnalyticsUtils.setAnalyticsInt(analytics, "blacklist_count", blacklistSize)
         AnalyticsUtils.setAnalyticsInt(analytics, "selected_theme", selectedTheme)
-        AnalyticsUtils.setAnalyticsProperty(analytics, "currency", repository.getCountryId())
+        AnalyticsUtils.setAnalyticsProperty(analytics, "currency", repository.countryId)
         AnalyticsUtils.setAnalyticsFlag(analytics, "premium_user", repository.premiumState.value)
         AnalyticsUtils.setAnalyticsFlag(analytics, "logged_in", repository.loginState.value)
         AnalyticsUtils.setAnalyticsInt(analytics, "filter_min_watchcount", filter.minWatchCount)
-        AnalyticsUtils.setAnalyticsFlag(analytics, "group_similar_sales", repository.isAppGroupingEnabled())
+        AnalyticsUtils.setAnalyticsFlag(analytics, "group_similar_sales", repository.isAppGroupingEnabled)
         AnalyticsUtils.setAnalyticsInt(analytics, "sale_click_count", repository.getAppClickCount())
         AnalyticsUtils.setAnalyticsInt(analytics, "hidden_app_count", hiddenAppCount)
-        AnalyticsUtils.setAnalyticsInt(analytics, "pushenabled_cat", repository.getPushCategoryIds().size)
+        AnalyticsUtils.setAnalyticsInt(analytics, "pushenabled_cat", repository.pushCategoryIds.size)
         // The flag is written only after every property above is set, so an exception earlier
         // leaves it unset.
         repository.sharedPrefs.preferences.putBoolean("userprop_initial_values_set", true)

@@ -73,7 +73,7 @@ class TraceConsumer(
                     val itemsAfterHeader = items.size - 1 - lastIndex
                     // Ads are only added for non-premium users when the ad manager has one
                     // available.
-                    if (!viewModel.repository.isPremium() && viewModel.nativeAdManager.isAvailable()) {
+                    if (!viewModel.repository.isPremium && viewModel.nativeAdManager.isAvailable()) {
                         val count = allItemList.size
                         val adPositions: List<Int> = if (count == 0) {
                             emptyList()

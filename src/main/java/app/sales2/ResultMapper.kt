@@ -18,7 +18,7 @@ class ResultMapper(val variant: Int, val repository: Repository) : Function<Any,
 
                 // Large groups are merged only while app grouping is enabled. Otherwise the
                 // response passes through unchanged.
-                if (repository.isAppGroupingEnabled()) {
+                if (repository.isAppGroupingEnabled) {
                     ResultMerger.mergeLargeGroups(repository.context, response)
                 }
                 return response

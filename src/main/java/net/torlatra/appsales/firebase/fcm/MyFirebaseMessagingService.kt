@@ -78,7 +78,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             when(messageType){
                 0 -> {
                     //refresh FCM token
-                    repository.getSearchSessionId() ?: return
+                    repository.csid ?: return
                     FirebaseMessaging.getInstance().token.addOnCompleteListener {
                         if (!it.isSuccessful) {
                             AnalyticsLogger.logAppError(firebaseAnalytics, "syncFcmSessionId", "${it.exception?.message}")
@@ -94,7 +94,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     val dataMap = message.data
                     // With sale notifications off the message is dropped before parsing, so
                     // nothing is logged or stored.
-                    if(!repository.isSalesNotifyEnabled()){
+                    if(!repository.isSalesNotifyEnabled){
                         return
                     }
 
@@ -298,7 +298,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     val dataMap = message.data
                     // With no subscribed categories no message could pass the category check
                     // below, so it is dropped before parsing and nothing is logged.
-                    if(repository.getPushCategories().isEmpty()){
+                    if(repository.pushCategoryIds.isEmpty()){
                         return
                     }
 
@@ -349,7 +349,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         return
                     }
 
-                    val categories = repository.getPushCategories()
+                    val categories = repository.pushCategoryIds
                     // Only subscribed categories pass. This is the reverse of the hot sale check,
                     // where a listed category blocks the sale.
                     if (!categories.contains(notificationWrapper.categoryId.toLong())) {
@@ -487,7 +487,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     //watchlist notification
                     val dataMap = message.data
                     // With watchlist notifications off the message is dropped before parsing.
-                    if(!repository.isWatchlistNotifyEnabled()){
+                    if(!repository.isWatchListNotifyEnabled){
                         return
                     }
 
@@ -650,7 +650,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         // Only users with a search session need the new token synced. It is marked for sync here
         // rather than synced at once.
-        if(repository.getSearchSessionId() != null){
+        if(repository.csid != null){
             repository.sharedPrefs.setTokenNeedsSync(true)
             firebaseAnalytics.logEvent("fcm_token_update", null)
         }

@@ -62,8 +62,8 @@ class AppDetailViewModel(
         this.source = source
         loadState.value = LoadState.LOADING
         val api = repository.getEndpointApi()
-        val csid = repository.getCsid()
-        val countryId = repository.getCountryId()
+        val csid = repository.csid
+        val countryId = repository.countryId
         val appDetailsSingle = MappedSingle(
             CreatedSingle(PackageRequest(packageName, countryId, csid, api)),
             ResponseMapper(0)

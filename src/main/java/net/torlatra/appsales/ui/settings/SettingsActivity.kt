@@ -259,7 +259,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
         viewModel.nowFreeList.observe(this, SettingsActivityObserver(this, 1))
         viewModel.statusMessage.observe(this, SettingsActivityObserver(this, 2))
         viewModel.renreNiaRequest.observe(this, SettingsActivityObserver(this, 3))
-        viewModel.repository.loggedInLive.observe(this, SettingsActivityObserver(this, 4))
+        viewModel.repository.loginState.observe(this, SettingsActivityObserver(this, 4))
         viewModel.restartApp.observe(this, SettingsActivityObserver(this, 5))
     }
 
@@ -300,7 +300,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
                 getAnalytics()?.a(null, "theme_selection_click")
             }
             R.id.tv_currency -> {
-                val currentCountry = viewModel.repository.getCountryCode()
+                val currentCountry = viewModel.repository.countryId
                 val currencyCallback = CallbackAdapter(19, currentCountry, this)
 
                 val currencyEntries = ArrayList<CurrencyEntry>()

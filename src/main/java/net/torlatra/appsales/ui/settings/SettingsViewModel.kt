@@ -29,7 +29,7 @@ internal class SettingsViewModel(
   internal val resetRequest = LiveEvent<Unit>()
 
   init {
-    vibrateEnabled.value = appSalesRepository.isAppGroupingEnabled()
+    vibrateEnabled.value = appSalesRepository.isAppGroupingEnabled
     soundEnabled.value = appSalesRepository.isNowFreeListEnabled()
   }
 
