@@ -1,5 +1,6 @@
 package unnamed
 
+import app.sales2.SalesRepository
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -15,7 +16,7 @@ import kotlin.math.abs
  * Keeps pro status observed forever from creation; the observer is removed in onCleared so the
  * repository LiveData stops holding this ViewModel.
  */
-class PriceHistoryViewModel(application: Application, repository: AppSalesRepository, analytics: FirebaseAnalytics) : BaseViewModel(application, repository, analytics) {
+class PriceHistoryViewModel(application: Application, repository: SalesRepository, analytics: FirebaseAnalytics) : BaseViewModel(application, repository, analytics) {
 
     val periodDays = listOf(60, 365)
 
@@ -83,14 +84,14 @@ class PriceHistoryViewModel(application: Application, repository: AppSalesReposi
     }
 
     init {
-        repository.proEnabledLive.observeForever(observer)
+        repository.alertsEnabledState.observeForever(observer)
     }
 
     fun loadHistory(country: String, query: String) {
         this.query = query
         loadState.value = DetailUiState.LOADING
         val api = repository.api
-        val sessionId = repository.searchSessionId
+        val sessionId = repository.csid
         val filter = repository.searchFilter
         val request = DetailsRequest(api, country, filter, sessionId)
         val source = CallableSource(request, 2)
@@ -123,7 +124,7 @@ class PriceHistoryViewModel(application: Application, repository: AppSalesReposi
         }
 
         // The hint stays hidden while pro status is still null.
-        val shouldShowHint = period == 1 && repository.proEnabledLive.value == false
+        val shouldShowHint = period == 1 && repository.alertsEnabledState.value == false
         hintVisible.value = shouldShowHint
 
         selectedPeriod.value = period
@@ -131,7 +132,7 @@ class PriceHistoryViewModel(application: Application, repository: AppSalesReposi
     }
 
     override fun onCleared() {
-        repository.proEnabledLive.removeObserver(observer)
+        repository.alertsEnabledState.removeObserver(observer)
         super.onCleared()
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import app.sales2.SalesRepository
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -7,7 +8,7 @@ import com.google.firebase.perf.FirebasePerformance
 
 class PurchaseViewModel(
   application: Application,
-  appSalesRepository: AppSalesRepository,
+  appSalesRepository: SalesRepository,
   firebaseAnalytics: FirebaseAnalytics)
   : BaseViewModel(application, appSalesRepository, firebaseAnalytics) {
 
@@ -39,7 +40,7 @@ class PurchaseViewModel(
     // above.
     validating = true
     val searchFilter = repository.getSearchFilter()
-    val sessionId = repository.getSearchSessionId()
+    val sessionId = repository.csid
     val validation = fa0(PurchaseValidationRequest(sessionId, searchFilter, source, sku, orderId), 2)
     val resultMapper = MapperAdapter(MapperLambda(19), 9)
     // Validate the purchase, then load the SKU on the io scheduler and deliver on the main thread

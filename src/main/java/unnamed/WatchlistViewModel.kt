@@ -1,5 +1,6 @@
 package unnamed
 
+import app.sales2.SalesRepository
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -10,7 +11,7 @@ import net.torlatra.appsales.R
 
 class WatchlistViewModel(
     application: Application,
-    repository: AppSalesRepository,
+    repository: SalesRepository,
     analytics: FirebaseAnalytics
 ) : BaseChartsViewModel(application, repository, analytics) {
 
@@ -63,7 +64,7 @@ class WatchlistViewModel(
         }
 
         val categories = repository.filterCategories
-        val sessionId = repository.searchSessionId
+        val sessionId = repository.csid
         val task = RepositoryTask(sessionId, categories, packages, 3)
         val source = CallableSource(task, 2)
         val mapper = ActionAdapter(SimpleAction(7), 4)
