@@ -12,14 +12,14 @@ import androidx.viewbinding.ViewBindings
 import kotlin.math.ceil
 import kotlin.math.roundToInt
 import net.torlatra.appsales.R
-import unnamed.FilterPageDevelopersBinding
+import app.databinding.AdFreeStatusBinding2
 import unnamed.ViewBindingErrors
 
 const val DAY_COUNT = 3
 const val DEFAULT_VALUE = 0
 
 class AdFreeStatusView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
-    private val binding: FilterPageDevelopersBinding
+    private val binding: AdFreeStatusBinding2
     /**
      * -1 makes the first call run, unless -1 itself is passed.
      */
@@ -59,7 +59,7 @@ class AdFreeStatusView(context: Context, attrs: AttributeSet) : FrameLayout(cont
                                                     if (ViewBindings.findChildViewById<TextView>(view, R.id.tv_days_7) != null) {
                                                         id = R.id.tv_refill
                                                         if (ViewBindings.findChildViewById<TextView>(view, R.id.tv_refill) != null) {
-                                                            return@run FilterPageDevelopersBinding(view as ConstraintLayout, progressBar, statusText, 12)
+                                                            return@run AdFreeStatusBinding2(view as ConstraintLayout, progressBar, statusText)
                                                         }
                                                     }
                                                 }
@@ -71,7 +71,7 @@ class AdFreeStatusView(context: Context, attrs: AttributeSet) : FrameLayout(cont
                         }
                     }
                 }
-                ViewBindingErrors.missingView("Missing required view with ID: " + view.resources.getResourceName(id))
+                ViewBindingErrors.fail("Missing required view with ID: " + view.resources.getResourceName(id))
                 // If the report returns, construction still fails here.
                 throw NullPointerException()
             }
@@ -93,7 +93,7 @@ class AdFreeStatusView(context: Context, attrs: AttributeSet) : FrameLayout(cont
 
         // From 1 to 23 hours, hours are shown; otherwise days are shown. 20 minutes rounds to 0
         // hours, so "0 days" is shown.
-        binding.tvAdfreeStatus.text = if (hours in 1..23)
+        binding.statusTextView.text = if (hours in 1..23)
             context.resources.getQuantityString(R.plurals.premium_status_hours_left, hours, hours)
         else
             context.resources.getQuantityString(R.plurals.premium_status_days_left, days, days)
@@ -102,15 +102,15 @@ class AdFreeStatusView(context: Context, attrs: AttributeSet) : FrameLayout(cont
         // label 0 is always highlighted for non-negative input.
         for (i in 0 until 8) {
             (context.resources.getIdentifier("tv_days_$i", "id", context.packageName)).let { id ->
-                findViewById<TextView>(id).setTextColor(ContextCompat.getColor(context, if (days >= i) R.color.adfree_progress_bar_day_active else R.color.adfree_progress_bar_day_inactive))
+                findViewById<TextView>(id)!!.setTextColor(ContextCompat.getColor(context, if (days >= i) R.color.adfree_progress_bar_day_active else R.color.adfree_progress_bar_day_inactive))
             }
         }
 
         // The animation starts from the currently shown count. The setter clamps each step and
         // redraws.
-        ValueAnimator.ofInt(binding.progressBar.activeDotCount, progress).apply {
+        ValueAnimator.ofInt(binding.adFreeStatusView.activeDotCount, progress).apply {
             addUpdateListener { animator ->
-                binding.progressBar.activeDotCount = animator.animatedValue as Int
+                binding.adFreeStatusView.activeDotCount = animator.animatedValue as Int
             }
             duration = 500L
             startDelay = 200L
