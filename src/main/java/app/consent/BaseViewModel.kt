@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.perf.FirebasePerformance
-import app.disposable.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.listeners.MultiCallback
 import app.sales2.SalesRepository
 import event.SingleEvent
@@ -23,6 +23,7 @@ abstract class BaseViewModel(application: Application, val repository: SalesRepo
 	@JvmField
 	val statusMessage: SingleEvent<String> = SingleEvent()
 	val notice: SingleEvent<String> = SingleEvent()
+	val openUrlInBrowser: SingleEvent<String> = SingleEvent()
 	val loading: MutableLiveData<Boolean> = MutableLiveData(false)
 
 	/**
@@ -33,7 +34,7 @@ abstract class BaseViewModel(application: Application, val repository: SalesRepo
 		repository.sharedPrefs.store.putBoolean("pa", enabled)
 		repository.sharedPrefs.store.putLong(System.currentTimeMillis(), "cuts")
 		repository.sharedPrefs.store.putBoolean("analytics_opt_out", !enabled)
-		FirebasePerformance.a().c(enabled)
+		FirebasePerformance.getInstance().isPerformanceCollectionEnabled = enabled
 	}
 
 	/**
@@ -60,14 +61,14 @@ abstract class BaseViewModel(application: Application, val repository: SalesRepo
 	/**
 	 * An unset loading value counts as not loading.
 	 */
-	fun isLoading(): Boolean = repository.loading.value ?: false
+	fun isLoading(): Boolean = loading.value ?: false
 
 	fun postStatus(id: Int) = statusMessage.setValue(getString(id))
 	fun postError(id: Int) = errorMessage.setValue(getString(id))
 	fun postFormattedError(id: Int, vararg formatArgs: Any?) = errorMessage.setValue(getString(id, *formatArgs))
 
 	fun refreshFcmToken() {
-		FirebaseMessaging.c().d().b(MultiCallback(5, this))
+		FirebaseMessaging.getInstance().token.addOnCompleteListener(MultiCallback(5, this))
 	}
 
 	companion object {
