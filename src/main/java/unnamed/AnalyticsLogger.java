@@ -5,7 +5,6 @@ import android.os.Bundle;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.analytics.ParametersBuilder;
 
-import kotlin.text.StringsKt;
 
 public abstract class AnalyticsLogger {
 
@@ -25,7 +24,7 @@ public abstract class AnalyticsLogger {
      */
     public static void logEvent(FirebaseAnalytics analytics, String key, String message) {
         if (analytics != null) {
-            analytics.a.l(null, key, message, false);
+            analytics.setUserProperty(key, message);
         }
     }
 
@@ -34,15 +33,15 @@ public abstract class AnalyticsLogger {
         // checks test only that fixed text.
         if (errorMessage != null) {
             CharSequence charSequence = "SSL handshake aborted";
-            if (StringsKt.M(errorMessage, charSequence)) {
+            if (errorMessage.contains(charSequence)) {
                 errorMessage = "SSL handshake aborted";
             }
             CharSequence charSequence2 = "Read error: ssl";
-            if (StringsKt.M(errorMessage, charSequence2)) {
+            if (errorMessage.contains(charSequence2)) {
                 errorMessage = "Read error: ssl";
             }
             CharSequence charSequence3 = "failed to connect to";
-            if (StringsKt.M(errorMessage, charSequence3)) {
+            if (errorMessage.contains(charSequence3)) {
                 errorMessage = "Failed to connect";
             }
             // Messages over 100 chars keep the first 95 plus "...", 98 in all.
@@ -52,25 +51,25 @@ public abstract class AnalyticsLogger {
             }
         }
         ParametersBuilder parametersBuilder = new ParametersBuilder();
-        Bundle bundle = parametersBuilder.a;
+        Bundle bundle = parametersBuilder.getBundle();
         bundle.putString("source", errorType);
         // A null message is sent as an empty string.
         bundle.putString("message", errorMessage != null ? errorMessage : "");
-        analytics.a(bundle, "app_error");
+        analytics.logEvent("app_error", bundle);
     }
 
     public static void logHotSaleBlocked(FirebaseAnalytics analytics, long saleCountryId, long saleId) {
-        ParametersBuilder newParametersBuilder = CommonUtils2.newParametersBuilder(analytics);
-        newParametersBuilder.a.putLong("sale_country_id", saleCountryId);
-        newParametersBuilder.a.putLong("sale_id", saleId);
-        analytics.a(newParametersBuilder.a, "hot_sale_notification_blocked");
+        ParametersBuilder newParametersBuilder = new ParametersBuilder();
+        newParametersBuilder.getBundle().putLong("sale_country_id", saleCountryId);
+        newParametersBuilder.getBundle().putLong("sale_id", saleId);
+        analytics.logEvent("hot_sale_notification_blocked", newParametersBuilder.getBundle());
     }
 
     public static void logCategorySaleBlocked(FirebaseAnalytics analytics, long saleCountryId, long saleId, int categoryId) {
-        ParametersBuilder newParametersBuilder = CommonUtils2.newParametersBuilder(analytics);
-        newParametersBuilder.a.putLong("sale_country_id", saleCountryId);
-        newParametersBuilder.a.putLong("sale_id", saleId);
-        newParametersBuilder.a.putLong("category_id", (long) categoryId);
-        analytics.a(newParametersBuilder.a, "category_sale_notification_blocked");
+        ParametersBuilder newParametersBuilder = new ParametersBuilder();
+        newParametersBuilder.getBundle().putLong("sale_country_id", saleCountryId);
+        newParametersBuilder.getBundle().putLong("sale_id", saleId);
+        newParametersBuilder.getBundle().putLong("category_id", (long) categoryId);
+        analytics.logEvent("category_sale_notification_blocked", newParametersBuilder.getBundle());
     }
 }

@@ -15,11 +15,12 @@ import androidx.core.os.bundleOf
 import androidx.navigation.ActivityNavigator
 import androidx.viewbinding.ViewBindings
 import com.google.android.gms.common.SignInButton
-import com.google.android.gms.internal.consent_sdk.zza
+import app.consent.BaseViewModel
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.ump.ConsentRequestParameters
+import com.google.android.ump.UserMessagingPlatform
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ParametersBuilder
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -38,7 +39,7 @@ abstract class BaseAppActivity2 : AppCompatActivity() {
      */
     val signInLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        BaseActivityCallbacks(this)
+        AuthCallbacks(this)
     )
 
     /**
@@ -68,27 +69,27 @@ abstract class BaseAppActivity2 : AppCompatActivity() {
     }
 
     fun setAppBarExpanded(expanded: Boolean) {
-        getAppBarLayout().f(expanded, true)
+        getAppBarLayout().setExpanded(expanded, true)
     }
 
     fun requestConsent() {
         when (AppSalesRemoteConfig.getConsentProviderType(firebaseRemoteConfig)) {
             ConsentProviderType.USER_MESSAGING_PLATFORM -> {
-                val consentInformation = zza.a(this).b()
-                val params = ConsentRequestParameters()
+                val consentInformation = UserMessagingPlatform.getConsentInformation(this)
+                val params = ConsentRequestParameters.Builder().build()
                 // Only a MainActivity can take the USER_MESSAGING_PLATFORM path. Any other
                 // subclass throws ClassCastException here.
                 val activity = this as MainActivity
 
-                consentInformation.c(
+                consentInformation.requestConsentInfoUpdate(
                     activity,
                     params,
                     ConsentInfoUpdateListener(0, activity, consentInformation),
-                    BaseActivityCallbacks(activity)
+                    AuthCallbacks(activity)
                 )
-                // When consentInformation.a() already returns true, ads are initialized at once
+                // When canRequestAds() already returns true, ads are initialized at once
                 // instead of waiting for the listener.
-                if (consentInformation.a()) {
+                if (consentInformation.canRequestAds()) {
                     (application as AppSalesApplication).initAds()
                 }
             }
@@ -102,8 +103,8 @@ abstract class BaseAppActivity2 : AppCompatActivity() {
     fun observeViewModel() {
         // Observers are bound to this activity's lifecycle. Ids 0 to 2 select the handler in
         // ActivityObserver.
-        viewModel.showMessage.observe(this, ActivityObserver(this, 0))
-        viewModel.isPremiumUser.observe(this, ActivityObserver(this, 1))
+        viewModel.statusMessage.observe(this, ActivityObserver(this, 0))
+        viewModel.loading.observe(this, ActivityObserver(this, 1))
         viewModel.openUrlInBrowser.observe(this, ActivityObserver(this, 2))
     }
 
@@ -122,52 +123,52 @@ abstract class BaseAppActivity2 : AppCompatActivity() {
                 "resultkey" to resultKey
             )
         appDetailBottomSheetFragment.show(supportFragmentManager, "AppDetailBottomSheetM3")
-        val params = ParametersBuilder().a
+        val params = ParametersBuilder().bundle
         params.putString("packagename", packageName)
         params.putString("source", source)
-        firebaseAnalytics.a(params, "app_view_details")
+        firebaseAnalytics.logEvent("app_view_details", params)
     }
 
     fun showSnackbar(msg: String) {
-        val snackbar = Snackbar.i(getCoordinatorLayout(), msg)
-        snackbar.f(getAnchorView())
-        val snackBarLayout = snackbar.i.layoutParams
+        val snackbar = Snackbar.make(getCoordinatorLayout(), msg, Snackbar.LENGTH_LONG)
+        snackbar.setAnchorView(getAnchorView())
+        val snackBarLayout = snackbar.view.layoutParams
         val snackBarParams = snackBarLayout as CoordinatorLayout.LayoutParams
         // With a BOTTOM inset edge, CoordinatorLayout children that dodge that edge move out of
         // the snackbar's way.
         snackBarParams.insetEdge = Gravity.BOTTOM
-        snackbar.j()
+        snackbar.show()
     }
 
     fun showSignInDialog() {
         // A null login state counts as logged out, so the sign-in branch runs.
-        val loggedIn = viewModel.authentication.isLoggedIn.value as Boolean?
+        val loggedIn = viewModel.repository.loginState.value as Boolean?
         if (loggedIn ?: false) {
             // user is logged in
             val signOutAction = DialogAction(this, 2)
             MaterialAlertDialogBuilder(this)
-                .h(R.string.sign_out)
-                .b(R.string.dialog_sign_out_text)
-                .c()
-                .e(R.string.dialog_sign_out_positive, DialogClickListener(signOutAction, 1))
+                .setTitle(R.string.sign_out)
+                .setMessage(R.string.dialog_sign_out_text)
+                .setNegativeButton(android.R.string.cancel, null)
+                .setPositiveButton(R.string.dialog_sign_out_positive) { _, _ -> signOutAction() }
                 .create()
                 .show()
 
-            firebaseAnalytics.a(null, "login_dialog_displayed")
+            firebaseAnalytics.logEvent("login_dialog_displayed", null)
         } else {
             val signInAction = ActivityAction(this, 4)
             val dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_sign_in, null, false)
             val signInButton = ViewBindings.findChildViewById<SignInButton>(dialogView, R.id.bt_sign_in)
             if (signInButton == null) {
                 // Without the button the dialog is never built or shown.
-                Errors.fail("Missing required view with ID: " + dialogView.resources.getResourceName(R.id.bt_sign_in))
+                ViewBindingErrors.fail("Missing required view with ID: " + dialogView.resources.getResourceName(R.id.bt_sign_in))
                 return
             }
 
             val loginDialog = MaterialAlertDialogBuilder(this)
-                .h(R.string.dialog_sign_in_title)
-                .i(dialogView as LinearLayout)
-                .c()
+                .setTitle(R.string.dialog_sign_in_title)
+                .setView(dialogView as LinearLayout)
+                .setNegativeButton(android.R.string.cancel, null)
                 .create()
 
             // The listener is attached after create() so it can be given the dialog it belongs to.
@@ -175,16 +176,16 @@ abstract class BaseAppActivity2 : AppCompatActivity() {
 
             loginDialog.show()
 
-            firebaseAnalytics.a(null, "login_dialog_displayed")
+            firebaseAnalytics.logEvent("login_dialog_displayed", null)
         }
     }
 
     fun openApp(packageName: String, source: String?) {
         AppLinks.openApp(this, packageName, source)
-        val params = ParametersBuilder().a
+        val params = ParametersBuilder().bundle
         params.putString("packagename", packageName)
         params.putString("source", source)
-        firebaseAnalytics.a(params, "app_click")
+        firebaseAnalytics.logEvent("app_click", params)
     }
 
     companion object {
@@ -200,8 +201,8 @@ abstract class BaseAppActivity2 : AppCompatActivity() {
                 progressText.setText(R.string.loading_in_progress)
 
                 val dialog = MaterialAlertDialogBuilder(activity)
-                    .i(dialogView as LinearLayout)
-                    .a()
+                    .setView(dialogView as LinearLayout)
+                    .setCancelable(false)
                     .create()
 
                 dialog.show()
@@ -211,7 +212,7 @@ abstract class BaseAppActivity2 : AppCompatActivity() {
             }
             // This path is reached only when the progress text view is missing. No dialog is shown
             // then.
-            Errors.fail("Missing required view with ID: " + dialogView.resources.getResourceName(R.id.tv_progress_text))
+            ViewBindingErrors.fail("Missing required view with ID: " + dialogView.resources.getResourceName(R.id.tv_progress_text))
         }
     }
 }

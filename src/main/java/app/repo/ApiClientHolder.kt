@@ -64,4 +64,11 @@ class ApiClientHolder(context: Context) {
     fun getWatchlistChartByRange(range: Int, page: Int): io.reactivex.Single<GetWatchListChartResult> =
         io.reactivex.Single.create(IntPairRequest(this, range, page))
             .map { TrendingAppsResponseMapper().apply(it) }
+    /** Signs the session in with a Google ID token (authGoogleUser). */
+    fun authGoogleUser(sessionId: String?, idToken: String): io.reactivex.Single<api.results.SignInResult> =
+        io.reactivex.Single.fromCallable { client.AuthGoogleUserRequest(sessionId, idToken).execute() }
+            .map {
+                if (it.success != true) throw net.torlatra.appsales.data.exception.AppSalesApiClientException(it.errorCode ?: -1)
+                api.results.SignInResult(it.isNewUser == true)
+            }
 }

@@ -52,28 +52,3 @@ class AppCountSubscriber(
         }
     }
 }
-
-class LoginResultConsumer(
-    private val viewModel: BaseViewModel,
-    private val loginDisplayName: String,
-    private val trace: Trace
-) : c_2<Any> {
-    override fun accept(resultAny: Any) {
-        // Throws ClassCastException if anything other than a SignInResult is delivered.
-        val result = resultAny as SignInResult
-        val viewModel: BaseViewModel = this.viewModel
-        val loginDisplayName: String = this.loginDisplayName
-        var trace: Trace = this.trace
-        viewModel.loading.setValue(false)
-        // New and returning users get different toasts, both formatted with the display name.
-        val message = if (result.isNewUser) {
-            viewModel.resolveString(R.string.toast_signed_in_personalized, loginDisplayName)
-        } else {
-            viewModel.resolveString(R.string.toast_signed_in_personalized_existing, loginDisplayName)
-        }
-        viewModel.statusMessage.setValue(message)
-        viewModel.analytics?.a(null, "login_success")
-        viewModel.analytics?.let { it.a.f(null, "logged_in", true.toString(), false) }
-        TraceUtils.setEnabled(trace, true)
-    }
-}

@@ -301,6 +301,10 @@ open class SalesRepository(
         clearWatchListTimestamp()
     }
 
+    /** Signs in with a Google ID token; on success the display name becomes the login name. */
+    fun authGoogleUser(idToken: String, loginName: String) =
+        endpointApi.authGoogleUser(csid, idToken).doOnSuccess { setLoginName(loginName) }
+
     fun setLoginName(loginName: String?) {
         sharedPrefs.prefs.putString("login_name", loginName)
         // postValue updates observers asynchronously; a null name means logged out.
