@@ -30,7 +30,7 @@ import net.torlatra.appsales.R;
  * Callbacks for one activity: consent-update failures, the sign-in activity result and window
  * insets.
  */
-public final class AuthCallbacks implements OnApplyWindowInsetsListener, ActivityResultCallback,
+public final class AuthCallbacks implements OnApplyWindowInsetsListener, ActivityResultCallback<ActivityResult>,
         ConsentInformation.OnConsentInfoUpdateFailureListener {
     public final BaseAppActivity2 owner;
 
@@ -45,8 +45,7 @@ public final class AuthCallbacks implements OnApplyWindowInsetsListener, Activit
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public void onActivityResult(Object obj) {
-        ActivityResult result = (ActivityResult) obj;
+    public void onActivityResult(ActivityResult result) {
         // A missing result intent or account gives a failed task.
         Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(result.getData());
         BaseAppActivity2 baseAppActivity2 = this.owner;

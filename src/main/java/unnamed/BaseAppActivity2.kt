@@ -97,6 +97,8 @@ abstract class BaseAppActivity2 : AppCompatActivity() {
             ConsentProviderType.NONE -> {
                 (application as AppSalesApplication).initAds()
             }
+            // The GDPR dialog belongs to the other version's base activity; this one shows none.
+            ConsentProviderType.GDPR_DIALOG -> {}
         }
     }
 

@@ -18,7 +18,7 @@ abstract class BaseAppFragment : Fragment() {
      * "source".
      */
     fun trackAppClick(packageName: String, attribution: String?) {
-        AppUtils.openPlayStore(requireContext(), packageName, attribution)
+        AppLinks.openApp(requireContext(), packageName, attribution)
         firebaseAnalytics.logEvent("app_click", bundleOf(
             "packagename" to packageName,
             "source" to attribution,

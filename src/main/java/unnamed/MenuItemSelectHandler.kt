@@ -91,7 +91,7 @@ class MenuItemSelectHandler(private val activity: MainActivity, private val item
             }
 
             R.id.menu_item_rate_this_app -> {
-                AppUtils.openPlayStore(
+                AppLinks.openApp(
                     activity, "net.torlatra.appsales", null
                 )
                 activity.getFirebaseAnalytics()?.a(null, "sidebar_rate_app_click")
