@@ -2,11 +2,11 @@ package app.callbacks
 
 import app.prefs.DealSettingsStore
 import net.torlatra.appsales.firebase.fcm.MyFirebaseMessagingService
-import provider.Provider2
+import javax.inject.Provider as Provider2
 
 class FcmRepositoryProvider(
         val service: MyFirebaseMessagingService
-) : Provider2 {
+) : Provider2<DealSettingsStore> {
     /**
      * Each call builds a new DealSettingsStore bound to the service.
      */

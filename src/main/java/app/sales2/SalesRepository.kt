@@ -364,6 +364,12 @@ open class SalesRepository(
     fun getCategorySales() =
         database.getCategorySaleNotifications()
 
+    fun clearHotSaleNotifications() = database.database.hotSaleDao().deleteAll()
+
+    fun clearWatchlistNotifications() = database.database.watchlistDao().deleteAll()
+
+    fun clearCategorySaleNotifications() = database.database.categorySaleDao().deleteAll()
+
     fun getWatchListChartByRange(fromPos: Int, toPos: Int) = endpointApi.getWatchlistChartByRange(fromPos, toPos)
 
     fun isDeveloperBlacklisted(developerName: String) =
@@ -389,6 +395,8 @@ open class SalesRepository(
             }
             .run { sr.prefs.putString("hotpush_saleids", TextUtils.join(",", this)) }
     }
+
+    fun getMaxViewedId() = sharedPrefs.prefs.getLong("max_viewed_id", -1L)
 
     fun saveMaxViewedId(id: Long) {
         val prefs = sharedPrefs.prefs

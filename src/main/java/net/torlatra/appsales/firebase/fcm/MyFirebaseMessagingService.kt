@@ -37,12 +37,14 @@ import net.torlatra.appsales.R
 
 import unnamed.AnalyticsLogger
 import app.sales2.SalesRepository
-import unnamed.CurrencyFormats
+import app.util2.NumberFormatting
 import unnamed.HighlightsFragmentArgs
-import unnamed.HotSaleNotificationEntity
-import unnamed.SharedUtils
-import unnamed.CategorySaleNotificationEntity
-import unnamed.WatchListNotificationEntity
+import app.cache.db.HotSaleNotificationEntity
+import app.config.CountryConfig
+import app.cache.db.CategorySaleNotificationEntity
+import app.cache.db.WatchListNotificationEntity
+import app.di.ServiceComponentImpl
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Handles data messages from FCM, where "t" selects the kind: 0 re-syncs the token, 1 is a
@@ -56,6 +58,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     lateinit var firebaseAnalytics: FirebaseAnalytics
 
     override fun onCreate() {
+        ServiceComponentImpl(this).injectMyFirebaseMessagingService(this)
         super.onCreate()
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
     }
@@ -78,14 +81,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             when(messageType){
                 0 -> {
                     //refresh FCM token
-                    repository.getSearchSessionId() ?: return
+                    repository.csid ?: return
                     FirebaseMessaging.getInstance().token.addOnCompleteListener {
                         if (!it.isSuccessful) {
                             AnalyticsLogger.logAppError(firebaseAnalytics, "syncFcmSessionId", "${it.exception?.message}")
                         } else {
                             // Runs only when the token fetch succeeds. A failure is logged and not
                             // retried here.
-                            repository.setLast5CountriesSubscribeStatus()
+                            repository.updateClient(it.result).subscribeOn(Schedulers.io()).subscribe({ firebaseAnalytics.logEvent("update_client_fcm_success", null) }, { e -> AnalyticsLogger.logAppError(firebaseAnalytics, "updateClientFcm", e.message) })
                         }
                     }
                 }
@@ -94,7 +97,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     val dataMap = message.data
                     // With sale notifications off the message is dropped before parsing, so
                     // nothing is logged or stored.
-                    if(!repository.isSalesNotifyEnabled()){
+                    if(!repository.isSalesNotifyEnabled){
                         return
                     }
 
@@ -123,7 +126,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         packageName.isEmpty() -> 5
                         notificationWrapper.price < 0 -> 6
                         notificationWrapper.regularPrice < 0 -> 7
-                        !SharedUtils.COUNTRY_CODES_WITH_US.contains(countryId) -> 8
+                        !CountryConfig.SUPPORTED_COUNTRY_IDS.contains(countryId) -> 8
                         iconUrl != null && !URLUtil.isValidUrl(iconUrl) -> 9
                         else -> 0
                     }
@@ -150,13 +153,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         return
                     }
 
-                    val doNotShow = repository.getCachedSearchResult(packageName).blockingGet()
+                    val doNotShow = repository.isAppDismissed(packageName).blockingGet()
                     if (doNotShow) {
                         AnalyticsLogger.logHotSaleBlocked(firebaseAnalytics, saleId, activeSaleId)
                         return
                     }
 
-                    val doNotShowDev = repository.getCachedAppById(developerName).blockingGet()
+                    val doNotShowDev = repository.isDeveloperBlacklisted(developerName).blockingGet()
                     if (doNotShowDev) {
                         AnalyticsLogger.logHotSaleBlocked(firebaseAnalytics, saleId, activeSaleId)
                         return
@@ -164,7 +167,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
                     // A negative category value means the sale has none, so the category filter is
                     // skipped for it.
-                    if((notificationWrapper.cachedHash >= 0) && repository.getFilterCategories().contains(notificationWrapper.cachedHash.toLong())){
+                    if((notificationWrapper.position >= 0) && repository.getHiddenCategories().contains(notificationWrapper.position.toLong())){
                         AnalyticsLogger.logHotSaleBlocked(firebaseAnalytics, saleId, activeSaleId)
                         return
                     }
@@ -175,14 +178,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
                     val postLimit = 15
 
-                    repository.getDatabase().appDatabase.getHotSaleDao().insertIgnore(notificationWrapper).subscribe()
+                    repository.database.database.hotSaleDao().insert(notificationWrapper).subscribe()
                     repository.clearHighlightTimestamps()
 
                     // A fixed ID per kind makes each post replace the previous notification of
                     // that kind. Hot sale uses 1, watchlist 2 and category 3. The content comes
                     // from the list the repository returns, not only from this message.
                     val summaryId: Int = 1
-                    val notification: Notification? = repository.countCachedWatchList().blockingGet().let {
+                    val notification: Notification? = repository.getHotSaleNotifications().blockingGet().let {
                         when {
                             it.size == 1 -> {
                                 val sale = it.first()
@@ -190,8 +193,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                 val saleIconBitmap: Bitmap? = loadIconBitmap(sale.iconUrl)
 
                                 val subtext = applicationContext.getHtmlText(R.string.notification_sale_subtext_single,
-                                    CurrencyFormats.formatPrice(applicationContext, sale.regularPrice, sale.countryId),
-                                    CurrencyFormats.formatPrice(applicationContext, sale.price, sale.countryId)
+                                    NumberFormatting.formatPriceOrFree(applicationContext, sale.regularPrice, sale.countryId),
+                                    NumberFormatting.formatPriceOrFree(applicationContext, sale.price, sale.countryId)
                                 )
 
                                 // The channel ID must match one created in
@@ -242,7 +245,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                 val firstSale = it.first()
 
                                 val subtext = applicationContext.getHtmlText(R.string.notification_subtext_multiple_percentage,
-                                    firstSale.name, CurrencyFormats.formatPercent(firstSale.price, firstSale.regularPrice))
+                                    firstSale.name, NumberFormatting.formatSaving(firstSale.price, firstSale.regularPrice))
 
                                 val style = NotificationCompat.InboxStyle()
                                 var i = 0
@@ -251,7 +254,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                 while(i < it.size){
                                     val sale = it[i]
                                     val text = applicationContext.getHtmlText(R.string.notification_subtext_multiple_percentage,
-                                        sale.name, CurrencyFormats.formatPercent(sale.price, sale.regularPrice))
+                                        sale.name, NumberFormatting.formatSaving(sale.price, sale.regularPrice))
                                     style.addLine(text)
                                     idsList.add(sale.id)
                                     // Lines are added for i = 0 through postLimit + 1 before the
@@ -298,7 +301,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     val dataMap = message.data
                     // With no subscribed categories no message could pass the category check
                     // below, so it is dropped before parsing and nothing is logged.
-                    if(repository.getPushCategories().isEmpty()){
+                    if(repository.pushCategoryIds.isEmpty()){
                         return
                     }
 
@@ -326,7 +329,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         packageName.isEmpty() -> 5
                         notificationWrapper.price < 0 -> 6
                         notificationWrapper.regularPrice < 0 -> 7
-                        !SharedUtils.COUNTRY_CODES_WITH_US.contains(countryId) -> 8
+                        !CountryConfig.SUPPORTED_COUNTRY_IDS.contains(countryId) -> 8
                         iconUrl != null && !URLUtil.isValidUrl(iconUrl) -> 9
                         categoryId <= 0 -> 10
                         else -> 0
@@ -349,7 +352,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         return
                     }
 
-                    val categories = repository.getPushCategories()
+                    val categories = repository.pushCategoryIds
                     // Only subscribed categories pass. This is the reverse of the hot sale check,
                     // where a listed category blocks the sale.
                     if (!categories.contains(notificationWrapper.categoryId.toLong())) {
@@ -357,13 +360,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         return
                     }
 
-                    val doNotShow = repository.getCachedSearchResult(packageName).blockingGet()
+                    val doNotShow = repository.isAppDismissed(packageName).blockingGet()
                     if (doNotShow) {
                         AnalyticsLogger.logCategorySaleBlocked(firebaseAnalytics, saleId, activeSaleId, categoryId)
                         return
                     }
 
-                    val doNotShowDev = repository.getCachedAppById(developerName).blockingGet()
+                    val doNotShowDev = repository.isDeveloperBlacklisted(developerName).blockingGet()
                     if (doNotShowDev) {
                         AnalyticsLogger.logCategorySaleBlocked(firebaseAnalytics, saleId, activeSaleId, categoryId)
                         return
@@ -373,13 +376,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
                     val postLimit = 15
 
-                    repository.getDatabase().appDatabase.getCategorySaleDao().insertIgnore(notificationWrapper).subscribe()
+                    repository.database.database.categorySaleDao().insert(notificationWrapper).subscribe()
                     repository.clearHighlightTimestamps()
 
                     val summaryId: Int = 3
                     // The notification lists what this call returns, not only the sale in this
                     // message.
-                    val notification: Notification? = repository.countCachedApps().blockingGet().let {
+                    val notification: Notification? = repository.getCategorySales().blockingGet().let {
                         when {
                             it.size == 1 -> {
                                 val sale = it.first()
@@ -387,8 +390,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                 val saleIconBitmap: Bitmap? = loadIconBitmap(sale.iconUrl)
 
                                 val subtext = applicationContext.getHtmlText(R.string.notification_sale_subtext_single,
-                                    CurrencyFormats.formatPrice(applicationContext, sale.regularPrice, sale.countryId),
-                                    CurrencyFormats.formatPrice(applicationContext, sale.price, sale.countryId)
+                                    NumberFormatting.formatPriceOrFree(applicationContext, sale.regularPrice, sale.countryId),
+                                    NumberFormatting.formatPriceOrFree(applicationContext, sale.price, sale.countryId)
                                 )
 
                                 // "category" must match the channel created in
@@ -434,7 +437,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                 val firstSale = it.first()
 
                                 val subtext = applicationContext.getHtmlText(R.string.notification_subtext_multiple_percentage,
-                                    firstSale.name, CurrencyFormats.formatPercent(firstSale.price, firstSale.regularPrice))
+                                    firstSale.name, NumberFormatting.formatSaving(firstSale.price, firstSale.regularPrice))
 
                                 val style = NotificationCompat.InboxStyle()
                                 var i = 0
@@ -443,7 +446,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                 while(i < it.size){
                                     val sale = it[i]
                                     val text = applicationContext.getHtmlText(R.string.notification_subtext_multiple_percentage,
-                                        sale.name, CurrencyFormats.formatPercent(sale.price, sale.regularPrice))
+                                        sale.name, NumberFormatting.formatSaving(sale.price, sale.regularPrice))
                                     style.addLine(text)
                                     idsList.add(sale.id)
                                     // Same bound as the hot sale list: at most postLimit + 2 = 17
@@ -487,7 +490,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     //watchlist notification
                     val dataMap = message.data
                     // With watchlist notifications off the message is dropped before parsing.
-                    if(!repository.isWatchlistNotifyEnabled()){
+                    if(!repository.isWatchListNotifyEnabled){
                         return
                     }
 
@@ -508,7 +511,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         packageName.isEmpty() -> 2
                         notificationWrapper.price < 0 -> 3
                         notificationWrapper.regularPrice < 0 -> 4
-                        !SharedUtils.COUNTRY_CODES_WITH_US.contains(countryId) -> 5
+                        !CountryConfig.SUPPORTED_COUNTRY_IDS.contains(countryId) -> 5
                         iconUrl != null && !URLUtil.isValidUrl(iconUrl) -> 6
                         else -> 0
                     }
@@ -525,14 +528,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     val postLimit = 15
 
                     //replace any existing entry for this package
-                    repository.getDatabase().appDatabase.getWatchListDao().deleteByKey(packageName)
-                        .andThen(repository.getDatabase().appDatabase.getWatchListDao().insertIgnore(notificationWrapper))
+                    repository.database.database.watchlistDao().deleteByPackageName(packageName)
+                        .andThen(repository.database.database.watchlistDao().insert(notificationWrapper))
                         .subscribe()
                     // The watchlist has no ID-based dedup. A package that arrives again replaces
                     // its earlier row.
                     repository.clearWatchListTimestamp()
 
-                    val notification: Notification? = repository.countCachedHighlights().blockingGet().let {
+                    val notification: Notification? = repository.getWatchListNotifications().blockingGet().let {
                         when {
                             it.size == 1 -> {
                                 val sale = it.first()
@@ -540,8 +543,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                 val saleIconBitmap: Bitmap? = loadIconBitmap(sale.iconUrl)
 
                                 val subtext = applicationContext.getHtmlText(R.string.notification_watchlist_subtext_single,
-                                    CurrencyFormats.formatPrice(applicationContext, sale.regularPrice, sale.countryId),
-                                    CurrencyFormats.formatPrice(applicationContext, sale.price, sale.countryId)
+                                    NumberFormatting.formatPriceOrFree(applicationContext, sale.regularPrice, sale.countryId),
+                                    NumberFormatting.formatPriceOrFree(applicationContext, sale.price, sale.countryId)
                                 )
 
                                 // "watchlist" must match the channel created in
@@ -589,7 +592,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
                                 val subtext = applicationContext.getHtmlText(R.string.notification_subtext_multiple_percentage,
                                     firstSale.name,
-                                    CurrencyFormats.formatPercent(firstSale.price, firstSale.regularPrice))
+                                    NumberFormatting.formatSaving(firstSale.price, firstSale.regularPrice))
 
                                 val style = NotificationCompat.InboxStyle()
                                 var i = 0
@@ -598,7 +601,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                 while(i < it.size){
                                     val sale = it[i]
                                     val text = applicationContext.getHtmlText(R.string.notification_subtext_multiple_percentage,
-                                        sale.name, CurrencyFormats.formatPercent(sale.price, sale.regularPrice))
+                                        sale.name, NumberFormatting.formatSaving(sale.price, sale.regularPrice))
                                     style.addLine(text)
                                     idsList.add(sale.packageName)
                                     // Same bound: at most 17 lines and package names reach the
@@ -650,8 +653,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         // Only users with a search session need the new token synced. It is marked for sync here
         // rather than synced at once.
-        if(repository.getSearchSessionId() != null){
-            repository.sharedPrefs.setTokenNeedsSync(true)
+        if(repository.csid != null){
+            repository.sharedPrefs.isClientUpdateRequired = true
             firebaseAnalytics.logEvent("fcm_token_update", null)
         }
 
@@ -815,9 +818,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             val countryId = dataMap.getValue("c")
 
             return HotSaleNotificationEntity(id, activeSaleId, time, name, developer, packageName, iconUrl, price, regularPrice, countryId).apply {
-                // The "ci" value goes into cachedHash. A negative value turns off the category
+                // The "ci" value goes into position. A negative value turns off the category
                 // filter in onMessageReceived.
-                cachedHash = dataMap.getValue("ci").toInt()
+                position = dataMap.getValue("ci").toInt()
             }
         }
 

@@ -6,10 +6,11 @@ import android.content.Intent
 import com.google.firebase.analytics.FirebaseAnalytics
 import javax.inject.Inject
 import app.sales2.SalesRepository
-import unnamed.ContextUtils
-import unnamed.FeatureComponent
-import unnamed.GeneratedComponentManager
-import unnamed.Schedulers
+import callbacks.ViewModelCallbacks
+import dagger.hilt.android.internal.Contexts as ContextUtils
+import dagger.hilt.internal.GeneratedComponentManager
+import io.reactivex.schedulers.Schedulers
+import unnamed.NotificationDismissHandler
 
 /**
  * The receiver fetches its dependencies from the application's generated component on its first
@@ -41,9 +42,7 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
           require(applicationContext is GeneratedComponentManager<*>) {
                 "Hilt BroadcastReceiver must be attached to an @HiltAndroidApp Application. Found: ${applicationContext.javaClass}"
               }
-          val component = (applicationContext as GeneratedComponentManager<FeatureComponent>).generatedComponent()
-          repository = component.settings.get() as SalesRepository
-          firebaseAnalytics = component.dialog.get() as FirebaseAnalytics
+          ((applicationContext as GeneratedComponentManager<*>).generatedComponent() as ViewModelCallbacks).injectReceiver(this)
           injected = true
         }
       }
@@ -57,19 +56,20 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
     val notificationId = intent.getIntExtra("notification", -1)
     if (action != null) {
       if (action == "notification_cancelled") {
-        // Results and errors are both ignored. Only the work on the IO scheduler matters.
+        // The cached notifications are loaded on the IO scheduler; NotificationDismissHandler logs
+        // the untracked ones, saves their ids and clears the cache, or logs a load error.
         when (notificationId) {
           // watch list notification
-          2 -> repository.countCachedWatchList().subscribeOn(
-              Schedulers.IO).subscribe(
-              { }, { })
+          2 -> repository.getWatchListNotifications().subscribeOn(
+              Schedulers.io()).subscribe(
+              NotificationDismissHandler(this, 5)::invoke, NotificationDismissHandler(this, 4)::invoke)
           // hot sale notification
-          1 -> repository.countCachedHighlights().subscribeOn(
-              Schedulers.IO).subscribe(
-              { }, { })
+          1 -> repository.getHotSaleNotifications().subscribeOn(
+              Schedulers.io()).subscribe(
+              NotificationDismissHandler(this, 0)::invoke, NotificationDismissHandler(this, 1)::invoke)
           // category sale notification
-          3 -> repository.countCachedApps().subscribeOn(
-              Schedulers.IO).subscribe({ }, { })
+          3 -> repository.getCategorySales().subscribeOn(
+              Schedulers.io()).subscribe(NotificationDismissHandler(this, 3)::invoke, NotificationDismissHandler(this, 2)::invoke)
         }
       }
     }

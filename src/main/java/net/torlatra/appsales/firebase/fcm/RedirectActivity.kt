@@ -7,14 +7,12 @@ import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 import javax.inject.Inject
 import app.sales2.SalesRepository
-import unnamed.BaseActivity
-import unnamed.CommonUtils2
-import unnamed.ResultHandler
-import unnamed.Schedulers
+import com.google.firebase.analytics.ParametersBuilder
+import io.reactivex.schedulers.Schedulers
 
-class RedirectActivity : BaseActivity() {
+class RedirectActivity : Hilt_RedirectActivity() {
 
-  @Inject lateinit var repository: SalesRepository
+  @Inject lateinit var apiService: SalesRepository
 
   @Inject lateinit var firebaseAnalytics: FirebaseAnalytics
 
@@ -34,23 +32,23 @@ class RedirectActivity : BaseActivity() {
       launchPlay.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
       startActivity(launchPlay)
     }
-    // Each id clears exactly one cache: 1 the highlights and 3 the app cache. Any other value,
-    // including 2 and -1, clears the watch cache. The when is an expression, so one subscribe
-    // covers all three.
+    // Each id clears exactly one notification cache: 1 the hot sales and 3 the category sales. Any
+    // other value, including 2 and -1, clears the watch-list ones. The when is an expression, so
+    // one subscribe covers all three.
     when (notificationId) {
       // hot sale notification
-      1 -> repository.clearHighlights()
+      1 -> apiService.clearHotSaleNotifications()
       // category sale notification
-      3 -> repository.clearAppCache()
-      else -> repository.clearWatchCache()
-    }.subscribeOn(Schedulers.IO).subscribe(ResultHandler(1))
+      3 -> apiService.clearCategorySaleNotifications()
+      else -> apiService.clearWatchlistNotifications()
+    }.subscribeOn(Schedulers.io()).subscribe({ }, { })
     when (notificationId) {
       // watch list notification
       2 -> {
         // No event is logged when the package name is missing.
         val packagename = intent.getStringExtra("packagename")
         if (packagename != null) {
-          val params = CommonUtils2.newParametersBuilder(firebaseAnalytics)
+          val params = ParametersBuilder()
           params.bundle.putString("packagename", packagename)
           firebaseAnalytics.logEvent("watchlist_notification_play_click", params.bundle)
         }
@@ -61,7 +59,7 @@ class RedirectActivity : BaseActivity() {
         val activeSaleId = intent.getLongExtra("activesale_id", -1)
         val activeSaleCountryId = intent.getLongExtra("activesale_country_id",
             -1)
-        val hParams = CommonUtils2.newParametersBuilder(firebaseAnalytics)
+        val hParams = ParametersBuilder()
         hParams.bundle.putLong("sale_country_id", activeSaleId)
         hParams.bundle.putLong("sale_id", activeSaleCountryId)
         firebaseAnalytics.logEvent("hot_sale_notification_play_click",
@@ -73,7 +71,7 @@ class RedirectActivity : BaseActivity() {
         val cSaleActiveSaleCountryId = intent.getLongExtra("activesale_country_id",
             -1)
         val categoryId = intent.getIntExtra("category_id", -1)
-        val cParams = CommonUtils2.newParametersBuilder(firebaseAnalytics)
+        val cParams = ParametersBuilder()
         cParams.bundle.putLong("sale_country_id", cSaleActiveSaleId)
         cParams.bundle.putLong("sale_id", cSaleActiveSaleCountryId)
         cParams.bundle.putLong("category_id", categoryId.toLong())
