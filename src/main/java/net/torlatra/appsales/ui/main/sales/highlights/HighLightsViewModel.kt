@@ -10,7 +10,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.sales2.SalesRepository
 import disposal.addTo
 import events.SingleEvent
-import filters.FilterType
+import app.filter.FilterType
 import mainthread.MainScheduler
 import observers.ResultObserver
 import operators.DelayUntilCompleteSingle
@@ -43,17 +43,17 @@ class HighLightsViewModel(
     val refreshEvent = SingleEvent<Void>()
 
     override val filterType: FilterType
-        get() = FilterType.HIGHLIGHTS_SHARED
+        get() = FilterType.HIGHLIGHTS
     override val adType: Int
         get() = 0
 
     override fun loadSales() {
         // Only records the current time under "uts_hl". getLastUpdateMillis reads it back and
         // yields 0 if it was never stored.
-        repository.preferences.store.putLong(System.currentTimeMillis(), "uts_hl")
+        repository.sharedPrefs.store.putLong(System.currentTimeMillis(), "uts_hl")
     }
 
-    override fun getLastUpdateMillis() = repository.preferences.store.getLong("uts_hl", 0L)
+    override fun getLastUpdateMillis() = repository.sharedPrefs.store.getLong("uts_hl", 0L)
 
     override fun reloadData() {
         // Skips the reload while an undo, a pending item load or another reload is running. Both
