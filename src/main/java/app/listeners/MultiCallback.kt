@@ -15,7 +15,7 @@ class MultiCallback(private val kind: Int, private val viewModel: BaseViewModel)
         if (!task.isSuccessful) return
         val token = task.result ?: return
         viewModel.disposables.add(
-            viewModel.repository.updateFcmToken(token)
+            viewModel.repository.updateClient(token)
                 .subscribeOn(Schedulers.io())
                 .subscribe({}, { it.printStackTrace() })
         )
