@@ -60,7 +60,7 @@ public abstract class CurrencyFormats {
         // format's own minus sign, and zero or NaN gets no sign.
         if (change > 0.) {
             formatted = ((NumberFormat) format.getValue()).format(change);
-            return StringUtils.concat("+", formatted);
+            return "+" + formatted;
         } else {
             formatted = ((NumberFormat) format.getValue()).format(change);
             formatted.getClass();

@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.recyclerview.widget.DiffUtil
 
-class ListDiffCallback2(val oldList: ArrayList<SaleListItem>, val newList: ArrayList<SaleListItem>) :
+class ListDiffCallback2(val oldList: ArrayList<Item>, val newList: ArrayList<Item>) :
     DiffUtil.Callback() {
     override fun getOldListSize(): Int {
         return oldList.size
@@ -35,9 +35,9 @@ class ListDiffCallback2(val oldList: ArrayList<SaleListItem>, val newList: Array
         // An expand change wins over a toggle change, and each payload also says whether the sale
         // differs. With neither change, the base class returns null, which means a full rebind.
         return if (expandedOld != expandedNew) {
-            ExpandPayload(expandedNew, saleOld != saleNew)
-        } else if (old.toggled != new.toggled) {
-            TogglePayload(new.toggled, saleOld != saleNew)
+            TogglePayload(expandedNew, saleOld != saleNew)
+        } else if (old.lastInGroup != new.lastInGroup) {
+            ChildTogglePayload(new.lastInGroup, saleOld != saleNew)
         } else {
             super.getChangePayload(oldItemPosition, newItemPosition)
         }
