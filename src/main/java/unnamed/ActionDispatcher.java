@@ -1,5 +1,6 @@
 package unnamed;
 
+import app.sales2.SalesRepository;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -17,9 +18,9 @@ import kotlin.text.StringsKt;
  */
 public final class ActionDispatcher implements Function1 {
 	public final int opcode;
-	public final AppSalesRepository controller;
+	public final SalesRepository controller;
 
-	public ActionDispatcher(AppSalesRepository ctrl, int opcode) {
+	public ActionDispatcher(SalesRepository ctrl, int opcode) {
 		this.opcode = opcode;
 		this.controller = ctrl;
 	}
@@ -167,7 +168,7 @@ public final class ActionDispatcher implements Function1 {
 					ActiveSale predicate2 = (ActiveSale) latest;
 					// An empty list stores nothing, so the previous max viewed id stays.
 					if (predicate2 != null) {
-						controller.setMaxViewedId(predicate2.activeSaleId);
+						controller.saveMaxViewedId(predicate2.activeSaleId);
 					}
 				}
 				return listResultSource;
@@ -252,7 +253,7 @@ public final class ActionDispatcher implements Function1 {
 					}
 					ActiveSale predicate2 = (ActiveSale) latest;
 					if (predicate2 != null) {
-						controller.setMaxViewedId(predicate2.activeSaleId);
+						controller.saveMaxViewedId(predicate2.activeSaleId);
 					}
 				}
 				return listResultSource;
@@ -338,7 +339,7 @@ public final class ActionDispatcher implements Function1 {
 					}
 					ActiveSale predicate2 = (ActiveSale) latest;
 					if (predicate2 != null) {
-						controller.setMaxViewedId(predicate2.activeSaleId);
+						controller.saveMaxViewedId(predicate2.activeSaleId);
 					}
 				}
 				return listResultSource;
