@@ -28,7 +28,7 @@ import util.trace.TraceUtils
 // Application-wide dependency graph: services, repository and Firebase objects.
 class AppComponent(
     val firebaseModule: HtmlFormatter,
-    val contextModule: ApplicationContextModule,
+    @JvmField val contextModule: ApplicationContextModule,
     val applicationModule: TraceUtils
 ) : ViewModelComponentBase() {
     val selfComponent: AppComponent = this
@@ -54,12 +54,16 @@ class AppComponent(
      * DoubleCheck makes these singletons: the first get builds the object, and later gets return
      * that same one.
      */
+    @JvmField
     var apiService: Provider<SalesRepository> = DoubleCheck.provider(SwitchingProvider<SalesRepository>(this, 0))
 
+    @JvmField
     var analytics: Provider<FirebaseAnalytics> = DoubleCheck.provider(SwitchingProvider<FirebaseAnalytics>(this, 7))
 
+    @JvmField
     var remoteConfig: Provider<FirebaseRemoteConfig> = DoubleCheck.provider(SwitchingProvider<FirebaseRemoteConfig>(this, 8))
 
+    @JvmField
     var analyticsHelper: Provider<NativeAdLoader> = DoubleCheck.provider(SwitchingProvider<NativeAdLoader>(this, 9))
 
     public override fun inject(application: AppSalesApplication) {
