@@ -38,18 +38,20 @@ import eightbitlab.com.blurview.RenderEffectBlur
 import eightbitlab.com.blurview.RenderScriptBlur
 import javax.inject.Inject
 import net.torlatra.appsales.R
+import net.torlatra.appsales.databinding.BottomsheetAppDetailBinding
+import net.torlatra.appsales.ui.detail.AppDetailViewModel
 
 class BottomSheetAppDetailFragment : HiltBottomSheetFragment() {
 
-    private lateinit var packageName: String
+    lateinit var packageName: String
 
-    private lateinit var source: String
+    lateinit var source: String
 
-    private var resultKey: String? = null
+    var resultKey: String? = null
 
-    private val viewModel: PriceHistoryViewModel by activityViewModels()
+    val viewModel: AppDetailViewModel by activityViewModels()
 
-    private var binding: DashboardBinding? = null
+    var binding: BottomsheetAppDetailBinding? = null
 
     @Inject
     lateinit var analytics: FirebaseAnalytics
@@ -69,11 +71,11 @@ class BottomSheetAppDetailFragment : HiltBottomSheetFragment() {
                 height = (sheetHeight - exceededAmount).toInt()
             }
 
-            binding!!.secondToggle.updateLayoutParams {
+            binding!!.chart.updateLayoutParams {
                 height = (requireContext().resources.getDimension(R.dimen.app_detail_bottomsheet_chart_height) - exceededAmount).toInt()
             }
 
-            binding!!.firstToggle.updateLayoutParams {
+            binding!!.bvPremiumOverlay.updateLayoutParams {
                 height = (requireContext().resources.getDimension(R.dimen.app_detail_bottomsheet_blurview_height) - exceededAmount).toInt()
             }
         }
@@ -109,12 +111,12 @@ class BottomSheetAppDetailFragment : HiltBottomSheetFragment() {
             val clContent = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.cl_content) ?: return@run
             missingId = R.id.error_view
             val errorView = ViewBindings.findChildViewById<View>(view, R.id.error_view) ?: return@run
-            val btRetry = ViewBindings.findChildViewById<Button>(errorView, R.id.bt_retry)
+            val btRetry = ViewBindings.findChildViewById<MaterialButton>(errorView, R.id.bt_retry)
                 ?: throw NullPointerException("Missing required view with ID: " + errorView.resources.getResourceName(R.id.bt_retry))
             val errorViewBinding = ErrorViewBinding(errorView as LinearLayout, btRetry, 0)
             missingId = R.id.error_view_app_not_found
             val appNotFoundView = ViewBindings.findChildViewById<View>(view, R.id.error_view_app_not_found) ?: return@run
-            val appNotFoundBinding = AppNotFoundViewBinding(appNotFoundView as LinearLayout, 4)
+            val appNotFoundBinding = LinearLayoutBinding(appNotFoundView as LinearLayout, 4)
             val rootLayout = view as FrameLayout
             missingId = R.id.guideline_meta_prices
             ViewBindings.findChildViewById<Guideline>(view, R.id.guideline_meta_prices) ?: return@run
@@ -147,10 +149,10 @@ class BottomSheetAppDetailFragment : HiltBottomSheetFragment() {
             missingId = R.id.tv_watchcount
             val tvWatchcount = ViewBindings.findChildViewById<TextView>(view, R.id.tv_watchcount) ?: return@run
 
-            val binding = DashboardBinding(
+            val binding = BottomsheetAppDetailBinding(
                 rootLayout, btDismiss, btPremium, btReportWrongPrice,
                 btToggleWatchlistState, btViewOnGooglePlay, bvPremiumOverlay, chart, chipPriceHistory1Year,
-                chipPriceHistory60days, clContent, errorViewBinding, appNotFoundBinding, rootLayout, ivIcon,
+                chipPriceHistory60days, clContent, errorViewBinding, appNotFoundBinding, ivIcon,
                 progressIndicator, tvAvgPrice, tvDevname, tvDiscount, tvMaxPrice,
                 tvMinPrice, tvName, tvPrevPrice, tvPrice, tvPriceNoPrevPrice,
                 tvPriceWithPrevPrice, tvWatchcount
@@ -182,72 +184,41 @@ class BottomSheetAppDetailFragment : HiltBottomSheetFragment() {
             maxWidth = requireContext().resources.getDimension(R.dimen.app_detail_bottomsheet_max_width).toInt()
         }
 
-        binding.detailOne.paintFlags =
-            binding.detailOne.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+        binding.tvPrevPrice.paintFlags =
+            binding.tvPrevPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
-        binding.contentLayout.setOnClickListener {
-            val openIntent = Intent(Intent.ACTION_VIEW, "market://details?id=$packageName".toUri()).apply {
-                `package` = "com.android.vending"
-            }
-            try {
-                startActivity(openIntent)
-            } catch (e: ActivityNotFoundException) {
-                logThrowable(e)
-                dismiss()
-            }
-        }
-
-        binding.firstData.btRetry.setOnClickListener {
-            viewModel.loadHistory(packageName, source)
-        }
+        binding.btDismiss.setOnClickListener(DialogClickListener(this, 0))
+        binding.errorView.retryButton.setOnClickListener(DialogClickListener(this, 1))
+        binding.btViewOnGooglePlay.setOnClickListener(DialogClickListener(this, 2))
+        binding.btToggleWatchlistState.setOnClickListener(DialogClickListener(this, 3))
+        binding.btReportWrongPrice.setOnClickListener(DialogClickListener(this, 4))
+        binding.chipPriceHistory60days.setOnClickListener(DialogClickListener(this, 5))
+        binding.chipPriceHistory1Year.setOnClickListener(DialogClickListener(this, 6))
+        binding.btPremium.setOnClickListener(DialogClickListener(this, 7))
 
         val premium = viewModel.repository.premiumState.value
-        if (premium == null || !premium) {
+        if (!premium) {
             val rootView = requireDialog().window?.decorView?.findViewById<ViewGroup>(android.R.id.content)
             if (rootView == null) {
-                binding.firstToggle.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.bottomsheet_pricehistory_overlay_fallback))
+                binding.bvPremiumOverlay.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.bottomsheet_pricehistory_overlay_fallback))
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    binding.firstToggle.setupWith(rootView, RenderEffectBlur())
+                    binding.bvPremiumOverlay.setupWith(rootView, RenderEffectBlur())
                         .setBlurRadius(10f)
                         .setBlurAutoUpdate(true)
                 } else {
-                    binding.firstToggle.setupWith(rootView, RenderScriptBlur(rootView.context))
+                    binding.bvPremiumOverlay.setupWith(rootView, RenderScriptBlur(rootView.context))
                         .setBlurRadius(10f)
                         .setBlurAutoUpdate(true)
                 }
             }
+            // The 1-year chip is hidden for non-premium users who came from a shared link.
             if (source == "share") {
-                binding.toolbar.visibility = View.GONE
+                binding.chipPriceHistory1Year.visibility = View.GONE
             }
         }
 
-        binding.scrollView.setOnClickListener {
-            viewModel.stopChartScrolling()
-        }
-
-        binding.rightLayout.setOnClickListener {
-            viewModel.moveChartNext()
-        }
-
-        binding.leftLayout.setOnClickListener {
-            viewModel.moveChartPrev()
-        }
-
-        binding.extraLabel.setOnClickListener {
-            viewModel.repository.premiumState.value = PremiumState.ENABLED
-            dismiss()
-        }
-
-        binding.toolbar.setOnClickListener {
-            viewModel.moveHintNext()
-        }
-
-        binding.appBarLayout.setOnClickListener {
-            viewModel.dismissHint()
-        }
-
-        val chart = binding.secondToggle
+        val chart = binding.chart
         with(chart.description) {
             isEnabled = false
         }
@@ -286,46 +257,15 @@ class BottomSheetAppDetailFragment : HiltBottomSheetFragment() {
             textColor = ContextCompat.getColor(requireContext(), R.color.chart_axis_text)
         }
 
-        viewModel.viewStateLive.observe(viewLifecycleOwner) { state ->
-            assignViewState(state, binding, viewModel)
-        }
-
-        viewModel.loadStateLive.observe(viewLifecycleOwner) { state ->
-            assignLoadState(state, binding)
-        }
-
-        viewModel.priceLive.observe(viewLifecycleOwner) { pxnList ->
-            assignPxnList(pxnList, binding, chart)
-        }
-
-        viewModel.saleFlagLive.observe(viewLifecycleOwner) { saleFlag ->
-            assignSaleFlag(saleFlag, binding)
-        }
-
-        viewModel.chartLive.observe(viewLifecycleOwner) { initialMonth ->
-            chart.setupChartUi(chart, binding, requireContext(), viewModel, initialMonth)
-        }
-
-        viewModel.periodSelectedLive.observe(viewLifecycleOwner) { userSelectedPeriod ->
-            assignSelectedPeriod(userSelectedPeriod, binding, viewModel, chart)
-        }
-
-        viewModel.hintLive.observe(viewLifecycleOwner) { hintsState ->
-            if (hintsState != null) {
-                binding.toolbar.visibility = View.VISIBLE
-                binding.toolbar.text = getString(hintsState.getResId())
-            } else {
-                binding.toolbar.visibility = View.GONE
-            }
-        }
-
-        viewModel.hintLinesLive.observe(viewLifecycleOwner) { linesState ->
-            assignHintLines(linesState, binding)
-        }
-
-        viewModel.repository.premiumStatusLive.observe(viewLifecycleOwner) { premium ->
-            assignPremiumStatus(binding, premium)
-        }
+        viewModel.statusMessage.observe(viewLifecycleOwner, DetailObserver(this, 0))
+        viewModel.errorMessage.observe(viewLifecycleOwner, DetailObserver(this, 0))
+        viewModel.loadState.observe(viewLifecycleOwner, DetailObserver(this, 1))
+        viewModel.details.observe(viewLifecycleOwner, DetailObserver(this, 2))
+        viewModel.watched.observe(viewLifecycleOwner, DetailObserver(this, 3))
+        viewModel.chartData.observe(viewLifecycleOwner, DetailObserver(this, 4))
+        viewModel.selectedPeriodIndex.observe(viewLifecycleOwner, DetailObserver(this, 5))
+        viewModel.isLoadingHistory.observe(viewLifecycleOwner, DetailObserver(this, 7))
+        viewModel.repository.premiumState.observe(viewLifecycleOwner, DetailObserver(this, 8))
 
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
             val systemNavBar = insets.getInsets(WindowInsetsCompat.Type.systemBars())
@@ -336,13 +276,12 @@ class BottomSheetAppDetailFragment : HiltBottomSheetFragment() {
         adjustSheetHeight()
         // Start with the stored period only when the repository allows it, otherwise with the default one
         val repository = viewModel.repository
-        if (!repository.hasPremium()) {
-            viewModel.periodSelectedLive.value = 0
+        if (!repository.premiumState.value) {
+            viewModel.selectedPeriodIndex.value = 0
         } else {
-            viewModel.periodSelectedLive.value =
-                (repository.sharedPrefs.store.prefs as SharedPreferences).getInt("ph_r", 0)
+            viewModel.selectedPeriodIndex.value = repository.sharedPrefs.prefs.getInt("ph_r", 0)
         }
-        viewModel.loadHistory(packageName, source)
+        viewModel.loadAppDetails(packageName, source)
     }
 
 }

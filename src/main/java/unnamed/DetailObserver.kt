@@ -12,7 +12,11 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.google.android.material.snackbar.Snackbar
+import app.util2.NumberFormatting
+import app.watchlist.model.AppDetails
+import handlers.ChartData
 import net.torlatra.appsales.R
+import net.torlatra.appsales.ui.detail.AppDetailViewModel
 import net.torlatra.appsales.ui.main.MainActivity
 
 /**
@@ -33,43 +37,43 @@ class DetailObserver(
             0 -> {
             val msg = value as String
             // If the dialog or its window is null, the message is not shown.
-            f.dialog?.window?.decorView?.let { Snackbar.i(it, msg).j() }
+            f.dialog?.window?.decorView?.let { Snackbar.make(it, msg, Snackbar.LENGTH_LONG).show() }
             }
             1 -> {
-                val state = value as DetailUiState
-                val b = f.binding
+                val state = value as AppDetailViewModel.LoadState
+                val b = f.binding!!
                 when (state) {
-                    DetailUiState.Loading -> {
+                    AppDetailViewModel.LoadState.LOADING -> {
                         b.progressIndicator.isVisible = true
                         // isInvisible keeps the result layout's space in the layout, unlike
                         // isGone.
-                        b.resultLayout.isInvisible = true
-                        b.errorBinding.rootLayout.isGone = true
-                        b.loadingBinding.rootLayout.isGone = true
+                        b.clContent.isInvisible = true
+                        b.errorView.root.isGone = true
+                        b.errorViewAppNotFound.root.isGone = true
                     }
-                    DetailUiState.LoadingDetailInfo -> {
+                    AppDetailViewModel.LoadState.APP_NOT_FOUND -> {
                         b.progressIndicator.isGone = true
-                        b.resultLayout.isInvisible = true
-                        b.errorBinding.rootLayout.isGone = true
-                        b.loadingBinding.rootLayout.isVisible = true
+                        b.clContent.isInvisible = true
+                        b.errorView.root.isGone = true
+                        b.errorViewAppNotFound.root.isVisible = true
                     }
-                    DetailUiState.Success -> {
+                    AppDetailViewModel.LoadState.LOADED -> {
                         b.progressIndicator.isGone = true
-                        b.resultLayout.isVisible = true
-                        b.errorBinding.rootLayout.isGone = true
-                        b.loadingBinding.rootLayout.isGone = true
+                        b.clContent.isVisible = true
+                        b.errorView.root.isGone = true
+                        b.errorViewAppNotFound.root.isGone = true
                     }
-                    DetailUiState.Error -> {
+                    AppDetailViewModel.LoadState.ERROR -> {
                         b.progressIndicator.isGone = true
-                        b.resultLayout.isInvisible = true
-                        b.errorBinding.rootLayout.isVisible = true
-                        b.loadingBinding.rootLayout.isGone = true
+                        b.clContent.isInvisible = true
+                        b.errorView.root.isVisible = true
+                        b.errorViewAppNotFound.root.isGone = true
                     }
                 }
             }
             2 -> {
                 val details = value as AppDetails
-                val b = f.binding
+                val b = f.binding!!
                 val iconUrl = details.iconUrl
                 val currency = details.currency
                 val prevPrice = details.prevPrice
@@ -83,69 +87,69 @@ class DetailObserver(
                         // example, 48.0 gives "<url>=s48-rw".
                         Glide.with(f.requireContext()).load("$url=s${iconSize}-rw")
                             .transition(DrawableTransitionOptions.withCrossFade())
-                            .into(b.imageView)
+                            .into(b.ivIcon)
                     } else {
-                        b.imageView.setImageResource(R.drawable.ic_ico_missing)
+                        b.ivIcon.setImageResource(R.drawable.ic_ico_missing)
                     }
-                } ?: run { b.imageView.setImageResource(R.drawable.ic_ico_missing) }
-                b.titleText.text = details.name
-                b.subtitleText.text = details.developerName
-                b.detailFive.text = details.watchCount.formatNumSign()
+                } ?: run { b.ivIcon.setImageResource(R.drawable.ic_ico_missing) }
+                b.tvName.text = details.name
+                b.tvDevname.text = details.developerName
+                b.tvWatchcount.text = NumberFormatting.formatWatchCount(details.watchCount)
                 // detailTwo, detailThree and detailFour are nullable in the binding, and the safe
                 // calls skip them when they are null.
-                b.detailTwo?.text = priceFormatted(f.requireContext(), price, currency)
+                b.tvPrice?.text = NumberFormatting.formatPriceOrFree(f.requireContext(), price, currency)
                 // A negative prevPrice hides the old-price views. Zero still counts as a previous
                 // price and shows them.
                 if (prevPrice >= 0) {
-                    b.valueText.isVisible = true
-                    b.detailOne.isVisible = true
-                    b.detailFour?.isVisible = true
-                    b.detailThree?.isGone = true
-                    b.detailFour?.text = priceFormatted(f.requireContext(), price, currency)
+                    b.tvDiscount.isVisible = true
+                    b.tvPrevPrice.isVisible = true
+                    b.tvPriceWithPrevPrice?.isVisible = true
+                    b.tvPriceNoPrevPrice?.isGone = true
+                    b.tvPriceWithPrevPrice?.text = NumberFormatting.formatPriceOrFree(f.requireContext(), price, currency)
                     // ORing the flag keeps the paint flags already set on the view.
-                    b.detailOne.paintFlags = b.detailOne.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-                    b.detailOne.text = f.requireContext().getString(R.string.prev_price_tpl, calculateCurrency(currency, prevPrice))
-                    b.valueText.text = calculatePriceDifference(price, prevPrice)
+                    b.tvPrevPrice.paintFlags = b.tvPrevPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+                    b.tvPrevPrice.text = f.requireContext().getString(R.string.prev_price_tpl, NumberFormatting.formatPriceForCountry(currency, prevPrice))
+                    b.tvDiscount.text = NumberFormatting.formatSaving(price, prevPrice)
                     // An unchanged price gets the discount styling, not the increase styling.
                     if (price <= prevPrice) {
-                        b.valueText.setTextColor(ContextCompat.getColor(f.requireContext(), R.color.discount_text))
-                        b.valueText.setBackgroundResource(R.drawable.bg_discount)
+                        b.tvDiscount.setTextColor(ContextCompat.getColor(f.requireContext(), R.color.discount_text))
+                        b.tvDiscount.setBackgroundResource(R.drawable.bg_discount)
                     } else {
-                        b.valueText.setTextColor(ContextCompat.getColor(f.requireContext(), R.color.discount_increase_text))
-                        b.valueText.setBackgroundResource(R.drawable.bg_discount_increase)
+                        b.tvDiscount.setTextColor(ContextCompat.getColor(f.requireContext(), R.color.discount_increase_text))
+                        b.tvDiscount.setBackgroundResource(R.drawable.bg_discount_increase)
                     }
                 } else {
-                    b.valueText.isVisible = false
-                    b.detailOne.isVisible = false
-                    b.detailFour?.isVisible = false
-                    b.detailThree?.isVisible = true
-                    b.detailThree?.text = priceFormatted(f.requireContext(), price, currency)
+                    b.tvDiscount.isVisible = false
+                    b.tvPrevPrice.isVisible = false
+                    b.tvPriceWithPrevPrice?.isVisible = false
+                    b.tvPriceNoPrevPrice?.isVisible = true
+                    b.tvPriceNoPrevPrice?.text = NumberFormatting.formatPriceOrFree(f.requireContext(), price, currency)
                 }
             }
             3 -> {
                 val isWatched = value as Boolean
-                val b = f.binding
+                val b = f.binding!!
                 if (isWatched) {
-                    b.watchButton.setIconResource(R.drawable.ic_bookmark_minus)
+                    b.btToggleWatchlistState.setIconResource(R.drawable.ic_bookmark_minus)
                     val context = f.requireContext()
                     // tooltipText needs API 26, so below that only the icon changes.
                     if (Build.VERSION.SDK_INT >= 26) {
-                        b.watchButton.tooltipText = context.getString(R.string.tooltip_remove_from_watchlist)
+                        b.btToggleWatchlistState.tooltipText = context.getString(R.string.tooltip_remove_from_watchlist)
                     }
                 } else {
-                    b.watchButton.setIconResource(R.drawable.ic_bookmark_plus)
+                    b.btToggleWatchlistState.setIconResource(R.drawable.ic_bookmark_plus)
                     val context = f.requireContext()
                     if (Build.VERSION.SDK_INT >= 26) {
-                        b.watchButton.tooltipText = context.getString(R.string.tooltip_add_to_watchlist)
+                        b.btToggleWatchlistState.tooltipText = context.getString(R.string.tooltip_add_to_watchlist)
                     }
                 }
             }
             4 -> {
                 val chartData = value as ChartData
-                val b = f.binding
-                b.amountText.text = calculateCurrency(chartData.currency, chartData.maxPrice)
-                b.countText.text = calculateCurrency(chartData.currency, chartData.minPrice)
-                b.statusText.text = calculateCurrency(chartData.currency, chartData.avgPrice)
+                val b = f.binding!!
+                b.tvMaxPrice.text = NumberFormatting.formatPriceForCountry(chartData.currency, chartData.maxPrice)
+                b.tvMinPrice.text = NumberFormatting.formatPriceForCountry(chartData.currency, chartData.minPrice)
+                b.tvAvgPrice.text = NumberFormatting.formatPriceForCountry(chartData.currency, chartData.avgPrice)
 
                 // With an empty dataList the chart is left as it was, though the three price texts
                 // above are still updated.
@@ -157,13 +161,13 @@ class DetailObserver(
                     // This value is used as the line width: 2 for ranges under 100 days, 1.5
                     // otherwise.
                     val dotsCount = if (chartData.xRangeInDays < 100) 2f else 1.5f
-                    b.firstData.highlightValue(null)
-                    b.firstData.animateY(350)
+                    b.chart.highlightValue(null)
+                    b.chart.animateY(350)
 
-                    b.firstData.axisLeft.valueFormatter =
+                    b.chart.axisLeft.valueFormatter =
                         ChartValueFormatter(chartData.currency)
-                    b.firstData.axisLeft.axisMaximum = maxY
-                    b.firstData.xAxis.valueFormatter =
+                    b.chart.axisLeft.axisMaximum = maxY
+                    b.chart.xAxis.valueFormatter =
                         ChartValueFormatter(chartData.xLabelMap)
                     val instance = PriceMarkerView(
                         f.requireContext(),
@@ -172,8 +176,8 @@ class DetailObserver(
                         chartData.xRangeInDays
                     )
                     // The marker needs the chart set before it is assigned as the chart's marker.
-                    instance.setChartView(b.firstData)
-                    b.firstData.marker =
+                    instance.setChartView(b.chart)
+                    b.chart.marker =
                         instance
 
                     LineDataSet(chartData.dataList, "").also {
@@ -189,10 +193,10 @@ class DetailObserver(
                         it.enableDashedHighlightLine(10f, 10f, 0f)
 
                         // The data is assigned only after the data set is fully styled.
-                        b.firstData.data = LineData(it)
+                        b.chart.data = LineData(it)
                     }
                     // X axis labels are drawn only at the positions present in the label map
-                    val chart = b.firstData
+                    val chart = b.chart
                     // The renderer is built from the left axis's transformer and the current label
                     // map, so it is replaced on every update.
                     chart.setXAxisRenderer(
@@ -204,16 +208,16 @@ class DetailObserver(
                         )
                     )
                     // Redraws once, after the axes, marker, data and renderer are all set.
-                    b.firstData.invalidate()
+                    b.chart.invalidate()
                 }
             }
             5 -> {
                 // Any numeric type is accepted. 0 checks the first chip and every other value
                 // checks the second, so exactly one chip is checked.
                 val uiState = (value as Number).toInt()
-                val b = f.binding
-                b.chipFirst.isChecked = uiState == 0
-                b.chipSecond.isChecked = uiState != 0
+                val b = f.binding!!
+                b.chipPriceHistory60days.isChecked = uiState == 0
+                b.chipPriceHistory1Year.isChecked = uiState != 0
             }
             6 -> {
                 val sku = value as String
@@ -226,27 +230,27 @@ class DetailObserver(
             }
             7 -> {
                 val shouldLock = value as Boolean
-                val b = f.binding
+                val b = f.binding!!
                 if (shouldLock) {
-                    b.blurView.isVisible = true
+                    b.bvPremiumOverlay.isVisible = true
                 } else {
-                    b.blurView.isGone = true
+                    b.bvPremiumOverlay.isGone = true
                 }
             }
             else -> {
                 val isPremium = value as Boolean
-                val b = f.binding
+                val b = f.binding!!
                 if (isPremium) {
                     // Without an icon, the chip uses the no-icon start padding so its text is not
                     // offset.
-                    b.chipSecond.chipIcon = null
-                    b.chipSecond.chipStartPadding = f.requireContext().resources.getDimension(R.dimen.chip_icon_start_padding_no_icon)
+                    b.chipPriceHistory1Year.chipIcon = null
+                    b.chipPriceHistory1Year.chipStartPadding = f.requireContext().resources.getDimension(R.dimen.chip_icon_start_padding_no_icon)
                 } else {
-                    b.chipSecond.setChipIconResource(R.drawable.crown)
-                    b.chipSecond.setChipIconSizeResource(R.dimen.chip_icon_icon_size)
-                    b.chipSecond.isChipIconVisible = true
-                    b.chipSecond.setChipIconTintResource(R.color.price_history_range_chip_icon)
-                    b.chipSecond.chipStartPadding = f.requireContext().resources.getDimension(R.dimen.chip_icon_start_padding)
+                    b.chipPriceHistory1Year.setChipIconResource(R.drawable.crown)
+                    b.chipPriceHistory1Year.setChipIconSizeResource(R.dimen.chip_icon_icon_size)
+                    b.chipPriceHistory1Year.isChipIconVisible = true
+                    b.chipPriceHistory1Year.setChipIconTintResource(R.color.price_history_range_chip_icon)
+                    b.chipPriceHistory1Year.chipStartPadding = f.requireContext().resources.getDimension(R.dimen.chip_icon_start_padding)
                 }
             }
         }

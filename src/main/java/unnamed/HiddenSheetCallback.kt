@@ -10,7 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 internal class HiddenSheetCallback(
   private val fragment: BottomSheetAppDetailFragment
 ) : BottomSheetBehavior.BottomSheetCallback() {
-  override fun b(bottomSheet: View) {
+  override fun onSlide(bottomSheet: View, slideOffset: Float) {
   }
 
   override fun onStateChanged(
@@ -25,7 +25,7 @@ internal class HiddenSheetCallback(
             key,
             bundleOf(
                 "packagename" to fragment.packageName,
-                "is_watched" to fragment.getViewModel().watched.value!!
+                "is_watched" to fragment.viewModel.watched.value!!
             )
         )
       }

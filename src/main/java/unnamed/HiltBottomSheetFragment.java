@@ -2,18 +2,25 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.google.firebase.analytics.FirebaseAnalytics;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import handlers.AppDetailSheetInjector;
 
 /** Base class for bottom sheet fragments that get their dependencies from a generated component. */
 public abstract class HiltBottomSheetFragment
-        extends BottomSheetDialogFragment implements GeneratedComponentOwner {
-  public ComponentManager componentContext;
+        extends BottomSheetDialogFragment implements GeneratedComponentManagerHolder {
+  public ContextWrapper componentContext;
   public boolean disableGetContext = false;
 
   @Override
@@ -22,8 +29,8 @@ public abstract class HiltBottomSheetFragment
     ComponentManager componentContext = this.componentContext;
     // A repeated attach must come from the same activity, so a component built for one activity is
     // never kept across a reattach to another.
-    AppUtils.checkState(
-            componentContext == null || ComponentHolder.findActivity(componentContext) == activity,
+    Preconditions.checkState(
+            componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");
     // Both steps run at most once because of their own null and flag checks, so repeated attach
@@ -56,30 +63,35 @@ public abstract class HiltBottomSheetFragment
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.createFactory(
+    return DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
   /** Returns the generated component, creating its holder on first use. */
   @Override
-  public final Object generatedComponent() {
-    // Double-checked locking: the volatile field makes the finished holder visible to other
-    // threads, and the lock ensures only one holder is ever created.
+  public final FragmentComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
-          componentManager = new ComponentHolder(this);
+          componentManager = new FragmentComponentManager(this);
         }
       }
     }
-    return componentManager.getComponent();
+    return componentManager;
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    // Double-checked locking: the volatile field makes the finished holder visible to other
+    // threads, and the lock ensures only one holder is ever created.
+    return componentManager().generatedComponent();
   }
 
   public final void initializeComponentContext() {
     // Built from the first context seen, and later attaches keep it.
     if (componentContext == null) {
-      componentContext = new ComponentManager(super.getContext(), this);
-      disableGetContext = AppUtils.isFragmentContextFixDisabled(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -88,15 +100,13 @@ public abstract class HiltBottomSheetFragment
       // The flag is set before the cast and lookup below, so if they throw, injection is not
       // attempted again.
       injected = true;
-      FragmentInjector component = (FragmentInjector) generatedComponent();
       // This base class assumes the instance is a BottomSheetAppDetailFragment.
-      BottomSheetAppDetailFragment ui = (BottomSheetAppDetailFragment) this;
-      ui.analytics = (FirebaseAnalytics) ((AppComponent) component).singletonComponent.analyticsProvider.get();
+      ((AppDetailSheetInjector) generatedComponent()).injectBottomSheetAppDetailFragment((BottomSheetAppDetailFragment) this);
     }
   }
 
   // Created lazily under componentManagerLock.
-  public volatile ComponentHolder componentManager;
+  public volatile FragmentComponentManager componentManager;
   public final Object componentManagerLock = new Object();
 
   public boolean injected = false;
@@ -105,6 +115,6 @@ public abstract class HiltBottomSheetFragment
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated through this inflater see the wrapped context rather than the plain one.
-    return inflater.cloneInContext(new ComponentManager(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }

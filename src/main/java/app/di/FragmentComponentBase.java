@@ -5,6 +5,7 @@ import app.charts.ChartsFragmentInjector;
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponent;
+import handlers.AppDetailSheetInjector;
 import highlights.HighlightsInjector;
 import nowfree.NowFreeSalesInjector;
 import watchlist.WatchListInjector;
@@ -22,5 +23,6 @@ public abstract class FragmentComponentBase implements DefaultViewModelFactories
     ChartsFragmentInjector,
     WhatsNewInjector,
     ActiveSalesInjector,
-    NowFreeSalesInjector {
+    NowFreeSalesInjector,
+    AppDetailSheetInjector {
 }

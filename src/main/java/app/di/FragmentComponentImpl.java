@@ -27,6 +27,12 @@ public final class FragmentComponentImpl extends FragmentComponentBase {
     }
 
     @Override
+    public void injectBottomSheetAppDetailFragment(@NonNull final
+            unnamed.BottomSheetAppDetailFragment bottomSheetAppDetailFragment) {
+        bottomSheetAppDetailFragment.analytics = singletonComponent.analytics.get();
+    }
+
+    @Override
     public void injectWatchListFragment(@NonNull final WatchListFragment watchListFragment) {
         watchListFragment.firebaseAnalytics = singletonComponent.analytics.get();
     }

@@ -233,6 +233,12 @@ open class SalesRepository(
     fun removeAppFromWatchList(packageName: String) =
         endpointApi.changeWatchListEntry(csid, packageName)
 
+    fun getAppDetails(packageName: String) =
+        endpointApi.getAppDetails(csid, packageName, countryId)
+
+    fun reportWrongPrice(packageName: String) =
+        endpointApi.reportWrongPrice(csid, packageName, countryId)
+
     open fun fetchWatchList(page: Int, timestamp: Long) =
         _endpointOpenApiService.get().service
             .getWatchList(csid.orEmpty(), timestamp, page, countryId)

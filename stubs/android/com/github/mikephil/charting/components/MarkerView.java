@@ -6,6 +6,8 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
 
 public class MarkerView extends RelativeLayout {
     private LineChart mChart;
@@ -17,6 +19,10 @@ public class MarkerView extends RelativeLayout {
 
     public void setChartView(LineChart chart) {
         mChart = chart;
+    }
+
+    /** Called with the touched entry before the marker is drawn; subclasses fill their views. */
+    public void refreshContent(Entry e, Highlight highlight) {
     }
 
     public LineChart getChartView() {

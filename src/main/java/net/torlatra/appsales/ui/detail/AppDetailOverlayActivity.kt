@@ -6,11 +6,10 @@ import android.widget.Toast
 import androidx.core.os.bundleOf
 import java.util.regex.Pattern
 import net.torlatra.appsales.R
-import unnamed.BaseAppActivity
 import unnamed.BottomSheetAppDetailFragment
 import unnamed.FragmentResultCallback
 
-class AppDetailOverlayActivity : BaseAppActivity() {
+class AppDetailOverlayActivity : Hilt_AppDetailOverlayActivity() {
 
     private var dialogFragment: BottomSheetAppDetailFragment? = null
 

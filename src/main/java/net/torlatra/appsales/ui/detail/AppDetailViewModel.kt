@@ -3,22 +3,18 @@ package net.torlatra.appsales.ui.detail
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import com.github.mikephil.charting.data.Entry as ChartEntry
 import com.google.firebase.analytics.FirebaseAnalytics
+import androidx.core.os.bundleOf
 import app.consent.BaseViewModel
-import chart.ChartEntry
-import disposables.DisposableUtils
+import unnamed.AnalyticsLogger.logAppError
 import handlers.ChartData
-import mainthread.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.watchlist.model.AppDetails
-import observers.CallbackSingleObserver
-import app.repo.PackageRequest
-import app.repo.ResponseMapper
 import app.sales2.SalesRepository
-import schedulers.BackgroundSchedulers
-import single.CreatedSingle
-import single.MappedSingle
-import single.ObservedSingle
-import util.SalesViewModel
+import net.torlatra.appsales.R
+import net.torlatra.appsales.data.exception.AppSalesApiClientException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -37,11 +33,12 @@ class AppDetailViewModel(
     val loadState = MutableLiveData(LoadState.LOADING)
     val details = MutableLiveData<AppDetails>()
     var hasPendingRequest = false
-    val hasDiscount = SalesViewModel<Boolean>(false)
+    val watched = MutableLiveData(false)
+    var isWatchRequestRunning = false
     lateinit var source: String
     var isLoaded = false
 
-    val isLoadingHistory = SalesViewModel<Boolean>(false)
+    val isLoadingHistory = MutableLiveData(false)
 
     /**
      * This reloads the current package only when alerts turn on while hasPendingRequest is set.
@@ -61,45 +58,90 @@ class AppDetailViewModel(
     fun loadAppDetails(packageName: String, source: String) {
         this.source = source
         loadState.value = LoadState.LOADING
-        val api = repository.getEndpointApi()
-        val csid = repository.csid
-        val countryId = repository.countryId
-        val appDetailsSingle = MappedSingle(
-            CreatedSingle(PackageRequest(packageName, countryId, csid, api)),
-            ResponseMapper(0)
-        )
-        val observer = CallbackSingleObserver<AppDetails>(
-            { details ->
-                this.details.value = details
+        val observer = repository.getAppDetails(packageName)
+            // The request runs on IO. Results arrive on the main thread, where LiveData.value must
+            // be set.
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ (app, isWatched, serverTimestamp) ->
+                hasPendingRequest = false
+                referenceTime = serverTimestamp
+                details.value = app
+                watched.value = isWatched
                 loadState.value = LoadState.LOADED
-            },
-            {
-                loadState.value = LoadState.ERROR
-            }
-        )
-        // The request runs on IO. Results arrive on the main thread, where LiveData.value must be
-        // set.
-        ObservedSingle(appDetailsSingle.subscribeOn(BackgroundSchedulers.IO), MainScheduler.mainThread())
-            .subscribe(observer)
-        DisposableUtils.addTo(observer, disposables)
+                val index = selectedPeriodIndex.value ?: 0
+                isLoadingHistory.value = index == 1 && repository.alertsEnabledState.value == false
+                buildChartData(periodDays[index], referenceTime, app.priceHistory, app.currency)?.let { chartData.value = it }
+            }, { error ->
+                hasPendingRequest = true
+                loadState.value =
+                    if (error is AppSalesApiClientException && error.errorCode == 115) LoadState.APP_NOT_FOUND
+                    else LoadState.ERROR
+                logAppError(analytics, "getAppDetails", error.message)
+            })
+        disposables.add(observer)
+    }
+
+    /** Adds the app to the watch list, or removes it, unless a request is still running. */
+    fun toggleWatchState() {
+        val app = details.value ?: return
+        if (isWatchRequestRunning) return
+        // The flag and the watched value change before the request is sent, so the button flips
+        // at once.
+        val add = watched.value != true
+        isWatchRequestRunning = true
+        watched.value = add
+        val request = if (add) repository.addAppToWatchList(app.packageName) else repository.removeAppFromWatchList(app.packageName)
+        disposables.add(request
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ result ->
+                isWatchRequestRunning = false
+                statusMessage.setValue(getString(if (add) R.string.toast_app_added_to_wl else R.string.toast_app_removed_from_wl,
+                    app.name, result.appCount, result.appLimit))
+                analytics.logEvent(if (add) "app_add_to_watchlist" else "app_remove_from_watchlist", bundleOf("packagename" to app.packageName, "source" to source))
+            }, { error ->
+                isWatchRequestRunning = false
+                watched.value = !add
+                showError(R.string.error_code_unknown, error)
+                logAppError(analytics, if (add) "addAppToWatchlist" else "removeAppFromWatchlist", error.message)
+            }))
+    }
+
+    /** Reports the shown price as wrong; only once per view model. */
+    fun reportWrongPrice() {
+        // report only once
+        if (isLoaded) return
+        isLoaded = true
+        val app = details.value ?: return
+        disposables.add(repository.reportWrongPrice(app.packageName)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                postStatus(R.string.toast_wrong_price_reported)
+                analytics.logEvent("app_report_wrong_price", bundleOf("packagename" to app.packageName, "source" to source))
+            }, { error ->
+                showError(R.string.error_code_unknown, error)
+                logAppError(analytics, "reportWrongPrice", error.message)
+            }))
     }
 
     val periodDays = listOf(60, 365)
     var referenceTime = -1L
     val chartData = MutableLiveData<ChartData>()
-    val selectedPeriodIndex = SalesViewModel<Int>(0)
+    val selectedPeriodIndex = MutableLiveData(0)
 
     fun selectPeriod(index: Int) {
         // The chart is rebuilt only on an actual period change with details present. A null result
         // keeps the old chart.
-        if (index != selectedPeriodIndex.getValue())
+        if (index != selectedPeriodIndex.value)
             details.value?.let { d ->
                 buildChartData(periodDays[index], referenceTime, d.priceHistory, d.currency)?.let { chartData.value = it }
             }
         // Index 1 is the 365-day period.
-        isLoadingHistory.setValue(index == 1 && repository.alertsEnabledState.value == false)
-        selectedPeriodIndex.setValue(index)
-        repository.sharedPrefs.preferences.putInt(index, "ph_r")
+        isLoadingHistory.value = index == 1 && repository.alertsEnabledState.value == false
+        selectedPeriodIndex.value = index
+        repository.sharedPrefs.prefs.putInt(index, "ph_r")
     }
 
     override fun onCleared() {
@@ -127,7 +169,7 @@ class AppDetailViewModel(
                 // In the yearly view, only months whose parity differs from the start month get a
                 // label, so every second month is labelled.
                 val firstHalfOfYear = cal[Calendar.MONTH] % 2
-                val bottomLabels = HashMap<Float, String>(HashMap())
+                val bottomLabels = HashMap<Float, String>()
                 // This goes from oldest to newest: x 0 is days back, and x days is referenceTime.
                 for (d in days downTo 0) {
                     if (points[d] != null) {
