@@ -67,16 +67,16 @@ public final class AuthCallbacks implements OnApplyWindowInsetsListener, Activit
                 BaseViewModel viewModel = baseAppActivity2.getViewModel();
                 // Set before subscribing; the success and error actions both receive the view
                 // model and the trace.
-                viewModel.loading.setValue(Boolean.TRUE);
+                viewModel.getLoading().setValue(Boolean.TRUE);
                 Trace trace = FirebasePerformance.getInstance().newTrace("auth_google_user");
                 trace.start();
                 // The sign-in call and saving the user under the display name run on the IO
                 // scheduler; results are delivered back on the main thread.
-                Disposable callbacks = viewModel.repository.authGoogleUser(idToken, str2)
+                Disposable callbacks = viewModel.getRepository().authGoogleUser(idToken, str2)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new LoginResultConsumer(viewModel, str2, trace), new SignInErrorAction(viewModel, trace, 0));
-                viewModel.disposables.add(callbacks);
+                viewModel.getDisposables().add(callbacks);
             }
         } else {
             // Failure path shows a short toast and logs the task's error message, or null when it

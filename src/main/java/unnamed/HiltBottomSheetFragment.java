@@ -26,7 +26,7 @@ public abstract class HiltBottomSheetFragment
   @Override
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    ComponentManager componentContext = this.componentContext;
+    ContextWrapper componentContext = this.componentContext;
     // A repeated attach must come from the same activity, so a component built for one activity is
     // never kept across a reattach to another.
     Preconditions.checkState(

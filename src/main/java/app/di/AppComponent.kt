@@ -127,12 +127,12 @@ class AppComponent(
                 }
 
                 5 -> {
-                    return ApiClientHolder() as T
+                    return ApiClientHolder(ApplicationContextModule_ProvideContextFactory.provideContext(this.component.contextModule)) as T
                 }
 
                 6 -> {
                     val httpClient = DoubleCheck.lazy(this.component.httpClientProvider)
-                    return ApiServiceHolder(httpClient) as T
+                    return ApiServiceHolder(ApplicationContextModule_ProvideContextFactory.provideContext(this.component.contextModule), httpClient) as T
                 }
 
                 7 -> {
