@@ -1,5 +1,6 @@
 package unnamed
 
+import app.watchlist.WatchListItem
 import androidx.recyclerview.widget.DiffUtil
 
 class ListDiffCallback(private val oldList: List<WatchListItem>, private val newList: ArrayList<WatchListItem>) : DiffUtil.Callback() {

@@ -17,6 +17,9 @@ import app.watchlist.model.FilterCriteria
 import app.watchlist.model.FilterOptions
 import app.watchlist.model.SearchResultApp
 import api.results.FindAppsResult
+import api.results.GetWatchListResult
+import app.watchlist.model.WatchListApp
+import net.torlatra.appsales.data.endpointapi.model.GetWatchListResponse
 import net.torlatra.appsales.data.endpointapi.model.SearchAppsParams
 import net.torlatra.appsales.data.exception.AppSalesApiClientException
 import io.reactivex.rxjava3.core.Maybe
@@ -246,6 +249,25 @@ open class SalesRepository(
                     database.addToWatchList(watchList).toSingleDefault(watchList)
                 }
             }
+            .map { mapGetWatchListResponse(it) }
+
+    /**
+     * A failed response throws with its error code. Every app field except iconUrl is required;
+     * a bare icon id gets the image host prefix.
+     */
+    fun mapGetWatchListResponse(response: GetWatchListResponse): GetWatchListResult {
+        if (response.success != true) throw AppSalesApiClientException(response.errorCode ?: 0)
+        val apps = response.watchlistApps.orEmpty().map { dto ->
+            var iconUrl = dto.iconUrl
+            if (iconUrl != null && iconUrl.isNotBlank() && !iconUrl.startsWith("http")) {
+                iconUrl = "https://lh3.googleusercontent.com/$iconUrl"
+            }
+            WatchListApp(dto.packageName!!, dto.name!!, dto.developerName!!, dto.watchCount!!, iconUrl,
+                dto.currency!!, dto.price!!, dto.prevPrice!!, dto.priceChange!!)
+        }
+        return GetWatchListResult(response.endReached!!, response.priceChangeTimestamp!!, response.serverTimestamp!!,
+            response.isLoggedIn!!, apps)
+    }
 
     /**
      * Searches apps with the given search query.

@@ -1,10 +1,8 @@
 package app.watchlist
 
-import app.disposables.DisposableHelper
-import app.mainthread.MainThreadScheduler
-import app.schedulers.WorkerSchedulers
-import com.google.firebase.ktx.Firebase
-import com.google.firebase.perf.ktx.performance
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import com.google.firebase.perf.FirebasePerformance
 import net.torlatra.appsales.ui.main.watchlist.WatchListViewModel
 
 class LoadNextWatchlistFunction(private val viewModel: WatchListViewModel) : () -> Unit {
@@ -19,7 +17,7 @@ class LoadNextWatchlistFunction(private val viewModel: WatchListViewModel) : () 
         viewModel.pendingLoad = true
 
         // Start trace for next load
-        val trace = Firebase.performance.newTrace("load_next_watchlist")
+        val trace = FirebasePerformance.getInstance().newTrace("load_next_watchlist")
         // The trace is stopped on both success and error.
         trace.start()
 
@@ -28,8 +26,8 @@ class LoadNextWatchlistFunction(private val viewModel: WatchListViewModel) : () 
             viewModel.retryCount + 1,
             viewModel.pendingId
         )
-            .subscribeOn(WorkerSchedulers.io)
-            .observeOn(MainThreadScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { watchList ->
                     trace.stop()
@@ -42,6 +40,6 @@ class LoadNextWatchlistFunction(private val viewModel: WatchListViewModel) : () 
                 }
             )
         // Tied to the view model's disposables so the request is disposed with them.
-        DisposableHelper.addTo(disposable, viewModel.disposables)
+        viewModel.disposables.add(disposable)
     }
 }

@@ -1,48 +1,49 @@
 package net.torlatra.appsales.ui.main.watchlist
 
 import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.ktx.Firebase
-import com.google.firebase.perf.ktx.performance
-import d5.SingleEvent
-import app.consent.ResultHandler
-import app.listeners.IndexedConsumer
-import app.handlers.MultiObserver
-import k3.Completable
-import k5.SalesViewModel
+import com.google.firebase.perf.FirebasePerformance
+import androidx.lifecycle.Observer
+import app.viewmodel.SalesViewModel
 import app.sales2.SalesRepository
-import r3.SearchStateBinder
 import app.repo.PackageNamesRequest
 import app.repo.UnitResponseMapper
-import app.watchlist.WatchListErrorHandler
+import app.watchlist.LoadNextWatchlistFunction
 import app.watchlist.WatchListItem
-import w3.SingleDelayWithCompletable
-import w3.SingleDoOnError
-import w3.SingleDoOnSubscribe
-import w3.SingleDoOnSuccess
-import w3.SingleFromCallable
-import w3.SingleMap
-import w3.SingleObserveOn
-import app.util2.NonNullLiveData
-import b4.IoScheduler
-import i.DisposableHelper
-import l3.MainScheduler
-import app.charts.ChartsTraceErrorConsumer
-import app.charts.ChartsTraceListener
+import api.results.GetWatchListResult
+import api.results.WatchListResult
+import app.util2.NonNullMutableLiveData
+import event.SingleEvent
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import unnamed.AnalyticsLogger
+import unnamed.WatchListHandler
+import util.trace.TraceUtils
 import net.torlatra.appsales.R
 import java.util.concurrent.TimeUnit
 
 class WatchListViewModel(application: Application, repository: SalesRepository, firebaseAnalytics: FirebaseAnalytics) :
     SalesViewModel(application, repository, firebaseAnalytics) {
-    var repositoryObserver = MultiObserver(4, this)
+    // Reloads when the login state flips, never while unset or LOADING (MultiObserver kind 4)
+    var repositoryObserver = Observer<Boolean> { loggedIn ->
+        if (lastResult != loggedIn) {
+            val state = state.value
+            if (state != null && state != LoadState.LOADING) loadWatchlist(null)
+        }
+    }
 
     /* Loading state */
     enum class LoadState { LOADING, LOADED, EMPTY, ERROR }
 
     val state = MutableLiveData<LoadState>()
-    val items = NonNullLiveData(ArrayList<WatchListItem>())
-    val loading = MutableLiveData<Boolean>(false)
+    val items = NonNullMutableLiveData(ArrayList<WatchListItem>())
     val pendingCategories = SingleEvent<List<Int>>()
 
     /* "Load" flags */
@@ -74,26 +75,22 @@ class WatchListViewModel(application: Application, repository: SalesRepository, 
         state.value = LoadState.LOADING
 
         /* Trace */
-        val loadTrace = Firebase.performance.newTrace("load_watchlist")
+        val loadTrace = FirebasePerformance.getInstance().newTrace("load_watchlist")
 
         /* The request is delayed until this timer completes */
-        val delay = Completable.timer(TimeUnit.MILLISECONDS)
+        val delay = Completable.timer(0, TimeUnit.MILLISECONDS)
         val watchList = repository.fetchWatchList(0, -1L)
-        val subscribed = SingleDoOnSubscribe(watchList, ChartsTraceListener(loadTrace, 2))
-        val succeeded = SingleDoOnSuccess(subscribed, ChartsTraceErrorConsumer(loadTrace, 1))
-        val failed = SingleDoOnError(
-                succeeded,
-                com.google.android.datatransport.runtime.scheduling.jobscheduling.m_2(8, loadTrace)
-        )
-        val delayed = SingleDelayWithCompletable(failed, delay).subscribeOn(IoScheduler.IO)
-        val mainThread = MainScheduler.mainThread()
-        val single = SingleObserveOn(delayed, mainThread)
-        val observer = SearchStateBinder(ResultHandler(this, pendingCategories, 2), WatchListErrorHandler(this, 0))
-        single.subscribe(observer)
-        DisposableHelper.addTo(observer, compositeDisposable)
+        val subscribed = watchList.doOnSubscribe { loadTrace.start() }
+        val succeeded = subscribed.doOnSuccess { TraceUtils.stopTrace(loadTrace, true) }
+        val failed = succeeded.doOnError { TraceUtils.stopTrace(loadTrace, false) }
+        val delayed = failed.delaySubscription(delay).subscribeOn(Schedulers.io())
+        val mainThread = AndroidSchedulers.mainThread()
+        val single = delayed.observeOn(mainThread)
+        val observer = single.subscribe({ onWatchlistLoaded(pendingCategories, it) }, { WatchListHandler(this, 1).invoke(it) })
+        disposables.add(observer)
     }
 
-    fun removeAt(position: Int) {
+    fun removeAppFromWatchlist(position: Int) {
 
         /* Retrieve item */
         val target = items.value.getOrNull(position) ?: return
@@ -115,41 +112,94 @@ class WatchListViewModel(application: Application, repository: SalesRepository, 
 
         // The row is removed from the list before the server call, without waiting for it.
         val removal = repository.removeAppFromWatchList(targetApp.packageName)
-                .subscribeOn(IoScheduler.IO)
-        val mainThread = MainScheduler.mainThread()
-        val single = SingleObserveOn(removal, mainThread)
-        val observer = SearchStateBinder(
-                com.google.android.datatransport.runtime.scheduling.jobscheduling.i_2(4, this, targetApp),
-                IndexedConsumer(8, this)
+                .subscribeOn(Schedulers.io())
+        val mainThread = AndroidSchedulers.mainThread()
+        val single = removal.observeOn(mainThread)
+        val observer = single.subscribe(
+                { onAppRemoved(targetApp.packageName, it) },
+                { WatchListHandler(this, 4).invoke(it) }
         )
-        single.subscribe(observer)
-        DisposableHelper.addTo(observer, compositeDisposable)
+        disposables.add(observer)
     }
 
-    override fun undoLast() {
+    override fun undo() {
         if (undoStack.isNotEmpty()) {
             val packages = ArrayList<String>()
             // Undo restores every stacked removal in one request; entries with no watchlist app
             // add nothing.
             undoStack.forEach { it.second.watchlistApp?.packageName?.let { packageName -> packages.add(packageName) } }
 
-            val service = repository.watchListService()
-            val userToken = repository.userToken()
+            val service = repository.endpointApi
+            val userToken = repository.csid
             val request = PackageNamesRequest(userToken, service, packages)
-            val response = SingleMap(SingleFromCallable(request), UnitResponseMapper(2))
-                    .subscribeOn(IoScheduler.IO)
-            val mainThread = MainScheduler.mainThread()
-            val single = SingleObserveOn(response, mainThread)
-            val observer = SearchStateBinder(
-                    androidx.constraintlayout.core.state.a_2(15, this),
-                    WatchListErrorHandler(this, 1)
+            val response = Single.create(request).map(UnitResponseMapper(2))
+                    .subscribeOn(Schedulers.io())
+            val mainThread = AndroidSchedulers.mainThread()
+            val single = response.observeOn(mainThread)
+            val observer = single.subscribe(
+                    { WatchListHandler(this, 0).invoke(it as WatchListResult) },
+                    { WatchListHandler(this, 6).invoke(it) }
             )
-            single.subscribe(observer)
-            DisposableHelper.addTo(observer, compositeDisposable)
+            disposables.add(observer)
 
-            firebaseAnalytics?.a(null, "snackbar_undo_watchlist_app")
+            analytics.logEvent("snackbar_undo_watchlist_app", null)
         }
 
+    }
+
+    /* First page loaded: rows and state (WatchListHandler case 5), then the flash of the apps a notification named */
+    fun onWatchlistLoaded(highlightNames: List<String>?, result: GetWatchListResult) {
+        WatchListHandler(this, 5).invoke(result)
+        if (!highlightNames.isNullOrEmpty()) {
+            val rows = items.value
+            val positions = highlightNames.map { packageName ->
+                rows.indexOfFirst { it.type == 0 && it.watchlistApp?.packageName == packageName }
+            }.filter { it >= 0 }
+            if (positions.isNotEmpty()) {
+                Handler(Looper.getMainLooper()).postDelayed({ highlightItems(positions) }, 250L)
+            }
+        }
+        val notificationManager = getApplication<Application>().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        notificationManager.cancel(2)
+    }
+
+    fun highlightItems(positions: List<Int>) {
+        pendingCategories.value = positions
+    }
+
+    fun loadNextWatchlistApps() = LoadNextWatchlistFunction(this).invoke()
+
+    fun refresh() = loadWatchlist(null)
+
+    /* Next page: appended after the rows, a header wherever the price change group changes */
+    fun handleWatchList(result: GetWatchListResult) {
+        val items = items.value
+        pendingLoad = false
+        if (items.isNotEmpty() && items[items.size - 1].type == -1) {
+            items.removeAt(items.size - 1)
+        }
+        var lastPriceChange = items.lastOrNull()?.watchlistApp?.priceChange ?: -1
+        for (watchlistApp in result.watchlistApps) {
+            if (lastPriceChange == -1 || lastPriceChange != watchlistApp.priceChange) {
+                items.add(WatchListItem(mapActionCode(watchlistApp.priceChange), null))
+            }
+            items.add(WatchListItem(if (watchlistApp.priceChange == 0) 1 else 0, watchlistApp))
+            lastPriceChange = watchlistApp.priceChange
+        }
+        if (!result.endReached) {
+            items.add(WatchListItem(-1, null))
+        }
+        showEmptyState = result.endReached
+        this.items.value = items
+        retryCount += 1
+    }
+
+    fun onAppRemoved(packageName: String, result: WatchListResult) {
+        val params = android.os.Bundle()
+        params.putString("packagename", packageName)
+        params.putString("source", "watchlist")
+        analytics.logEvent("app_remove_from_watchlist", params)
+        analytics.setUserProperty("watchlist_count", result.appCount.toString())
     }
 
     fun removeByPackage(packageName: String) {
@@ -186,7 +236,7 @@ class WatchListViewModel(application: Application, repository: SalesRepository, 
         }
     }
 
-    override fun clearUndoStack() {
+    override fun clearUndoState() {
         undoStack.clear()
     }
 

@@ -1,4 +1,6 @@
-package unnamed
+package app.watchlist
+
+import app.watchlist.model.WatchListApp
 
 /**
  * watchlistApp may be null; it is paired with an Int type.
