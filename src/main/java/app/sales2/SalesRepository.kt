@@ -236,6 +236,12 @@ open class SalesRepository(
     fun removeAppFromWatchList(packageName: String) =
         endpointApi.changeWatchListEntry(csid, packageName)
 
+    fun getAppDetails(packageName: String) =
+        endpointApi.getAppDetails(csid, packageName, countryId)
+
+    fun reportWrongPrice(packageName: String) =
+        endpointApi.reportWrongPrice(csid, packageName, countryId)
+
     open fun fetchWatchList(page: Int, timestamp: Long) =
         _endpointOpenApiService.get().service
             .getWatchList(csid.orEmpty(), timestamp, page, countryId)
@@ -386,6 +392,12 @@ open class SalesRepository(
     fun getCategorySales() =
         database.getCategorySaleNotifications()
 
+    fun clearHotSaleNotifications() = database.database.hotSaleDao().deleteAll()
+
+    fun clearWatchlistNotifications() = database.database.watchlistDao().deleteAll()
+
+    fun clearCategorySaleNotifications() = database.database.categorySaleDao().deleteAll()
+
     fun getWatchListChartByRange(fromPos: Int, toPos: Int) = endpointApi.getWatchlistChartByRange(fromPos, toPos)
 
     fun isDeveloperBlacklisted(developerName: String) =
@@ -411,6 +423,8 @@ open class SalesRepository(
             }
             .run { sr.prefs.putString("hotpush_saleids", TextUtils.join(",", this)) }
     }
+
+    fun getMaxViewedId() = sharedPrefs.prefs.getLong("max_viewed_id", -1L)
 
     fun saveMaxViewedId(id: Long) {
         val prefs = sharedPrefs.prefs
