@@ -2,8 +2,8 @@ package app.charts
 
 import api.results.GetWatchListChartResult
 import com.google.firebase.perf.metrics.Trace
-import k.TraceUtils
-import n3.Consumer
+import util.trace.TraceUtils
+import io.reactivex.functions.Consumer
 import net.torlatra.appsales.ui.main.charts.ChartsViewModel
 
 internal class ChartLoadSucceededHandler(
@@ -11,7 +11,7 @@ internal class ChartLoadSucceededHandler(
     private val position: Int,
     private val trace: Trace
 ) : Consumer<GetWatchListChartResult> {
-    override fun accept(response: GetWatchListChartResult?) {
+    override fun accept(response: GetWatchListChartResult) {
         // If this tab's list was never set, the response is dropped and no page counter, flag or
         // trace is updated.
         val oldList = viewModel.charts[position].value ?: return
@@ -20,7 +20,7 @@ internal class ChartLoadSucceededHandler(
         if (oldList.last() == null) {
             oldList.removeAt(oldList.size - 1)
         }
-        oldList.addAll(response!!.charts!!)
+        oldList.addAll(response.charts)
         if (!response.endReached) {
             oldList.add(null)
         }
