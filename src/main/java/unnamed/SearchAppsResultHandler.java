@@ -4,6 +4,10 @@ import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 
+import api.results.FindAppsResult;
+import app.search.SearchResultListItem;
+import net.torlatra.appsales.ui.search.SearchViewModel;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -22,22 +26,22 @@ public final class SearchAppsResultHandler implements Function1 {
         // Variant 0 takes a SearchAppsResult; any other variant treats obj as a Throwable.
         switch (this.variant) {
             case 0: {
-                MutableLiveData mutableLiveData = this.viewModel.searchState;
+                MutableLiveData mutableLiveData = this.viewModel.getSearchState();
                 // An empty result sets EMPTY and leaves the published results unchanged.
-                if (((SearchAppsResult) obj).searchResult.isEmpty()) {
-                    mutableLiveData.setValue(LoadState3.EMPTY);
+                if (((FindAppsResult) obj).getSearchResult().isEmpty()) {
+                    mutableLiveData.setValue(SearchViewModel.UiState.EMPTY);
                 } else {
-                    ArrayList list = SearchViewModel.wrapItems(((SearchAppsResult) obj).searchResult);
+                    ArrayList list = SearchViewModel.wrapItems(((FindAppsResult) obj).getSearchResult());
                     this.viewModel.insertNativeAds(list);
-                    boolean endReached = ((SearchAppsResult) obj).endReached;
+                    boolean endReached = ((FindAppsResult) obj).getEndReached();
                     if (!endReached) {
                         // An extra trailing item is appended only when endReached is false.
-                        list.add(new SearchResultListItem(-1, null, null, 6));
+                        list.add(new SearchResultListItem(-1, null, null));
                     }
-                    this.viewModel.hasMore = endReached;
+                    this.viewModel.setEndReached(endReached);
                     // The state is set to LOADED before the new list is published.
-                    mutableLiveData.setValue(LoadState3.LOADED);
-                    this.viewModel.results.setValue(list);
+                    mutableLiveData.setValue(SearchViewModel.UiState.LOADED);
+                    this.viewModel.getResults().setValue(list);
                 }
                 return Unit.INSTANCE;
             }
@@ -45,8 +49,8 @@ public final class SearchAppsResultHandler implements Function1 {
                 // The error's message is logged under the "searchApps" tag after the state becomes
                 // ERROR.
                 Throwable error = (Throwable) obj;
-                this.viewModel.searchState.setValue(LoadState3.ERROR);
-                ErrorLogger.log(this.viewModel.context, "searchApps", error.getMessage());
+                this.viewModel.getSearchState().setValue(SearchViewModel.UiState.ERROR);
+                AnalyticsLogger.logAppError(this.viewModel.getAnalytics(), "searchApps", error.getMessage());
                 return Unit.INSTANCE;
             }
         }

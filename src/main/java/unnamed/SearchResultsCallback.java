@@ -3,6 +3,12 @@ package unnamed;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.firebase.perf.metrics.Trace;
 
+import api.results.FindAppsResult;
+import app.nativead.NativeAdLoader;
+import app.search.SearchResultListItem;
+import net.torlatra.appsales.ui.search.SearchViewModel;
+import util.trace.TraceUtils;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -34,22 +40,22 @@ public final class SearchResultsCallback implements Function1 {
         SearchViewModel viewModel = this.viewModel;
         switch (kind) {
             case 0: {
-                SearchAppsResult searchResult = (SearchAppsResult) result;
+                FindAppsResult searchResult = (FindAppsResult) result;
                 // The current list is changed in place and then set again below.
-                ArrayList items = (ArrayList) viewModel.appsSearchResults.getValue();
+                ArrayList items = (ArrayList) viewModel.getResults().getValue();
                 // Drops the trailing loading row (type -1) so new items go before it and it can be
                 // re-added last.
-                if (!items.isEmpty() && ((SearchResultListItem) CollectionsKt.last(items)).type == -1) {
+                if (!items.isEmpty() && ((SearchResultListItem) CollectionsKt.last(items)).getType() == -1) {
                     items.remove(items.size() - 1);
                 }
-                List apps = searchResult.searchResult;
-                boolean endReached = searchResult.endReached;
+                List apps = searchResult.getSearchResult();
+                boolean endReached = searchResult.getEndReached();
                 ArrayList newItems = SearchViewModel.wrapItems(apps);
                 // Index of the last ad already in the list.
                 ListIterator iterator = items.listIterator(items.size());
                 int lastAdIndex = -1;
                 while (iterator.hasPrevious()) {
-                    if (((SearchResultListItem) iterator.previous()).type == 1) {
+                    if (((SearchResultListItem) iterator.previous()).getType() == 1) {
                         lastAdIndex = iterator.nextIndex();
                         break;
                     }
@@ -57,8 +63,8 @@ public final class SearchResultsCallback implements Function1 {
                 if (lastAdIndex != -1) {
                     // Example: 12 items with the last ad at index 5 gives 6 items after it.
                     int itemsSinceAd = items.size() - 1 - lastAdIndex;
-                    NativeAdRotator adManager = viewModel.adManager;
-                    if (!viewModel.settings.isAdFree() && adManager.isLoaded()) {
+                    NativeAdLoader adManager = viewModel.getAdManager();
+                    if (!viewModel.getRepository().isPremium() && adManager.isReady()) {
                         List positions;
                         if (newItems.size() == 0) {
                             positions = CollectionsKt.emptyList();
@@ -92,7 +98,7 @@ public final class SearchResultsCallback implements Function1 {
                             if (ad != null) {
                                 // Positions index newItems as it was before any ad was inserted,
                                 // so each is shifted by the number of earlier positions.
-                                newItems.add(adPosition + (count - 1), new SearchResultListItem(1, null, ad, 2));
+                                newItems.add(adPosition + (count - 1), new SearchResultListItem(1, null, ad));
                             }
                         }
                     }
@@ -104,58 +110,58 @@ public final class SearchResultsCallback implements Function1 {
                 }
                 // The loading row is added back only while more pages remain.
                 if (!endReached) {
-                    items.add(new SearchResultListItem(-1, null, null, 6));
+                    items.add(new SearchResultListItem(-1, null, null));
                 }
                 // Counts pages loaded after the first; the first-page path resets it to 0.
-                viewModel.offset++;
-                viewModel.endReached = endReached;
-                viewModel.isSearching = false;
-                viewModel.appsSearchResults.setValue(items);
-                CoroutineStarter2.stopTrace(trace, true);
+                viewModel.setOffset(viewModel.getOffset() + 1);
+                viewModel.setEndReached(endReached);
+                viewModel.setSearching(false);
+                viewModel.getResults().setValue(items);
+                TraceUtils.stopTrace(trace, true);
                 return Unit.INSTANCE;
             }
             case 1: {
                 Throwable error = (Throwable) result;
                 // The list is left as it was, including its loading row.
-                viewModel.isSearching = false;
+                viewModel.setSearching(false);
                 viewModel.showToast(net.torlatra.appsales.R.string.toast_loading_failed);
-                AnalyticsLogger.logAppError(viewModel.analytics, "searchApps", error.getMessage());
-                CoroutineStarter2.stopTrace(trace, false);
+                AnalyticsLogger.logAppError(viewModel.getAnalytics(), "searchApps", error.getMessage());
+                TraceUtils.stopTrace(trace, false);
                 return Unit.INSTANCE;
             }
             case 2: {
-                SearchAppsResult searchResult = (SearchAppsResult) result;
-                List apps = searchResult.searchResult;
-                boolean endReached = searchResult.endReached;
+                FindAppsResult searchResult = (FindAppsResult) result;
+                List apps = searchResult.getSearchResult();
+                boolean endReached = searchResult.getEndReached();
                 Object unit;
                 // An empty first page sets only the EMPTY state; the list, progress flag and trace
                 // are left unchanged.
                 if (apps.isEmpty()) {
-                    viewModel.searchState.setValue(LoadState3.EMPTY);
+                    viewModel.getSearchState().setValue(SearchViewModel.UiState.EMPTY);
                     unit = Unit.INSTANCE;
                 } else {
-                    List allApps = searchResult.searchResult;
+                    List allApps = searchResult.getSearchResult();
                     ArrayList items = SearchViewModel.wrapItems(allApps);
                     viewModel.insertNativeAds(items);
                     if (!endReached) {
-                        items.add(new SearchResultListItem(-1, null, null, 6));
+                        items.add(new SearchResultListItem(-1, null, null));
                     }
-                    viewModel.endReached = endReached;
-                    viewModel.offset = 0;
-                    viewModel.searchState.setValue(LoadState3.LOADED);
-                    viewModel.appsSearchResults.setValue(items);
-                    viewModel.progressState.setValue(Boolean.FALSE);
-                    CoroutineStarter2.stopTrace(trace, true);
+                    viewModel.setEndReached(endReached);
+                    viewModel.setOffset(0);
+                    viewModel.getSearchState().setValue(SearchViewModel.UiState.LOADED);
+                    viewModel.getResults().setValue(items);
+                    viewModel.getProgressState().setValue(Boolean.FALSE);
+                    TraceUtils.stopTrace(trace, true);
                     unit = Unit.INSTANCE;
                 }
                 return unit;
             }
             default: {
                 Throwable error = (Throwable) result;
-                viewModel.progressState.setValue(Boolean.FALSE);
+                viewModel.getProgressState().setValue(Boolean.FALSE);
                 viewModel.showToast(net.torlatra.appsales.R.string.toast_loading_failed);
-                AnalyticsLogger.logAppError(viewModel.analytics, "searchApps", error.getMessage());
-                CoroutineStarter2.stopTrace(trace, false);
+                AnalyticsLogger.logAppError(viewModel.getAnalytics(), "searchApps", error.getMessage());
+                TraceUtils.stopTrace(trace, false);
                 return Unit.INSTANCE;
             }
         }

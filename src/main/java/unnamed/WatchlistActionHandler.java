@@ -2,7 +2,9 @@ package unnamed;
 
 import android.os.Bundle;
 
-import com.google.firebase.analytics.ParametersBuilder;
+import api.results.WatchListResult;
+import app.watchlist.model.SearchResultApp;
+import net.torlatra.appsales.ui.search.SearchViewModel;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -15,11 +17,11 @@ public final class WatchlistActionHandler implements Function1 {
 
     public final int mode;
 
-    public final App app;
+    public final SearchResultApp app;
 
     public final SearchViewModel model;
 
-    public WatchlistActionHandler(SearchViewModel model, App app, int mode) {
+    public WatchlistActionHandler(SearchViewModel model, SearchResultApp app, int mode) {
         this.mode = mode;
         this.model = model;
         this.app = app;
@@ -30,54 +32,52 @@ public final class WatchlistActionHandler implements Function1 {
         Object obj;
         switch (this.mode) {
             case 0:
-                AppInfo appInfoDocument = (AppInfo) p0;
-                this.model.showToast(net.torlatra.appsales.R.string.toast_app_removed_from_wl, this.app.title, appInfoDocument.count, appInfoDocument.limit);
+                WatchListResult appInfoDocument = (WatchListResult) p0;
+                this.model.showToast(net.torlatra.appsales.R.string.toast_app_removed_from_wl, this.app.getName(), appInfoDocument.getAppCount(), appInfoDocument.getAppLimit());
                 // The package leaves selectedIds on success and on failure alike.
-                this.model.selectedIds.remove(this.app.packageName);
-                this.model.adapter.notifyChanged();
-                Bundle params = new ParametersBuilder().a;
-                params.putString("packagename", this.app.packageName);
+                this.model.getPendingWatchListChanges().remove(this.app.getPackageName());
+                                Bundle params = new Bundle();
+                params.putString("packagename", this.app.getPackageName());
                 params.putString("source", "search");
-                this.model.analytics.a(params, "app_remove_from_watchlist");
+                this.model.getAnalytics().logEvent("app_remove_from_watchlist", params);
                 // The watchlist_count property is set from the result's count as a string, for
                 // example 7 becomes "7".
-                String watchlistCount = String.valueOf(appInfoDocument.count);
+                String watchlistCount = String.valueOf(appInfoDocument.getAppCount());
                 watchlistCount.getClass();
-                this.model.analytics.a.l(null, "watchlist_count", watchlistCount, false);
+                this.model.getAnalytics().setUserProperty("watchlist_count", watchlistCount);
                 obj = Unit.INSTANCE;
                 break;
             case 1:
-                AppInfo appInfoDocument1 = (AppInfo) p0;
-                this.model.showToast(net.torlatra.appsales.R.string.toast_app_added_to_wl, this.app.title, appInfoDocument1.count, appInfoDocument1.limit);
-                this.model.selectedIds.remove(this.app.packageName);
-                this.model.adapter.notifyChanged();
-                Bundle params1 = new ParametersBuilder().a;
-                params1.putString("packagename", this.app.packageName);
+                WatchListResult appInfoDocument1 = (WatchListResult) p0;
+                this.model.showToast(net.torlatra.appsales.R.string.toast_app_added_to_wl, this.app.getName(), appInfoDocument1.getAppCount(), appInfoDocument1.getAppLimit());
+                this.model.getPendingWatchListChanges().remove(this.app.getPackageName());
+                                Bundle params1 = new Bundle();
+                params1.putString("packagename", this.app.getPackageName());
                 params1.putString("source", "search");
-                this.model.analytics.a(params1, "app_add_to_watchlist");
-                String watchlistCount1 = String.valueOf(appInfoDocument1.count);
+                this.model.getAnalytics().logEvent("app_add_to_watchlist", params1);
+                String watchlistCount1 = String.valueOf(appInfoDocument1.getAppCount());
                 watchlistCount1.getClass();
-                this.model.analytics.a.l(null, "watchlist_count", watchlistCount1, false);
+                this.model.getAnalytics().setUserProperty("watchlist_count", watchlistCount1);
                 obj = Unit.INSTANCE;
                 break;
             case 2:
                 Throwable throwable = (Throwable) p0;
                 throwable.getClass();
-                this.model.showError(throwable, net.torlatra.appsales.R.string.error_code_unknown);
+                this.model.showError(net.torlatra.appsales.R.string.error_code_unknown, throwable);
                 // The add failed, so the item's watch state is set back to not watched.
-                this.model.updateWatchState(this.app.packageName, false);
-                this.model.selectedIds.remove(this.app.packageName);
-                AnalyticsLogger.logAppError(this.model.analytics, "addAppToWatchlist", throwable.getMessage());
+                this.model.updateWatchState(this.app.getPackageName(), false);
+                this.model.getPendingWatchListChanges().remove(this.app.getPackageName());
+                AnalyticsLogger.logAppError(this.model.getAnalytics(), "addAppToWatchlist", throwable.getMessage());
                 obj = Unit.INSTANCE;
                 break;
             default:
                 Throwable throwable1 = (Throwable) p0;
                 throwable1.getClass();
-                this.model.showError(throwable1, net.torlatra.appsales.R.string.error_code_unknown);
+                this.model.showError(net.torlatra.appsales.R.string.error_code_unknown, throwable1);
                 // The remove failed, so the item's watch state is set back to watched.
-                this.model.updateWatchState(this.app.packageName, true);
-                this.model.selectedIds.remove(this.app.packageName);
-                AnalyticsLogger.logAppError(this.model.analytics, "removeAppFromWatchlist", throwable1.getMessage());
+                this.model.updateWatchState(this.app.getPackageName(), true);
+                this.model.getPendingWatchListChanges().remove(this.app.getPackageName());
+                AnalyticsLogger.logAppError(this.model.getAnalytics(), "removeAppFromWatchlist", throwable1.getMessage());
                 obj = Unit.INSTANCE;
                 break;
         }

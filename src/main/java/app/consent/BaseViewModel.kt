@@ -25,6 +25,7 @@ abstract class BaseViewModel(application: Application, val repository: SalesRepo
 	val notice: SingleEvent<String> = SingleEvent()
 	val openUrlInBrowser: SingleEvent<String> = SingleEvent()
 	val loading: MutableLiveData<Boolean> = MutableLiveData(false)
+	val toastMessage: SingleEvent<String> = SingleEvent()
 
 	/**
 	 * Stores the choice twice, as "pa" and inverted as "analytics_opt_out", along with the current
@@ -65,6 +66,7 @@ abstract class BaseViewModel(application: Application, val repository: SalesRepo
 
 	fun postStatus(id: Int) = statusMessage.setValue(getString(id))
 	fun postError(id: Int) = errorMessage.setValue(getString(id))
+	fun showToast(id: Int, vararg formatArgs: Any?) = toastMessage.setValue(getString(id, *formatArgs))
 	fun postFormattedError(id: Int, vararg formatArgs: Any?) = errorMessage.setValue(getString(id, *formatArgs))
 
 	fun refreshFcmToken() {

@@ -1,41 +1,54 @@
-package unnamed
+package net.torlatra.appsales.ui.search
 
+import app.consent.BaseViewModel
+import app.nativead.NativeAdLoader
 import app.sales2.SalesRepository
+import app.search.LoadNextPageFunction
+import app.search.SearchResultListItem
+import app.search.WatchListToggleFunction
+import app.watchlist.model.SearchResultApp
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.perf.FirebasePerformance
 import com.google.firebase.perf.metrics.Trace
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.LinkedHashSet
-import java.util.concurrent.TimeUnit
 import net.torlatra.appsales.R
+import unnamed.SearchAppsResultHandler
+import unnamed.SearchResultsCallback
+import util.trace.TraceUtils
 
 class SearchViewModel(
     application: Application,
     repository: SalesRepository,
-    val adManager: NativeAdRotator,
+    val adManager: NativeAdLoader,
     analytics: FirebaseAnalytics,
     config: FirebaseRemoteConfig
 ) :
     BaseViewModel(application, repository, analytics) {
 
-    val searchState = MutableLiveData(LoadState.IDLE)
-    val results = BooleanLiveData(arrayListOf<SearchResultListItem>())
+    /** The screen's states, taken by ordinal: idle, searching, loaded, empty, error. */
+    enum class UiState { IDLE, SEARCHING, LOADED, EMPTY, ERROR }
+
+    val searchState = MutableLiveData(UiState.IDLE)
+    val results = MutableLiveData(arrayListOf<SearchResultListItem>())
     val progressState = MutableLiveData(false)
 
     /**
-     * Holds the query after trimming. Each new search resets it along with hasMore and offset.
+     * Holds the query after trimming. Each new search resets it along with endReached and offset.
      */
     var query = ""
-    var hasMore = true
+    var endReached = false
     var offset = 0
-    val selectedIds = LinkedHashSet<Any>()
+    val pendingWatchListChanges = LinkedHashSet<String>()
     var isSearching = false
 
     companion object {
         @JvmStatic
-        fun wrapItems(items: List<App>): ArrayList<SearchResultListItem> {
+        fun wrapItems(items: List<SearchResultApp>): ArrayList<SearchResultListItem> {
             val resultItems = ArrayList<SearchResultListItem>()
 
             items.forEach {
@@ -52,9 +65,9 @@ class SearchViewModel(
      */
     fun insertNativeAds(items: ArrayList<SearchResultListItem>) {
 
-        if (!AdStatus.isAdFree()) {
-            if (adManager.isLoaded() && items.size >= 6) {
-                adManager.indexByPosition[2] = 0
+        if (!repository.isPremium) {
+            if (adManager.isReady() && items.size >= 6) {
+                adManager.adIndexes[2] = 0
                 // one ad after the third item, then one every eight items
                 val adPositions = if (items.size >= 3) {
                     val p = mutableListOf<Int>()
@@ -90,7 +103,7 @@ class SearchViewModel(
 
     fun search(q: String) {
         // While a search is running, this call does nothing, so the running query is not replaced.
-        if (searchState.value == LoadState.SEARCHING) {
+        if (searchState.value == UiState.SEARCHING) {
             return
         }
 
@@ -105,49 +118,45 @@ class SearchViewModel(
         // Old results are cleared and paging is reset before the request, so searchApps always
         // starts at offset 0.
         results.value = arrayListOf()
-        searchState.value = LoadState.SEARCHING
+        searchState.value = UiState.SEARCHING
         query = filteredQ
-        hasMore = true
+        endReached = false
         offset = 0
 
-        FirebasePerformance.getInstance()
-        val trace: Trace = Trace.create("load_search_result")
+        val trace: Trace = FirebasePerformance.getInstance().newTrace("load_search_result")
         trace.start()
 
-        // Both wrappers around the search request get the trace that was started above.
-        val tracedSearch = nr0(
-            nr0(
-                repository.searchApps(offset, filteredQ),
-                RxFunctionAdapter(CapturedCallback(trace, 13), 24),
-                2
-            ),
-            RxFunctionAdapter(CapturedCallback(trace, 12), 12),
-            0
-        )
-        val supplier = fa0(SearchSupplier(this), 2)
-        val computation = yn0.b
-        wx.n(TimeUnit.SECONDS, "unit is null")
-        wx.n(computation, "scheduler is null")
-        val delayed = fa0(as0(supplier, computation, 1), 4).d(yn0.d)
-        // both sources are combined into one result
-        val combined = lr0.e(tracedSearch, delayed, RxFunctionAdapter(ResultCombiner(17), 13)).d(yn0.c)
-        val mainThread = h2.a()
-        val observer = cc(
-            2,
-            RxFunctionAdapter(SearchResultCallback(this, 0), 14),
-            RxFunctionAdapter(SearchResultCallback(this, 1), 15)
-        )
-        // A NullPointerException is rethrown unchanged. Any other failure during subscription is
-        // wrapped with the message "subscribeActual failed".
-        try {
-            combined.b(tr0(observer, mainThread))
-        } catch (e: NullPointerException) {
-            throw e
-        } catch (e: Throwable) {
-            throw jl.f(e, "subscribeActual failed", e)
-        }
-        disposables.a(observer)
+        // The trace started above is stopped by the request's outcome.
+        repository.searchApps(offset, filteredQ)
+            .doOnSuccess { TraceUtils.stopTrace(trace, true) }
+            .doOnError { TraceUtils.stopTrace(trace, false) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ SearchAppsResultHandler(this, 0).invoke(it) }, { SearchAppsResultHandler(this, 1).invoke(it) })
+            .also { disposables.add(it) }
     }
+
+    /** Pull to refresh: page 0 of the current query again, shown by progressState. */
+    fun refresh() {
+        // Refresh is ignored while a search runs or progress is shown. Setting progress to true
+        // first blocks re-entry until the success or error branch clears it.
+        if (searchState.value != UiState.SEARCHING && progressState.value != true) {
+            progressState.value = true
+            val trace = FirebasePerformance.getInstance().newTrace("load_search_result")
+            trace.start()
+            repository.searchApps(0, query)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ SearchResultsCallback(this, trace, 2).invoke(it) }, { SearchResultsCallback(this, trace, 3).invoke(it) })
+                .also { disposables.add(it) }
+        }
+    }
+
+    fun loadNextPage() = LoadNextPageFunction(this).invoke()
+
+    fun toggleWatchListStatus(app: SearchResultApp) = WatchListToggleFunction(this).invoke(app)
+
+    fun updateWatchListStatus(packageName: String, watched: Boolean) = updateWatchState(packageName, watched)
 
     fun updateWatchState(packageName: String, watched: Boolean) {
         // Throws if results holds null.
@@ -163,10 +172,7 @@ class SearchViewModel(
                 // A new item replaces the old one with only the watched flag changed, and the same
                 // list is assigned back to results.
                 currentList[appItemIndex] =
-                    SearchResultListItem(
-                        0,
-                        App(app.packageName, app.title, app.developer, app.rating, app.iconUrl, watched)
-                    )
+                    SearchResultListItem(0, app.copy(isWatched = watched))
                 results.value = currentList
             }
         }
