@@ -485,6 +485,9 @@ open class SalesRepository(
                 )
             }
 
+    /** Restores a dismissed app: its row leaves the dismissed table. */
+    fun deleteDismissedApp(id: Int) = database.database.dismissedAppDao().deleteById(id)
+
     fun isNowFreeListEnabled() = sharedPrefs.prefs.getBoolean("now_free_list", false)
 
     /**

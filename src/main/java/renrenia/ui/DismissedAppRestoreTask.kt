@@ -1,14 +1,13 @@
 package renrenia.ui
 
 import app.cache.db.DismissedAppEntity
-import functions.DeferredTask
 import net.torlatra.appsales.ui.dismissed.RenreNiaViewModel
 
 class DismissedAppRestoreTask(
     private val viewModel: RenreNiaViewModel,
     private val app: DismissedAppEntity
-) : DeferredTask {
-    override fun run() {
+) {
+    fun run() {
         // Removes the first entry equal to app from the current list object itself, then assigns
         // that same list back.
         val renreNia = viewModel.renreNia.value.apply { remove(app) }
@@ -19,6 +18,6 @@ class DismissedAppRestoreTask(
         } else {
             RenreNiaViewModel.LoadState.LOADED
         }
-        viewModel.analytics?.a(null, "dismissed_app_restored")
+        viewModel.analytics.logEvent("dismissed_app_restored", null)
     }
 }

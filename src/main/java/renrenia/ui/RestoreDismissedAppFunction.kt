@@ -1,11 +1,10 @@
 package renrenia.ui
 
-import common.disposedBy
 import app.cache.db.DismissedAppEntity
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import net.torlatra.appsales.R
 import net.torlatra.appsales.ui.dismissed.RenreNiaViewModel
-import observers.CallbackObserver
-import schedulers.BackgroundSchedulers
-import threading.MainThreadSchedulers
 
 typealias RestoreDismissedAppFunction = (DismissedAppEntity) -> Unit
 
@@ -13,14 +12,13 @@ internal fun RestoreDismissedAppFunction(
     viewModel: RenreNiaViewModel
 ): RestoreDismissedAppFunction {
     // The local list changes only after the database delete succeeds; failures go to
-    // handleThrowable instead.
+    // the unknown-error message instead.
     return { app ->
         val restore = viewModel.repository.deleteDismissedApp(app.id)
-            .subscribeOn(BackgroundSchedulers.io)
-            .observeOn(MainThreadSchedulers.mainThread())
-        val observer = CallbackObserver(DismissedAppRestoreTask(viewModel, app)) { e -> viewModel.handleThrowable(e) }
-        restore.subscribe(observer)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+        val observer = restore.subscribe(DismissedAppRestoreTask(viewModel, app)::run) { e -> viewModel.showError(R.string.error_code_unknown, e) }
         // Tied to the view model's disposables so an in-flight delete is dropped with it.
-        observer.disposedBy(viewModel.disposables)
+        viewModel.disposables.add(observer)
     }
 }

@@ -7,10 +7,9 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import app.consent.BaseViewModel
 import app.cache.db.DismissedAppEntity
 import app.sales2.SalesRepository
-import app.util2.ObservableLiveData
-import common.disposeWith
-import mainthread.MainScheduler
-import scheduling.IoScheduler
+import app.util2.NonNullMutableLiveData
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Loads dismissed apps in the chosen sort order and exposes the list along with a loaded-or-empty
@@ -29,27 +28,25 @@ class RenreNiaViewModel (
 
     val state = MutableLiveData(LoadState.LOADED)
 
-    val renreNia = ObservableLiveData(ArrayList<DismissedAppEntity>())
+    val renreNia = NonNullMutableLiveData(ArrayList<DismissedAppEntity>())
 
     var sortOrder = 0
 
     fun loadRenreNia() {
         // Clearing first removes the old rows at once, before the query emits.
         renreNia.value = ArrayList()
-        val database = repository.getDatabase()
+        val dao = repository.database.database.dismissedAppDao()
         // sortOrder is the index chosen from R.array.dismissed_apps_order_by
         val call = when (sortOrder) {
             // Any value other than 1 or 2, including the initial 0, falls back to the default
             // order.
-            1 -> database.roomDatabase.getLocalDbDao().getRenreNiaBySecondOrder()
-            2 -> database.roomDatabase.getLocalDbDao().getRenreNiaByThirdOrder()
-            else -> database.roomDatabase.getLocalDbDao().getRenreNiaByDefaultOrder()
+            1 -> dao.getAllByName()
+            2 -> dao.getAllByDeveloper()
+            else -> dao.getAllByInsertTime()
         }
-        call.map {
-                return@map it
-            }
-            .subscribeOn(IoScheduler.instance)
-            .observeOn(MainScheduler.mainThread())
+        val observer = call.map { ArrayList(it) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ apps ->
                 renreNia.value = apps
                 // The state is set after the list, and an empty result switches it to EMPTY.
@@ -59,6 +56,6 @@ class RenreNiaViewModel (
                 // value.
                 Log.e(javaClass.simpleName, it.message.toString())
             })
-            .disposeWith(disposables)
+        disposables.add(observer)
     }
 }
