@@ -3,6 +3,11 @@ package app.data.sync
 import app.cache.db.DeveloperBlacklistEntity
 import app.cache.db.DismissedAppEntity
 import app.filter.FilterType
+import com.opencsv.CSVReader
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.Single
+import io.reactivex.functions.Function
 import net.torlatra.appsales.ui.settings.SettingsViewModel
 import java.io.File
 
@@ -17,25 +22,25 @@ class BlacklistSyncTask(
     val items: Iterable<*>,
     val owner: Any,
     val extra: Any
-) : n3.d<Any?, Any?>, k3.s_2<Any?> {
+) : Function<Any, Any?>, ObservableOnSubscribe<Any?> {
 
     /**
      * Syncs the stored developer blacklist for one filter type with the new name set and returns
      * the result for the next step.
      */
-    override fun apply(input: Any?): Any? {
+    override fun apply(input: Any): Any? {
         val newBlackListedDevNames = items as Set<String>
         val holder = owner as AppDatabaseHolder
         val filterType = extra as FilterType
         val existingBlacklistedDevEntities = input as List<DeveloperBlacklistEntity>
         return when {
             // Nothing is stored and nothing is wanted, so no DAO call is made.
-            existingBlacklistedDevEntities.isEmpty() && newBlackListedDevNames.isEmpty() -> w3.h_2(0)
+            existingBlacklistedDevEntities.isEmpty() && newBlackListedDevNames.isEmpty() -> Single.just(0)
             existingBlacklistedDevEntities.isNotEmpty() && newBlackListedDevNames.isEmpty() -> {
                 // An empty new set removes every stored entry of this filter type.
-                val deletion = holder.database.priceAlertDao().deleteByFilter(filterType.ordinal)
+                val deletion = holder.database.devBlacklistDao().deleteByFilter(filterType.ordinal)
                 // emits 0 once the deletion has completed
-                w3.b_2(w3.h_2(0), deletion)
+                deletion.andThen(Single.just(0))
             }
             else -> {
                 // Holds the names already stored, so each membership check below is a hash lookup.
@@ -48,13 +53,13 @@ class BlacklistSyncTask(
                 if (addedList.isNotEmpty()) {
                     // Every row is tagged with the filter's ordinal, and the delete and count
                     // calls take the same ordinal, so each filter type keeps its own list.
-                    holder.database.priceAlertDao().insertAll(addedList.map { DeveloperBlacklistEntity(0, filterType.ordinal, it) }).b()
+                    holder.database.devBlacklistDao().insertAll(ArrayList(addedList.map { DeveloperBlacklistEntity(0, filterType.ordinal, it) })).blockingAwait()
                 }
                 if (removedIdList.isNotEmpty()) {
-                    holder.database.priceAlertDao().deleteByIds(removedIdList.toList(), filterType.ordinal).b()
+                    holder.database.devBlacklistDao().deleteByIds(removedIdList.toList(), filterType.ordinal).blockingAwait()
                 }
                 // The result is the row count for this filter after the inserts and deletes.
-                holder.database.priceAlertDao().countByFilter(filterType.ordinal)
+                holder.database.devBlacklistDao().countByFilter(filterType.ordinal)
             }
         }
     }
@@ -62,24 +67,21 @@ class BlacklistSyncTask(
     /**
      * Imports dismissed apps from the CSV in batches and reports how many were inserted.
      */
-    override fun subscribe(emitter: k3.q_2<Any?>) {
-        val csvReader = items as m2.d
+    override fun subscribe(emitter: ObservableEmitter<Any?>) {
+        val csvReader = items as CSVReader
         val viewModel = owner as SettingsViewModel
         val inputFile = extra as File
-        val createEmitter = emitter as w3.a_2.a_3<Any?>
+        val createEmitter = emitter
         var totalAppsAdded = 0
         val entityMap = HashMap<String, DismissedAppEntity>()
 
-        // A holds the peeked next record, and null there means the input is exhausted.
+        // A null peeked record means the input is exhausted.
         while (true) {
             // peek at the next record
-            if (csvReader.A == null) {
-                csvReader.A = csvReader.k()
-            }
-            if (csvReader.A == null || createEmitter.a()) break
-            val csvRecord = csvReader.k()
+            if (csvReader.peek() == null || createEmitter.isDisposed) break
+            val csvRecord = csvReader.readNext()
             // Records with a nonzero validation result are skipped without counting.
-            if (viewModel.validateRecord(csvRecord) != 0) continue
+            if (SettingsViewModel.validateRecord(csvRecord) != 0) continue
 
             // Column order: 0 package, 1 app name, 2 developer URL, 3 icon, 4 deletion date.
             val packageName = csvRecord[0]
@@ -100,22 +102,19 @@ class BlacklistSyncTask(
 
             // commit in batches of 100 and after the last record
             if (entityMap.size < 100) {
-                if (csvReader.A == null) {
-                    csvReader.A = csvReader.k()
-                }
                 // More records remain, so the batch keeps filling; at 100 entries or at the end it
                 // is written.
-                if (csvReader.A != null || entityMap.isEmpty()) continue
+                if (csvReader.peek() != null || entityMap.isEmpty()) continue
             }
-            val existingPackageNames = viewModel.repository.databaseHolder().database.watchListDao()
-                .deleteByIds(entityMap.keys.toList())
-                .b()
+            val existingPackageNames = viewModel.repository.database.database.dismissedAppDao()
+                .filterDismissedNames(entityMap.keys.toList())
+                .blockingGet()
             // Packages returned by this call are dropped from the batch and never inserted.
             if (existingPackageNames.isNotEmpty()) {
                 entityMap.keys.removeAll(existingPackageNames)
             }
             if (entityMap.isNotEmpty()) {
-                viewModel.repository.databaseHolder().database.watchListDao().insertAll(entityMap.values.toList()).b()
+                viewModel.repository.database.database.dismissedAppDao().insertAll(entityMap.values.toList()).blockingAwait()
                 // Only rows actually inserted are counted.
                 totalAppsAdded += entityMap.size
             }
@@ -129,8 +128,8 @@ class BlacklistSyncTask(
         } catch (ignored: Exception) {
         }
 
-        if (!createEmitter.a()) {
-            createEmitter.b(totalAppsAdded)
+        if (!createEmitter.isDisposed) {
+            createEmitter.onNext(totalAppsAdded)
         }
     }
 }

@@ -6,10 +6,9 @@ import androidx.lifecycle.MutableLiveData
 
 import com.google.firebase.analytics.FirebaseAnalytics
 
+import app.consent.BaseViewModel
 import app.sales2.SalesRepository
-import unnamed.BaseViewModel
-import unnamed.BooleanLiveData
-import unnamed.LiveEvent
+import event.SingleEvent
 
 internal class SettingsViewModel(
   application: Application,
@@ -17,24 +16,34 @@ internal class SettingsViewModel(
   analytics: FirebaseAnalytics
 ) : BaseViewModel(application, appSalesRepository, analytics) {
 
-  internal val vibrateEnabled = BooleanLiveData(false)
-  internal val soundEnabled = BooleanLiveData(false)
+  internal val vibrateEnabled = MutableLiveData(false)
+  internal val soundEnabled = MutableLiveData(false)
 
-  internal val statusMessage = MutableLiveData<String>()
+  /** Shown while a dismissed-apps import or export runs. */
+  internal val progress = MutableLiveData(false)
 
   internal class NoRenreNiaFoundException : Exception()
 
-  internal val renreNiaRequest = LiveEvent<Unit>()
+  internal val renreNiaRequest = SingleEvent<Unit>()
 
-  internal val resetRequest = LiveEvent<Unit>()
+  internal val resetRequest = SingleEvent<Unit>()
 
   init {
     vibrateEnabled.value = appSalesRepository.isAppGroupingEnabled
     soundEnabled.value = appSalesRepository.isNowFreeListEnabled()
   }
 
+  /** Stores the picked country; the next list requests carry it. */
+  fun setSelectedCountry(countryId: String) = repository.saveCountryId(countryId)
+
+  fun showMessage(id: Int) = postStatus(id)
+
   companion object {
+    // The file's first record must itself be a valid record.
+    internal fun validateHeader(values: Array<String>?): Int = validateRecord(values)
+
     // Returns 0 for a valid record of five values, otherwise an error code.
+    @JvmStatic
     internal fun validateRecord(values: Array<String>?): Int {
       if (values == null) {
         return 1
