@@ -16,6 +16,7 @@ import dagger.Lazy
 import io.reactivex.schedulers.Schedulers
 import net.torlatra.appsales.data.db.AppDatabase
 import okhttp3.OkHttpClient
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -43,6 +44,7 @@ class RenreNiaViewModelTest {
             )
         }
         database = AppDatabase.getInstance(ctx)
+        clearDismissedApps()
         val client = Lazy { OkHttpClient().newBuilder().build() }
         val repository = SalesRepository(
             ctx,
@@ -69,6 +71,11 @@ class RenreNiaViewModelTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
     }
+
+    // The database is a process-wide singleton: each test starts and ends with no dismissed apps.
+    @After
+    fun clearDismissedApps() = io.reactivex.Completable.fromAction { database.clearAllTables() }
+        .subscribeOn(Schedulers.io()).blockingAwait()
 
     @Test
     fun dismissedAppsShowInTheChosenOrder() {

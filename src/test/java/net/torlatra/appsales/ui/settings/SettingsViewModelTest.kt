@@ -18,6 +18,7 @@ import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import net.torlatra.appsales.data.db.AppDatabase
 import okhttp3.OkHttpClient
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -49,6 +50,7 @@ class SettingsViewModelTest {
             )
         }
         database = AppDatabase.getInstance(ctx)
+        clearDismissedApps()
         val client = Lazy { OkHttpClient().newBuilder().build() }
         repository = SalesRepository(
             ctx,
@@ -61,6 +63,11 @@ class SettingsViewModelTest {
         // Built as ViewModelMapImpl builds it.
         viewModel = SettingsViewModel(ctx, repository, FirebaseAnalytics.getInstance(ctx))
     }
+
+    // The database is a process-wide singleton: each test starts and ends with no dismissed apps.
+    @After
+    fun clearDismissedApps() = io.reactivex.Completable.fromAction { database.clearAllTables() }
+        .subscribeOn(Schedulers.io()).blockingAwait()
 
     @Test
     fun anotherCountryIsStoredAndTheNextListRequestCarriesIt() {
