@@ -2,9 +2,7 @@ package unnamed
 
 import android.animation.ValueAnimator
 import android.widget.FrameLayout
-import androidx.core.graphics.ColorUtils
 import androidx.drawerlayout.widget.DrawerLayout
-import com.google.android.material.animation.AnimationUtils
 import com.google.android.material.navigation.DrawerLayoutUtils
 import com.google.android.material.progressindicator.DeterminateDrawable
 import kotlin.math.roundToInt
@@ -24,24 +22,19 @@ class AnimatorUpdateHandler(
         when (eventTrigger) {
             0 -> {
                 val view = target as AdFreeStatusView
-                val progressView = view.binding.progressView as AdFreeStatusProgressView
+                val progressView = view.binding.adFreeStatusView as AdFreeStatusProgressView
                 // The animator must produce Int values, or this cast fails.
-                progressView.setActiveDotCount(valueAnimator.animatedValue as Int)
+                progressView.activeDotCount = valueAnimator.animatedValue as Int
             }
             1 -> {
-                val drawable = target as DeterminateDrawable
-                drawable.K.e = drawable.P.getInterpolation(drawable.O.animatedFraction)
+                val drawable = target as DeterminateDrawable<*>
+                // The indicator's own amplitude listener moves the fraction; this redraws it.
+                drawable.invalidateSelf()
             }
             2 -> {
                 val layout = target as DrawerLayout
-                val startAlpha = DrawerLayoutUtils.a
-                // -1728053248 is 0x99000000
-                layout.setScrimColor(
-                    ColorUtils.setAlphaComponent(
-                        -1728053248,
-                        AnimationUtils.c(valueAnimator.animatedFraction, startAlpha, 0)
-                    )
-                )
+                // Fades the drawer scrim out as the library's own close listener does.
+                DrawerLayoutUtils.getScrimCloseAnimatorUpdateListener(layout).onAnimationUpdate(valueAnimator)
             }
             3 -> {
                 val holder = target as AppGroupChildViewHolder
@@ -51,16 +44,16 @@ class AnimatorUpdateHandler(
                 val params = cardView.layoutParams as FrameLayout.LayoutParams
                 // The fraction scales the margin and the corner radius together. Example:
                 // maxBottomMargin 15 at fraction 0.5 gives 7.5, which roundToInt makes 8.
-                params.bottomMargin = (holder.maxBottomMargin * fraction).roundToInt()
+                params.bottomMargin = (holder.marginBottomLast * fraction).roundToInt()
                 // Assigning layoutParams back requests a new layout, which mutating the params
                 // object alone does not.
                 cardView.layoutParams = params
-                binding.cardView.radius = holder.maxCornerRadius * fraction
+                binding.cardView.radius = holder.cornerRadiusLast * fraction
             }
             else -> {
                 val holder = target as GroupingCardViewHolder
                 // The animator must produce Float values.
-                holder.updateExpansion(valueAnimator.animatedValue as Float)
+                holder.applyExpansion(valueAnimator.animatedValue as Float)
             }
         }
     }

@@ -7,6 +7,8 @@ import com.google.android.material.card.MaterialCardView;
 
 import java.text.NumberFormat;
 
+import app.watchlist.model.ActiveSale;
+
 import kotlin.Lazy;
 
 import net.torlatra.appsales.R;
@@ -19,7 +21,7 @@ public final class AppGroupChildViewHolder extends AppViewHolder {
    public final float cornerRadiusLast;
    public final SaleListAdapter groupConfig;
    public final float marginBottomLast;
-   public ValueAnimator animator;
+   public ValueAnimator expandAnimator;
    public final AppItemBinding binding;
 
    public AppGroupChildViewHolder(SaleListAdapter cfg, AppItemBinding source) {
@@ -47,33 +49,33 @@ public final class AppGroupChildViewHolder extends AppViewHolder {
       // developerView shows the app name and titleView the developer. countView shows watch count,
       // ratingView downloads, and dateView the rating.
       TextView devNameView = b.developerView;
-      String formattedName = sale.name;
-      String oldPrice = sale.currency;
-      double price = sale.regularPrice;
-      double currency = sale.price;
+      String formattedName = sale.getName();
+      String oldPrice = sale.getCurrency();
+      double price = sale.getRegularPrice();
+      double currency = sale.getPrice();
       devNameView.setText(formattedName);
-      b.titleView.setText(sale.developerName);
+      b.titleView.setText(sale.getDeveloperName());
       TextView wc = b.countView;
       Lazy format = CurrencyFormats.integerFormat;
-      String formattedWc = CurrencyFormats.formatInteger(sale.watchCount);
+      String formattedWc = CurrencyFormats.formatInteger(sale.getWatchCount());
       wc.setText(formattedWc);
       TextView ratingView = b.ratingView;
-      int downloads = sale.downloads;
+      int downloads = sale.getDownloads();
       // integerFormat is Lazy, so the shared NumberFormat is created on first use.
       String formattedDC = ((NumberFormat)CurrencyFormats.integerFormat.getValue()).format(downloads);
       formattedDC.getClass();
       ratingView.setText(formattedDC);
       TextView rView = b.dateView;
-      rView.setText(CurrencyFormats.formatDecimal(sale.rating));
-      String s = sale.ageText;
+      rView.setText(CurrencyFormats.formatDecimal(sale.getRating()));
+      String s = sale.getAgeText();
       // Labels are appended in fixed order, e.g. age, then "  •  " and the in-app label, then "  •
       // " and the ads label.
-      if (sale.hasInAppPurchases) {
-         s = StringUtils.join(s, "  •  ", ContextUtils.getContext(this).getString(R.string.paid2free_iap));
+      if (sale.getHasInAppPurchases()) {
+         s = TextJoiner.join(s, "  •  ", ContextUtils.getContext(this).getString(R.string.paid2free_iap));
       }
 
-      if (sale.hasAds) {
-         s = StringUtils.join(s, "  •  ", ContextUtils.getContext(this).getString(R.string.info_ads));
+      if (sale.getHasAds()) {
+         s = TextJoiner.join(s, "  •  ", ContextUtils.getContext(this).getString(R.string.info_ads));
       }
 
       TextView priceView = b.priceView;

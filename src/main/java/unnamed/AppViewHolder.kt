@@ -19,13 +19,16 @@ abstract class AppViewHolder(root: FrameLayout, val card: MaterialCardView) : Re
     val context: Context
         get() = itemView.context
 
+    /** The running highlight flash, ended when the holder is bound again. */
+    var animator: ObjectAnimator? = null
+
     /**
      * Fades the card background to the highlight color and back, over 1500 ms after a 150 ms delay.
      */
     fun highlight() {
         val background = ContextCompat.getColor(context, R.color.background)
         val highlight = ContextCompat.getColor(context, R.color.listitem_highlight_background)
-        ObjectAnimator.ofInt(card, "cardBackgroundColor", background, highlight, background).apply {
+        animator = ObjectAnimator.ofInt(card, "cardBackgroundColor", background, highlight, background).apply {
             setEvaluator(ArgbEvaluator())
             duration = 1500
             startDelay = 150

@@ -1,5 +1,6 @@
 package unnamed
 
+import app.watchlist.model.ActiveSale
 import android.animation.ValueAnimator
 import android.view.View
 import android.widget.FrameLayout
@@ -8,6 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import kotlin.math.max
@@ -15,13 +17,13 @@ import kotlin.math.roundToInt
 import net.torlatra.appsales.R
 
 class GroupingCardViewHolder(
-    private val imageLoader: SaleListAdapter,
-    private val binding: HighlightsBinding
+    val imageLoader: SaleListAdapter,
+    val binding: ListitemSaleGroupingBinding
 ) :
     AppViewHolder(binding.root as FrameLayout, binding.card as MaterialCardView) {
 
-    private var expandAnimator: ValueAnimator? = null
-    private var lastExpandedPosition = -1L
+    var expandAnimator: ValueAnimator? = null
+    var lastExpandedPosition = -1L
 
     init {
         // When the list is expandable, this holder's discount text stays hidden.
@@ -44,9 +46,9 @@ class GroupingCardViewHolder(
                 // The icon's pixel size goes into the URL suffix: 48.0 px gives "=s48-rw".
                 val iconDownloadSize = iconSize.toInt()
                 imageLoader.requestManager
-                        .l("${iconUrl}=s$iconDownloadSize-rw")
-                        .G(Defaults.create())
-                        .C(icon)
+                        .load("${iconUrl}=s$iconDownloadSize-rw")
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .into(icon)
             } else {
                 icon.setImageBitmap(null)
             }

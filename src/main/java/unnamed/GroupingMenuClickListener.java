@@ -6,6 +6,8 @@ import android.view.View;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.PopupMenu;
 
+import app.watchlist.model.ActiveSale;
+
 import net.torlatra.appsales.R;
 
 public final class GroupingMenuClickListener implements View.OnClickListener {
@@ -28,11 +30,11 @@ public final class GroupingMenuClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 if (appGroupChildViewHolder.getBindingAdapterPosition() != -1) {
-                    PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(appGroupChildViewHolder.itemView.getContext(), R.style.PopupMenuStyleTheme), appGroupChildViewHolder.binding.menuButton);
+                    PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(appGroupChildViewHolder.itemView.getContext(), R.style.PopupMenuStyleTheme), appGroupChildViewHolder.binding.actionButton);
                     popupMenu.getMenuInflater().inflate(R.menu.item_sale_grouping_app, popupMenu.getMenu());
                     ActiveSale activeSale = ((Item) saleListAdapter.items.get(appGroupChildViewHolder.getBindingAdapterPosition())).sale;
                     if (activeSale != null) {
-                        int i2 = activeSale.quickFilterType;
+                        int i2 = activeSale.getQuickFilterType();
                         // Type 0 or a value outside 1 to 5 leaves the quick-filter item as
                         // inflated. A known type makes it visible, with a title built from the
                         // template and that option's label.
@@ -73,7 +75,7 @@ public final class GroupingMenuClickListener implements View.OnClickListener {
                             if (option != null) {
                                 MenuItem findItem = popupMenu.getMenu().findItem(R.id.action_quick_filter);
                                 findItem.setVisible(true);
-                                findItem.setTitle(ViewContexts.contextOf(appGroupChildViewHolder).getString(R.string.quick_filter_option_menu_template, ViewContexts.contextOf(appGroupChildViewHolder).getString(option.titleResId)));
+                                findItem.setTitle(ContextUtils.getContext(appGroupChildViewHolder).getString(R.string.quick_filter_option_menu_template, ContextUtils.getContext(appGroupChildViewHolder).getString(option.titleResId)));
                             }
                         }
                     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.watchlist.model.ActiveSale;
+
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,7 +60,7 @@ public final class HolderLongClickListener implements View.OnLongClickListener {
                 AppGroupChildViewHolder appGroupChildViewHolder = (AppGroupChildViewHolder) viewHolder;
                 SaleListAdapter saleListAdapter = (SaleListAdapter) adapter;
                 if (appGroupChildViewHolder.getBindingAdapterPosition() != -1) {
-                    ActiveSale activeSale = ((Item) saleListAdapter.items.get(appGroupChildViewHolder.getBindingAdapterPosition())).activeSale;
+                    ActiveSale activeSale = ((Item) saleListAdapter.items.get(appGroupChildViewHolder.getBindingAdapterPosition())).sale;
                     if (activeSale != null) {
                         // Both sale-list holder types route a long click to onHeaderClick.
                         saleListAdapter.onHeaderClick.invoke(activeSale);
@@ -70,7 +72,7 @@ public final class HolderLongClickListener implements View.OnLongClickListener {
                 SaleItemViewHolder saleItemViewHolder = (SaleItemViewHolder) viewHolder;
                 SaleListAdapter saleListAdapter2 = (SaleListAdapter) adapter;
                 if (saleItemViewHolder.getBindingAdapterPosition() != -1) {
-                    ActiveSale activeSale2 = ((Item) saleListAdapter2.items.get(saleItemViewHolder.getBindingAdapterPosition())).activeSale;
+                    ActiveSale activeSale2 = ((Item) saleListAdapter2.items.get(saleItemViewHolder.getBindingAdapterPosition())).sale;
                     if (activeSale2 != null) {
                         saleListAdapter2.onHeaderClick.invoke(activeSale2);
                     }

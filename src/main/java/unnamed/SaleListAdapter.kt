@@ -1,5 +1,7 @@
 package unnamed
 
+import app.watchlist.model.ActiveSale
+import android.animation.ValueAnimator
 import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
@@ -15,6 +17,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
@@ -32,41 +36,52 @@ import net.torlatra.appsales.R
 class SaleListAdapter(
     recyclerView: RecyclerView,
     val binding: EmptyStateView,
-    val requestManager: al0,
-    val expandable: Boolean
+    val requestManager: RequestManager,
+    @JvmField val expandable: Boolean
 ) : BaseSaleAdapter(recyclerView) {
 
     /**
      * Backing list for the adapter. Positions index it directly for the count, view type, id and
      * binding.
      */
-    val items: ArrayList<Item> = ArrayList()
+    @JvmField val items: ArrayList<Item> = ArrayList()
 
     /**
      * Callbacks default to no-ops, so the adapter can be used before they are assigned.
      */
-    var onItemClick: (Sale) -> Unit = {}
-    var onHeaderClick: (Sale) -> Unit = {}
-    var onDetailsClick: (anchor: View) -> Unit = {}
-    var onToggleClick: (loadSales: Boolean, retainScroll: Boolean) -> Unit = { _, _ -> }
+    @JvmField var onItemClick: (ActiveSale) -> Unit = {}
+    @JvmField var onHeaderClick: (ActiveSale) -> Unit = {}
+    @JvmField var onContextMenuClick: (sale: ActiveSale, itemId: Int) -> Unit = { _, _ -> }
+    @JvmField var onToggleClick: (position: Int) -> Unit = {}
+    var onLoadNext: () -> Unit = {}
+    var onRetry: () -> Unit = {}
 
     /**
      * The three holder types that show an app, as opposed to the loading and ad rows.
      */
-    override fun isAppHolder(holder: RecyclerView.ViewHolder) =
+    override fun isSwipeable(holder: RecyclerView.ViewHolder) =
         holder is SaleItemViewHolder || holder is GroupingCardViewHolder || holder is AppGroupChildViewHolder
 
     override fun getItemCount() = items.size
 
-    override fun getItemId(position: Int) = items[position].itemId
+    override fun getItemId(position: Int) = items[position].id
 
     override fun getItemViewType(position: Int) = items[position].viewType
 
-    override fun getContainer() = binding.container
+    override fun swipeBackground(): View = binding.container
 
-    override fun getIconView() = binding.iconView
+    override fun leftSwipeIndicator(): View = binding.iconView
 
-    override fun getBadgeView() = binding.badgeView
+    override fun rightSwipeIndicator(): View = binding.badgeView
+
+    /**
+     * The loading row at the end of the list asks for the next page when it comes into view.
+     */
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        if (holder is LoadingViewHolder) {
+            onLoadNext()
+        }
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
@@ -152,7 +167,7 @@ class SaleListAdapter(
                     ?: missingView(view, R.id.tv_regular_price)
                 val watchCountView = ViewBindings.findChildViewById<TextView>(view, R.id.tv_watchcount)
                     ?: missingView(view, R.id.tv_watchcount)
-                val appItemBinding = ListitemSaleGroupingAppBinding(
+                val appItemBinding = AppItemBinding(
                     view as FrameLayout, button, cardView, iconView, developerView, discountView,
                     downloadsView, metaView, nameView, priceView, ratingView, regularPriceView, watchCountView
                 )
@@ -261,9 +276,9 @@ class SaleListAdapter(
                         val size = ContextUtils.getContext(holder).resources.getDimension(R.dimen.app_icon).toInt()
                         // Icon URL with the requested pixel size appended
                         holder.adapter.requestManager
-                            .l(StringBuilder(iconUrl).append("=s").append(size).append("-rw").toString())
-                            .G(qp.b())
-                            .C(saleBinding.iconView as ImageView)
+                            .load(StringBuilder(iconUrl).append("=s").append(size).append("-rw").toString())
+                            .transition(DrawableTransitionOptions.withCrossFade())
+                            .into(saleBinding.iconView as ImageView)
                     } else {
                         (saleBinding.iconView as ImageView).setImageResource(R.drawable.ic_ico_missing)
                     }
@@ -300,10 +315,10 @@ class SaleListAdapter(
                     (saleBinding.regularPriceView as TextView).text =
                         CurrencyFormats.formatPrice(ContextUtils.getContext(holder), regularPrice, currency)
                     val hotTagView = saleBinding.hotTagView as ImageView
-                    // Only hotStatus 1 shows the tag and the stroke. Every other value hides the
+                    // Only tagIcon 1 (hot) shows the tag and the stroke. Every other value hides the
                     // tag and sets the stroke to 0, which also clears a recycled holder that was
                     // showing a hot item.
-                    if (sale.hotStatus == 1) {
+                    if (sale.tagIcon == 1) {
                         hotTagView.visibility = View.VISIBLE
                         cardView.strokeWidth = ContextUtils.getContext(holder).resources
                             .getDimension(R.dimen.app_item_stroke_width_hot).toInt()
@@ -332,13 +347,13 @@ class SaleListAdapter(
                         animator.end()
                         holder.animator = null
                     }
-                    holder.bindContent(sale)
-                    holder.bindIcons(sale)
+                    holder.bindTexts(sale)
+                    holder.setIcons(sale)
                     // A full bind snaps straight to fully expanded or fully collapsed without
                     // animating. Animated changes only happen through the payload path.
-                    holder.setExpansion(if (expanded) 1.0f else 0.0f)
+                    holder.applyExpansion(if (expanded) 1.0f else 0.0f)
                     val context = ContextUtils.getContext(holder)
-                    val toggleButton: Button = holder.binding.toggleButton as MaterialButton
+                    val toggleButton: Button = holder.binding.expandButton as MaterialButton
                     val tooltip = if (expanded) R.string.tooltip_collapse else R.string.tooltip_expand
                     // tooltipText exists only from API 26. Older devices get no tooltip on the
                     // toggle button.
@@ -358,26 +373,26 @@ class SaleListAdapter(
                 if (sale != null) {
                     val iconUrl = sale.iconUrl
                     if (iconUrl != null && !iconUrl.isBlank()) {
-                        val groupRequestManager = holder.adapter.requestManager
+                        val groupRequestManager = holder.groupConfig.requestManager
                         val size = ContextUtils.getContext(holder).resources
                             .getDimension(R.dimen.app_icon_grouping_app).toInt()
                         // Icon URL with the requested pixel size appended
                         groupRequestManager
-                            .l(StringBuilder(iconUrl).append("=s").append(size).append("-rw").toString())
-                            .G(qp.b())
-                            .C(appBinding.iconView)
+                            .load(StringBuilder(iconUrl).append("=s").append(size).append("-rw").toString())
+                            .transition(DrawableTransitionOptions.withCrossFade())
+                            .into(appBinding.iconView)
                     } else {
                         appBinding.iconView.setImageResource(R.drawable.ic_ico_missing)
                     }
-                    holder.bindContent(sale)
+                    holder.bind(sale)
                     val cardView = appBinding.cardView
                     val params = cardView.layoutParams as FrameLayout.LayoutParams
                     // Only the last child of a group gets a bottom margin and rounded corners.
                     // Other children get 0 so they stack flush. Both values are reset on every
                     // bind because holders are recycled.
-                    params.bottomMargin = if (lastInGroup) holder.bottomMargin.roundToInt() else 0
+                    params.bottomMargin = if (lastInGroup) holder.marginBottomLast.roundToInt() else 0
                     cardView.layoutParams = params
-                    appBinding.cardView.radius = if (lastInGroup) holder.cornerRadius else 0.0f
+                    appBinding.cardView.radius = if (lastInGroup) holder.cornerRadiusLast else 0.0f
                 }
             }
             3 -> {
@@ -386,12 +401,12 @@ class SaleListAdapter(
                     holder as NativeAdViewHolder
                     // Starts as the same value fetched again as store below. It is replaced by the
                     // advertiser name, or by empty text, depending on the branch taken.
-                    var advertiser = nativeAd.h()
-                    val advertiserName = nativeAd.a()
-                    val body = nativeAd.d()
-                    val cta = nativeAd.c()
-                    val starRating = nativeAd.g()
-                    val iconDrawable = nativeAd.e()
+                    var advertiser = nativeAd.store
+                    val advertiserName = nativeAd.advertiser
+                    val body = nativeAd.body
+                    val cta = nativeAd.callToAction
+                    val starRating = nativeAd.starRating
+                    val iconDrawable = nativeAd.icon
                     val nativeAdBinding = holder.binding
                     val adView = nativeAdBinding.adView
                     val imageView = nativeAdBinding.iconView
@@ -402,8 +417,8 @@ class SaleListAdapter(
                     adView.setCallToActionView(button)
                     adView.setHeadlineView(textView)
                     textView2.visibility = View.VISIBLE
-                    val store = nativeAd.h()
-                    val storeAdvertiser = nativeAd.a()
+                    val store = nativeAd.store
+                    val storeAdvertiser = nativeAd.advertiser
                     // The secondary line shows the store when there is no advertiser, else the advertiser
                     if (!TextUtils.isEmpty(store) && TextUtils.isEmpty(storeAdvertiser)) {
                         adView.setStoreView(textView2)
@@ -432,10 +447,10 @@ class SaleListAdapter(
                     }
                     // The ad icon is loaded from its URI. The image view is hidden when the ad has
                     // no icon or the icon has no URI.
-                    val imageUri: Uri? = iconDrawable?.b
+                    val imageUri: Uri? = iconDrawable?.uri
                     if (imageUri != null) {
                         imageView.visibility = View.VISIBLE
-                        holder.adapter.requestManager.k(imageUri).G(qp.b()).C(imageView)
+                        holder.adapter.requestManager.load(imageUri).transition(DrawableTransitionOptions.withCrossFade()).into(imageView)
                     } else {
                         imageView.visibility = View.GONE
                     }
@@ -477,7 +492,7 @@ class SaleListAdapter(
             val endY = if (isExpanded) 1.0f else 0.0f
             val distance = abs(startY - endY)
             val animateFloat = ValueAnimator.ofFloat(startY, endY)
-            animateFloat.addUpdateListener(ExpansionUpdateListener(holder, 4))
+            animateFloat.addUpdateListener(AnimatorUpdateHandler(holder, 4))
             // Duration scales with the distance left, so the speed stays the same. A full 0 to 1
             // run takes 400 ms, and reversing from 0.6 to 0 takes 240 ms.
             animateFloat.duration = (400.0f * distance).roundToLong()
@@ -485,7 +500,7 @@ class SaleListAdapter(
             // Kept on the holder so that the next toggle or a full bind can cancel it.
             holder.expandAnimator = animateFloat
             val context = ContextUtils.getContext(holder)
-            val toggleButton: Button = holder.binding.toggleButton as MaterialButton
+            val toggleButton: Button = holder.binding.expandButton as MaterialButton
             val tooltip = if (isExpanded) R.string.tooltip_collapse else R.string.tooltip_expand
             if (Build.VERSION.SDK_INT >= 26) {
                 toggleButton.tooltipText = context.getString(tooltip)
@@ -493,10 +508,10 @@ class SaleListAdapter(
             if (refreshContent) {
                 // Reads the item again at the holder's current adapter position, so the refresh
                 // uses the data as it is now.
-                val sale = holder.adapter.items[holder.bindingAdapterPosition].sale
+                val sale = holder.imageLoader.items[holder.bindingAdapterPosition].sale
                 if (sale != null) {
-                    holder.bindIcons(sale)
-                    holder.bindContent(sale)
+                    holder.setIcons(sale)
+                    holder.bindTexts(sale)
                 }
             }
         } else {
@@ -512,14 +527,14 @@ class SaleListAdapter(
             // Child rows always animate over the whole range in 400 ms. Unlike the grouping card,
             // they never continue from a running animation.
             val animateFloat = ValueAnimator.ofFloat(if (isExpanded) 0.0f else 1.0f, if (isExpanded) 1.0f else 0.0f)
-            animateFloat.addUpdateListener(ExpansionUpdateListener(holder, 3))
+            animateFloat.addUpdateListener(AnimatorUpdateHandler(holder, 3))
             animateFloat.duration = 400L
             animateFloat.start()
             holder.expandAnimator = animateFloat
             if (refreshContent) {
-                val sale = holder.adapter.items[holder.bindingAdapterPosition].sale
+                val sale = holder.groupConfig.items[holder.bindingAdapterPosition].sale
                 if (sale != null) {
-                    holder.bindContent(sale)
+                    holder.bind(sale)
                 }
             }
         }

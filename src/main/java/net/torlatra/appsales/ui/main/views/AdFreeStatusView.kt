@@ -19,7 +19,7 @@ const val DAY_COUNT = 3
 const val DEFAULT_VALUE = 0
 
 class AdFreeStatusView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
-    private val binding: AdFreeStatusBinding2
+    val binding: AdFreeStatusBinding2
     /**
      * -1 makes the first call run, unless -1 itself is passed.
      */
