@@ -1,5 +1,9 @@
 package unnamed;
 
+import app.viewmodel.SalesViewModel;
+import app.watchlist.model.ActiveSale;
+import app.filter.FilterType;
+
 import app.sales2.SalesRepository;
 import android.app.Application;
 
@@ -27,7 +31,7 @@ import net.torlatra.appsales.R;
 import net.torlatra.appsales.firebase.remoteconfig.AppSalesRemoteConfig;
 import net.torlatra.appsales.firebase.remoteconfig.NativeAdsConfigType;
 
-public abstract class AppListViewModel extends BaseChartsViewModel {
+public abstract class AppListViewModel extends SalesViewModel {
 
     public final NativeAdRotator adManager;
     public final FirebaseRemoteConfig remoteConfig;
@@ -62,7 +66,7 @@ public abstract class AppListViewModel extends BaseChartsViewModel {
         this.remoteConfig = remoteConfig;
         // observeForever has no lifecycle owner. The observer is only detached by the matching
         // removeObserver in onCleared.
-        repository.proEnabledLive.observeForever(listObserver);
+        getRepository().getAlertsEnabledState().observeForever(listObserver);
     }
 
 
@@ -87,7 +91,7 @@ public abstract class AppListViewModel extends BaseChartsViewModel {
     public abstract FilterType getDismissType();
 
     @Override
-    public final void preformUndo() {
+    public final void undo() {
         if (snackbarState == null) {
             return;
         }
@@ -102,7 +106,7 @@ public abstract class AppListViewModel extends BaseChartsViewModel {
                 // placeholder. The placeholder count always equals the number of bound package
                 // names.
                 if (!list.isEmpty()) {
-                    DismissedAppDaoImpl appDao = (DismissedAppDaoImpl) repository.getLocalSource().appDatabase.dismissedAppDao();
+                    DismissedAppDaoImpl appDao = (DismissedAppDaoImpl) getRepository().getLocalSource().appDatabase.dismissedAppDao();
                     StringBuilder builder = new StringBuilder();
                     builder.append("DELETE FROM dismissedapp WHERE packageName IN (");
                     StringUtil.appendPlaceholders(builder, list.size());
@@ -116,11 +120,11 @@ public abstract class AppListViewModel extends BaseChartsViewModel {
                     ConsumerAdapter onError = new ConsumerAdapter(errorHandler, 28);
                     CompletableCallbackObserver observer = new CompletableCallbackObserver(0, onError, onComplete);
                     completable.subscribe(observer);
-                    disposables.add(observer);
+                    getDisposables().add(observer);
                 }
                 // The undo is logged even when nothing was restored.
-                if (analytics != null) {
-                    analytics.a(null, "snackbar_undo_dismissed");
+                if (getAnalytics() != null) {
+                    getAnalytics().logEvent("snackbar_undo_dismissed", null);
                 }
                 return;
 
@@ -130,15 +134,15 @@ public abstract class AppListViewModel extends BaseChartsViewModel {
                 String word = (String) CollectionsKt.firstOrNull(itemsToRestore);
                 if (word != null) {
                     FilterType filterType = getDismissType();
-                    HashSet<String> keywords = repository.getKeywords(filterType);
+                    HashSet<String> keywords = getRepository().getKeywordFilterFor(filterType);
                     keywords.remove(word);
-                    repository.setKeywords(filterType, keywords);
+                    getRepository().saveKeywordFilter(filterType, keywords);
                     // Removing the keyword lets items it hid be put back from the pending changes.
                     applyPendingChanges();
                 }
 
-                if (analytics != null) {
-                    analytics.a(null, "snackbar_undo_keyword");
+                if (getAnalytics() != null) {
+                    getAnalytics().logEvent("snackbar_undo_keyword", null);
                 }
                 return;
 
@@ -146,7 +150,7 @@ public abstract class AppListViewModel extends BaseChartsViewModel {
                 String developer = (String) CollectionsKt.firstOrNull(itemsToRestore);
                 if (developer != null) {
                     FilterType filterType = getDismissType();
-                    DismissedDeveloperDao developerDao = repository.getLocalSource().appDatabase.dismissedDeveloperDao();
+                    DismissedDeveloperDao developerDao = getRepository().getLocalSource().appDatabase.dismissedDeveloperDao();
                     int ordinal = filterType.ordinal();
                     DismissedDeveloperDaoImpl developerDaoImpl = (DismissedDeveloperDaoImpl) developerDao;
                     AsyncCompletable completable = RxRoom.Companion
@@ -159,17 +163,17 @@ public abstract class AppListViewModel extends BaseChartsViewModel {
                     ForwardingCallback onError = new ForwardingCallback(errorHandler, 1);
                     CompletableCallbackObserver observer = new CompletableCallbackObserver(0, onError, onComplete);
                     completable.subscribe(observer);
-                    disposables.add(observer);
+                    getDisposables().add(observer);
                 }
-                if (analytics != null) {
-                    analytics.a(null, "snackbar_undo_developer");
+                if (getAnalytics() != null) {
+                    getAnalytics().logEvent("snackbar_undo_developer", null);
                 }
                 return;
         }
     }
 
     @Override
-    public final void onReset() {
+    public final void clearUndoState() {
         clearPending();
     }
 
@@ -177,7 +181,7 @@ public abstract class AppListViewModel extends BaseChartsViewModel {
         // The ad-load check comes first, so an unloaded rotator reports NOT_LOADED even for
         // premium users. Lists shorter than six entries get no ads.
         if (adManager.isLoaded()) {
-            if (repository.isPremium()) {
+            if (getRepository().isPremium()) {
                 return AdStatus.NOT_LOADED_PREMIUM;
             }
 
@@ -233,7 +237,7 @@ public abstract class AppListViewModel extends BaseChartsViewModel {
 
     public final void insertAdsAt(ArrayList<Item> list, int position) {
         // Premium users and an unloaded rotator leave the list unchanged.
-        if (repository.isPremium() || !adManager.isLoaded()) {
+        if (getRepository().isPremium() || !adManager.isLoaded()) {
             return;
         }
         int listSize = list.size();
@@ -310,7 +314,7 @@ public abstract class AppListViewModel extends BaseChartsViewModel {
         CompletableCallbackObserver observer = new CompletableCallbackObserver(0, onError, onComplete);
         completable.subscribe(observer);
         // Subscriptions are kept in disposables so they end with the view model.
-        disposables.add(observer);
+        getDisposables().add(observer);
     }
 
     public final void dismissApp(long id) {
@@ -334,7 +338,7 @@ public abstract class AppListViewModel extends BaseChartsViewModel {
         ForwardingCallback onError = new ForwardingCallback(errorHandler, 2);
         CompletableCallbackObserver observer = new CompletableCallbackObserver(0, onError, onComplete);
         completable.subscribe(observer);
-        disposables.add(observer);
+        getDisposables().add(observer);
     }
 
     public abstract void setup();
@@ -343,14 +347,14 @@ public abstract class AppListViewModel extends BaseChartsViewModel {
     public final void onCleared() {
         // This must run before the view model goes away, or the repository keeps a reference to
         // it.
-        repository.proEnabledLive.removeObserver(listObserver);
+        getRepository().getAlertsEnabledState().removeObserver(listObserver);
         super.onCleared();
     }
 
     public final void reload(boolean force, List selectedIds) {
         // Ads are requested before the list reload, and only for non-premium users with native ads
         // enabled in remote config.
-        if (!repository.isPremium() && AppSalesRemoteConfig.INSTANCE.getNativeAdsConfigType(remoteConfig) == NativeAdsConfigType.ENABLED) {
+        if (!getRepository().isPremium() && AppSalesRemoteConfig.INSTANCE.getNativeAdsConfigType(remoteConfig) == NativeAdsConfigType.ENABLED) {
             CoroutineBuilders.launch(
                     ViewModelKt.getViewModelScope(this),
                     null,
