@@ -43,6 +43,8 @@ class RenreNiaViewModelTest {
             )
         }
         database = AppDatabase.getInstance(ctx)
+        // The database is one instance for the whole test run: start each test from empty tables.
+        io.reactivex.Completable.fromAction { database.clearAllTables() }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait()
         val client = Lazy { OkHttpClient().newBuilder().build() }
         val repository = SalesRepository(
             ctx,
