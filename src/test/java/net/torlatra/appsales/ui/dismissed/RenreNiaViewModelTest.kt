@@ -16,7 +16,6 @@ import dagger.Lazy
 import io.reactivex.schedulers.Schedulers
 import net.torlatra.appsales.data.db.AppDatabase
 import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -44,7 +43,8 @@ class RenreNiaViewModelTest {
             )
         }
         database = AppDatabase.getInstance(ctx)
-        clearDismissedApps()
+        // The database is one instance for the whole test run: start each test from empty tables.
+        io.reactivex.Completable.fromAction { database.clearAllTables() }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait()
         val client = Lazy { OkHttpClient().newBuilder().build() }
         val repository = SalesRepository(
             ctx,
@@ -71,11 +71,6 @@ class RenreNiaViewModelTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
     }
-
-    // The database is a process-wide singleton: each test starts and ends with no dismissed apps.
-    @After
-    fun clearDismissedApps() = io.reactivex.Completable.fromAction { database.clearAllTables() }
-        .subscribeOn(Schedulers.io()).blockingAwait()
 
     @Test
     fun dismissedAppsShowInTheChosenOrder() {
