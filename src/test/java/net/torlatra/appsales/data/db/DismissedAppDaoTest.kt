@@ -16,7 +16,10 @@ class DismissedAppDaoTest {
 
     @Test
     fun dismissedAppsRoundTripThroughTheDatabaseAsAppComponentBuildsIt() {
-        val dao = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).dismissedAppDao()
+        val database = AppDatabase.getInstance(RuntimeEnvironment.getApplication())
+        // The database instance outlives a test in this JVM: start from empty tables.
+        io.reactivex.Completable.fromAction { database.clearAllTables() }.subscribeOn(Schedulers.io()).blockingAwait()
+        val dao = database.dismissedAppDao()
         dao.insert(DismissedAppEntity(0, "com.example.a", "A", "Dev", null, 1L))
             .subscribeOn(Schedulers.io()).blockingAwait()
 

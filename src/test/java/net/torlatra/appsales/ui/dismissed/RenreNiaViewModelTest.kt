@@ -43,6 +43,8 @@ class RenreNiaViewModelTest {
             )
         }
         database = AppDatabase.getInstance(ctx)
+        // The database instance outlives a test in this JVM: start from empty tables.
+        io.reactivex.Completable.fromAction { database.clearAllTables() }.subscribeOn(Schedulers.io()).blockingAwait()
         val client = Lazy { OkHttpClient().newBuilder().build() }
         val repository = SalesRepository(
             ctx,
