@@ -7,6 +7,7 @@ import app.config.CountryConfig
 import app.data.sync.AppDatabaseHolder
 import dagger.Lazy as Provider2
 import app.filter.FilterType
+import app.cache.db.DeveloperBlacklistEntity
 import app.prefs.DealSettingsStore
 import app.repo.ApiClientHolder
 import app.repo.ApiServiceHolder
@@ -555,6 +556,51 @@ open class SalesRepository(
                 false
             }
         }
+    }
+
+    /**
+     * Highlights filter (the values the server's push filter also reads): the next highlights load
+     * sends them with updateClient, hence the client-update flag.
+     */
+    fun saveSettings(minDiscount: Int, minDownloads: Int, minWatchCount: Int, minRating: Double, hideIap: Boolean, hideAds: Boolean) {
+        sharedPrefs.prefs.putInt(minDiscount, "discount")
+        sharedPrefs.prefs.putInt(minDownloads, "downloads")
+        sharedPrefs.prefs.putInt(minWatchCount, "watchcount")
+        sharedPrefs.prefs.putLong(java.lang.Double.doubleToRawLongBits(minRating), "minrating")
+        sharedPrefs.prefs.putBoolean("hideappswithiap", hideIap)
+        sharedPrefs.prefs.putBoolean("hideappswithads", hideAds)
+        sharedPrefs.isClientUpdateRequired = true
+        clearHighlightTimestamps()
+    }
+
+    /** The category filter saveFilteredCategories stores for the given list. */
+    fun loadFilteredCategories(type: FilterType): List<Long> = when (type) {
+        FilterType.HIGHLIGHTS -> sharedPrefs.getFilteredCategoryIds()
+        FilterType.NOW_FREE -> sharedPrefs.getHotCategoryIds()
+        FilterType.ACTIVE_SALES -> sharedPrefs.getHighlightAppIds()
+    }
+
+    /** Blacklisted developer names of a list (the highlights list's with the shared filter on). */
+    fun getDeveloperBlacklist(type: FilterType): io.reactivex.Single<List<String>> =
+        database.database.devBlacklistDao().loadDevNames((if (isSharedFilterEnabled) FilterType.HIGHLIGHTS else type).ordinal)
+
+    /**
+     * Makes the stored blacklist of a list equal to [names]: inserts the new names, deletes the
+     * dropped ones and returns the count that remains.
+     */
+    fun syncDeveloperBlacklist(type: FilterType, names: Set<String>): io.reactivex.Single<Int> {
+        val dao = database.database.devBlacklistDao()
+        return dao.loadAllByFilter(type.ordinal).flatMap { stored ->
+            val storedNames = stored.map { it.devName }.toHashSet()
+            val added = names.filterNot { storedNames.contains(it) }
+            val removedIds = stored.filter { it.devName !in names }.map { it.id }
+            var work = io.reactivex.Completable.complete()
+            if (added.isNotEmpty()) {
+                work = work.andThen(dao.insertAll(ArrayList(added.map { DeveloperBlacklistEntity(0, type.ordinal, it) })))
+            }
+            if (removedIds.isNotEmpty()) work = work.andThen(dao.deleteByIds(removedIds, type.ordinal))
+            work.andThen(dao.countByFilter(type.ordinal))
+        }.doOnSuccess { clearHighlightTimestamps() }
     }
 
     fun clearHighlights() = database.activeSaleDao().deleteAll()

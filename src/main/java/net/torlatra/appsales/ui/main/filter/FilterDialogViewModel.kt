@@ -13,17 +13,17 @@ import app.consent.BaseViewModel
 class FilterDialogViewModel(
     application: Application,
     repository: SalesRepository,
-    firebaseAnalytics: FirebaseAnalytics
+    val firebaseAnalytics: FirebaseAnalytics
 ) : BaseViewModel(application, repository, firebaseAnalytics) {
 
     lateinit var filterType: FilterType
-    lateinit var filterSettings: FilterValues
+    var filterSettings: FilterValues? = null
 
-    lateinit var filterCriteria: FilterCriteria
-    lateinit var filterOptions: FilterOptions
+    var filterCriteria: FilterCriteria? = null
+    var filterOptions: FilterOptions? = null
 
     var selectedIds: HashSet<Long>? = null
-    private var keywords: HashSet<String>? = null
+    var keywords: HashSet<String>? = null
     val keywordHashes = HashMap<String, Int>()
     val pendingKeywords = ArrayList<String>()
     val clearEvent = SingleEvent<Void>()
@@ -33,7 +33,7 @@ class FilterDialogViewModel(
      * assigned before this is called. The hash under "kw" is taken at load time, not after later
      * edits.
      */
-    fun getKeywords(): HashSet<String> {
+    fun requireKeywords(): HashSet<String> {
         if (keywords == null) {
             keywords = repository.getKeywordFilterFor(filterType)
             keywordHashes["kw"] = keywords.hashCode()
