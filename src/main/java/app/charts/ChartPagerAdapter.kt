@@ -47,7 +47,7 @@ internal class ChartPagerAdapter(
         init {
             binding.refreshLayout.setColorSchemeResources(R.color.loading_circle)
             binding.refreshLayout.setProgressBackgroundColorSchemeResource(R.color.loading_circle_background)
-            binding.rvItemlist.apply {
+            binding.recyclerView.apply {
                 layoutManager = LinearLayoutManager(binding.root.context)
                 chartAdapter = ChartsAdapter(this, Glide.with(fragment))
                 adapter = chartAdapter

@@ -10,8 +10,7 @@ import app.databinding.ListitemChartAppBinding
 import app.util2.NumberFormatting
 import app.watchlist.model.WatchListChartApp
 import com.bumptech.glide.RequestManager
-import extensions.context
-import imageloading.GlideOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import net.torlatra.appsales.R
 
 /**
@@ -70,9 +69,9 @@ class ChartsAdapter(
                 // The icon size in pixels is appended to the URL. If app_icon resolves to 144px,
                 // the URL ends with "=s144-rw".
                 glide.load(
-                    thisItem.iconUrl + "=s" + thisHolder.context.resources.getDimension(
+                    thisItem.iconUrl + "=s" + thisHolder.itemView.context.resources.getDimension(
                         R.dimen.app_icon).toInt() + "-rw"
-                ).K(GlideOptions.requestOptions()).into(thisHolder.binding.ivIcon)
+                ).transition(DrawableTransitionOptions.withCrossFade()).into(thisHolder.binding.ivIcon)
             } else {
                 thisHolder.binding.ivIcon.setImageResource(R.drawable.ic_ico_missing)
             }
@@ -81,7 +80,7 @@ class ChartsAdapter(
             thisHolder.binding.tvName.text = thisItem.name
             thisHolder.binding.tvDevname.text = thisItem.developerName
             thisHolder.binding.tvWatchcount.text =
-                holder.context.getString(R.string.chart_ranking_watchcount_increase_tpl,
+                holder.itemView.context.getString(R.string.chart_ranking_watchcount_increase_tpl,
                     NumberFormatting.formatWatchCount(thisItem.watchCount),
                     NumberFormatting.formatWatchCount(thisItem.watchCountIncrease))
         }

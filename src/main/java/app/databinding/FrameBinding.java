@@ -1,10 +1,14 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
+
+import net.torlatra.appsales.R;
 
 /**
  * Binding whose single member is the root FrameLayout, which getRoot returns.
@@ -22,5 +26,11 @@ public final class FrameBinding implements ViewBinding {
     @Override
     public View getRoot() {
         return root;
+    }
+
+    /** Inflates the chart list's loading row (listitem_chart_loading). */
+    @NonNull
+    public static FrameBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return new FrameBinding((FrameLayout) inflater.inflate(R.layout.listitem_chart_loading, parent, attachToParent));
     }
 }

@@ -11,18 +11,17 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.consent.ListAdapterBase
 import app.databinding.DualImageBinding
 import app.databinding.ListitemWatchlistAppBinding
 import app.databinding.ListitemWatchlistAppNoChangeBinding
 import app.databinding.ListitemWatchlistHeadingBinding
 import app.databinding.ListitemWatchlistLoadingBinding
-import app.extensions.context
-import app.imageloading.GlideOptions
 import app.util2.NumberFormatting
 import app.watchlist.model.WatchListApp
 import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import net.torlatra.appsales.R
+import unnamed.BaseSaleAdapter
 
 /**
  * Rows come from items; each row's type picks its layout: 0 is an app with a price change, 1 an
@@ -33,7 +32,7 @@ class WatchListAdapter(
     private val swypeBackgroundView: DualImageBinding,
     private val glide: RequestManager,
 ) :
-    ListAdapterBase(recyclerView) {
+    BaseSaleAdapter(recyclerView) {
 
     /**
      * Reassigning or mutating this does not notify the adapter; callers must dispatch updates
@@ -45,17 +44,14 @@ class WatchListAdapter(
     var onSwipeLeft: (app: WatchListApp) -> Unit = {}
     var onSwipeRight: (app: WatchListApp) -> Unit = {}
 
-    override val backgroundView: FrameLayout
-        get() = swypeBackgroundView.root
-    override val dismissHintLeftView: ImageView
-        get() = swypeBackgroundView.ivDismissHintLeft
-    override val dismissHintRightView: ImageView
-        get() = swypeBackgroundView.ivDismissHintRight
+    override fun swipeBackground(): FrameLayout = swypeBackgroundView.rootView
+    override fun leftSwipeIndicator(): ImageView = swypeBackgroundView.primaryImage
+    override fun rightSwipeIndicator(): ImageView = swypeBackgroundView.secondaryImage
 
     /**
      * Only app rows can be swiped; headings and the loading row stay fixed.
      */
-    override fun canSwipe(viewHolder: RecyclerView.ViewHolder): Boolean {
+    override fun isSwipeable(viewHolder: RecyclerView.ViewHolder): Boolean {
         return viewHolder is AppViewHolder || viewHolder is AppNoChangeViewHolder
     }
 
@@ -100,7 +96,7 @@ class WatchListAdapter(
             0 -> {
                 // An app-type row without an app binds nothing and keeps the recycled holder's old
                 // content.
-                val app = items[position].app ?: return
+                val app = items[position].watchlistApp ?: return
                 holder as AppViewHolder
 
                 // stop highlight animation if running
@@ -114,11 +110,11 @@ class WatchListAdapter(
                 if (app.iconUrl.isNullOrBlank()) {
                     holder.binding.ivIcon.setImageResource(R.drawable.ic_ico_missing)
                 } else {
-                    val iconSize = holder.context().resources.getDimension(R.dimen.app_icon)
+                    val iconSize = holder.itemView.context.resources.getDimension(R.dimen.app_icon)
                     // The icon size in pixels is appended to the URL, truncated to an int: a 48.7
                     // px dimension gives "=s48-rw".
                     glide.load("${app.iconUrl}=s${iconSize.toInt()}-rw")
-                        .K(GlideOptions.create())
+                        .transition(DrawableTransitionOptions.withCrossFade())
                         .into(holder.binding.ivIcon)
                 }
 
@@ -128,7 +124,7 @@ class WatchListAdapter(
                     tvWatchcount.text = NumberFormatting.formatWatchCount(app.watchCount)
 
                     tvPrice.text =
-                        NumberFormatting.formatPriceOrFree(holder.context(), app.price, app.currency)
+                        NumberFormatting.formatPriceOrFree(holder.itemView.context, app.price, app.currency)
 
 
 
@@ -157,22 +153,22 @@ class WatchListAdapter(
                     }
 
                     tvPrevPrice.text =
-                        NumberFormatting.formatPriceOrFree(holder.context(), app.prevPrice, app.currency)
+                        NumberFormatting.formatPriceOrFree(holder.itemView.context, app.prevPrice, app.currency)
 
                 }
 
             }
 
             1 -> {
-                val app = items[position].app ?: return
+                val app = items[position].watchlistApp ?: return
                 holder as AppNoChangeViewHolder
 
                 if (app.iconUrl.isNullOrBlank()) {
                     holder.binding.ivIcon.setImageResource(R.drawable.ic_ico_missing)
                 } else {
-                    val iconSize = holder.context().resources.getDimension(R.dimen.app_icon)
+                    val iconSize = holder.itemView.context.resources.getDimension(R.dimen.app_icon)
                     glide.load("${app.iconUrl}=s${iconSize.toInt()}-rw")
-                        .K(GlideOptions.create())
+                        .transition(DrawableTransitionOptions.withCrossFade())
                         .into(holder.binding.ivIcon)
                 }
 
@@ -182,7 +178,7 @@ class WatchListAdapter(
                     tvWatchcount.text = NumberFormatting.formatWatchCount(app.watchCount)
 
                     tvPrice.text = NumberFormatting.formatPriceOrFree(
-                        holder.context(),
+                        holder.itemView.context,
                         app.price,
                         app.currency
                     )
@@ -211,18 +207,18 @@ class WatchListAdapter(
             binding.root.setOnClickListener {
                 // A tap runs onSwipeLeft and a long press runs onSwipeRight. getOrNull ignores
                 // taps while the position is NO_POSITION (-1), as during removal.
-                items.getOrNull(adapterPosition)?.app?.let(onSwipeLeft)
+                items.getOrNull(adapterPosition)?.watchlistApp?.let(onSwipeLeft)
             }
             binding.root.setOnLongClickListener {
-                items.getOrNull(adapterPosition)?.app?.let(onSwipeRight)
+                items.getOrNull(adapterPosition)?.watchlistApp?.let(onSwipeRight)
                 // Returning true consumes the long press so no tap follows.
                 true
             }
         }
 
         fun startHighlightAnimation() {
-            val fromColor = ContextCompat.getColor(context(), R.color.background)
-            val toColor = ContextCompat.getColor(context(), R.color.listitem_highlight_background)
+            val fromColor = ContextCompat.getColor(itemView.context, R.color.background)
+            val toColor = ContextCompat.getColor(itemView.context, R.color.listitem_highlight_background)
 
             // Goes normal, then highlight, then back to normal, so the row ends as it started.
             val backgroundColorAnim: ObjectAnimator =
@@ -253,10 +249,10 @@ class WatchListAdapter(
             binding.ivMore.setOnClickListener { itemView.performLongClick() }
 
             binding.root.setOnClickListener {
-                items.getOrNull(adapterPosition)?.app?.let(onSwipeLeft)
+                items.getOrNull(adapterPosition)?.watchlistApp?.let(onSwipeLeft)
             }
             binding.root.setOnLongClickListener {
-                items.getOrNull(adapterPosition)?.app?.let(onSwipeRight)
+                items.getOrNull(adapterPosition)?.watchlistApp?.let(onSwipeRight)
                 true
             }
         }
@@ -305,8 +301,8 @@ class WatchListAdapter(
             // app rows are the same item when they show the same package
             if (oldItem.type in listOf(0, 1)) {
                 // App rows are assumed to always carry an app.
-                return oldList[oldItemPosition].app!!.packageName ==
-                        newList[newItemPosition].app!!.packageName
+                return oldList[oldItemPosition].watchlistApp!!.packageName ==
+                        newList[newItemPosition].watchlistApp!!.packageName
             }
 
             // Headings and the loading row of the same type count as the same row, so they are
