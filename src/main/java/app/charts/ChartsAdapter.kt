@@ -90,7 +90,7 @@ class ChartsAdapter(
      * The diff must be calculated before items is cleared, because DiffCallback reads the same
      * list instance as its old list.
      */
-    fun submitList(newItems: List<WatchListChartApp>){
+    fun submitList(newItems: List<WatchListChartApp?>){
         val diffCallback = DiffCallback(items, newItems)
         val diffResult = DiffUtil.calculateDiff(diffCallback)
         items.clear()

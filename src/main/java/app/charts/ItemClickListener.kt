@@ -29,7 +29,7 @@ class ItemClickListener(val viewHolder: RecyclerView.ViewHolder, val owner: Adap
                 val adapter = owner as WatchListAdapter
                 if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) {
                     // Rows without an app are skipped.
-                    adapter.items[holder.bindingAdapterPosition].app?.let { adapter.onItemClick.invoke(it) }
+                    adapter.items[holder.bindingAdapterPosition].watchlistApp?.let { adapter.onItemClick.invoke(it) }
                 }
             }
             else -> {

@@ -27,7 +27,7 @@ class ItemLongClickListener(val viewHolder: RecyclerView.ViewHolder, val owner: 
                 val holder = viewHolder as WatchListAdapter.AppViewHolder
                 val adapter = owner as WatchListAdapter
                 if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) {
-                    adapter.items[holder.bindingAdapterPosition].app?.let { adapter.onItemLongClick.invoke(it) }
+                    adapter.items[holder.bindingAdapterPosition].watchlistApp?.let { adapter.onItemLongClick.invoke(it) }
                     true
                 } else {
                     false
