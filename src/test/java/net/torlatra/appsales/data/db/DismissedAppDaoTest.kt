@@ -17,8 +17,8 @@ class DismissedAppDaoTest {
     @Test
     fun dismissedAppsRoundTripThroughTheDatabaseAsAppComponentBuildsIt() {
         val database = AppDatabase.getInstance(RuntimeEnvironment.getApplication())
-        // The database is one instance for the whole test run: start from empty tables.
-        io.reactivex.Completable.fromAction { database.clearAllTables() }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait()
+        // The database instance outlives a test in this JVM: start from empty tables.
+        io.reactivex.Completable.fromAction { database.clearAllTables() }.subscribeOn(Schedulers.io()).blockingAwait()
         val dao = database.dismissedAppDao()
         dao.insert(DismissedAppEntity(0, "com.example.a", "A", "Dev", null, 1L))
             .subscribeOn(Schedulers.io()).blockingAwait()
