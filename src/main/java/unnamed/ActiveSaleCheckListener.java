@@ -2,15 +2,17 @@ package unnamed;
 
 import android.widget.CompoundButton;
 
+import app.watchlist.model.FilterOptions;
+
 /**
  * option picks the flag on state: 0 is the first flag, 1 the second, and any other value the
  * third.
  */
 public final class ActiveSaleCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final int option;
-    public final ActiveSaleState state;
+    public final FilterOptions state;
 
-    public ActiveSaleCheckListener(ActiveSaleState activeSaleState, int i) {
+    public ActiveSaleCheckListener(FilterOptions activeSaleState, int i) {
         this.option = i;
         this.state = activeSaleState;
     }
@@ -18,21 +20,21 @@ public final class ActiveSaleCheckListener implements CompoundButton.OnCheckedCh
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         int option = this.option;
-        ActiveSaleState state = this.state;
+        FilterOptions state = this.state;
         switch (option) {
             case 0:
                 // getClass() throws NullPointerException on a null button.
                 compoundButton.getClass();
                 // The flag is stored inverted: checking the box clears it, and unchecking sets it.
-                state.firstUnchecked = !z;
+                state.setHideAppsWithIap(!z);
                 return;
             case 1:
                 compoundButton.getClass();
-                state.secondUnchecked = !z;
+                state.setHideAppsWithAds(!z);
                 return;
             default:
                 compoundButton.getClass();
-                state.thirdUnchecked = !z;
+                state.setHideFreeApps(!z);
                 return;
         }
     }

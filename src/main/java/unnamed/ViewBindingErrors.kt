@@ -8,4 +8,10 @@ object ViewBindingErrors {
     fun fail(message: String) {
         throw NullPointerException(message)
     }
+
+    /** The child with [id], or the generated bindings' "Missing required view" failure. */
+    @JvmStatic
+    fun <T : android.view.View> require(view: android.view.View, id: Int): T =
+        androidx.viewbinding.ViewBindings.findChildViewById<T>(view, id)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 }

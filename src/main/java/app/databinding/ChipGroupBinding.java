@@ -19,17 +19,25 @@ public final class ChipGroupBinding implements ViewBinding {
     @NonNull
     public final FrameLayout root;
 
-    public final ChipGroup chipGroup;
+    public final ChipGroup chipGroupKeywords;
 
-    public final LinearLayout linearLayout;
+    public final LinearLayout llEmpty;
 
-    public final ScrollView scrollView;
+    public final ScrollView scrollview;
 
     public ChipGroupBinding(@NonNull FrameLayout rootView, @NonNull ChipGroup chipgroup, @NonNull LinearLayout linearLayout, @NonNull ScrollView scrollView) {
         this.root = rootView;
-        this.chipGroup = chipgroup;
-        this.linearLayout = linearLayout;
-        this.scrollView = scrollView;
+        this.chipGroupKeywords = chipgroup;
+        this.llEmpty = linearLayout;
+        this.scrollview = scrollView;
+    }
+
+    /** Binds view_filter_page_keywords. */
+    @NonNull
+    public static ChipGroupBinding bind(@NonNull View view) {
+        return new ChipGroupBinding((FrameLayout) view, unnamed.ViewBindingErrors.require(view, net.torlatra.appsales.R.id.chip_group_keywords),
+                unnamed.ViewBindingErrors.require(view, net.torlatra.appsales.R.id.ll_empty),
+                unnamed.ViewBindingErrors.require(view, net.torlatra.appsales.R.id.scrollview));
     }
 
     @NonNull

@@ -17,15 +17,22 @@ public final class ContentListBinding implements ViewBinding {
     public final FrameLayout rootView;
 
     @NonNull
-    public final LinearLayout contentLayout;
+    public final LinearLayout llEmpty;
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView rvBlacklistedDevelopers;
 
     public ContentListBinding(@NonNull FrameLayout rootView, @NonNull LinearLayout contentLayout,
                               @NonNull RecyclerView recyclerView) {
         this.rootView = rootView;
-        this.contentLayout = contentLayout;
-        this.recyclerView = recyclerView;
+        this.llEmpty = contentLayout;
+        this.rvBlacklistedDevelopers = recyclerView;
+    }
+
+    /** Binds view_filter_page_developers. */
+    @NonNull
+    public static ContentListBinding bind(@NonNull View view) {
+        return new ContentListBinding((FrameLayout) view, unnamed.ViewBindingErrors.require(view, net.torlatra.appsales.R.id.ll_empty),
+                unnamed.ViewBindingErrors.require(view, net.torlatra.appsales.R.id.rv_blacklisted_developers));
     }
 
     @Override

@@ -23,6 +23,14 @@ public final class FrameChipBinding implements ViewBinding {
         this.chip = chip;
     }
 
+    /** Inflates listitem_category_chip. */
+    @NonNull
+    public static FrameChipBinding inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        View view = inflater.inflate(net.torlatra.appsales.R.layout.listitem_category_chip, parent, false);
+        if (attachToParent) parent.addView(view);
+        return new FrameChipBinding((FrameLayout) view, unnamed.ViewBindingErrors.require(view, net.torlatra.appsales.R.id.chip));
+    }
+
     @Override
     @NonNull
     public final View getRoot() {

@@ -11,10 +11,21 @@ public final class RecyclerHolderBinding implements ViewBinding {
     public final RecyclerView rootView;
 
     /**
-     * The second RecyclerView is ignored. getRoot returns the first argument.
+     * The page's list (the root itself in view_filter_page_categories). getRoot returns the first
+     * argument.
      */
+    @NonNull
+    public final RecyclerView rvCategories;
+
     public RecyclerHolderBinding(@NonNull RecyclerView rootView, @NonNull RecyclerView ignoredRecyclerView) {
         this.rootView = rootView;
+        this.rvCategories = ignoredRecyclerView;
+    }
+
+    /** Binds view_filter_page_categories. */
+    @NonNull
+    public static RecyclerHolderBinding bind(@NonNull View view) {
+        return new RecyclerHolderBinding((RecyclerView) view, (RecyclerView) view);
     }
 
     @Override

@@ -12,11 +12,26 @@ public final class ScrollChipsBinding implements ViewBinding {
     @NonNull
     public final ScrollView rootView;
 
-    /**
-     * The three Chip arguments are accepted but discarded, so only the ScrollView root is kept.
-     */
-    public ScrollChipsBinding(@NonNull ScrollView rootView, @NonNull Chip ignoredChip1, @NonNull Chip ignoredChip2, @NonNull Chip ignoredChip3) {
+    @NonNull
+    public final Chip cpAds;
+    @NonNull
+    public final Chip cpFreeApps;
+    @NonNull
+    public final Chip cpIap;
+
+    public ScrollChipsBinding(@NonNull ScrollView rootView, @NonNull Chip cpAds, @NonNull Chip cpFreeApps, @NonNull Chip cpIap) {
         this.rootView = rootView;
+        this.cpAds = cpAds;
+        this.cpFreeApps = cpFreeApps;
+        this.cpIap = cpIap;
+    }
+
+    /** Binds view_filter_page_activesale_basic. */
+    @NonNull
+    public static ScrollChipsBinding bind(@NonNull View view) {
+        return new ScrollChipsBinding((ScrollView) view, unnamed.ViewBindingErrors.require(view, net.torlatra.appsales.R.id.cp_ads),
+                unnamed.ViewBindingErrors.require(view, net.torlatra.appsales.R.id.cp_free_apps),
+                unnamed.ViewBindingErrors.require(view, net.torlatra.appsales.R.id.cp_iap));
     }
 
     @Override

@@ -46,6 +46,18 @@ public final class TabPagerBinding implements ViewBinding {
         this.viewPager = viewPager;
     }
 
+    /** Binds bottomsheet_filter. */
+    @NonNull
+    public static TabPagerBinding bind(@NonNull View view) {
+        return new TabPagerBinding((FrameLayout) view, unnamed.ViewBindingErrors.require(view, net.torlatra.appsales.R.id.button),
+                unnamed.ViewBindingErrors.require(view, net.torlatra.appsales.R.id.divider),
+                unnamed.ViewBindingErrors.require(view, net.torlatra.appsales.R.id.fl_header),
+                unnamed.ViewBindingErrors.require(view, net.torlatra.appsales.R.id.iv_icon),
+                unnamed.ViewBindingErrors.require(view, net.torlatra.appsales.R.id.tabs),
+                unnamed.ViewBindingErrors.require(view, net.torlatra.appsales.R.id.tv_title),
+                unnamed.ViewBindingErrors.require(view, net.torlatra.appsales.R.id.view_pager));
+    }
+
     @NonNull
     @Override
     public View getRoot() {

@@ -14,18 +14,18 @@ class AddItemClickListener(private val fragment: FilterBottomSheetDialog) : View
     override fun onClick(v: View) {
         with(fragment) {
             // Keywords are capped at 50. At 50 or more, only the limit message is shown.
-            val message = if (pageForPosition(binding.viewPager.currentItem) == PageType.KEYWORDS) {
+            val message = if (pageForPosition(binding!!.viewPager.currentItem) == PageType.KEYWORDS) {
                 // If keywords limit is reached, don't add new keyword
-                if (viewModel.keywords().size >= 50) {
+                if (viewModel.requireKeywords().size >= 50) {
                     context.getString(R.string.toast_keyword_limit_reached)
                 } else {
                     // return skips the snackbar, which is only for the limit case.
                     showAddKeywordDialog("")
                     return
                 }
-            } else if (pageForPosition(binding.viewPager.currentItem) == PageType.DEVELOPER) {
+            } else if (pageForPosition(binding!!.viewPager.currentItem) == PageType.DEVELOPER) {
                 // If dev blacklist limit is reached, don't add new dev
-                if (viewModel.blacklistedDevelopers.size >= 10000) {
+                if (viewModel.pendingKeywords.size >= 10000) {
                     context.getString(R.string.toast_dev_blacklist_limit_reached_premium)
                 } else {
                     showAddDeveloperDialog("")

@@ -11,7 +11,6 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.util.AnalyticsUtils
 import app.common.InputDialog
 import app.common.addTo
 import app.databinding.TabPagerBinding
@@ -21,10 +20,9 @@ import app.filter.ui.DeveloperFilterView
 import app.filter.ui.FilterPageView2
 import app.filter.ui.HighlightsFilterView
 import app.filter.ui.KeywordFilterView
-import app.input.input
-import app.mainthread.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.filter.FilterType
-import app.schedulers.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.color.MaterialColors
@@ -41,7 +39,7 @@ class FilterBottomSheetDialog(
     context: Context,
     private val filterType: FilterType,
     private val compact: Boolean,
-    private val viewModel: FilterDialogViewModel,
+    val viewModel: FilterDialogViewModel,
     private val navBarHeight: Int
 ) : BottomSheetDialog(context) {
 
@@ -61,7 +59,7 @@ class FilterBottomSheetDialog(
     // endregion
 
     private var gestureNavigation = false
-    private var binding: TabPagerBinding? = null
+    var binding: TabPagerBinding? = null
 
     // region status / navigation
     private fun navBarPadding() =
@@ -80,14 +78,14 @@ class FilterBottomSheetDialog(
      * Pages use this to report whether their content should activate the header divider.
      */
     interface PageListener {
-        fun onPageActivated(page: PageType, visible: Boolean)
+        fun onPageScrolled(page: PageType, visible: Boolean)
     }
 
     /**
      * This must agree with getCount. In compact mode, other than HIGHLIGHTS_SHARED, positions
      * shift by one. For example, position 0 becomes index 1, which is CATEGORIES.
      */
-    private fun pageForPosition(position: Int): PageType {
+    fun pageForPosition(position: Int): PageType {
         var index = position
         // compact mode (except for shared highlights) has no basic page:
         // Categories(0), Keywords(1), Developer(2)
@@ -124,36 +122,12 @@ class FilterBottomSheetDialog(
                     filterSettings.hideAppsWithIap,
                     filterSettings.hideAppsWithAds
                 )
-                AnalyticsUtils.setUserProperty(
-                    viewModel.firebaseAnalytics,
-                    "filter_discount",
-                    filterSettings.minDiscount
-                )
-                AnalyticsUtils.setUserProperty(
-                    viewModel.firebaseAnalytics,
-                    "filter_min_downloads",
-                    filterSettings.minDownloads
-                )
-                AnalyticsUtils.setUserProperty(
-                    viewModel.firebaseAnalytics,
-                    "filter_min_watchcount",
-                    filterSettings.minWatchCount
-                )
-                AnalyticsUtils.setUserProperty(
-                    viewModel.firebaseAnalytics,
-                    "filter_min_rating",
-                    filterSettings.minRating
-                )
-                AnalyticsUtils.setUserProperty(
-                    viewModel.firebaseAnalytics,
-                    "filter_hide_iap",
-                    filterSettings.hideAppsWithIap
-                )
-                AnalyticsUtils.setUserProperty(
-                    viewModel.firebaseAnalytics,
-                    "filter_hide_ads",
-                    filterSettings.hideAppsWithAds
-                )
+                viewModel.firebaseAnalytics.setUserProperty("filter_discount", (filterSettings.minDiscount).toString())
+                viewModel.firebaseAnalytics.setUserProperty("filter_min_downloads", (filterSettings.minDownloads).toString())
+                viewModel.firebaseAnalytics.setUserProperty("filter_min_watchcount", (filterSettings.minWatchCount).toString())
+                viewModel.firebaseAnalytics.setUserProperty("filter_min_rating", (filterSettings.minRating).toString())
+                viewModel.firebaseAnalytics.setUserProperty("filter_hide_iap", (filterSettings.hideAppsWithIap).toString())
+                viewModel.firebaseAnalytics.setUserProperty("filter_hide_ads", (filterSettings.hideAppsWithAds).toString())
                 shouldFinish = true
             }
         }
@@ -187,9 +161,9 @@ class FilterBottomSheetDialog(
                 // The set is handed over as a fresh ArrayList. When the push categories change,
                 // the user is told and the push count is reported.
                 val pushChanged = viewModel.repository.saveFilteredCategories(viewModel.filterType, ArrayList(dialogSelectedIds))
-                AnalyticsUtils.setUserProperty(viewModel.firebaseAnalytics, "hidden_cat_count", dialogSelectedIds.size)
+                viewModel.firebaseAnalytics.setUserProperty("hidden_cat_count", (dialogSelectedIds.size).toString())
                 if (pushChanged) {
-                    AnalyticsUtils.setUserProperty(viewModel.firebaseAnalytics, "pushenabled_cat", viewModel.repository.pushCategoryIds.size)
+                    viewModel.firebaseAnalytics.setUserProperty("pushenabled_cat", (viewModel.repository.pushCategoryIds.size).toString())
                     viewModel.postError(R.string.toast_push_categories_updated)
                 }
                 shouldFinish = true
@@ -200,7 +174,7 @@ class FilterBottomSheetDialog(
             val keywordsHash = viewModel.keywordHashes["kw"]
             if (keywordsHash == null || keywordsHash != dialogKeywords.hashCode()) {
                 viewModel.repository.saveKeywordFilter(viewModel.filterType, dialogKeywords)
-                AnalyticsUtils.setUserProperty(viewModel.firebaseAnalytics, "keyword_count", dialogKeywords.size)
+                viewModel.firebaseAnalytics.setUserProperty("keyword_count", (dialogKeywords.size).toString())
                 shouldFinish = true
             }
         }
@@ -222,12 +196,12 @@ class FilterBottomSheetDialog(
             val type = if (viewModel.repository.isSharedFilterEnabled) FilterType.HIGHLIGHTS else viewModel.filterType
 
             viewModel.repository.syncDeveloperBlacklist(type, blacklist)
-                .subscribeOn(IoScheduler.INSTANCE)
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     viewModel.clearEvent.value = null
                 }) { throwable ->
-                    viewModel.postError(throwable.localizedMessage)
+                    viewModel.errorMessage.value = throwable.localizedMessage
                 }
                 .addTo(viewModel.disposables)
         }
@@ -241,7 +215,7 @@ class FilterBottomSheetDialog(
         super.dismiss()
     }
 
-    private fun showAddKeywordDialog(text: String) {
+    fun showAddKeywordDialog(text: String) {
         val mDialog = InputDialog(context)
         mDialog.title(R.string.dialog_add_keyword)
         mDialog.input(text, 20) { _, charSequence ->
@@ -279,7 +253,7 @@ class FilterBottomSheetDialog(
         mDialog.show()
     }
 
-    private fun showAddDeveloperDialog(text: String) {
+    fun showAddDeveloperDialog(text: String) {
         val mDialog = InputDialog(context)
         mDialog.title(R.string.dialog_add_developer)
         mDialog.input(text, 50) { _, charSequence ->
@@ -317,8 +291,8 @@ class FilterBottomSheetDialog(
                     val adapter = developers.adapter
                     adapter.developerNames.add(devName)
                     adapter.notifyItemInserted(adapter.developerNames.size)
-                    developers.binding.recyclerView.smoothScrollToPosition(developers.adapter.itemCount)
-                    developers.binding.hintView.visibility =
+                    developers.binding.rvBlacklistedDevelopers.smoothScrollToPosition(developers.adapter.itemCount)
+                    developers.binding.llEmpty.visibility =
                         if (developers.adapter.itemCount == 1) View.VISIBLE else View.GONE
                 }
             }
@@ -344,8 +318,8 @@ class FilterBottomSheetDialog(
         viewModel.keywordHashes.clear()
 
         val observableDisposable = viewModel.repository.getDeveloperBlacklist(filterType)
-            .subscribeOn(IoScheduler.INSTANCE)
-            .observeOn(MainScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ data ->
                 viewModel.pendingKeywords.clear()
                 if (data != null) viewModel.pendingKeywords.addAll(data)
@@ -353,7 +327,7 @@ class FilterBottomSheetDialog(
                 // list whose hash is still recorded.
                 viewModel.keywordHashes["dev"] = viewModel.pendingKeywords.hashCode()
             }) { throwable ->
-                viewModel.postError(throwable.localizedMessage)
+                viewModel.errorMessage.value = throwable.localizedMessage
             }
         observableDisposable.addTo(viewModel.disposables)
 
@@ -370,7 +344,7 @@ class FilterBottomSheetDialog(
             gestureNavigation = resourceId > 0 && resources.getInteger(resourceId) == 2
         }
 
-        u = true
+        setCancelable(true)
 
         val sheetLayout = findViewById<View>(R.id.design_bottom_sheet)!!
         // The peek height is the sum of the three dimensions, rounded, minus the nav bar padding.
@@ -382,9 +356,9 @@ class FilterBottomSheetDialog(
             R.dimen.filter_tabs_height
         ).map { context.resources.getDimension(it) }.sum().roundToInt()
         val bsb = BottomSheetBehavior.from(sheetLayout)
-        bsb.E = false
+        bsb.skipCollapsed = false
         sheetHeight -= navBarPadding()
-        bsb.k(sheetHeight)
+        bsb.peekHeight = sheetHeight
 
         if (Build.VERSION.SDK_INT >= 29) {
             val context = this.context
@@ -418,14 +392,14 @@ class FilterBottomSheetDialog(
                     View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR else 0
 
                 val visibilityFlags = lightNavigationBarFlag or
-                    (if (z) View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION else 0) or
+                    (if (edgeToEdgeEnabled) View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION else 0) or
                     lightStatusBarFlag
 
                 window.navigationBarColor = navigationBarColor
                 window.statusBarColor = Color.TRANSPARENT
 
                 if (!gestureNavigation) {
-                    androidx.arch.core.executor.a_2.h(window, ContextCompat.getColor(context, R.color.navbar_divider))
+                    window.navigationBarDividerColor = ContextCompat.getColor(context, R.color.navbar_divider)
                 }
                 decorView.systemUiVisibility = visibilityFlags
             }
@@ -452,31 +426,15 @@ class FilterBottomSheetDialog(
 
         binding!!.tabs.setupWithViewPager(binding!!.viewPager)
         binding!!.viewPager.adapter = FilterPagerAdapter()
-        binding!!.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
-            override fun onPageSelected(position: Int) {
-                // The divider is cleared on every page change until the new page reports its
-                // state.
-                binding!!.divider.isActivated = false
-            }
-            override fun onPageScrollStateChanged(state: Int) {}
-        })
-        binding!!.button.setOnClickListener {
-            val currentItem = binding!!.viewPager.currentItem
-            // The action button only acts on the keyword and developer pages.
-            when (pageForPosition(currentItem)) {
-                PageType.KEYWORDS -> showAddKeywordDialog("")
-                PageType.DEVELOPER -> showAddDeveloperDialog("")
-                else -> { /* no FAB action */ }
-            }
-        }
+        binding!!.viewPager.addOnPageChangeListener(TabPageChangeListener(this))
+        binding!!.button.setOnClickListener(AddItemClickListener(this))
     }
     // endregion
 
     // region FilterPagerAdapter (inner)
     private inner class FilterPagerAdapter : PagerAdapter(), PageListener {
 
-        override fun onPageActivated(page: PageType, visible: Boolean) {
+        override fun onPageScrolled(page: PageType, visible: Boolean) {
             // Only the page currently shown may drive the divider. Reports from offscreen pages
             // are ignored.
             if (page == pageForPosition(binding!!.viewPager.currentItem)) {
@@ -529,7 +487,7 @@ class FilterBottomSheetDialog(
                         }
                         FilterType.ACTIVE_SALES -> {
                             if (viewModel.filterOptions == null) {
-                                val options = viewModel.repository.filterOptions
+                                val options = viewModel.repository.filterValues
                                 viewModel.filterOptions = options
                                 viewModel.keywordHashes["highlight"] = options.hashCode()
                             }

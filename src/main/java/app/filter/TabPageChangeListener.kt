@@ -13,7 +13,7 @@ class TabPageChangeListener(private val fragment: FilterBottomSheetDialog) : Vie
         val add = position >= 2
         with(fragment) {
             // Boolean.compareTo(false) gives alpha 1 for add and 0 otherwise.
-            binding.button.animate()
+            binding!!.button.animate()
                     .alpha(add.compareTo(false).toFloat())
                     .setDuration(200)
                     .setStartDelay(50)
@@ -22,13 +22,13 @@ class TabPageChangeListener(private val fragment: FilterBottomSheetDialog) : Vie
                             // Shown at start so the fade-in is visible, and hidden only at end so
                             // the fade-out can finish.
                             if (add) {
-                                binding.button.visibility = View.VISIBLE
+                                binding!!.button.visibility = View.VISIBLE
                             }
                         }
 
                         override fun onAnimationEnd(animation: Animator) {
                             if (!add) {
-                                binding.button.visibility = View.GONE
+                                binding!!.button.visibility = View.GONE
                             }
                         }
 
@@ -38,14 +38,14 @@ class TabPageChangeListener(private val fragment: FilterBottomSheetDialog) : Vie
                     }).start()
             // Positions above 3 keep whatever label the button last had.
             when (position) {
-                2 -> binding.button.setText(R.string.filter_add_keyword)
-                3 -> binding.button.setText(R.string.filter_add_developer)
+                2 -> binding!!.button.setText(R.string.filter_add_keyword)
+                3 -> binding!!.button.setText(R.string.filter_add_developer)
             }
 
             // The divider follows the new page's scroll state. It is skipped when no view matches
             // the page.
-            binding.viewPager.findViewById<FilterPageView>(pageToViewId(position))?.run {
-                binding.divider.isActivated = isScrolled()
+            binding!!.viewPager.findViewById<FilterPageView>(FilterBottomSheetDialog.pageToViewId(fragment, position))?.run {
+                binding!!.divider.isActivated = isScrolled()
             }
         }
     }

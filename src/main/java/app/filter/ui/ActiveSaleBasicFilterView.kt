@@ -5,8 +5,7 @@ import android.content.Context
 import android.util.TypedValue
 import android.view.LayoutInflater
 import app.databinding.ScrollChipsBinding
-import app.notifications.categories.CategoryCheckListener
-import app.notifications.categories.FilterCheckListener
+import unnamed.ActiveSaleCheckListener
 import app.watchlist.model.FilterOptions
 import net.torlatra.appsales.R
 
@@ -34,8 +33,8 @@ class ActiveSaleBasicFilterView(context: Context, filter: FilterOptions): Filter
         binding.cpAds.isChecked = !filter.hideAppsWithAds
         binding.cpFreeApps.isChecked = !filter.hideFreeApps
         binding.cpIap.setOnCheckedChangeListener(FilterIapFlagListener(filter))
-        binding.cpAds.setOnCheckedChangeListener(CategoryCheckListener(1, filter))
-        binding.cpFreeApps.setOnCheckedChangeListener(FilterCheckListener(1, filter))
+        binding.cpAds.setOnCheckedChangeListener(ActiveSaleCheckListener(filter, 1))
+        binding.cpFreeApps.setOnCheckedChangeListener(ActiveSaleCheckListener(filter, 2))
     }
 
     override fun isScrolled(): Boolean {

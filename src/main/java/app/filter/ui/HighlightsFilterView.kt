@@ -26,7 +26,7 @@ import steps.SeekBarSteps
  * constructors are not provided.
  */
 @SuppressLint("ViewConstructor")
-internal class HighlightsFilterView(
+class HighlightsFilterView(
     context: Context,
     filter: FilterValues,
     bottomPadding: Int,
@@ -200,8 +200,8 @@ internal class HighlightsFilterView(
         binding.cpAds.isChecked = !filter.hideAppsWithAds
         // Listeners are attached after the initial checked state is set, so that state does not
         // pass through them.
-        binding.cpIap.setOnCheckedChangeListener(HideIapChipListener(filter))
-        binding.cpAds.setOnCheckedChangeListener(HideAdsChipListener(filter))
+        binding.cpIap.setOnCheckedChangeListener(FilterValuesIapFlagListener(filter))
+        binding.cpAds.setOnCheckedChangeListener(FilterValuesAdsFlagListener(filter))
 
         binding.scrollview.viewTreeObserver.addOnScrollChangedListener(HighlightsScrollListener(callbacks, this))
     }

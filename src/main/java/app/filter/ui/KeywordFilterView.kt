@@ -55,7 +55,7 @@ class KeywordFilterView(context: Context, filteredKeywords: HashSet<String>, bot
 
         val transition = LayoutTransition()
         // Only the chip group animates; its ancestors are not relaid out with animation.
-        transition.isAnimateParentHierarchy = false
+        transition.setAnimateParentHierarchy(false)
         binding.chipGroupKeywords.layoutTransition = transition
         // This overrides the child-count result from addKeywordChip using the set size.
         binding.llEmpty.visibility = if (keywords.size == 0) View.VISIBLE else View.GONE
@@ -71,7 +71,7 @@ class KeywordFilterView(context: Context, filteredKeywords: HashSet<String>, bot
             .inflate(R.layout.view_keyword_chip, binding.chipGroupKeywords, false) as Chip
         // A fixed Locale.ENGLISH keeps the result independent of the device locale. Only the shown
         // text is lowercased; the set keeps its original entry.
-        val temp = keyword.toLowerCase(Locale.ENGLISH)
+        val temp = keyword.lowercase(Locale.ENGLISH)
         chip.text = temp
         chip.setOnCloseIconClickListener(
             KeywordCloseListener(3,

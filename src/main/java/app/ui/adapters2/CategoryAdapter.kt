@@ -29,7 +29,7 @@ class CategoryAdapter(
         // This local list shadows the field, so each group is sorted on its own and the groups
         // stay contiguous.
         val categoryList = ArrayList<Category>()
-        val groupOneIds = DeveloperNameFilter.groupOneIds
+        val groupOneIds = DeveloperNameFilter.gameIds
         for (groupOneId in groupOneIds) {
             // Ids without a "category_<id>" string get 0 and are left out, so groupOneSize can be
             // below groupOneIds.size.
@@ -44,7 +44,7 @@ class CategoryAdapter(
 
         // Reused for group two. Its entries were already copied into the field.
         categoryList.clear()
-        val groupTwoIds = DeveloperNameFilter.groupTwoIds
+        val groupTwoIds = DeveloperNameFilter.appIds
         for (groupTwoId in groupTwoIds) {
             val catStringId: Int = context.resources.getIdentifier("category_$groupTwoId", "string", context.packageName)
             if (catStringId > 0) {
@@ -80,10 +80,10 @@ class CategoryAdapter(
                     // Hidden ids from 1 to 199 count against group one. For example, 10 chips with
                     // 2 hidden show 8 active.
                     val activeCount = groupOneSize - hiddenCategories.filter { it in 1L.until(200L) }.size
-                    context.getString(R.string.template_category_active_count, activeCount, DeveloperNameFilter.groupOneIds.size)
+                    context.getString(R.string.template_category_active_count, activeCount, DeveloperNameFilter.gameIds.size)
                 } else {
                     val activeCount = groupTwoSize - hiddenCategories.filter { it > 200L }.size
-                    context.getString(R.string.template_category_active_count, activeCount, DeveloperNameFilter.groupTwoIds.size)
+                    context.getString(R.string.template_category_active_count, activeCount, DeveloperNameFilter.appIds.size)
                 }
         } else {
             holder as CategoryChipViewHolder

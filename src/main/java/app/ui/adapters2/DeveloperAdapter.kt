@@ -11,7 +11,7 @@ import databinding.ListitemDeveloperHeaderBinding
  * Position 0 is a header and names follow at position - 1. The list passed in is changed in place
  * on removal.
  */
-class DeveloperAdapter(private val developerNames: ArrayList<String>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class DeveloperAdapter(val developerNames: ArrayList<String>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Defaults to a no-op, so invoke needs no null check.
