@@ -1,0 +1,134 @@
+package app.filter
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import app.data.sync.AppDatabaseHolder
+import app.prefs.DealSettingsStore
+import app.repo.ApiClientHolder
+import app.repo.ApiServiceHolder
+import app.sales.api2.SalesApiFactory
+import app.sales2.SalesRepository
+import backend.BackendServer
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.google.firebase.analytics.FirebaseAnalytics
+import dagger.Lazy
+import net.torlatra.appsales.R
+import net.torlatra.appsales.data.db.AppDatabase
+import net.torlatra.appsales.ui.main.filter.FilterDialogViewModel
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.util.Locale
+
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class FilterBottomSheetDialogTest {
+    private lateinit var server: BackendServer
+    private lateinit var repository: SalesRepository
+    private lateinit var viewModel: FilterDialogViewModel
+    private lateinit var activity: AppCompatActivity
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start(8765)
+        val ctx: Application = RuntimeEnvironment.getApplication()
+        if (FirebaseApp.getApps(ctx).isEmpty()) {
+            FirebaseApp.initializeApp(
+                ctx, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("test")
+                    .setApiKey("test-key").build()
+            )
+        }
+        val client = Lazy { OkHttpClient().newBuilder().build() }
+        repository = SalesRepository(
+            ctx,
+            Lazy { SalesApiFactory(ctx, client) },
+            Lazy { AppDatabaseHolder(AppDatabase.getInstance(ctx)) },
+            Lazy { DealSettingsStore(ctx) },
+            Lazy { ApiClientHolder(ctx) },
+            Lazy { ApiServiceHolder(ctx, client) }
+        )
+        // Built as ViewModelMapImpl builds it.
+        viewModel = FilterDialogViewModel(ctx, repository, FirebaseAnalytics.getInstance(ctx))
+        activity = Robolectric.buildActivity(AppCompatActivity::class.java).create().get()
+        activity.setTheme(R.style.AppTheme)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun open(): FilterBottomSheetDialog =
+        FilterBottomSheetDialog(activity, FilterType.HIGHLIGHTS, false, viewModel, 0)
+            .also { it.setOwnerActivity(activity); it.show(); idle() }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun anAddedKeywordIsSavedOnDismissAndTheReloadLeavesItsAppsOut() {
+        val word = repository.getHighlights(-1L).blockingGet().activeSales.first().name
+            .split(" ").first { it.length >= 3 }.uppercase(Locale.ROOT)
+        var reloads = 0
+        viewModel.clearEvent.observeForever { reloads++ }
+
+        val dialog = open()
+        dialog.binding!!.viewPager.currentItem = 2
+        idle()
+        dialog.binding!!.button.performClick()
+        idle()
+        val input = ShadowDialog.getLatestDialog() as AlertDialog
+        val editText = findEditText(input.window!!.decorView)!!
+        editText.setText(word.lowercase(Locale.ROOT))
+        input.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+
+        dialog.dismiss()
+        idle()
+
+        assertEquals(1, reloads)
+        assertTrue(repository.getKeywordFilterFor(FilterType.HIGHLIGHTS).contains(word))
+        val reloaded = repository.getHighlights(-1L).blockingGet().activeSales
+        assertTrue(reloaded.isNotEmpty())
+        assertTrue(reloaded.none { it.name.uppercase(Locale.ENGLISH).contains(word) })
+    }
+
+    @Test
+    fun theKeywordLimitShowsItsMessageAndOpensNoInput() {
+        repository.saveKeywordFilter(FilterType.HIGHLIGHTS, (1..50).map { "KEY$it" }.toHashSet())
+        val dialog = open()
+        dialog.binding!!.viewPager.currentItem = 2
+        idle()
+        dialog.binding!!.button.performClick()
+        idle()
+
+        val message = activity.getString(R.string.toast_keyword_limit_reached)
+        assertTrue(texts(dialog.window!!.decorView).contains(message))
+        assertTrue(ShadowDialog.getLatestDialog() === dialog)
+    }
+
+    private fun findEditText(view: View): android.widget.EditText? = when (view) {
+        is android.widget.EditText -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findEditText(view.getChildAt(it)) }
+        else -> null
+    }
+}
