@@ -34,7 +34,7 @@ public final class NativeAdBinding implements ViewBinding {
 
     public final TextView adAdvertiser;
 
-    public NativeAdBinding(@NonNull NativeAdView rootView, @NonNull NativeAdView adContainer, @NonNull ImageView adIcon, @NonNull MaterialButton adCallToAction, @NonNull View adScrim, @NonNull TextView adHeadline, @NonNull TextView adBody, @NonNull TextView adAdvertiser) {
+    public NativeAdBinding(@NonNull NativeAdView rootView, @NonNull NativeAdView adContainer, @NonNull ImageView adIcon, @NonNull MaterialButton adCallToAction, @NonNull View adScrim, @NonNull TextView adAdvertiser, @NonNull TextView adBody, @NonNull TextView adHeadline) {
         this.adView = rootView;
         this.adContainer = adContainer;
         this.adIcon = adIcon;

@@ -15,9 +15,9 @@ class SearchResultLongClickListener(
             return false
         }
 
-        val item = adapter.getItems()[position]
+        val item = adapter.items[position]
         // Items without an app still consume the press.
-        item.app?.let(adapter.onAppIconClick)
+        item.app?.let(adapter.onItemLongClick)
 
         return true
     }

@@ -1,5 +1,6 @@
 package app.search
 
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -11,7 +12,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import androidx.room.k_2
 import androidx.viewbinding.ViewBindings
 import app.charts.ItemClickListener
 import app.consent.AdapterBase
@@ -19,10 +19,10 @@ import app.databinding.AppItemBinding
 import app.databinding.FrameContainerBinding
 import app.databinding.NativeAdBinding
 import app.extensions.ViewHolderExtensions
-import app.imageloading.GlideOptions
 import app.util2.NumberFormatting
 import app.watchlist.model.SearchResultApp
 import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.material.button.MaterialButton
 import net.torlatra.appsales.R
@@ -43,8 +43,8 @@ class SearchResultsAdapter(
     /**
      * The callbacks default to no-ops, so clicks before the owner assigns them have no effect.
      */
-    var onAppClick: (SearchResultApp) -> Unit = {}
-    var onAppLongClick: (SearchResultApp) -> Unit = {}
+    var onItemClick: (SearchResultApp) -> Unit = {}
+    var onItemLongClick: (SearchResultApp) -> Unit = {}
     var onWatchListToggleClick: (SearchResultApp) -> Unit = {}
 
     /**
@@ -64,11 +64,11 @@ class SearchResultsAdapter(
         init {
             // Registers which child view shows each ad asset. The texts and image are filled in
             // onBindViewHolder.
-            binding.adView.setHeadlineView(binding.headlineView)
-            binding.adView.setBodyView(binding.bodyView)
-            binding.adView.setCallToActionView(binding.callToActionButton)
-            binding.adView.setIconView(binding.iconView)
-            binding.adView.setAdvertiserView(binding.advertiserView)
+            binding.adView.setHeadlineView(binding.adHeadline)
+            binding.adView.setBodyView(binding.adBody)
+            binding.adView.setCallToActionView(binding.adCallToAction)
+            binding.adView.setIconView(binding.adIcon)
+            binding.adView.setAdvertiserView(binding.adAdvertiser)
         }
     }
 
@@ -89,9 +89,9 @@ class SearchResultsAdapter(
                             .getDimension(R.dimen.app_icon)
                         // The icon size in pixels is appended to the URL, truncated to an integer.
                         // For example, 48.0 px gives "=s48-rw".
-                        glide.o("$url=s${iconDimension.toInt()}-rw")
-                            .K(GlideOptions.defaultTransition())
-                            .D(binding.iconView)
+                        glide.load("$url=s${iconDimension.toInt()}-rw")
+                            .transition(DrawableTransitionOptions.withCrossFade())
+                            .into(binding.iconView)
                     } else {
                         // Setting the placeholder also replaces any icon left over from a recycled
                         // row.
@@ -100,7 +100,7 @@ class SearchResultsAdapter(
 
                     binding.nameView.text = it.name
                     binding.devNameView.text = it.developerName
-                    binding.watchCountView.text = NumberFormatting.getCountFormat(it.watchCount)
+                    binding.watchCountView.text = NumberFormatting.formatWatchCount(it.watchCount)
 
                     with(binding) {
                         // A watched app shows the minus bookmark and an unwatched app shows the
@@ -119,15 +119,15 @@ class SearchResultsAdapter(
             VIEW_TYPE_AD -> items[position].nativeAd?.let {
                 with(holder as NativeAdViewHolder) {
                     with(binding.adView) {
-                        val image = it.e()
+                        val image = it.icon
                         // Without an image the icon is INVISIBLE, so it keeps its space. The
                         // advertiser line uses GONE instead.
                         if (image == null) {
                             iconView?.visibility = View.INVISIBLE
                         } else {
-                            glide.n(image.b)
-                                .K(GlideOptions.defaultTransition())
-                                .D(iconView as ImageView)
+                            glide.load(image.uri)
+                                .transition(DrawableTransitionOptions.withCrossFade())
+                                .into(iconView as ImageView)
 
                             iconView?.visibility = View.VISIBLE
                         }
@@ -135,10 +135,10 @@ class SearchResultsAdapter(
 
                         // With an advertiser line the body gets 3 lines; without it, the body
                         // takes that line and gets 4.
-                        if (!it.a().isNullOrEmpty()) {
+                        if (!it.advertiser.isNullOrEmpty()) {
                             advertiserView?.let { view ->
                                 view.visibility = View.VISIBLE
-                                (view as TextView).text = it.a()
+                                (view as TextView).text = it.advertiser
                             }
                             (bodyView as TextView).maxLines = 3
                         } else {
@@ -146,9 +146,9 @@ class SearchResultsAdapter(
                             (bodyView as TextView).maxLines = 4
                         }
 
-                        (headlineView as TextView).text = it.d()
-                        (bodyView as TextView).text = it.b()
-                        (callToActionView as MaterialButton).text = it.c()
+                        (headlineView as TextView).text = it.headline
+                        (bodyView as TextView).text = it.body
+                        (callToActionView as MaterialButton).text = it.callToAction
                         // setNativeAd is called after all asset views have been filled.
                         setNativeAd(it)
                     }
@@ -161,7 +161,7 @@ class SearchResultsAdapter(
         // Each required child view is looked up; the first one missing is reported
         var missingId = R.id.iv_icon
         if (viewType == VIEW_TYPE_APP) {
-            val view = k_2.d(parent, R.layout.listitem_searchresult_app, parent, false)
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.listitem_searchresult_app, parent, false)
             val iconView = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_icon)
             if (iconView != null) {
                 missingId = R.id.iv_toggle_watchlist_status
@@ -204,7 +204,7 @@ class SearchResultsAdapter(
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
         }
         if (viewType == VIEW_TYPE_AD) {
-            val view = k_2.d(parent, R.layout.listitem_searchresult_native_ad, parent, false)
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.listitem_searchresult_native_ad, parent, false)
             // The ad layout's root must be a NativeAdView. It fills both root slots of the
             // binding.
             val adView = view as NativeAdView
@@ -255,7 +255,7 @@ class SearchResultsAdapter(
         }
         // Every view type other than app or ad gets the loading layout, whose root must be a
         // FrameLayout holding a progressbar.
-        val view = k_2.d(parent, R.layout.listitem_searchresult_loading, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.listitem_searchresult_loading, parent, false)
         if (ViewBindings.findChildViewById<ProgressBar>(view, R.id.progressbar) == null) {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.progressbar))
         }

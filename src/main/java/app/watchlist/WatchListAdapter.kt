@@ -41,8 +41,8 @@ class WatchListAdapter(
     var items = ArrayList<WatchListItem>()
 
     var onItemMoved: (app: WatchListApp, from: Int, to: Int) -> Unit = { _, _, _ -> }
-    var onSwipeLeft: (app: WatchListApp) -> Unit = {}
-    var onSwipeRight: (app: WatchListApp) -> Unit = {}
+    var onItemClick: (app: WatchListApp) -> Unit = {}
+    var onItemLongClick: (app: WatchListApp) -> Unit = {}
 
     override fun swipeBackground(): FrameLayout = swypeBackgroundView.rootView
     override fun leftSwipeIndicator(): ImageView = swypeBackgroundView.primaryImage
@@ -205,12 +205,12 @@ class WatchListAdapter(
             // The overflow button triggers the same action as a long press on the row.
             binding.ivMore.setOnClickListener { itemView.performLongClick() }
             binding.root.setOnClickListener {
-                // A tap runs onSwipeLeft and a long press runs onSwipeRight. getOrNull ignores
+                // A tap runs onItemClick and a long press runs onItemLongClick. getOrNull ignores
                 // taps while the position is NO_POSITION (-1), as during removal.
-                items.getOrNull(adapterPosition)?.watchlistApp?.let(onSwipeLeft)
+                items.getOrNull(adapterPosition)?.watchlistApp?.let(onItemClick)
             }
             binding.root.setOnLongClickListener {
-                items.getOrNull(adapterPosition)?.watchlistApp?.let(onSwipeRight)
+                items.getOrNull(adapterPosition)?.watchlistApp?.let(onItemLongClick)
                 // Returning true consumes the long press so no tap follows.
                 true
             }
@@ -249,10 +249,10 @@ class WatchListAdapter(
             binding.ivMore.setOnClickListener { itemView.performLongClick() }
 
             binding.root.setOnClickListener {
-                items.getOrNull(adapterPosition)?.watchlistApp?.let(onSwipeLeft)
+                items.getOrNull(adapterPosition)?.watchlistApp?.let(onItemClick)
             }
             binding.root.setOnLongClickListener {
-                items.getOrNull(adapterPosition)?.watchlistApp?.let(onSwipeRight)
+                items.getOrNull(adapterPosition)?.watchlistApp?.let(onItemLongClick)
                 true
             }
         }

@@ -38,7 +38,7 @@ class ItemLongClickListener(
                     // With no watchlist app the press still counts as handled, but nothing
                     // happens.
                     if (watchlistApp != null) {
-                        watchlistAdapter.onSwipeRight(watchlistApp)
+                        watchlistAdapter.onItemLongClick(watchlistApp)
                     }
 
                     true

@@ -14,6 +14,8 @@ public abstract class NativeAd {
 
     public abstract String getAdvertiser();
 
+    public abstract String getHeadline();
+
     public abstract String getBody();
 
     public abstract String getCallToAction();

@@ -15,6 +15,8 @@ public class NativeAdView extends FrameLayout {
     private View storeView;
     private View advertiserView;
     private View starRatingView;
+    private View bodyView;
+    private View iconView;
     private NativeAd nativeAd;
 
     public NativeAdView(Context context) {
@@ -34,6 +36,20 @@ public class NativeAdView extends FrameLayout {
     public void setAdvertiserView(View view) { advertiserView = view; }
 
     public void setStarRatingView(View view) { starRatingView = view; }
+
+    public void setBodyView(View view) { bodyView = view; }
+
+    public void setIconView(View view) { iconView = view; }
+
+    public View getCallToActionView() { return callToActionView; }
+
+    public View getHeadlineView() { return headlineView; }
+
+    public View getAdvertiserView() { return advertiserView; }
+
+    public View getBodyView() { return bodyView; }
+
+    public View getIconView() { return iconView; }
 
     public void setNativeAd(NativeAd ad) { nativeAd = ad; }
 }
