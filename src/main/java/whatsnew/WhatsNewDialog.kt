@@ -21,7 +21,6 @@ import javax.inject.Inject
 
 import net.torlatra.appsales.R
 
-import app.handlers.MultiClickListener
 import app.databinding.DialogWhatsNewBinding
 
 class WhatsNewDialog : BaseDialogFragment() {
@@ -60,7 +59,7 @@ class WhatsNewDialog : BaseDialogFragment() {
                             if (intent.resolveActivity(context.packageManager) != null) {
                                 context.startActivity(intent)
                             }
-                            this@WhatsNewDialog.firebaseAnalytics.a(null, "whats_new_gplay_click")
+                            this@WhatsNewDialog.firebaseAnalytics.logEvent("whats_new_gplay_click", null)
                         }
                     }
                 }
@@ -79,7 +78,8 @@ class WhatsNewDialog : BaseDialogFragment() {
                 // them.
                 it.text = ssbuilder
             }
-            this.btContinue.setOnClickListener(MultiClickListener(this@WhatsNewDialog, 2))
+            // Kind 2 of app.handlers.MultiClickListener (out of the build until MainActivity exists).
+            this.btContinue.setOnClickListener { this@WhatsNewDialog.dismiss() }
         }.root
     }
 
