@@ -11,8 +11,15 @@ import androidx.collection.LongSparseArray;
 import androidx.collection.LongSparseArrayKt;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelKt;
-import androidx.room.RxRoom;
-import androidx.room.util.StringUtil;
+import app.util2.NonNullMutableLiveData;
+import app.data.dao.DevBlacklistDao;
+import app.data.dao.DismissedAppDao;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import kotlinx.coroutines.BuildersKt;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -37,7 +44,7 @@ public abstract class AppListViewModel extends SalesViewModel {
     public final FirebaseRemoteConfig remoteConfig;
 
     public final MutableLiveData<LoadState> viewState = new MutableLiveData<>();
-    public final BooleanLiveData appItems = new BooleanLiveData(new ArrayList<>());
+    public final NonNullMutableLiveData<ArrayList<Item>> appItems = new NonNullMutableLiveData<>(new ArrayList<>());
     public boolean isEmptyCheck;
 
     public final MutableLiveData<Boolean> loading = new MutableLiveData<>(false);
@@ -74,11 +81,11 @@ public abstract class AppListViewModel extends SalesViewModel {
         ArrayList<Item> items = new ArrayList<>();
         for (ActiveSale sale : list) {
             // type 1 marks a group header, type 0 a single app
-            if (sale.isGroupingItem) {
+            if (sale.isGroupingItem()) {
                 // The item id is the sale id, so a later lookup by id finds the same entry.
-                items.add(new Item(1, sale.id, sale, null, 0L, false, 120));
+                items.add(new Item(1, sale.getId(), sale, null, -1L, false, false));
             } else {
-                items.add(new Item(0, sale.id, sale, null, 0L, false, 120));
+                items.add(new Item(0, sale.getId(), sale, null, -1L, false, false));
             }
         }
         return items;
@@ -96,30 +103,22 @@ public abstract class AppListViewModel extends SalesViewModel {
             return;
         }
 
-        HashSet<String> itemsToRestore = snackbarState.values;
+        HashSet<Object> itemsToRestore = snackbarState.getValues();
         // Type 0 undoes dismissed apps, type 1 a dismissed developer and type 2 an added keyword.
         // Any other type does nothing. snackbarState is left in place here.
-        switch (snackbarState.type) {
+        switch (snackbarState.getType()) {
             case 0:
-                List<String> list = CollectionsKt.toList(itemsToRestore);
+                List<Object> list = CollectionsKt.toList(itemsToRestore);
                 // The query is skipped for an empty set because an IN clause needs at least one
                 // placeholder. The placeholder count always equals the number of bound package
                 // names.
                 if (!list.isEmpty()) {
-                    DismissedAppDaoImpl appDao = (DismissedAppDaoImpl) getRepository().getLocalSource().appDatabase.dismissedAppDao();
-                    StringBuilder builder = new StringBuilder();
-                    builder.append("DELETE FROM dismissedapp WHERE packageName IN (");
-                    StringUtil.appendPlaceholders(builder, list.size());
-                    String query = builder.append(")").toString();
-                    AsyncCompletable completable = RxRoom.Companion
-                            .createCompletable(appDao.database, false, true, new DismissedAppQuery(0, query, list))
-                            .subscribeOn(AppSchedulers.io)
-                            .observeOn(UiSchedulers.mainThread());
-                    ViewModelAction onComplete = new ViewModelAction(this, 1);
-                    ViewModelConsumer errorHandler = new ViewModelConsumer(this, 5);
-                    ConsumerAdapter onError = new ConsumerAdapter(errorHandler, 28);
-                    CompletableCallbackObserver observer = new CompletableCallbackObserver(0, onError, onComplete);
-                    completable.subscribe(observer);
+                    DismissedAppDao appDao = getRepository().getDatabase().getDatabase().dismissedAppDao();
+                    // The restored rows come back from the pending changes once the delete is done.
+                    Disposable observer = appDao.deleteByPackageNames(list)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(this::applyPendingChanges, e -> showError(R.string.error_code_unknown, e));
                     getDisposables().add(observer);
                 }
                 // The undo is logged even when nothing was restored.
@@ -150,19 +149,12 @@ public abstract class AppListViewModel extends SalesViewModel {
                 String developer = (String) CollectionsKt.firstOrNull(itemsToRestore);
                 if (developer != null) {
                     FilterType filterType = getDismissType();
-                    DismissedDeveloperDao developerDao = getRepository().getLocalSource().appDatabase.dismissedDeveloperDao();
+                    DevBlacklistDao developerDao = getRepository().getDatabase().getDatabase().devBlacklistDao();
                     int ordinal = filterType.ordinal();
-                    DismissedDeveloperDaoImpl developerDaoImpl = (DismissedDeveloperDaoImpl) developerDao;
-                    AsyncCompletable completable = RxRoom.Companion
-                            .createCompletable(developerDaoImpl.database, false, true,
-                                    new DismissedDeveloperQuery(developer, ordinal, 1))
-                            .subscribeOn(AppSchedulers.io)
-                            .observeOn(UiSchedulers.mainThread());
-                    ViewModelAction onComplete = new ViewModelAction(this, 0);
-                    ViewModelConsumer errorHandler = new ViewModelConsumer(this, 2);
-                    ForwardingCallback onError = new ForwardingCallback(errorHandler, 1);
-                    CompletableCallbackObserver observer = new CompletableCallbackObserver(0, onError, onComplete);
-                    completable.subscribe(observer);
+                    Disposable observer = developerDao.deleteByDevName(ordinal, developer)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(this::applyPendingChanges, e -> showError(R.string.error_code_unknown, e));
                     getDisposables().add(observer);
                 }
                 if (getAnalytics() != null) {
@@ -224,7 +216,7 @@ public abstract class AppListViewModel extends SalesViewModel {
                     int rotatorIndex = adManager.resolveIndex(getAdSlot());
                     entry.add(insertIndex,
                             new Item(3, ((long) (rotatorIndex + 1000)) * -1, null, ad,
-                                    0L, false, 116));
+                                    -1L, false, false));
                 }
             }
 
@@ -269,7 +261,7 @@ public abstract class AppListViewModel extends SalesViewModel {
                 int rotatorIndex = adManager.resolveIndex(getAdSlot());
                 list.add(insertIndex,
                         new Item(3, ((long) (rotatorIndex + 1000)) * -1, null, ad,
-                                0L, false, 116));
+                                -1L, false, false));
             }
         }
     }
@@ -304,15 +296,11 @@ public abstract class AppListViewModel extends SalesViewModel {
         if (sale == null) {
             return;
         }
-        AsyncCompletable completable = repository
-                .saveAppRecord(sale.packageName, sale.name, sale.developerName, sale.iconUrl)
-                .subscribeOn(AppSchedulers.io)
-                .observeOn(UiSchedulers.mainThread());
-        AppRecordAction onComplete = new AppRecordAction(this, item, list, sale, 0);
-        ViewModelConsumer errorHandler = new ViewModelConsumer(this, 3);
-        ForwardingCallback onError = new ForwardingCallback(errorHandler, 4);
-        CompletableCallbackObserver observer = new CompletableCallbackObserver(0, onError, onComplete);
-        completable.subscribe(observer);
+        Disposable observer = getRepository()
+                .saveAppRecord(sale.getPackageName(), sale.getName(), sale.getDeveloperName(), sale.getIconUrl())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AppRecordAction(this, item, list, sale, 0), e -> showError(R.string.error_code_unknown, e));
         // Subscriptions are kept in disposables so they end with the view model.
         getDisposables().add(observer);
     }
@@ -329,15 +317,11 @@ public abstract class AppListViewModel extends SalesViewModel {
             return;
         }
 
-        AsyncCompletable completable = repository
-                .saveAppRecord(sale.packageName, sale.name, sale.developerName, sale.iconUrl)
-                .subscribeOn(AppSchedulers.io)
-                .observeOn(UiSchedulers.mainThread());
-        AppRecordAction onComplete = new AppRecordAction(this, item, newAppList, sale, 1);
-        ViewModelConsumer errorHandler = new ViewModelConsumer(this, 4);
-        ForwardingCallback onError = new ForwardingCallback(errorHandler, 2);
-        CompletableCallbackObserver observer = new CompletableCallbackObserver(0, onError, onComplete);
-        completable.subscribe(observer);
+        Disposable observer = getRepository()
+                .saveAppRecord(sale.getPackageName(), sale.getName(), sale.getDeveloperName(), sale.getIconUrl())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AppRecordAction(this, item, newAppList, sale, 1), e -> showError(R.string.error_code_unknown, e));
         getDisposables().add(observer);
     }
 
@@ -355,12 +339,13 @@ public abstract class AppListViewModel extends SalesViewModel {
         // Ads are requested before the list reload, and only for non-premium users with native ads
         // enabled in remote config.
         if (!getRepository().isPremium() && AppSalesRemoteConfig.INSTANCE.getNativeAdsConfigType(remoteConfig) == NativeAdsConfigType.ENABLED) {
-            CoroutineBuilders.launch(
+            BuildersKt.launch$default(
                     ViewModelKt.getViewModelScope(this),
                     null,
                     null,
                     new LoadNativeAdsCoroutine(this, null, 0),
-                    3
+                    3,
+                    null
             );
         }
 
@@ -383,7 +368,7 @@ public abstract class AppListViewModel extends SalesViewModel {
 
         ArrayList<Item> newItems = new ArrayList<>();
         for (Item item : pendingChanges) {
-            if (item.type == 1) {
+            if (item.viewType == 1) {
                 newItems.add(item);
             }
         }
@@ -393,7 +378,7 @@ public abstract class AppListViewModel extends SalesViewModel {
         for (Item item : newItems) {
             long newId = Math.abs(item.id);
             int index = CollectionsKt.indexOfFirst(list, insertAt ->
-                    (insertAt.type == 0 || insertAt.type == 1) && Math.abs(insertAt.id) < newId);
+                    (insertAt.viewType == 0 || insertAt.viewType == 1) && Math.abs(insertAt.id) < newId);
             if (index == -1) {
                 index = list.size();
             }
@@ -403,7 +388,7 @@ public abstract class AppListViewModel extends SalesViewModel {
 
         ArrayList<Item> childrenChanges = new ArrayList<>();
         for (Item item : pendingChanges) {
-            if (item.type != 1) {
+            if (item.viewType != 1) {
                 childrenChanges.add(item);
             }
         }
@@ -415,7 +400,7 @@ public abstract class AppListViewModel extends SalesViewModel {
                 // Ungrouped items ignore type 2 entries when looking for their place. With no
                 // smaller id found, the item is appended.
                 int index = CollectionsKt.indexOfFirst(list, item1 ->
-                        (Math.abs(item1.id) < appId) && (item1.type != 2));
+                        (Math.abs(item1.id) < appId) && (item1.viewType != 2));
                 if (index == -1) {
                     index = list.size();
                 }
@@ -423,7 +408,7 @@ public abstract class AppListViewModel extends SalesViewModel {
             } else {
                 Item parent = (Item) CollectionsKt.firstOrNull(list, pa -> pa.id == groupId);
                 // children are only shown when their group is expanded
-                if (parent != null && parent.isGroup) {
+                if (parent != null && parent.expanded) {
                     ArrayList<Item> groupMembers = new ArrayList<>();
 
                     for (Item existing : list) {
@@ -472,10 +457,10 @@ public abstract class AppListViewModel extends SalesViewModel {
                     }
 
                     boolean exists = !targetChildren.isEmpty()
-                            && CollectionsKt.any(targetChildren, c -> c.id == childId);
+                            && CollectionsKt.any(targetChildren, c -> c.getId() == childId);
 
                     if (!exists) {
-                        int insertPos = CollectionsKt.indexOfFirst(targetChildren, c -> c.id < childId);
+                        int insertPos = CollectionsKt.indexOfFirst(targetChildren, c -> c.getId() < childId);
                         if (insertPos == -1) {
                             insertPos = targetChildren.size();
                         }
@@ -511,7 +496,7 @@ public abstract class AppListViewModel extends SalesViewModel {
         boolean listIsEmpty = list.isEmpty();
         // a list holding only ads counts as empty
         boolean isEmpty = list.isEmpty()
-                || CollectionsKt.all(list, item -> item.type == 3);
+                || CollectionsKt.all(list, item -> item.viewType == 3);
         if ((listIsEmpty || isEmpty) && isEmptyCheck) {
             viewState.setValue(LoadState.EMPTY);
         }
@@ -522,14 +507,14 @@ public abstract class AppListViewModel extends SalesViewModel {
             return;
         }
 
-        HashSet<String> affectedValue = snackbarState.values;
+        HashSet<Object> affectedValue = snackbarState.getValues();
         String message;
 
-        switch (snackbarState.type) {
+        switch (snackbarState.getType()) {
             case 2:
                 // For type 2, the string resource passed in is inserted into the keyword message.
                 String developerName = getApplication().getString(localizedDeveloperName);
-                message = getFormattedString(R.string.snackbar_keyword_added, new Object[]{developerName});
+                message = getString(R.string.snackbar_keyword_added, developerName);
                 break;
 
             case 0:
@@ -548,7 +533,7 @@ public abstract class AppListViewModel extends SalesViewModel {
         }
 
         if (message != null) {
-            snackbarMessage.setValue(message);
+            getSnackbarMessage().setValue(message);
         }
     }
 
@@ -570,8 +555,9 @@ public abstract class AppListViewModel extends SalesViewModel {
                 if (member.groupId == groupId) {
                     Item following = (Item) CollectionsKt.getOrNull(list, index + 1);
                     boolean shouldBeLast = (following != null ? following.groupId : -1L) != groupId;
-                    if (member.isLastInGroup != shouldBeLast) {
-                        Item updated = Item.copy(member, null, false, shouldBeLast, 63);
+                    if (member.lastInGroup != shouldBeLast) {
+                        Item updated = member.copy(member.viewType, member.id, member.sale, member.nativeAd,
+                                member.groupId, member.expanded, shouldBeLast);
                         list.set(index, updated);
                     }
                 }
@@ -588,7 +574,7 @@ public abstract class AppListViewModel extends SalesViewModel {
             List<ActiveSale> groupedSales;
             // An expanded parent is summarised from the children shown in the list. A collapsed
             // one is summarised from the cached child sales.
-            if (parent.isGroup) {
+            if (parent.expanded) {
                 ArrayList<ActiveSale> salesList = new ArrayList<>();
                 for (Item item : CollectionsKt.filter(list, item -> item.groupId == groupId)) {
                     ActiveSale childSale = item.sale;
@@ -612,26 +598,23 @@ public abstract class AppListViewModel extends SalesViewModel {
                 String combinedName = AppUtils.buildGroupingTitle(getApplication(), groupedSales);
                 String combinedPrice = AppUtils.formatBestDiscount(getApplication(), groupedSales);
                 String combinedEntries = CollectionsKt.n(groupedSales, null, null, null, new QueryDispatchFunction(4), 31);
-                List<String> iconUrls = CollectionsKt.map(groupedSales, sale -> sale.iconUrl);
+                ArrayList<String> iconUrls = new ArrayList<>(CollectionsKt.map(groupedSales, sale -> sale.getIconUrl()));
 
-                updatedSale = ActiveSale.copy(parentSale, 0L, combinedName, combinedPrice,
-                        iconUrls, combinedEntries, 2097143);
+                updatedSale = parentSale.withGrouping(combinedName, combinedPrice, iconUrls, combinedEntries);
             }
-            Item updatedParent = Item.copy(parent, updatedSale, false, false, 123);
+            Item updatedParent = parent.copy(parent.viewType, parent.id, updatedSale, parent.nativeAd,
+                    parent.groupId, parent.expanded, parent.lastInGroup);
 
             list.set(parentIndex, updatedParent);
         }
     }
 
-    public final DelayedObservable createDelayedFlow() {
-        DelegatingObservable source = new DelegatingObservable(new ForwardingCallback(this, 3), 2);
-        TaskScheduler scheduler = AppSchedulers.computation;
-        NullChecks.requireNonNull(TimeUnit.SECONDS, "unit is null");
-        NullChecks.requireNonNull(scheduler, "scheduler is null");
-        DelayedObservable delayed = new DelayedObservable(source, scheduler, 1);
+    public final Single<Boolean> createDelayedFlow() {
+        // ForwardingCallback kind 3 waits for the application and the ads, then emits isLoaded.
+        Single<Boolean> source = Single.create((SingleOnSubscribe<Boolean>) new ForwardingCallback(this, 3));
         // The delay runs on the computation scheduler, and unsubscription happens on the single
         // scheduler.
-        return new DelegatingObservable(delayed, 4)
-                .unsubscribeOn(AppSchedulers.single);
+        return source.delay(1, TimeUnit.SECONDS, Schedulers.computation())
+                .unsubscribeOn(Schedulers.single());
     }
 }

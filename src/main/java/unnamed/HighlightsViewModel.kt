@@ -7,14 +7,18 @@ import android.content.SharedPreferences
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.perf.FirebasePerformance
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import event.SingleEvent
+import io.reactivex.disposables.Disposables
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class HighlightsViewModel constructor(application: Application, repository: SalesRepository, adRotator: NativeAdRotator, analytics: FirebaseAnalytics, remoteConfig: FirebaseRemoteConfig) : AppListViewModel(application, repository, adRotator, analytics, remoteConfig) {
     /**
      * Refresh results go here; fetchApps posts to highlights1 instead.
      */
-    val highlights: MessageLiveData<Any> = MessageLiveData()
-    val highlights2: MessageLiveData<Any> = MessageLiveData()
-    val highlights1: MessageLiveData<Any> = MessageLiveData()
+    val highlights: SingleEvent<Any> = SingleEvent()
+    val highlights2: SingleEvent<Any> = SingleEvent()
+    val highlights1: SingleEvent<Any> = SingleEvent()
 
     override fun setup() {
         val currentTime = System.currentTimeMillis()
@@ -47,78 +51,67 @@ class HighlightsViewModel constructor(application: Application, repository: Sale
                 val traceName = "load_next_highlights"
                 val trace = FirebasePerformance.getInstance().newTrace(traceName)
                 trace.start()
-                val single = repository.fetchHighlights(lastSelectedId).d(yn0.c)
-                val scheduler = h2.a()
-                val observer = cc(2,
-                    { apps ->
-                        highlights.value = apps
-                        canRedo = false
-                        trace.stop()
-                    },
-                    { _ ->
-                        trace.stop()
-                        canRedo = false
-                    }
-                )
-                // Subscribes with the result delivered on the scheduler from h2.a()
-                try {
-                    single.b(tr0(observer, scheduler))
-                } catch (e: NullPointerException) {
-                    throw e
-                } catch (e: Throwable) {
-                    throw jl.f(e, "subscribeActual failed", e)
-                }
-                this.disposables.a(observer)
+                // The result is delivered on the main thread.
+                val observer = repository.getHighlights(lastSelectedId)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
+                        { apps ->
+                            highlights.value = apps
+                            canRedo = false
+                            trace.stop()
+                        },
+                        { _ ->
+                            trace.stop()
+                            canRedo = false
+                        }
+                    )
+                // The repository answers in RxJava 3; its Disposable is held by the view model's
+                // RxJava 2 disposables.
+                this.disposables.add(Disposables.fromAction(observer::dispose))
                 Unit
             }
         }
     }
 
-    override fun fetchApps(isEmptyCheck: Boolean, ignoredApps: List<IgnoredApp>) {
+    override fun fetchApps(isEmptyCheck: Boolean, ignoredApps: List<*>?) {
         // canUndo marks a full load in flight, so a second call returns without reloading.
-        if (this.canUndo || this.loadingBlocked.value == true) {
+        if (this.canUndo || this.loading.value == true) {
             return
         }
         this.canUndo = true
         // Clears the list and shows loading unless this is an empty check on a non-empty list. The
         // !! only runs when isEmptyCheck is true, and throws if appList has no value.
-        if (!isEmptyCheck || this.appList.value!!.isEmpty()) {
-            this.appList.value = ArrayList()
+        if (!isEmptyCheck || this.appItems.value!!.isEmpty()) {
+            this.appItems.value = ArrayList()
             this.viewState.value = LoadState.LOADING
         }
         run {
             val traceName = "load_highlights"
             val trace = FirebasePerformance.getInstance().newTrace(traceName)
             val wrapperArg = fg.f()
-            val traced = nr0(
-                nr0(
-                    nr0(repository.fetchHighlights(-1L), { _ -> trace.start() }, 1),
-                    { _ -> trace.stop() }, 2
-                ),
-                { _ -> trace.stop() }, 0
-            )
-            val zipped = lr0.e(traced, loadAdditionalData(), { apps, extra -> Pair(apps, extra) })
-            val single = vg(zipped, wrapperArg).d(yn0.c)
-            val scheduler = h2.a()
-            val observer = cc(2,
-                { result ->
-                    highlights1.value = result
-                    // Reset on error too, so fetchApps can run again.
-                    canUndo = false
-                },
-                { _ ->
-                    canUndo = false
-                }
-            )
-            // Subscribes with the result delivered on the scheduler from h2.a()
-            try {
-                single.b(tr0(observer, scheduler))
-            } catch (e: NullPointerException) {
-                throw e
-            } catch (e: Throwable) {
-                throw jl.f(e, "subscribeActual failed", e)
-            }
-            this.disposables.a(observer)
+            val traced = repository.getHighlights(-1L)
+                .doOnSubscribe { _ -> trace.start() }
+                .doOnSuccess { _ -> trace.stop() }
+                .doOnError { _ -> trace.stop() }
+            // createDelayedFlow (RxJava 2) waits for the native ads; it joins the RxJava 3 list here.
+            val adsReady = io.reactivex.rxjava3.core.Single.fromPublisher(createDelayedFlow().toFlowable())
+            val zipped = io.reactivex.rxjava3.core.Single.zip(traced, adsReady, { apps, extra -> Pair(apps, extra) })
+            // The result is delivered on the main thread.
+            val observer = vg(zipped, wrapperArg)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    { result ->
+                        highlights1.value = result
+                        // Reset on error too, so fetchApps can run again.
+                        canUndo = false
+                    },
+                    { _ ->
+                        canUndo = false
+                    }
+                )
+            this.disposables.add(Disposables.fromAction(observer::dispose))
             Unit
         }
     }

@@ -8,6 +8,7 @@ import app.data.sync.AppDatabaseHolder
 import dagger.Lazy as Provider2
 import app.filter.FilterType
 import app.cache.db.DeveloperBlacklistEntity
+import app.cache.db.DismissedAppEntity
 import app.prefs.DealSettingsStore
 import app.repo.ApiClientHolder
 import app.repo.ApiServiceHolder
@@ -382,6 +383,12 @@ open class SalesRepository(
     fun getPackageNamesByFilter(_filterType: FilterType): Single<List<String>> =
         database.getPackageNamesByFilter(
             if (isSharedFilterEnabled) FilterType.HIGHLIGHTS else _filterType
+        )
+
+    /** Stores an app the user dismissed from a sales list. */
+    fun saveAppRecord(packageName: String, name: String, developerName: String, iconUrl: String?) =
+        database.database.dismissedAppDao().insert(
+            DismissedAppEntity(0, packageName, name, developerName, iconUrl, System.currentTimeMillis())
         )
 
     fun getHotSaleNotifications() =
