@@ -80,25 +80,26 @@ class BlacklistSyncTask(
             // peek at the next record
             if (csvReader.peek() == null || createEmitter.isDisposed) break
             val csvRecord = csvReader.readNext()
-            // Records with a nonzero validation result are skipped without counting.
-            if (SettingsViewModel.validateRecord(csvRecord) != 0) continue
+            // Records with a nonzero validation result are skipped without counting; the batch
+            // check below still runs, so an invalid last record doesn't keep the batch unwritten.
+            if (SettingsViewModel.validateRecord(csvRecord) == 0) {
+                // Column order: 0 package, 1 app name, 2 developer URL, 3 icon, 4 deletion date.
+                val packageName = csvRecord[0]
+                var iconUrl = csvRecord[3]
+                // Icon values without an "http" prefix are taken as a path and get the image host
+                // prepended.
+                if (!iconUrl.startsWith("http")) {
+                    iconUrl = "https://lh3.googleusercontent.com/$iconUrl"
+                }
+                val appName = csvRecord[1]
+                val appDevUrl = csvRecord[2]
+                // toLong() throws NumberFormatException on a non-numeric field, which ends the import.
+                val appDeletionDate = csvRecord[4].toLong()
 
-            // Column order: 0 package, 1 app name, 2 developer URL, 3 icon, 4 deletion date.
-            val packageName = csvRecord[0]
-            var iconUrl = csvRecord[3]
-            // Icon values without an "http" prefix are taken as a path and get the image host
-            // prepended.
-            if (!iconUrl.startsWith("http")) {
-                iconUrl = "https://lh3.googleusercontent.com/$iconUrl"
+                // Keyed by package name, so a package repeated within one batch keeps only its last
+                // record.
+                entityMap[packageName] = DismissedAppEntity(0, packageName, appName, appDevUrl, iconUrl, appDeletionDate)
             }
-            val appName = csvRecord[1]
-            val appDevUrl = csvRecord[2]
-            // toLong() throws NumberFormatException on a non-numeric field, which ends the import.
-            val appDeletionDate = csvRecord[4].toLong()
-
-            // Keyed by package name, so a package repeated within one batch keeps only its last
-            // record.
-            entityMap[packageName] = DismissedAppEntity(0, packageName, appName, appDevUrl, iconUrl, appDeletionDate)
 
             // commit in batches of 100 and after the last record
             if (entityMap.size < 100) {

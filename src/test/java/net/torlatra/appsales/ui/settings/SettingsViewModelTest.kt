@@ -89,9 +89,9 @@ class SettingsViewModelTest {
     fun aCsvImportInsertsItsValidRecords() {
         val file = csv(
             "com.example.one,One,Dev One,icon1,1000\n" +
-                "bad,Bad,Dev,icon,1\n" +
                 "com.example.three,Three,Dev,icon3,notanumber\n" +
-                "com.example.two,Two,Dev Two,https://x/icon2,2000\n"
+                "com.example.two,Two,Dev Two,https://x/icon2,2000\n" +
+                "bad,Bad,Dev,icon,1\n"
         )
         val reader = CSVReader(FileReader(file))
         assertEquals(0, SettingsViewModel.validateHeader(reader.peek()))
