@@ -1,27 +1,20 @@
 package app.filter
 
 import android.app.Application
+import app.sales2.repositoryAsAppComponentBuildsIt
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import app.data.sync.AppDatabaseHolder
-import app.prefs.DealSettingsStore
-import app.repo.ApiClientHolder
-import app.repo.ApiServiceHolder
-import app.sales.api2.SalesApiFactory
 import app.sales2.SalesRepository
 import backend.BackendServer
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.firebase.analytics.FirebaseAnalytics
-import dagger.Lazy
 import net.torlatra.appsales.R
-import net.torlatra.appsales.data.db.AppDatabase
 import net.torlatra.appsales.ui.main.filter.FilterDialogViewModel
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -54,15 +47,7 @@ class FilterBottomSheetDialogTest {
                     .setApiKey("test-key").build()
             )
         }
-        val client = Lazy { OkHttpClient().newBuilder().build() }
-        repository = SalesRepository(
-            ctx,
-            Lazy { SalesApiFactory(ctx, client) },
-            Lazy { AppDatabaseHolder(AppDatabase.getInstance(ctx)) },
-            Lazy { DealSettingsStore(ctx) },
-            Lazy { ApiClientHolder(ctx) },
-            Lazy { ApiServiceHolder(ctx, client) }
-        )
+        repository = repositoryAsAppComponentBuildsIt(ctx)
         // Built as ViewModelMapImpl builds it.
         viewModel = FilterDialogViewModel(ctx, repository, FirebaseAnalytics.getInstance(ctx))
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).create().get()

@@ -1,16 +1,8 @@
 package app.sales2
 
 import android.content.Context
-import app.data.sync.AppDatabaseHolder
 import app.filter.FilterType
-import app.prefs.DealSettingsStore
-import app.repo.ApiClientHolder
-import app.repo.ApiServiceHolder
-import app.sales.api2.SalesApiFactory
 import backend.BackendServer
-import dagger.Lazy
-import net.torlatra.appsales.data.db.AppDatabase
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,15 +26,7 @@ class SalesRepositoryTest {
         server = BackendServer.start(8765)
         // Built as AppComponent's SwitchingProvider builds binding 0.
         val ctx: Context = RuntimeEnvironment.getApplication()
-        val client = Lazy { OkHttpClient().newBuilder().build() }
-        repository = SalesRepository(
-            ctx,
-            Lazy { SalesApiFactory(ctx, client) },
-            Lazy { AppDatabaseHolder(AppDatabase.getInstance(ctx)) },
-            Lazy { DealSettingsStore(ctx) },
-            Lazy { ApiClientHolder(ctx) },
-            Lazy { ApiServiceHolder(ctx, client) }
-        )
+        repository = repositoryAsAppComponentBuildsIt(ctx)
     }
 
     @After

@@ -1,20 +1,13 @@
 package net.torlatra.appsales.ui.detail
 
 import android.app.Application
+import app.sales2.repositoryAsAppComponentBuildsIt
 import android.os.Looper
-import app.data.sync.AppDatabaseHolder
-import app.prefs.DealSettingsStore
-import app.repo.ApiClientHolder
-import app.repo.ApiServiceHolder
-import app.sales.api2.SalesApiFactory
 import app.sales2.SalesRepository
 import backend.BackendServer
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.firebase.analytics.FirebaseAnalytics
-import dagger.Lazy
-import net.torlatra.appsales.data.db.AppDatabase
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,15 +35,7 @@ class AppDetailViewModelTest {
         if (FirebaseApp.getApps(app).isEmpty()) {
             FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("test").setApiKey("test").build())
         }
-        val client = Lazy { OkHttpClient().newBuilder().build() }
-        repository = SalesRepository(
-            app,
-            Lazy { SalesApiFactory(app, client) },
-            Lazy { AppDatabaseHolder(AppDatabase.getInstance(app)) },
-            Lazy { DealSettingsStore(app) },
-            Lazy { ApiClientHolder(app) },
-            Lazy { ApiServiceHolder(app, client) }
-        )
+        repository = repositoryAsAppComponentBuildsIt(app)
         repository.registerClient("fcm-token").blockingGet()
         viewModel = AppDetailViewModel(app, repository, FirebaseAnalytics.getInstance(app))
     }

@@ -1,23 +1,16 @@
 package net.torlatra.appsales.ui.search
 
 import android.app.Application
+import app.sales2.repositoryAsAppComponentBuildsIt
 import android.os.Looper
-import app.data.sync.AppDatabaseHolder
 import app.nativead.NativeAdLoader
-import app.prefs.DealSettingsStore
-import app.repo.ApiClientHolder
-import app.repo.ApiServiceHolder
-import app.sales.api2.SalesApiFactory
 import app.sales2.SalesRepository
 import backend.BackendServer
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import dagger.Lazy
 import net.torlatra.appsales.R
-import net.torlatra.appsales.data.db.AppDatabase
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,15 +39,7 @@ class SearchViewModelTest {
                     .setApiKey("test-key").build()
             )
         }
-        val client = Lazy { OkHttpClient().newBuilder().build() }
-        repository = SalesRepository(
-            ctx,
-            Lazy { SalesApiFactory(ctx, client) },
-            Lazy { AppDatabaseHolder(AppDatabase.getInstance(ctx)) },
-            Lazy { DealSettingsStore(ctx) },
-            Lazy { ApiClientHolder(ctx) },
-            Lazy { ApiServiceHolder(ctx, client) }
-        )
+        repository = repositoryAsAppComponentBuildsIt(ctx)
         repository.registerClient("fcm-token").blockingGet()
         // Built as ViewModelMapImpl builds it.
         val analytics = FirebaseAnalytics.getInstance(ctx)

@@ -1,20 +1,13 @@
 package net.torlatra.appsales.ui.main.charts
 
 import android.app.Application
+import app.sales2.repositoryAsAppComponentBuildsIt
 import android.os.Looper
-import app.data.sync.AppDatabaseHolder
-import app.prefs.DealSettingsStore
-import app.repo.ApiClientHolder
-import app.repo.ApiServiceHolder
-import app.sales.api2.SalesApiFactory
 import app.sales2.SalesRepository
 import backend.BackendServer
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.firebase.analytics.FirebaseAnalytics
-import dagger.Lazy
-import net.torlatra.appsales.data.db.AppDatabase
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,15 +34,7 @@ class ChartsViewModelTest {
             FirebaseApp.initializeApp(ctx, FirebaseOptions.Builder()
                 .setApplicationId("1:1:android:1").setProjectId("test").setApiKey("test-key").build())
         }
-        val client = Lazy { OkHttpClient().newBuilder().build() }
-        repository = SalesRepository(
-            ctx,
-            Lazy { SalesApiFactory(ctx, client) },
-            Lazy { AppDatabaseHolder(AppDatabase.getInstance(ctx)) },
-            Lazy { DealSettingsStore(ctx) },
-            Lazy { ApiClientHolder(ctx) },
-            Lazy { ApiServiceHolder(ctx, client) }
-        )
+        repository = repositoryAsAppComponentBuildsIt(ctx)
         // Built as ViewModelMapImpl builds it (application, repository, analytics).
         viewModel = ChartsViewModel(ctx, repository, FirebaseAnalytics.getInstance(ctx))
     }
