@@ -24,6 +24,7 @@ import net.torlatra.appsales.firebase.fcm.NotificationBroadcastReceiver
 import okhttp3.OkHttpClient
 import util.text.HtmlFormatter
 import util.trace.TraceUtils
+import unnamed.NativeAdRotator
 
 // Application-wide dependency graph: services, repository and Firebase objects.
 class AppComponent(
@@ -65,6 +66,9 @@ class AppComponent(
 
     @JvmField
     var analyticsHelper: Provider<NativeAdLoader> = DoubleCheck.provider(SwitchingProvider<NativeAdLoader>(this, 9))
+
+    @JvmField
+    var adRotator: Provider<NativeAdRotator> = DoubleCheck.provider(SwitchingProvider<NativeAdRotator>(this, 10))
 
     public override fun inject(application: AppSalesApplication) {
         // The application and the receiver get the same repository and analytics instances.
@@ -159,6 +163,11 @@ class AppComponent(
                     val analytics: FirebaseAnalytics = this.component.analytics.get()
                     val config: FirebaseRemoteConfig = this.component.remoteConfig.get()
                     return NativeAdLoader(provideContext5, analytics, config) as T
+                }
+
+                10 -> {
+                    val provideContext6: Context = ApplicationContextModule_ProvideContextFactory.provideContext(this.component.contextModule)
+                    return NativeAdRotator(provideContext6, this.component.analytics.get(), this.component.remoteConfig.get()) as T
                 }
 
                 else -> throw AssertionError(id)

@@ -14,12 +14,12 @@ import net.torlatra.appsales.ui.dismissed.RenreNiaViewModel;
 import net.torlatra.appsales.ui.main.MainViewModel;
 import net.torlatra.appsales.ui.main.charts.ChartsViewModel;
 import net.torlatra.appsales.ui.main.filter.FilterDialogViewModel;
-import net.torlatra.appsales.ui.main.sales.activesales.ActiveSalesViewModel;
-import net.torlatra.appsales.ui.main.sales.highlights.HighLightsViewModel;
-import net.torlatra.appsales.ui.main.sales.nowfree.NowFreeSalesViewModel;
 import net.torlatra.appsales.ui.main.watchlist.WatchListViewModel;
 import net.torlatra.appsales.ui.search.SearchViewModel;
 import net.torlatra.appsales.ui.settings.SettingsViewModel;
+import unnamed.ActiveSalesViewModel;
+import unnamed.HighlightsViewModel;
+import unnamed.NowFreeViewModel;
 
 /**
  * Maps each view model class name to its provider. The keys must match the names in
@@ -75,14 +75,14 @@ public final class ViewModelMapImpl extends ServiceComponentBase {
         // A new map is built on each call, but its values are the same provider fields. Keys are
         // fully qualified names, so moving or renaming a view model class breaks its lookup.
         return LazyClassKeyMap.of((Map) ImmutableMap.builder()
-            .put("net.torlatra.appsales.ui.main.sales.activesales.ActiveSalesViewModel", activeSalesViewModelProvider)
+            .put("unnamed.ActiveSalesViewModel", activeSalesViewModelProvider)
             .put("net.torlatra.appsales.ui.detail.AppDetailViewModel", appDetailViewModelProvider)
             .put("net.torlatra.appsales.ui.main.charts.ChartsViewModel", chartsViewModelProvider)
             .put("net.torlatra.appsales.ui.dismissed.RenreNiaViewModel", renreNiaViewModelProvider)
             .put("net.torlatra.appsales.ui.main.filter.FilterDialogViewModel", filterDialogViewModelProvider)
-            .put("net.torlatra.appsales.ui.main.sales.highlights.HighLightsViewModel", highLightsViewModelProvider)
+            .put("unnamed.HighlightsViewModel", highLightsViewModelProvider)
             .put("net.torlatra.appsales.ui.main.MainViewModel", mainViewModelProvider)
-            .put("net.torlatra.appsales.ui.main.sales.nowfree.NowFreeSalesViewModel", nowFreeSalesViewModelProvider)
+            .put("unnamed.NowFreeViewModel", nowFreeSalesViewModelProvider)
             .put("net.torlatra.appsales.ui.search.SearchViewModel", searchViewModelProvider)
             .put("net.torlatra.appsales.ui.settings.SettingsViewModel", settingsViewModelProvider)
             .put("net.torlatra.appsales.ui.main.watchlist.WatchListViewModel", watchListViewModelProvider)
@@ -122,7 +122,7 @@ public final class ViewModelMapImpl extends ServiceComponentBase {
                     return (T) new ActiveSalesViewModel(
                             ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.contextModule),
                             singletonComponent.apiService.get(),
-                            singletonComponent.analyticsHelper.get(),
+                            singletonComponent.adRotator.get(),
                             singletonComponent.analytics.get(),
                             singletonComponent.remoteConfig.get());
                 }
@@ -148,13 +148,13 @@ public final class ViewModelMapImpl extends ServiceComponentBase {
                             singletonComponent.analytics.get());
                 }
                 case 5: {
-                    // The sales list view models (ids 0, 5 and 7) and search (8) also take the
-                    // analytics helper and remote config. The others take only context, API
-                    // service and analytics.
-                    return (T) new HighLightsViewModel(
+                    // The sales list view models (ids 0, 5 and 7) also take the ad rotator and
+                    // remote config, search (8) the ad loader and remote config. The others take
+                    // only context, API service and analytics.
+                    return (T) new HighlightsViewModel(
                             ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.contextModule),
                             singletonComponent.apiService.get(),
-                            singletonComponent.analyticsHelper.get(),
+                            singletonComponent.adRotator.get(),
                             singletonComponent.analytics.get(),
                             singletonComponent.remoteConfig.get());
                 }
@@ -164,10 +164,10 @@ public final class ViewModelMapImpl extends ServiceComponentBase {
                             singletonComponent.analytics.get());
                 }
                 case 7: {
-                    return (T) new NowFreeSalesViewModel(
+                    return (T) new NowFreeViewModel(
                             ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.contextModule),
                             singletonComponent.apiService.get(),
-                            singletonComponent.analyticsHelper.get(),
+                            singletonComponent.adRotator.get(),
                             singletonComponent.analytics.get(),
                             singletonComponent.remoteConfig.get());
                 }

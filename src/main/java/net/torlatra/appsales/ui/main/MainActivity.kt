@@ -6,6 +6,9 @@ import androidx.activity.viewModels
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.AppBarConfiguration
+import androidx.navigation.ui.navigateUp
+import androidx.navigation.ui.setupActionBarWithNavController
 import androidx.navigation.ui.setupWithNavController
 import com.google.android.material.appbar.AppBarLayout
 import net.torlatra.appsales.databinding.ActivityMainBinding
@@ -25,12 +28,17 @@ class MainActivity : Hilt_MainActivity() {
 
     var purchaseSource: String? = null
 
+    private lateinit var appBarConfiguration: AppBarConfiguration
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
         binding.bottomNavigationView.setupWithNavController(navController)
+        // The tabs are top-level destinations; the toolbar's navigation button opens the drawer.
+        appBarConfiguration = AppBarConfiguration(binding.bottomNavigationView.menu, binding.drawerLayout)
+        setupActionBarWithNavController(navController, appBarConfiguration)
         observeViewModel()
         requestConsent()
     }
@@ -40,6 +48,22 @@ class MainActivity : Hilt_MainActivity() {
         purchaseSource = source
         firebaseAnalytics.logEvent("premium_dialog_opened", Bundle().apply { putString("source", source) })
     }
+
+    /** The product details queried for [source]'s premium offer (DispatchRunnable type 4). */
+    var skuDetailsList: List<*> = emptyList<Any>()
+
+    fun onPurchasesVerified(source: String, products: List<*>) {
+        purchaseSource = source
+        skuDetailsList = products
+    }
+
+    /** The watch list shows the add-apps button again when it comes back. */
+    fun showFabIfHidden() {
+        if (binding.fab.isOrWillBeHidden) binding.fab.show()
+    }
+
+    override fun onSupportNavigateUp(): Boolean =
+        navController.navigateUp(appBarConfiguration) || super.onSupportNavigateUp()
 
     override fun setToolbarOffset(offsetX: Int, offsetY: Int) {
         binding.toolbar.setPadding(offsetX, binding.toolbar.paddingTop, offsetY, binding.toolbar.paddingBottom)
