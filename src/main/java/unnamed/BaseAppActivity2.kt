@@ -57,7 +57,7 @@ abstract class BaseAppActivity2 : AppCompatActivity() {
 
     abstract fun getCoordinatorLayout(): CoordinatorLayout
 
-    abstract fun getAnchorView(): View
+    abstract fun getAnchorView(): View?
 
     abstract fun getAppBarLayout(): AppBarLayout
 
