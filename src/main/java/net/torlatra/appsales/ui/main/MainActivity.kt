@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.view.ViewCompat
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.AppBarConfiguration
@@ -12,6 +13,7 @@ import androidx.navigation.ui.setupActionBarWithNavController
 import androidx.navigation.ui.setupWithNavController
 import com.google.android.material.appbar.AppBarLayout
 import net.torlatra.appsales.databinding.ActivityMainBinding
+import unnamed.AuthCallbacks
 
 /**
  * The main screen: bottom navigation over the tab fragments of mobile_navigation, the drawer and
@@ -34,6 +36,7 @@ class MainActivity : Hilt_MainActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        ViewCompat.setOnApplyWindowInsetsListener(binding.coordinator, AuthCallbacks(this))
         setSupportActionBar(binding.toolbar)
         binding.bottomNavigationView.setupWithNavController(navController)
         // The tabs are top-level destinations; the toolbar's navigation button opens the drawer.
