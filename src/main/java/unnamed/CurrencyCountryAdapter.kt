@@ -1,5 +1,6 @@
 package unnamed
 
+import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -21,7 +22,7 @@ class CurrencyCountryAdapter(callback: DiffUtil.ItemCallback<CurrencyCountry>) :
      * failure names the first absent view.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SelectableViewHolder {
-        val view = ViewInflater.inflate(parent, R.layout.listitem_currency_country, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.listitem_currency_country, parent, false)
         var missingId = R.id.iv_flag_icon
         val ivFlagIcon = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_flag_icon)
         if (ivFlagIcon != null) {
@@ -41,7 +42,7 @@ class CurrencyCountryAdapter(callback: DiffUtil.ItemCallback<CurrencyCountry>) :
                 }
             }
         }
-        NullChecks.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
     // All binding is done in the overload that receives the payloads

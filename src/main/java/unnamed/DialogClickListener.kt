@@ -1,15 +1,40 @@
 package unnamed
 
+import android.content.DialogInterface
 import android.os.Bundle
+import android.widget.CheckBox
+import android.widget.EditText
+import kotlin.jvm.internal.Ref
 import android.view.View
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import net.torlatra.appsales.R
 import net.torlatra.appsales.ui.main.MainActivity
 
-class DialogClickListener(val dialog: BottomSheetAppDetailFragment, val kind: Int) :
-    View.OnClickListener {
+class DialogClickListener(val dialog: BottomSheetAppDetailFragment?, val kind: Int) :
+    View.OnClickListener, DialogInterface.OnClickListener {
+    private var first: Any? = null
+    private var second: Any? = null
+
+    /**
+     * The settings dialogs' OK buttons: 4 voucher code, 5 analytics opt-out, 6 theme, 7 currency.
+     */
+    constructor(kind: Int, first: Any?, second: Any?) : this(null, kind) {
+        this.first = first
+        this.second = second
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onClick(di: DialogInterface?, which: Int) {
+        when (kind) {
+            4 -> (first as (String) -> Unit).invoke((second as EditText).text.toString())
+            5 -> (first as (CheckBox) -> Unit).invoke(second as CheckBox)
+            6 -> (first as (Int) -> Unit).invoke((second as Ref.IntRef).element)
+            else -> (first as (Any?) -> Any?).invoke((second as CurrencyCountryAdapter).selectedCode)
+        }
+    }
 
     override fun onClick(p0: View?) {
+        val dialog = dialog!!
         when (kind) {
             0 -> dialog.dismiss()
             1 -> dialog.viewModel.loadAppDetails(dialog.packageName, dialog.source)

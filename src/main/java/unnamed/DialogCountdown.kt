@@ -1,6 +1,10 @@
 package unnamed
 
 import androidx.appcompat.app.AlertDialog
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import java.util.concurrent.atomic.AtomicInteger
 import net.torlatra.appsales.R
 import net.torlatra.appsales.ui.settings.SettingsActivity
@@ -11,22 +15,22 @@ import net.torlatra.appsales.ui.settings.SettingsActivity
  */
 class DialogCountdown private constructor(
     val kind: Int,
-    val flows: Array<ValueFlow>?,
+    val flows: Array<Flow<Any?>>?,
     val index: Int,
     val remaining: AtomicInteger?,
-    val loader: SuspendingLoader?,
+    val loader: SendChannel<IndexedValue<Any?>>?,
     val dialog: AlertDialog?,
     val activity: SettingsActivity?,
     val label: String?,
-) : suspend (TaskScope) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
-    constructor(flows: Array<ValueFlow>, index: Int, remaining: AtomicInteger, loader: SuspendingLoader) :
+    constructor(flows: Array<Flow<Any?>>, index: Int, remaining: AtomicInteger, loader: SendChannel<IndexedValue<Any?>>) :
         this(0, flows, index, remaining, loader, null, null, null)
 
     constructor(dialog: AlertDialog, activity: SettingsActivity, label: String) :
         this(1, null, 0, null, null, dialog, activity, label)
 
-    override suspend fun invoke(scope: TaskScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
             // The finally block also runs on failure or cancellation, so the count still reaches
             // zero and the loader is closed.
@@ -41,7 +45,7 @@ class DialogCountdown private constructor(
                 for (secondsLeft in 4 downTo 0) {
                     // The delay comes before each update, so the text shows 4 after one second and
                     // 0 after five.
-                    delayMillis(1000L)
+                    delay(1000L)
                     dialog!!.getButton(-1).text = activity!!.getString(
                         R.string.template_delete_account_positive_countdown,
                         label,

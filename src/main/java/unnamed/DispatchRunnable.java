@@ -172,7 +172,7 @@ public final class DispatchRunnable implements Runnable {
     private void handleButtonState(AlertDialog alertDialog, TextInputEditText editText, Context context) {
         Handler handler = new Handler(Looper.getMainLooper());
 
-        // Delay the initial button state update
+        // Focuses the field and opens the keyboard once the dialog is up
         handler.postDelayed(new DelayedPostTask(17, editText, context), 500); // Initial delay of 500 milliseconds
 
         // Disable the positive button by default
@@ -190,7 +190,7 @@ public final class DispatchRunnable implements Runnable {
     private void handleButtonState(AlertDialog alertDialog, TextInputEditText editText, SettingsActivity activity) {
         Handler handler = new Handler(Looper.getMainLooper());
 
-        // Delay the initial button state update
+        // Focuses the field and opens the keyboard once the dialog is up
         handler.postDelayed(new DelayedPostTask(20, editText, activity), 500); // Initial delay of 500 milliseconds
 
         // Disable the positive button by default

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 class SelectableViewHolder(
   val adapter: CurrencyCountryAdapter,
-  val binding: RenreNiaBinding,
-  ) : RecyclerView.ViewHolder(binding.root as LinearLayout), View.OnClickListener {
+  val binding: ListitemCurrencyCountryBinding,
+  ) : RecyclerView.ViewHolder(binding.root), View.OnClickListener {
 
     var  selectedId: String? = null
 

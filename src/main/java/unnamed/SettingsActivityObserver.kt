@@ -1,14 +1,8 @@
 package unnamed
 
-import android.view.View
-import androidx.core.app.ShareCompat
-import androidx.core.content.FileProvider
 import androidx.lifecycle.Observer
-import com.google.android.material.materialswitch.MaterialSwitch
 import kotlin.jvm.internal.FunctionAdapter
-import net.torlatra.appsales.R
 import net.torlatra.appsales.ui.settings.SettingsActivity
-import java.io.File
 
 /**
  * Bridges one SettingsActivity render method to a LiveData Observer. `index` picks the method, and
@@ -43,39 +37,11 @@ class SettingsActivityObserver(
     }
 
     /**
-     * Each branch casts `value` to the type its index expects, and a value of any other type
-     * throws ClassCastException.
+     * The render method casts `value` to the type its index expects, and a value of any other
+     * type throws ClassCastException.
      */
+    @Suppress("UNCHECKED_CAST")
     override fun onChanged(value: Any) {
-        when(index) {
-            0 -> (activity.binding.groupAppsSwitch as MaterialSwitch).isChecked = value as Boolean
-            1 -> (activity.binding.nowFreeListSwitch as MaterialSwitch).isChecked = value as Boolean
-            2 -> if (value as Boolean) {
-                BaseAppActivity.showLoadingDialog(activity)
-            } else {
-                val dialog = activity.loadingDialog
-                // Dismisses only a dialog that exists and is showing.
-                if (dialog != null && dialog.isShowing) {
-                    dialog.dismiss()
-                }
-            }
-            3 -> {
-                // The authority must match a FileProvider declared for the app. getUriForFile
-                // throws IllegalArgumentException for a file outside that provider's configured
-                // paths.
-                val uri = FileProvider.getUriForFile(activity, "net.torlatra.appsales.fileprovider", value as File)
-                ShareCompat.IntentBuilder(activity).setType("text/csv").addStream(uri).startChooser()
-            }
-            4 -> if (value as Boolean) {
-                activity.binding.loginButton.setText(R.string.dialog_sign_out_positive)
-                activity.binding.accountLayout.visibility = View.VISIBLE
-                activity.binding.accountFooter.visibility = View.VISIBLE
-            } else {
-                activity.binding.loginButton.setText(R.string.dialog_sign_in_title)
-                activity.binding.accountLayout.visibility = View.GONE
-                activity.binding.accountFooter.visibility = View.GONE
-            }
-            else -> activity.showEnterVoucherCodeDialog(value as String)
-        }
+        (getFunctionDelegate() as (Any) -> Unit).invoke(value)
     }
 }

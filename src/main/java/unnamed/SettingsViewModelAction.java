@@ -5,7 +5,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import net.torlatra.appsales.R;
 import net.torlatra.appsales.ui.settings.SettingsViewModel;
 
-public final class SettingsViewModelAction implements CompletionAction {
+public final class SettingsViewModelAction implements io.reactivex.functions.Action {
     public final int kind;
     public final SettingsViewModel viewModel;
 
@@ -22,21 +22,21 @@ public final class SettingsViewModelAction implements CompletionAction {
         switch (kind) {
             case 0:
                 settingsViewModel.showToast(R.string.toast_premium_features_unlocked);
-                settingsViewModel.statusMessage.setValue(Boolean.FALSE);
+                settingsViewModel.getProgress().setValue(Boolean.FALSE);
                 return;
             default:
                 {
                     // The status flag is cleared first, then the account id is reset before the
                     // success toast is shown.
-                    settingsViewModel.statusMessage.setValue(Boolean.FALSE);
-                    settingsViewModel.repository.setAccountId(null);
-                    settingsViewModel.toastMessage.setValue(
+                    settingsViewModel.getProgress().setValue(Boolean.FALSE);
+                    settingsViewModel.getRepository().setLoginName(null);
+                    settingsViewModel.getToastMessage().setValue(
                             settingsViewModel.getString(R.string.toast_delete_account_data_success));
-                    FirebaseAnalytics analytics = settingsViewModel.analytics;
+                    FirebaseAnalytics analytics = settingsViewModel.getAnalytics();
                     // analytics may be null, and then the event is skipped. The event is logged
                     // with null parameters.
                     if (analytics != null) {
-                        analytics.a(null, "delete_account_data_success");
+                        analytics.logEvent("delete_account_data_success", null);
                     }
                     return;
                 }

@@ -30,63 +30,63 @@ public final class SettingsViewModelCallback implements Function1 {
     	switch (caseId) {
     		// Any id other than 0 to 3 is handled as a failure to delete account data.
     		default: {
-    			viewModel.showError((Throwable)s, R.string.toast_delete_account_data_failure);
-                viewModel.loading.setValue(false);
-                AnalyticsLogger.logAppError(viewModel.analytics, "deleteAccountData", ((Throwable)s).getMessage());
+    			viewModel.showError(R.string.toast_delete_account_data_failure, (Throwable)s);
+                viewModel.getProgress().setValue(false);
+                AnalyticsLogger.logAppError(viewModel.getAnalytics(), "deleteAccountData", ((Throwable)s).getMessage());
                 return Unit.INSTANCE;
     		}
     		case 3: {
-    			final FirebaseAnalytics b = viewModel.analytics;
+    			final FirebaseAnalytics b = viewModel.getAnalytics();
                 Throwable t = (Throwable)s;
                 // Finding no dismissed apps shows a message and is not logged as an app error.
                 if (t instanceof SettingsViewModel.NoRenreNiaFoundException) {
                     viewModel.showMessage(R.string.dismissed_emptytext_heading);
                     if (b != null) {
-                    	b.a(null, "dismissed_export_no_apps");
+                    	b.logEvent("dismissed_export_no_apps", null);
                     }
                 }
                 else {
                     viewModel.showMessage(R.string.error_code_unknown);
                     if (b != null) {
-                        b.a(null, "dismissed_export_error");
+                        b.logEvent("dismissed_export_error", null);
                     }
                     AnalyticsLogger.logAppError(b, "exportRenreNia", ((Throwable)s).getMessage());
                 }
                 // Every path clears the loading flag after reporting.
-                viewModel.loading.setValue(false);
+                viewModel.getProgress().setValue(false);
                 return Unit.INSTANCE;
     		}
     		case 2: {
-    			viewModel.exportFile.setValue((File)s);
-                viewModel.loading.setValue(false);
-                final FirebaseAnalytics firebaseAnalytics = viewModel.analytics;
+    			viewModel.getExportFile().setValue((File)s);
+                viewModel.getProgress().setValue(false);
+                final FirebaseAnalytics firebaseAnalytics = viewModel.getAnalytics();
                 if (firebaseAnalytics != null) {
-                    firebaseAnalytics.a(null, "dismissed_export_success");
+                    firebaseAnalytics.logEvent("dismissed_export_success", null);
                 }
                 return Unit.INSTANCE;
     		}
     		case 1: {
     			viewModel.showMessage(R.string.toast_import_dismissed_apps_failed);
-                viewModel.loading.setValue(false);
-                final FirebaseAnalytics firebaseAnalytics2 = viewModel.analytics;
+                viewModel.getProgress().setValue(false);
+                final FirebaseAnalytics firebaseAnalytics2 = viewModel.getAnalytics();
                 if (firebaseAnalytics2 != null) {
-                    firebaseAnalytics2.a(null, "dismissed_import_error");
+                    firebaseAnalytics2.logEvent("dismissed_import_error", null);
                 }
                 AnalyticsLogger.logAppError(firebaseAnalytics2, "importRenreNia", ((Throwable)s).getMessage());
                 return Unit.INSTANCE;
     		}
     		case 0: {
     			viewModel.showMessage(R.string.toast_import_dismissed_apps_success);
-                viewModel.loading.setValue(false);
-                // The refresh runs only when at least one app was imported. The success message
+                viewModel.getProgress().setValue(false);
+                // The highlight timestamps are cleared, so the lists reload without the imported apps, only when at least one app was imported. The success message
                 // appears even for zero.
                 if ((int)s > 0) {
-                    viewModel.repository.refreshRenreNia();
+                    viewModel.getRepository().clearHighlightTimestamps();
                 }
-                final FirebaseAnalytics firebaseAnalytics3 = viewModel.analytics;
-                final Bundle bundle = StringFormatter.newParametersBuilder(firebaseAnalytics3).a;
+                final FirebaseAnalytics firebaseAnalytics3 = viewModel.getAnalytics();
+                final Bundle bundle = new Bundle();
                 bundle.putLong("item_count", (int)s);
-                firebaseAnalytics3.a(bundle, "dismissed_import_success");
+                firebaseAnalytics3.logEvent("dismissed_import_success", bundle);
                 return Unit.INSTANCE;
     		}
     	}

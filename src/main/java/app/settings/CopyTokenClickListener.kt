@@ -1,5 +1,7 @@
 package app.settings
 
+import android.widget.Toast
+
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -14,6 +16,6 @@ internal class CopyTokenClickListener(private val token: String?, private val ac
         val clipboardManager = activity!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // The label only describes the clip; the token is the text that is copied.
         clipboardManager.setPrimaryClip(ClipData.newPlainText("FCM TOKEN", token))
-        activity.showToast(activity.getString(R.string.voucher_copy_info))
+        Toast.makeText(activity, R.string.voucher_copy_info, Toast.LENGTH_SHORT).show()
     }
 }

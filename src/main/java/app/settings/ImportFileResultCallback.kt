@@ -2,15 +2,14 @@ package app.settings
 
 import android.net.Uri
 import androidx.activity.result.ActivityResultCallback
-import app.util.AnalyticsUtils
-import m2.CsvReader
-import app.util.MaterialDialogMimeTypes
-import app.util.DisposableHelper
-import app.rx.ConsumerPairCallback
-import app.rx.ObservableCreate
-import app.rx.ObservableObserveOn
-import app.rx.IoScheduler
-import app.rx.MainScheduler
+import unnamed.AnalyticsLogger
+import com.opencsv.CSVReader
+import unnamed.SharedUtils
+import unnamed.SettingsViewModelCallback
+import android.widget.Toast
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.data.sync.BlacklistSyncTask
 import net.torlatra.appsales.R
 import net.torlatra.appsales.ui.settings.SettingsActivity
@@ -29,7 +28,7 @@ internal class ImportFileResultCallback(private val activity: SettingsActivity) 
         // Copies the picked document into a temporary file; null when the type does not match or copying fails
         val file: File? = try {
             // Only documents whose reported MIME type is in the import list are copied.
-            if (MaterialDialogMimeTypes.importMimeTypes.contains(activity.contentResolver.getType(uri))) {
+            if (SharedUtils.CSV_MIME_TYPES.contains(activity.contentResolver.getType(uri))) {
                 val file = java.io.File.createTempFile("tmp", null, activity.cacheDir)
                 // If openInputStream returns null, the exception is caught below and the file
                 // becomes null.
@@ -48,12 +47,12 @@ internal class ImportFileResultCallback(private val activity: SettingsActivity) 
             null
         }
         if (file != null) {
-            val viewModel = activity.viewModel()
-            val reader = CsvReader(FileReader(file))
+            val viewModel = activity.viewModel
+            val reader = CSVReader(FileReader(file))
             // Any non-zero header check result rejects the file before the import starts.
-            if (SettingsViewModel.validateHeader(reader.header) != 0) {
+            if (SettingsViewModel.validateHeader(reader.peek()) != 0) {
                 viewModel.postError(R.string.toast_import_dismissed_apps_invalid_file)
-                AnalyticsUtils.logAppError(
+                AnalyticsLogger.logAppError(
                     viewModel.analytics,
                     "importRenreNia", "First record validation failed"
                 )
@@ -61,23 +60,17 @@ internal class ImportFileResultCallback(private val activity: SettingsActivity) 
                 // Progress is shown before the import is subscribed.
                 viewModel.progress.value = java.lang.Boolean.TRUE
                 // The import runs on the IO scheduler, and its results arrive on the main thread.
-                val importCall = ObservableCreate(BlacklistSyncTask(reader, viewModel, file))
-                val observedCall = ObservableObserveOn(
-                    importCall.subscribeOn(IoScheduler.io),
-                    MainScheduler.mainThread()
-                )
-                val observer = ConsumerPairCallback(
-                    com.google.firebase.crashlytics.b_2(10, viewModel),
-                    com.google.firebase.crashlytics.c_2(9, viewModel)
-                )
-                observedCall.subscribe(observer)
+                val observer = Observable.create(BlacklistSyncTask(reader, viewModel, file))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ SettingsViewModelCallback(viewModel, 0).invoke(it) }, { SettingsViewModelCallback(viewModel, 1).invoke(it) })
                 // The subscription is added to the view model's disposables.
-                DisposableHelper.addTo(observer, viewModel.disposables)
+                viewModel.disposables.add(observer)
             }
         } else {
             // A wrong type or a failed copy ends here with a toast and a logged error.
-            activity.showToast(activity.getString(R.string.toast_import_dismissed_apps_invalid_file))
-            AnalyticsUtils.logAppError(activity.analytics(), "importRenreNia", "Invalid backup file")
+            Toast.makeText(activity, R.string.toast_import_dismissed_apps_invalid_file, Toast.LENGTH_SHORT).show()
+            AnalyticsLogger.logAppError(activity.firebaseAnalytics, "importRenreNia", "Invalid backup file")
         }
     }
 }

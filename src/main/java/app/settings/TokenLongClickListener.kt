@@ -6,9 +6,8 @@ import net.torlatra.appsales.ui.settings.SettingsActivity
 
 internal class TokenLongClickListener(private val activity: SettingsActivity) : View.OnLongClickListener {
     override fun onLongClick(v: View): Boolean {
-        FirebaseMessaging.c()
-            .d()
-            .b(com.google.firebase.crashlytics.c_2(8, activity))
+        FirebaseMessaging.getInstance().token
+            .addOnSuccessListener { token -> CopyTokenClickListener(token, activity).onClick(v) }
         // Returning true marks the long press as handled.
         return true
     }

@@ -25,7 +25,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import com.google.android.gms.internal.consent_sdk.zza
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -33,51 +32,45 @@ import com.google.android.material.materialswitch.MaterialSwitch
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.ump.ConsentInformation
+import com.google.android.ump.UserMessagingPlatform
+import androidx.appcompat.app.AppCompatDelegate
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import app.settings.ImportFileResultCallback
+import app.settings.TokenLongClickListener
 import kotlin.jvm.internal.Ref
 import net.torlatra.appsales.R
 import net.torlatra.appsales.firebase.remoteconfig.AppSalesRemoteConfig
 import net.torlatra.appsales.firebase.remoteconfig.ConsentProviderType
-import unnamed.ActivityClickListener
 import unnamed.AnalyticsLogger
-import unnamed.AnalyticsOptOutHandler
-import unnamed.BaseActivity
-import unnamed.BaseViewModel
-import unnamed.CallbackAdapter
-import unnamed.ConfigurationError
+import unnamed.BaseAppActivity2
+import androidx.core.app.ShareCompat
+import androidx.core.content.FileProvider
+import java.io.File
+import unnamed.AuthCallbacks
+import unnamed.DashboardBinding
+import app.settings.AnalyticsOptOutAction
+import app.settings.ThemeSelectionCallback
+import kotlinx.coroutines.launch
+import unnamed.InsertLambda
 import unnamed.ConsentFormListener
-import unnamed.CoroutineBuilders
 import unnamed.CurrencyComparator
 import unnamed.CurrencyCountryAdapter
-import unnamed.CurrencyEntry
-import unnamed.DashboardBinding
+import unnamed.CurrencyCountry
 import unnamed.DialogClickListener
 import unnamed.DialogCountdown
 import unnamed.DialogTextWatcher
-import unnamed.DialogViews
-import unnamed.DispatchRunnable
 import unnamed.ErrorHelper
-import unnamed.ExceptionUtils
-import unnamed.FunctionAdapter
-import unnamed.FunctionWrapper
-import unnamed.LongClickHandler
-import unnamed.MainThreadObserver
-import unnamed.MainThreadScheduler
-import unnamed.MappedSource
-import unnamed.OrderDialogCallback
 import unnamed.RefSelectionListener
-import unnamed.ResultObserver
-import unnamed.SaleDiffCallback
 import unnamed.SettingsActivityObserver
+import unnamed.SaleDiffCallback
+import unnamed.DispatchRunnable
 import unnamed.SettingsListener
 import unnamed.SettingsViewModelCallback
 import unnamed.SharedUtils
-import unnamed.StringUtils
-import unnamed.ValueConsumer
-import unnamed.WhatsNewDialogFragment
-import unnamed.WindowInsetsHandler
-import unnamed.WorkSchedulers
+import whatsnew.WhatsNewDialog
 
-class SettingsActivity : BaseActivity(), View.OnClickListener {
+class SettingsActivity : Hilt_SettingsActivity(), View.OnClickListener {
 
     companion object {
         const val NO_FLAGS = 0
@@ -86,7 +79,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
     /**
      * Scoped to this activity and kept across configuration changes.
      */
-    val viewModel: SettingsViewModel by viewModels()
+    override val viewModel: SettingsViewModel by viewModels()
     /**
      * This is assigned once in onCreate. The overrides below read it, so calling them before the
      * binding is built throws UninitializedPropertyAccessException.
@@ -97,11 +90,11 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
      * Activity result launchers must be registered before the activity reaches STARTED. A property
      * initializer runs during construction, which meets that rule.
      */
-    val filePickerLauncher = registerForActivityResult(ActivityResultContracts.GetContent(), SettingsListener(this))
+    val filePickerLauncher = registerForActivityResult(ActivityResultContracts.GetContent(), ImportFileResultCallback(this))
 
-    override fun getCoordinatorLayout(): CoordinatorLayout = binding.contentLayout
+    override fun getCoordinatorLayout(): CoordinatorLayout = binding.contentLayout as CoordinatorLayout
 
-    override fun getAppBarLayout(): AppBarLayout = binding.appBarLayout
+    override fun getAppBarLayout(): AppBarLayout = binding.appBarLayout as AppBarLayout
 
     override fun getAnchorView(): View? = null
 
@@ -109,15 +102,13 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
      * Only the bottom inset is applied to the scroll view. extraPadding is not used on this
      * screen.
      */
-    override fun setScrollBottomPadding(bottomPadding: Int, extraPadding: Int) {
+    override fun setScrollRange(bottomPadding: Int, extraPadding: Int) {
         binding.scrollView.updatePadding(bottom = bottomPadding)
     }
 
-    override fun setHorizontalPadding(left: Int, right: Int) {
+    override fun setToolbarOffset(left: Int, right: Int) {
         binding.rootLayout.updatePadding(left = left, right = right)
     }
-
-    override fun getBaseViewModel(): BaseViewModel = viewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -197,68 +188,68 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
 
         // enableEdgeToEdge lets content draw behind the system bars, so system insets are handled
         // by this listener on the root layout.
-        ViewCompat.setOnApplyWindowInsetsListener(binding.rootLayout, WindowInsetsHandler(this))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.rootLayout, AuthCallbacks(this))
 
         with(binding) {
-            setSupportActionBar(toolbar)
+            setSupportActionBar(toolbar as MaterialToolbar)
             supportActionBar?.setDisplayHomeAsUpEnabled(true)
             // Each row routes to onClick by view ID. The two toggles register their row layouts
             // rather than the switches, and onClick matches on the ll_ IDs.
             listOf(
-                currencyText,
-                groupSimilarAppsLayout,
-                nowFreeListLayout,
-                themeText,
-                loginLogoutText,
-                deleteAccountDataText,
-                exportRenreNiaText,
-                importRenreNiaText,
-                whatsNewText,
-                aboutText,
-                privacySettingsText,
-                ossLicensesText,
-                manageSubscriptionText,
-                voucherCodeText
+                subtitleText,
+                leftLayout,
+                rightLayout,
+                detailFour,
+                countText,
+                valueText,
+                statusText,
+                amountText,
+                extraLabel,
+                titleText,
+                detailThree,
+                detailTwo,
+                detailOne,
+                detailFive
             ).forEach {
                 it.setOnClickListener(this@SettingsActivity)
             }
             // The row and its spacer are hidden together so no empty gap remains.
-            if (viewModel.isPremiumUser()) {
-                listOf(voucherCodeText, voucherCodeSpacer).forEach { it.visibility = View.GONE }
+            if (viewModel.repository.premiumState.value) {
+                listOf(detailFive, progressIndicator).forEach { it.visibility = View.GONE }
             }
             // The row appears only when a premium_sku is stored, and the click handler reads the
             // same key to build the URL. If the key is gone by the time of the click, the ?.let
             // skips the launch.
-            if ((viewModel.repository.sharedPrefs.store.sharedPreferences as SharedPreferences)
-                    .getString("premium_sku", null) == null) {
-                listOf(manageSubscriptionText, manageSubscriptionSpacer).forEach { it.visibility = View.GONE }
+            if ((viewModel.repository.sharedPrefs.prefs)
+                    .getString("premium_sku") == null) {
+                listOf(detailOne, overlayLayout).forEach { it.visibility = View.GONE }
             }
-            ossLicensesText.setOnLongClickListener(LongClickHandler(this@SettingsActivity, 1))
+            detailTwo.setOnLongClickListener(TokenLongClickListener(this@SettingsActivity))
 
-            scrollView.setOnScrollChangeListener(SettingsListener(this@SettingsActivity))
+            (scrollView as NestedScrollView).setOnScrollChangeListener(SettingsListener(this@SettingsActivity))
         }
 
         // The privacy row and its spacer are made visible only here. That happens when the
         // provider is the User Messaging Platform and privacy options are REQUIRED; otherwise they
         // keep the visibility set in the layout.
-        when (AppSalesRemoteConfig.getConsentProviderType(getConsentRegion())) {
+        when (AppSalesRemoteConfig.getConsentProviderType(firebaseRemoteConfig)) {
             ConsentProviderType.USER_MESSAGING_PLATFORM -> {
-                if (zza.a(this).b().b() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED) {
-                    binding.privacySettingsText.visibility = View.VISIBLE
-                    binding.privacySettingsSpacer.visibility = View.VISIBLE
+                if (UserMessagingPlatform.getConsentInformation(this).privacyOptionsRequirementStatus == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED) {
+                    binding.detailThree.visibility = View.VISIBLE
+                    binding.imageView.visibility = View.VISIBLE
                 }
             }
             else -> { /* do nothing */ }
         }
 
-        refreshSettings()
+        observeViewModel()
 
         // LiveData.observe ties each observer to this activity's lifecycle. Each one is removed
         // when the activity is destroyed, and a recreated activity registers fresh ones.
         viewModel.groupSimilarApps.observe(this, SettingsActivityObserver(this, 0))
         viewModel.nowFreeList.observe(this, SettingsActivityObserver(this, 1))
-        viewModel.statusMessage.observe(this, SettingsActivityObserver(this, 2))
-        viewModel.renreNiaRequest.observe(this, SettingsActivityObserver(this, 3))
+        viewModel.progress.observe(this, SettingsActivityObserver(this, 2))
+        viewModel.exportFile.observe(this, SettingsActivityObserver(this, 3))
         viewModel.repository.loginState.observe(this, SettingsActivityObserver(this, 4))
         viewModel.restartApp.observe(this, SettingsActivityObserver(this, 5))
     }
@@ -274,10 +265,10 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(view: View) {
         when (view.id) {
             R.id.tv_login_logout -> {
-                this.toggleLoginLogout()
+                this.showSignInDialog()
             }
             R.id.tv_voucher_code -> {
-                showVoucherCodeDialog(null)
+                showEnterVoucherCodeDialog(null)
             }
             R.id.tv_theme -> {
                 // The config integer is the default value passed to getTheme.
@@ -285,44 +276,44 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
                 val currentTheme = settingsViewModel.repository.getTheme(
                     settingsViewModel.getApplication<Application>().resources.getInteger(R.integer.config_default_theme)
                 )
-                val themeCallback = OrderDialogCallback(currentTheme, 3, this)
+                val themeCallback = ThemeSelectionCallback(currentTheme, this)
                 // The same IntRef is handed to the selection listener and the OK listener, so a
                 // value written by one is what the other reads. It starts at the current theme.
                 val index = Ref.IntRef()
                 index.element = currentTheme
                 MaterialAlertDialogBuilder(this, 0)
-                    .h(R.string.dialog_theme_title)
-                    .g(R.array.theme_options, index.element, RefSelectionListener(index, 1))
-                    .c()
-                    .e(R.string.ok, DialogClickListener(6, themeCallback, index))
+                    .setTitle(R.string.dialog_theme_title)
+                    .setSingleChoiceItems(R.array.theme_options, index.element, RefSelectionListener(index, 1))
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .setPositiveButton(R.string.ok, DialogClickListener(6, themeCallback, index))
                     .create()
                     .show()
-                getAnalytics()?.a(null, "theme_selection_click")
+                firebaseAnalytics.logEvent("theme_selection_click", null)
             }
             R.id.tv_currency -> {
                 val currentCountry = viewModel.repository.countryId
-                val currencyCallback = CallbackAdapter(19, currentCountry, this)
+                val currencyCallback = InsertLambda(19, currentCountry, this)
 
-                val currencyEntries = ArrayList<CurrencyEntry>()
+                val currencyEntries = ArrayList<CurrencyCountry>()
                 val countryCodes = SharedUtils.COUNTRY_CODES
                 // Only the first 18 codes are read, so COUNTRY_CODES must hold at least 18 entries
                 // or indexing throws. Names and currencies are looked up by resource name: code
                 // "us" would resolve "country_name_us" and "currency_iso_us".
                 for (index in 0 until 18) {
                     val code = countryCodes[index]
-                    val nameKey = StringUtils.concat("country_name_", code)
+                    val nameKey = "country_name_" + code
                     val name = getString(resources?.getIdentifier(nameKey, "string", packageName) ?: 0)
                     val currencyKey = "currency_iso_$code"
                     val currency = getString(resources?.getIdentifier(currencyKey, "string", packageName) ?: 0)
-                    currencyEntries.add(CurrencyEntry(code, name, currency))
+                    currencyEntries.add(CurrencyCountry(code, name, currency))
                 }
-                currencyEntries.sortWith(CurrencyComparator(3))
+                currencyEntries.sortBy { it.countryName }
 
                 val usName = getString(R.string.country_name_us)
                 val usCurrency = getString(R.string.currency_iso_us)
                 // US is inserted after sorting, so it always heads the list whatever the
                 // comparator does.
-                currencyEntries.add(0, CurrencyEntry("us", usName, usCurrency))
+                currencyEntries.add(0, CurrencyCountry("us", usName, usCurrency))
 
                 val adapter = CurrencyCountryAdapter(SaleDiffCallback).also {
                     it.selectedCode = currentCountry
@@ -341,27 +332,27 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
                     it.adapter = adapter
                 }
                 MaterialAlertDialogBuilder(this, 0)
-                    .h(R.string.dialog_currency_title)
-                    .i(dialogView)
-                    .c()
-                    .e(R.string.ok, DialogClickListener(7, currencyCallback, adapter))
+                    .setTitle(R.string.dialog_currency_title)
+                    .setView(dialogView)
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .setPositiveButton(R.string.ok, DialogClickListener(7, currencyCallback, adapter))
                     .create()
                     .show()
-                getAnalytics()?.a(null, "currency_view")
+                firebaseAnalytics.logEvent("currency_view", null)
             }
             R.id.tv_delete_account_data -> {
                 val positiveButtonText = getString(R.string.dialog_delete_account_positive)
                 val builder = MaterialAlertDialogBuilder(this, 0)
-                    .h(R.string.dialog_delete_account_data_title)
-                    .b(R.string.dialog_delete_account_message)
-                    .c()
+                    .setTitle(R.string.dialog_delete_account_data_title)
+                    .setMessage(R.string.dialog_delete_account_message)
+                    .setNegativeButton(android.R.string.cancel, null)
                 val positiveButtonCountdownText = getString(
                     R.string.template_delete_account_positive_countdown,
                     positiveButtonText,
                     5
                 )
                 val dialog = builder
-                    .f(positiveButtonCountdownText, ActivityClickListener(this, 4))
+                    .setPositiveButton(positiveButtonCountdownText) { _, _ -> viewModel.deleteAccountData() }
                     .create()
                 dialog.show()
                 // AlertDialog.getButton returns null until the dialog has been shown, so the
@@ -370,8 +361,8 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
                 // The label above was built with 5. The countdown coroutine runs in
                 // lifecycleScope, so it is cancelled if the activity is destroyed while the dialog
                 // is open.
-                CoroutineBuilders.launch(lifecycleScope, null, null, DialogCountdown(dialog, this, positiveButtonText, null), 3)
-                getAnalytics()?.a(null, "delete_account_data_dialog_displayed")
+                lifecycleScope.launch { DialogCountdown(dialog, this@SettingsActivity, positiveButtonText).invoke(this) }
+                firebaseAnalytics.logEvent("delete_account_data_dialog_displayed", null)
             }
             R.id.ll_now_free_list -> {
                 val settingsViewModel = viewModel
@@ -382,18 +373,17 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
                 val wasEnabled = nowFreeList.value!!
                 val enabled = !wasEnabled
                 val repository = settingsViewModel.repository
-                val saleState = repository.getActiveSaleState()
                 if (!wasEnabled) {
                     repository.sharedPrefs.store.putBoolean("now_free_list", true)
                     repository.sharedPrefs.store.putLong(0L, "uts_as")
-                    repository.reloadSales(saleState.first, saleState.second, true)
+                    repository.clearHighlightTimestamps()
                 } else {
                     repository.sharedPrefs.store.putBoolean("now_free_list", false)
                     repository.sharedPrefs.store.putLong(0L, "uts_as")
-                    repository.reloadSales(saleState.first, saleState.second, false)
+                    repository.clearHighlightTimestamps()
                 }
                 nowFreeList.value = enabled
-                getAnalytics()?.a(null, "now_free_list_toggle_click")
+                firebaseAnalytics.logEvent("now_free_list_toggle_click", null)
             }
             R.id.ll_group_similar_apps -> {
                 val settingsViewModel = viewModel
@@ -404,15 +394,15 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
                 val enabled = !groupSimilarApps.value!!
                 val repository = settingsViewModel.repository
                 repository.sharedPrefs.store.putBoolean("app_grouping", enabled)
-                repository.invalidateSales()
+                repository.clearHighlightTimestamps()
                 groupSimilarApps.value = enabled
                 val analytics = settingsViewModel.analytics
-                analytics.a.l(null, "group_similar_sales", enabled.toString(), false)
-                getAnalytics()?.a(null, "app_grouping_toggle_click")
+                analytics.setUserProperty("group_similar_sales", enabled.toString())
+                firebaseAnalytics.logEvent("app_grouping_toggle_click", null)
             }
             R.id.tv_manage_subscription -> {
-                (viewModel.repository.sharedPrefs.store.sharedPreferences as SharedPreferences)
-                    .getString("premium_sku", null)?.let { sku ->
+                (viewModel.repository.sharedPrefs.prefs)
+                    .getString("premium_sku")?.let { sku ->
                         val manageSubscriptionUrl = getString(R.string.config_manage_subscription_url, sku, packageName)
                         val externalIntent = Intent().apply {
                             action = Intent.ACTION_VIEW
@@ -424,61 +414,45 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
                             startActivity(externalIntent)
                         }
                     }
-                getAnalytics()?.a(null, "manage_subscription_view")
+                firebaseAnalytics.logEvent("manage_subscription_view", null)
             }
             R.id.tv_import_dismissed_apps -> {
                 // This is logged before launching, so attempts are counted even when no file
                 // picker exists.
-                getAnalytics()?.a(null, "dismissed_import_start")
+                firebaseAnalytics.logEvent("dismissed_import_start", null)
                 try {
                     // Launching throws ActivityNotFoundException when no app handles the request.
                     // That case is shown as an unknown error and logged as an app error.
                     filePickerLauncher.launch("text/*")
                 } catch (ignored: Exception) {
-                    showError(getString(R.string.error_code_unknown))
-                    AnalyticsLogger.logAppError(getAnalytics(), "importRenreNia", "No file manager")
+                    showSnackbar(getString(R.string.error_code_unknown))
+                    AnalyticsLogger.logAppError(firebaseAnalytics, "importRenreNia", "No file manager")
                 }
             }
             R.id.tv_export_dismissed_apps -> {
                 val settingsViewModel = viewModel
-                settingsViewModel.analytics?.a(null, "dismissed_export_start")
-                val exportMapper = FunctionAdapter(settingsViewModel, 25)
-                val exportWrapper = FunctionWrapper(exportMapper, 2)
-                val renreNia = settingsViewModel.repository.loadRenreNia()
-                val exportCallback = CallbackAdapter(21, settingsViewModel, exportWrapper)
-                val mapper = FunctionAdapter(exportCallback, 29)
-                // The mapping runs on the IO scheduler, and results reach the observer through the
-                // main-thread scheduler.
-                val exportSource = MappedSource(renreNia, mapper, 0).runOn(WorkSchedulers.IO)
-                val mainScheduler = MainThreadScheduler.get()
-                val successCallback = SettingsViewModelCallback(settingsViewModel, 2)
-                val onSuccess = ValueConsumer(successCallback, 0)
-                val errorCallback = SettingsViewModelCallback(settingsViewModel, 3)
-                val onError = ValueConsumer(errorCallback, 1)
-                val observer = ResultObserver(2, onSuccess, onError)
-                // A NullPointerException passes through unchanged. Any other failure while
-                // subscribing is rethrown wrapped in one.
-                try {
-                    exportSource.subscribeActual(MainThreadObserver(observer, mainScheduler))
-                } catch (e: NullPointerException) {
-                    throw e
-                } catch (e: Throwable) {
-                    throw ExceptionUtils.toNullPointer(e, "subscribeActual failed", e)
-                }
-                // The observer joins the ViewModel's disposables, so the ViewModel holds it, not
-                // this activity.
+                settingsViewModel.analytics.logEvent("dismissed_export_start", null)
+                val renreNia = settingsViewModel.repository.database.database.dismissedAppDao().getAllByInsertTime()
+                // The CSV is written on the IO scheduler: no apps end the export with
+                // NoRenreNiaFoundException, 250 or more show progress first. Results reach the
+                // callbacks on the main thread.
+                val observer = renreNia
+                    .map { apps -> settingsViewModel.writeBackupFile(InsertLambda(21, settingsViewModel, apps).invoke(apps.size) as List<app.cache.db.DismissedAppEntity>) }
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ SettingsViewModelCallback(settingsViewModel, 2).invoke(it) }, { SettingsViewModelCallback(settingsViewModel, 3).invoke(it) })
                 settingsViewModel.disposables.add(observer)
             }
             R.id.tv_whats_new -> {
-                WhatsNewDialogFragment().show(supportFragmentManager, "whats_new")
-                getAnalytics()?.a(null, "whats_new_click")
+                WhatsNewDialog().show(supportFragmentManager, "whats_new")
+                firebaseAnalytics.logEvent("whats_new_click", null)
             }
             R.id.tv_about -> {
                 // The stored opt-out is read before the dialog opens. It presets the checkbox and
                 // is handed to the handler along with the checkbox view.
-                val optedOut = (viewModel.repository.sharedPrefs.store.sharedPreferences as SharedPreferences)
+                val optedOut = (viewModel.repository.sharedPrefs.prefs)
                     .getBoolean("analytics_opt_out", false)
-                val optOutHandler = AnalyticsOptOutHandler(optedOut, this)
+                val optOutHandler = AnalyticsOptOutAction(this, optedOut)
                 val dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_about, null, false)
                 // missingId tracks the first lookup that failed. It stays on the legal-notice ID
                 // when only that view is missing, and switches to the checkbox ID when the
@@ -488,15 +462,14 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
                 if (optOutCheckBox != null) {
                     if (ViewBindings.findChildViewById<TextView>(dialogView, R.id.tv_visit_legal_notice) != null) {
                         val scrollView = dialogView as ScrollView
-                        val aboutViews = DialogViews(12, scrollView, optOutCheckBox)
                         optOutCheckBox.isChecked = optedOut
                         MaterialAlertDialogBuilder(this, 0)
-                            .h(R.string.dialog_info_title)
-                            .i(scrollView)
-                            .e(R.string.ok, DialogClickListener(5, optOutHandler, aboutViews))
+                            .setTitle(R.string.dialog_info_title)
+                            .setView(scrollView)
+                            .setPositiveButton(R.string.ok, DialogClickListener(5, optOutHandler, optOutCheckBox))
                             .create()
                             .show()
-                        getAnalytics()?.a(null, "about_view")
+                        firebaseAnalytics.logEvent("about_view", null)
                         // Returning here means the error below is reached only when a required
                         // view is missing.
                         return
@@ -526,12 +499,12 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
                 val spannedString = Html.fromHtml(copyrightString, 0)
                 copyrightText.text = spannedString
                 MaterialAlertDialogBuilder(this, 0)
-                    .h(R.string.dialog_oss_copyright_title)
-                    .i(scrollView)
-                    .e(R.string.ok, null)
+                    .setTitle(R.string.dialog_oss_copyright_title)
+                    .setView(scrollView)
+                    .setPositiveButton(R.string.ok, null)
                     .create()
                     .show()
-                getAnalytics()?.a(null, "license_view")
+                firebaseAnalytics.logEvent("license_view", null)
             }
             // This ID belongs to a view inside the about dialog layout, not this activity's
             // layout.
@@ -544,18 +517,18 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
                 if (externalIntent.resolveActivity(packageManager) != null) {
                     startActivity(externalIntent)
                 }
-                getAnalytics()?.a(null, "impressum_view")
+                firebaseAnalytics.logEvent("impressum_view", null)
             }
             R.id.tv_privacy_settings -> {
                 // Unlike onCreate, any provider type other than the two named here is treated as a
                 // configuration error.
-                when (AppSalesRemoteConfig.getConsentProviderType(getConsentRegion())) {
+                when (AppSalesRemoteConfig.getConsentProviderType(firebaseRemoteConfig)) {
                     ConsentProviderType.USER_MESSAGING_PLATFORM -> {
                         val formListener = ConsentFormListener(this)
-                        zza.a(this).c().b(this, formListener)
+                        UserMessagingPlatform.showPrivacyOptionsForm(this, formListener)
                     }
                     ConsentProviderType.NONE -> { /* do nothing */ }
-                    else -> ConfigurationError.unknownConfiguration()
+                    else -> throw IllegalStateException("unknown consent provider configuration")
                 }
             }
         }
@@ -564,7 +537,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
     /**
      * When initialCode is non-null it prefills the field; null leaves the field empty.
      */
-    fun showVoucherCodeDialog(initialCode: String?) {
+    fun showEnterVoucherCodeDialog(initialCode: String?) {
         val redeemVoucherCode = viewModel::redeemVoucherCode
         val dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_redeem_voucher, null, false)
         // This follows the same pattern as the about dialog: missingId names the first required
@@ -581,10 +554,10 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
                 }
 
                 val dialog = MaterialAlertDialogBuilder(this, 0)
-                    .h(R.string.dialog_voucher_code)
-                    .i(rootLayout)
-                    .c()
-                    .e(R.string.ok, DialogClickListener(4, textInputEditText, redeemVoucherCode))
+                    .setTitle(R.string.dialog_voucher_code)
+                    .setView(rootLayout)
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .setPositiveButton(R.string.ok, DialogClickListener(4, textInputEditText, redeemVoucherCode))
                     .create()
                 textInputEditText.post(DispatchRunnable(dialog, textInputEditText, this, 8))
                 // The counter shows the length against 25 but does not by itself stop longer
@@ -598,6 +571,46 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
             }
         }
         ErrorHelper.throwNullPointer("Missing required view with ID: " + dialogView.resources.getResourceName(missingId))
+    }
+
+    fun renderGroupAppsState(enabled: Boolean) {
+        (binding.firstToggle as MaterialSwitch).isChecked = enabled
+    }
+
+    fun renderNowFreeListEnabledState(enabled: Boolean) {
+        (binding.secondToggle as MaterialSwitch).isChecked = enabled
+    }
+
+    fun renderLoadingInProgress(loading: Boolean) {
+        if (loading) {
+            BaseAppActivity2.showProgressDialog(this)
+        } else {
+            val dialog = progressDialog
+            // Dismisses only a dialog that exists and is showing.
+            if (dialog != null && dialog.isShowing) {
+                dialog.dismiss()
+            }
+        }
+    }
+
+    fun shareBackupFile(file: File) {
+        // The authority must match a FileProvider declared for the app. getUriForFile
+        // throws IllegalArgumentException for a file outside that provider's configured
+        // paths.
+        val uri = FileProvider.getUriForFile(this, "net.torlatra.appsales.fileprovider", file)
+        ShareCompat.IntentBuilder(this).setType("text/csv").addStream(uri).startChooser()
+    }
+
+    fun renderLoginStatus(loggedIn: Boolean) {
+        if (loggedIn) {
+            binding.countText.setText(R.string.dialog_sign_out_positive)
+            binding.valueText.visibility = View.VISIBLE
+            binding.footerLayout.visibility = View.VISIBLE
+        } else {
+            binding.countText.setText(R.string.dialog_sign_in_title)
+            binding.valueText.visibility = View.GONE
+            binding.footerLayout.visibility = View.GONE
+        }
     }
 
 }

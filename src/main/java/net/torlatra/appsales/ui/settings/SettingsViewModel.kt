@@ -1,6 +1,13 @@
 package net.torlatra.appsales.ui.settings
 
 import android.app.Application
+import java.io.File
+
+import com.opencsv.CSVWriter
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import app.cache.db.DismissedAppEntity
 
 import androidx.lifecycle.MutableLiveData
 
@@ -8,35 +15,83 @@ import com.google.firebase.analytics.FirebaseAnalytics
 
 import app.consent.BaseViewModel
 import app.sales2.SalesRepository
+import net.torlatra.appsales.R
 import event.SingleEvent
+import unnamed.SettingsViewModelAction
+import unnamed.SettingsViewModelCallback
 
-internal class SettingsViewModel(
+class SettingsViewModel(
   application: Application,
   appSalesRepository: SalesRepository,
   analytics: FirebaseAnalytics
 ) : BaseViewModel(application, appSalesRepository, analytics) {
 
-  internal val vibrateEnabled = MutableLiveData(false)
-  internal val soundEnabled = MutableLiveData(false)
+  val groupSimilarApps = MutableLiveData(false)
+  val nowFreeList = MutableLiveData(false)
 
   /** Shown while a dismissed-apps import or export runs. */
-  internal val progress = MutableLiveData(false)
+  val progress = MutableLiveData(false)
 
-  internal class NoRenreNiaFoundException : Exception()
+  class NoRenreNiaFoundException : Exception()
 
-  internal val renreNiaRequest = SingleEvent<Unit>()
+  /** The written backup file, to be shared. */
+  val exportFile = SingleEvent<File>()
 
-  internal val resetRequest = SingleEvent<Unit>()
+  /** A voucher code to show again in the voucher dialog. */
+  val restartApp = SingleEvent<String>()
 
   init {
-    vibrateEnabled.value = appSalesRepository.isAppGroupingEnabled
-    soundEnabled.value = appSalesRepository.isNowFreeListEnabled()
+    groupSimilarApps.value = appSalesRepository.isAppGroupingEnabled
+    nowFreeList.value = appSalesRepository.isNowFreeListEnabled()
   }
 
   /** Stores the picked country; the next list requests carry it. */
   fun setSelectedCountry(countryId: String) = repository.saveCountryId(countryId)
 
   fun showMessage(id: Int) = postStatus(id)
+
+  /** Writes the dismissed apps as CSV records in the import's five-column order. */
+  fun writeBackupFile(apps: List<DismissedAppEntity>): File {
+    val file = File(getApplication<Application>().cacheDir, "dismissed_apps.csv")
+    CSVWriter(file.bufferedWriter()).use { writer ->
+      apps.forEach { writer.writeNext(arrayOf(it.packageName, it.name, it.developerName, it.iconUrl ?: "", it.insertTime.toString())) }
+    }
+    return file
+  }
+
+  /** Redeems the code for the client session; a valid code unlocks premium, else the code is offered again. */
+  fun redeemVoucherCode(voucherCode: String) {
+    progress.value = true
+    val client = repository.endpointApi.client
+    disposables.add(Single.fromCallable { client.RedeemVoucherRequest(repository.csid, voucherCode).execute() }
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribe({ response ->
+        if (response.success == true) {
+          repository.sharedPrefs.prefs.putBoolean("pu", true)
+          repository.premiumState.value = true
+          SettingsViewModelAction(this, 0).run()
+        } else {
+          progress.value = false
+          postError(R.string.error_code_unknown)
+          restartApp.value = voucherCode
+        }
+      }, {
+        progress.value = false
+        showError(R.string.error_code_unknown, it)
+      }))
+  }
+
+  /** Deletes the account data on the server; on success the local account is cleared. */
+  fun deleteAccountData() {
+    progress.value = true
+    val csid = repository.csid
+    val call = if (csid.isNullOrBlank()) Single.error(IllegalStateException("no client session"))
+      else repository._endpointOpenApiService.get().service.deleteAccountData(csid)
+    disposables.add(call.subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribe({ SettingsViewModelAction(this, 1).run() }, { SettingsViewModelCallback(this, 4).invoke(it) }))
+  }
 
   companion object {
     // The file's first record must itself be a valid record.
