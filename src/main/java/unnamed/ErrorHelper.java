@@ -27,7 +27,7 @@ import kotlin.Unit;
 /**
  * Implements many single-method interfaces at once; easingType only affects getInterpolation.
  */
-public final class ErrorHelper implements ValueConsumer, Continuation, Function,
+public final class ErrorHelper implements io.reactivex.functions.Consumer, Continuation, Function,
         TextInputLayout.LengthCounter, Interpolator, TransportScheduleCallback, ComponentFactory {
 
     public final int easingType;

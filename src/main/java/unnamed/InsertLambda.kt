@@ -327,7 +327,7 @@ class InsertLambda(
             15 -> NavController.c(first as NavDestination, second as NavController, arg as NavOptionsBuilder)
             16 -> PreferenceDao_Impl.c(first as PreferenceDao_Impl, second as Preference, arg as SQLiteConnection)
             17 -> {
-                val repository = second as SaleRepository
+                val repository = second as app.sales2.SalesRepository
                 val loginName = first as String
                 // Setting the login name also clears the watch-list timestamp.
                 repository.setLoginName(loginName)
@@ -342,14 +342,11 @@ class InsertLambda(
                 // Selecting the current currency again does nothing, so no repository write, token
                 // callback or analytics update happens.
                 if (currency != currentCurrency) {
-                    val settingsViewModel: BaseViewModel = settingsActivity.getSettingsViewModel()
-                    settingsViewModel.repository.saveCountryId(currency)
-                    FirebaseMessaging.c().e().b(ForwardingCallback(settingsViewModel, 7))
-                    val analytics = settingsActivity.getAnalytics()
-                    // Analytics may be null. In that case the user property is not set.
-                    if (analytics != null) {
-                        analytics.a.l(null, "currency", currency, false)
-                    }
+                    val settingsViewModel = settingsActivity.viewModel
+                    settingsViewModel.setSelectedCountry(currency)
+                    // The server copy of the client's settings carries the country.
+                    settingsViewModel.refreshFcmToken()
+                    settingsActivity.firebaseAnalytics.setUserProperty("currency", currency)
                 }
                 Unit
             }
@@ -359,14 +356,14 @@ class InsertLambda(
                 val settingsViewModel = second as SettingsViewModel
                 val previousCurrency = first as String
                 val error = arg as Throwable
-                settingsViewModel.showError(error, R.string.error_code_unknown)
-                settingsViewModel.selectedCurrency.setValue(previousCurrency)
-                settingsViewModel.showProgress.setValue(false)
+                settingsViewModel.showError(R.string.error_code_unknown, error)
+                settingsViewModel.setSelectedCountry(previousCurrency)
+                settingsViewModel.progress.setValue(false)
                 Unit
             }
             21 -> {
                 val settingsViewModel = first as SettingsViewModel
-                val next = second as CallableSingle
+                val next = second
                 val count = arg as Int
                 // Zero dismissed apps throws, which ends the chain with
                 // NoRenreNiaFoundException instead of continuing with next.
@@ -376,7 +373,7 @@ class InsertLambda(
                 // Progress is shown only for 250 or more apps; 249 shows none. postValue is used
                 // because the value can be set off the main thread.
                 if (count >= 250) {
-                    settingsViewModel.showProgress.postValue(true)
+                    settingsViewModel.progress.postValue(true)
                 }
                 next
             }

@@ -30,7 +30,7 @@ class SelectableViewHolder(
 
       adapter.notifyItemChanged(previous, false)
 
-      val currentSelectedId = adapter.getItem(position).code
+      val currentSelectedId = adapter.currentList[position].code
       adapter.selectedCode = currentSelectedId
       adapter.notifyItemChanged(position, true)
     }

@@ -142,10 +142,10 @@ public abstract class SharedUtils {
             "tw"};
 
     /**
-     * Maps err.a to a name; any code outside 1 to 4 gives "UNKNOWN". err must not be null.
+     * Maps the error code to a name; any code outside 1 to 4 gives "UNKNOWN". err must not be null.
      */
     public static String formErrorName(FormError err) {
-        switch (err.a) {
+        switch (err.getErrorCode()) {
             case 1:
                 return "INTERNAL_ERROR";
             case 2:

@@ -54,7 +54,6 @@ import app.settings.ThemeSelectionCallback
 import kotlinx.coroutines.launch
 import unnamed.InsertLambda
 import unnamed.ConsentFormListener
-import unnamed.CurrencyComparator
 import unnamed.CurrencyCountryAdapter
 import unnamed.CurrencyCountry
 import unnamed.DialogClickListener
