@@ -71,6 +71,6 @@ public final class ChipViewHolder extends RecyclerView.ViewHolder {
         }
         // Ids 100..199 sit at position 2, ids from 200 on at the adapter's custom position.
         this.adapter.notifyItemChanged(100L <= itemId && itemId < 200L ? 2
-                : itemId >= 200L ? this.adapter.customPosition : 0, Boolean.TRUE);
+                : itemId >= 200L ? this.adapter.secondHeaderPosition : 0, Boolean.TRUE);
     }
 }

@@ -8,7 +8,7 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder {
 
     public ItemViewHolder(final NotificationCategoryAdapter adapter, final ItemBinding binding) {
         // The binding's root becomes the item view. The adapter and binding stay with the holder.
-        super(binding.root);
+        super(binding.rootView);
         this.adapter = adapter;
         this.binding = binding;
     }

@@ -11,7 +11,9 @@ import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.lifecycleScope
 import com.google.android.gms.ads.OnUserEarnedRewardListener
-import com.google.android.gms.internal.ads.zzbwz
+import com.google.android.gms.ads.rewarded.RewardItem
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.navigation.NavigationView
 import kotlinx.coroutines.launch
@@ -44,17 +46,15 @@ class MainActivityCallback(private val activity: MainActivity, private val kind:
                         }
                         activity.startActivity(intent)
                     }
-                    MaterialAlertDialogBuilder(activity, 0)
-                        .h(R.string.dialog_notification_permission_required_title)
-                        .b(R.string.dialog_notification_permission_required_text)
-                        .c()
-                        .e(R.string.open_settings) { _, _ ->
+                    MaterialAlertDialogBuilder(activity)
+                        .setTitle(R.string.dialog_notification_permission_required_title)
+                        .setMessage(R.string.dialog_notification_permission_required_text)
+                        .setPositiveButton(R.string.open_settings) { _, _ ->
                             openSettings()
                         }
-                        .a()
                         .create()
                         .show()
-                    activity.analytics?.a(null, "noti_perm_missing_displayed")
+                    activity.firebaseAnalytics.logEvent("noti_perm_missing_displayed", null)
                 }
             }
 
@@ -63,69 +63,66 @@ class MainActivityCallback(private val activity: MainActivity, private val kind:
                 val viewModel = activity.viewModel
                 // Kind 1 stores that the request was made, whatever the answer, and logs the
                 // answer as "true" or "false".
-                viewModel.repository.sharedPrefs.store.putBoolean("not_per_req", true)
+                viewModel.repository.sharedPrefs.prefs.putBoolean("not_per_req", true)
                 val analytics = viewModel.analytics
-                val params = parametersBuilderFor(analytics).bundle
+                val params = android.os.Bundle()
                 params.putString("granted", granted.toString())
-                analytics.a(params, "notification_permission_requested")
+                analytics.logEvent("notification_permission_requested", params)
             }
 
             else -> {
                 // Below API 33, notifications need no runtime permission, so they count as
                 // granted. A check result of 0 means granted.
                 val status = if (Build.VERSION.SDK_INT < 33)
-                    NotificationPermissionState.GRANTED_AUTO
+                    PermissionStatus.GRANTED_AUTO
                 else if (ContextCompat.checkSelfPermission(
                         activity,
                         "android.permission.POST_NOTIFICATIONS"
                     ) == 0
                 )
-                    NotificationPermissionState.GRANTED
+                    PermissionStatus.GRANTED
                 else
-                    NotificationPermissionState.REJECTED
+                    PermissionStatus.REJECTED
                 // The dialog opens for GRANTED and GRANTED_AUTO, never for REJECTED.
-                if (status != NotificationPermissionState.REJECTED)
+                if (status != PermissionStatus.REJECTED)
                     activity.showNotificationSettingsDialog()
             }
         }
     }
 
-    override fun onUserEarnedReward(reward: zzbwz) {
+    override fun onUserEarnedReward(reward: RewardItem) {
         val repository = activity.viewModel.repository
         // 1440 and 10080 are one day and one week in minutes.
-        val minutes = minOf(repository.rewardMinutes() + 1440, 10080)
+        val minutes = minOf(repository.affiliateMinutesLeft + 1440, 10080)
         // With 9000 minutes stored, the result is 10080, not 10440.
-        repository.sharedPrefs.store.putInt(minutes, "af_m_l")
+        repository.sharedPrefs.prefs.putInt(minutes, "af_m_l")
         val preferences = repository.sharedPrefs
         val now = System.currentTimeMillis()
         // The grant time is stored alongside the minutes.
-        preferences.store.putLong(now, "af_i_t")
+        preferences.prefs.putLong(now, "af_i_t")
         // postValue can be called from any thread.
         repository.alertsEnabledState.postValue(true)
-        val analytics = activity.analytics ?: return
-        analytics.a(null, "reward_video_completed")
+        activity.firebaseAnalytics.logEvent("reward_video_completed", null)
     }
 
-    fun onPremiumAcknowledged(result: BillingResponse) {
+    fun onPremiumAcknowledged(result: BillingResult) {
         // Response code 0 is success. A failure logs the code and leaves premium_ack_required
         // unchanged.
         if (result.responseCode == 0) {
-            activity.viewModel.repository.sharedPrefs.store.putBoolean(
+            activity.viewModel.repository.sharedPrefs.prefs.putBoolean(
                 "premium_ack_required",
                 false
             )
-            val analytics = activity.analytics ?: return
-            analytics.a(null, "premium_purchase_acknowledged")
+            activity.firebaseAnalytics.logEvent("premium_purchase_acknowledged", null)
             return
         }
-        val analytics = activity.analytics
-        val params = parametersBuilderFor(analytics).bundle
+        val params = android.os.Bundle()
         params.putLong("error_code", result.responseCode.toLong())
-        analytics!!.a(params, "premium_purchase_acknowledge_failed")
+        activity.firebaseAnalytics.logEvent("premium_purchase_acknowledge_failed", params)
     }
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
-        (activity.binding.drawerLayout as DrawerLayout).close()
+        activity.binding.drawerLayout.close()
         // The drawer closes at once. The item is handled in a coroutine bound to the activity
         // lifecycle.
         activity.lifecycleScope.launch {
@@ -135,7 +132,7 @@ class MainActivityCallback(private val activity: MainActivity, private val kind:
         return false
     }
 
-    fun onPurchasesQueried(result: BillingResponse, purchases: List<PurchaseRecord>) {
+    fun onPurchasesQueried(result: BillingResult, purchases: List<Purchase>) {
         when (kind) {
             5 -> {
                 val isResponseCodeOk = result.responseCode == 0
@@ -143,21 +140,21 @@ class MainActivityCallback(private val activity: MainActivity, private val kind:
                     // Kind 5 picks the first premium purchase not yet acknowledged. A missing
                     // "acknowledged" key counts as acknowledged.
                     val purchase = purchases.firstOrNull { purchase ->
-                        Markers.premiumSkus.any { it in purchase.skus() } &&
-                            !purchase.json.optBoolean("acknowledged", true)
+                        Markers.premiumSkus.any { it in purchase.products } &&
+                            !purchase.isAcknowledged
                     }
                     if (purchase != null) {
                         // This returns before the flag is cleared, so premium_ack_required stays
                         // as it was.
-                        activity.consumePurchase(purchase.token())
+                        activity.consumePurchase(purchase.purchaseToken)
                         return
                     }
-                    activity.viewModel.repository.sharedPrefs.store.putBoolean(
+                    activity.viewModel.repository.sharedPrefs.prefs.putBoolean(
                         "premium_ack_required",
                         false
                     )
                 } else
-                    logAppError(activity.analytics, "BillingClient", "QueryPurchases failed: ${result.responseCode}")
+                    AnalyticsLogger.logAppError(activity.firebaseAnalytics, "BillingClient", "QueryPurchases failed: ${result.responseCode}")
             }
             else -> {
                 val isResponseCodeOk = result.responseCode == 0
@@ -165,20 +162,19 @@ class MainActivityCallback(private val activity: MainActivity, private val kind:
                     // The first premium purchase in list order is validated with its first SKU. If
                     // there is none, nothing happens.
                     val mostRecentPurchase = purchases.filter { purchase ->
-                        Markers.premiumSkus.any { it in purchase.skus() }
+                        Markers.premiumSkus.any { it in purchase.products }
                     }.firstOrNull()
                     mostRecentPurchase?.run {
-                        val json = json
                         activity.viewModel.validatePurchase(
-                            token(),
-                            skus().first(),
-                            json.optString("orderId").takeIf { !TextUtils.isEmpty(it) } ?: "",
-                            json.optBoolean("acknowledged", true),
+                            purchaseToken,
+                            products.first(),
+                            orderId.takeIf { !TextUtils.isEmpty(it) } ?: "",
+                            isAcknowledged,
                             null
                         )
                     }
                 } else
-                    logAppError(activity.analytics, "BillingClient", "QueryPurchases failed: ${result.responseCode}")
+                    AnalyticsLogger.logAppError(activity.firebaseAnalytics, "BillingClient", "QueryPurchases failed: ${result.responseCode}")
             }
         }
     }

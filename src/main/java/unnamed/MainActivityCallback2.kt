@@ -14,6 +14,7 @@ import net.torlatra.appsales.R
 import net.torlatra.appsales.firebase.remoteconfig.AppSalesRemoteConfig
 import net.torlatra.appsales.firebase.remoteconfig.RewardedAdsConfigType
 import net.torlatra.appsales.ui.main.MainActivity
+import net.torlatra.appsales.ui.main.MainViewModel
 
 /**
  * One observer serving five MainActivity handlers, picked by kind; any kind above 3 falls through
@@ -30,10 +31,10 @@ class MainActivityCallback2(val receiver: MainActivity, val kind: Int) : Observe
                 // shown.
                 val headerView: View? = receiver.binding.navigationView.getHeaderView(0)
                 if (headerView != null) {
-                    val loginName: TextView = headerView.findViewById(R.id.tv_drawer_login_name)
+                    val loginName: TextView = headerView.findViewById<TextView>(R.id.tv_drawer_login_name)
                     if (signedIn) {
                         // A missing "login_name" key leaves the name text null.
-                        loginName.text = (receiver.getViewModel().repository.getUserPreferences().storage.sharedPreferences as SharedPreferences)
+                        loginName.text = (receiver.viewModel.repository.sharedPrefs.storage.sharedPreferences as SharedPreferences)
                             .getString("login_name", null)
                     } else {
                         loginName.setText(R.string.not_signed_in)
@@ -42,7 +43,7 @@ class MainActivityCallback2(val receiver: MainActivity, val kind: Int) : Observe
             }
             // renderBottomNavigationState
             1 -> {
-                val state = value as BottomNavigationState
+                val state = value as MainViewModel.BottomNavigationState
                 receiver.binding.bottomNavigationView.menu.findItem(R.id.navigation_now_free).isVisible = state.nowFreeVisible
             }
             // renderPremiumStatus
@@ -69,11 +70,11 @@ class MainActivityCallback2(val receiver: MainActivity, val kind: Int) : Observe
             else -> {
                 val clear = value as Boolean
                 // Only the first child of the primary navigation fragment is reloaded; if it is
-                // absent or not an AppListFragment, the signal is dropped.
+                // absent or not a SalesListFragment, the signal is dropped.
                 val fragment = receiver.supportFragmentManager.primaryNavigationFragment
-                    ?.childFragmentManager?.fragments?.getOrNull(0) as? AppListFragment
+                    ?.childFragmentManager?.fragments?.getOrNull(0) as? SalesListFragment
                 if (fragment != null) {
-                    fragment.getViewModel().loadAppList(clear, null)
+                    fragment.salesViewModel.reload(clear, null)
                 }
             }
         }

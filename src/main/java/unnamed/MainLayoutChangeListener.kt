@@ -18,7 +18,7 @@ class MainLayoutChangeListener(
         activity.binding.apply {
             fragmentContainer.apply {
                 val params = layoutParams as CoordinatorLayout.LayoutParams
-                params.bottomMargin = activity.binding.bottomNavigation.height
+                params.bottomMargin = activity.binding.bottomNavigationView.height
                 // Reassigning layoutParams requests a new layout, which applies the margin.
                 layoutParams = params
             }

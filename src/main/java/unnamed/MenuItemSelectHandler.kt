@@ -56,7 +56,7 @@ class MenuItemSelectHandler(private val activity: MainActivity, private val item
 
             R.id.menu_item_contact_us -> {
                 //Send mail intent
-                val isPremium = activity.viewModel.isPremium()
+                val isPremium = activity.viewModel.repository.isPremium
                 val intent = Intent(Intent.ACTION_SEND)
                 intent.type = "plain/text"
                 val emails = arrayOf(activity.getString(R.string.config_contact_mail_address))
@@ -75,7 +75,7 @@ class MenuItemSelectHandler(private val activity: MainActivity, private val item
                 )
                 // The event is logged only when analytics is available, and only after the chooser
                 // has been started.
-                activity.getFirebaseAnalytics()?.a(null, "sidebar_contact_click")
+                activity.firebaseAnalytics.logEvent("sidebar_contact_click", null)
             }
 
             R.id.menu_item_other_apps -> {
@@ -87,14 +87,14 @@ class MenuItemSelectHandler(private val activity: MainActivity, private val item
                 if (intent.resolveActivity(activity.packageManager) != null) {
                     activity.startActivity(intent)
                 }
-                activity.getFirebaseAnalytics()?.a(null, "sidebar_other_apps_click")
+                activity.firebaseAnalytics.logEvent("sidebar_other_apps_click", null)
             }
 
             R.id.menu_item_rate_this_app -> {
                 AppLinks.openApp(
                     activity, "net.torlatra.appsales", null
                 )
-                activity.getFirebaseAnalytics()?.a(null, "sidebar_rate_app_click")
+                activity.firebaseAnalytics.logEvent("sidebar_rate_app_click", null)
             }
 
             R.id.menu_item_share -> {
@@ -110,7 +110,7 @@ class MenuItemSelectHandler(private val activity: MainActivity, private val item
                 if (intent.resolveActivity(activity.packageManager) != null) {
                     activity.startActivity(intent)
                 }
-                activity.getFirebaseAnalytics()?.a(null, "sidebar_share_click")
+                activity.firebaseAnalytics.logEvent("sidebar_share_click", null)
             }
         }
     }

@@ -171,8 +171,8 @@ public final class NotificationCategoryAdapter extends RecyclerView.Adapter {
             CategoryEntry category;
             CategoryEntry category2 = null;
             AdFreeStatusBinding binding = chipViewHolder.binding;
-            Chip leftChip = (Chip) binding.chipLeft;
-            Chip rightChip = (Chip) binding.chipRight;
+            Chip leftChip = (Chip) binding.primary;
+            Chip rightChip = (Chip) binding.secondary;
             leftChip.setCheckable(true);
             rightChip.setCheckable(true);
             // Listeners are cleared first, so restoring the checked state on a recycled holder

@@ -11,7 +11,7 @@ import net.torlatra.appsales.R;
 /**
  * Runs once a premium purchase or restore is confirmed.
  */
-public final class PremiumPurchaseAction implements Action {
+public final class PremiumPurchaseAction implements io.reactivex.functions.Action {
 
     public final PurchaseViewModel viewModel;
     public final boolean isRestore;
@@ -33,12 +33,12 @@ public final class PremiumPurchaseAction implements Action {
     @Override
     public final void run() {
         PurchaseViewModel viewModel = this.viewModel;
-        viewModel.toastMessage.setValue(viewModel.getString(R.string.toast_premium_features_unlocked));
+        viewModel.getToastMessage().setValue(viewModel.getString(R.string.toast_premium_features_unlocked));
 
-        FirebaseAnalytics analytics = viewModel.analytics;
+        FirebaseAnalytics analytics = viewModel.getAnalytics();
         // A restore skips the subscription event.
         if (!this.isRestore) {
-            viewModel.subscriptionEvents.setValue(this.statusMessage);
+            viewModel.getSubscriptionEvents().setValue(this.statusMessage);
         }
 
         String source = this.source;
@@ -49,14 +49,14 @@ public final class PremiumPurchaseAction implements Action {
             String sku = this.sku;
             sku.getClass();
 
-            Bundle bundle = new ParametersBuilder().a;
+            Bundle bundle = new ParametersBuilder().getBundle();
             bundle.putString("sku", sku);
             bundle.putString("source", source);
 
-            analytics.a(bundle, "premium_purchase_completed");
+            analytics.logEvent("premium_purchase_completed", bundle);
 
         } else if (analytics != null) {
-            analytics.a(null, "premium_validation_success");
+            analytics.logEvent("premium_validation_success", null);
         }
 
         analytics.getClass();
@@ -64,11 +64,11 @@ public final class PremiumPurchaseAction implements Action {
         s.getClass();
 
         // Sets the user property premium_user to "true".
-        analytics.a.l(null, "premium_user", s, false);
+        analytics.setUserProperty("premium_user", s);
 
-        TraceUtil.stop(this.trace, true);
+        util.trace.TraceUtils.stopTrace(this.trace, true);
 
         // Cleared last, after the trace is stopped.
-        viewModel.validating = false;
+        viewModel.setValidating(false);
     }
 }

@@ -1,25 +1,32 @@
 package unnamed
 
+import app.consent.BaseViewModel
 import app.sales2.SalesRepository
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.perf.FirebasePerformance
+import event.SingleEvent
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import net.torlatra.appsales.data.exception.AppSalesApiClientException
+import net.torlatra.appsales.ui.main.MainViewModel
 
-class PurchaseViewModel(
+open class PurchaseViewModel(
   application: Application,
   appSalesRepository: SalesRepository,
   firebaseAnalytics: FirebaseAnalytics)
   : BaseViewModel(application, appSalesRepository, firebaseAnalytics) {
 
   val loadingState = MutableLiveData(0)
-  val resultFlow = BooleanLiveData(NowFreeStatus(false))
-  val purchaseResults = LiveEvent()
-  val validationErrors = LiveEvent()
-  val restoreEvents = LiveEvent()
-  val subscriptionEvents = LiveEvent()
-  val navigationEvents = LiveEvent()
-  val dismissEvents = LiveEvent()
+  val resultFlow = MutableLiveData(MainViewModel.BottomNavigationState(false))
+  val purchaseResults = SingleEvent<String>()
+  val validationErrors = SingleEvent<String>()
+  val restoreEvents = SingleEvent<String>()
+  val subscriptionEvents = SingleEvent<String>()
+  val navigationEvents = SingleEvent<String>()
+  val dismissEvents = SingleEvent<String>()
 
   var validating = false
 
@@ -39,19 +46,25 @@ class PurchaseViewModel(
     // Set before the chain is subscribed, so a call made while this one runs returns at the guard
     // above.
     validating = true
-    val searchFilter = repository.getSearchFilter()
     val sessionId = repository.csid
-    val validation = fa0(PurchaseValidationRequest(sessionId, searchFilter, source, sku, orderId), 2)
-    val resultMapper = MapperAdapter(MapperLambda(19), 9)
-    // Validate the purchase, then load the SKU on the io scheduler and deliver on the main thread
-    val purchaseSingle = gg(ig(qr0(validation, resultMapper, 1), 3), SkuLoader(6, repository, sku), 1)
-      .e(yn0.c)
-      .b(h2.a())
+    val client = repository.endpointApi.client
+    val validation = Single.fromCallable { client.ValidatePremiumPurchaseRequest(sessionId, source, sku, orderId ?: "").execute() }
+      .map { if (it.success != true) throw AppSalesApiClientException(it.errorCode ?: -1) }
+    // Validate the purchase, then store the premium SKU on the io scheduler and deliver on the main thread
+    val purchaseSingle = validation.doOnSuccess {
+        repository.sharedPrefs.prefs.putBoolean("pu", true)
+        repository.sharedPrefs.prefs.putLong(System.currentTimeMillis(), "lpv_timestamp")
+        repository.sharedPrefs.prefs.putString("premium_sku", sku)
+        repository.sharedPrefs.prefs.putBoolean("premium_ack_required", true)
+        repository.premiumState.postValue(true)
+        repository.alertsEnabledState.postValue(true)
+      }
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
     val onSuccess = PremiumPurchaseAction(this, restore, source, detail, sku, validationTrace)
-    val onError = ConsumerAdapter(CallbackDispatcher(11, this, validationTrace), 13)
-    val observer = cc(0, onError, onSuccess)
-    purchaseSingle.c(observer)
-    disposables.a(observer)
+    val onError = InsertLambda(11, this, validationTrace)
+    val observer = purchaseSingle.subscribe({ onSuccess.run() }, { onError(it) })
+    disposables.add(observer)
   }
 
 }

@@ -1,0 +1,8 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): only the members this app calls. It shows no ads.
+package com.google.android.gms.ads.rewarded;
+
+public interface RewardItem {
+    int getAmount();
+
+    String getType();
+}
