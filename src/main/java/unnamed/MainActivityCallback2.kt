@@ -31,7 +31,7 @@ class MainActivityCallback2(val receiver: MainActivity, val kind: Int) : Observe
                 // shown.
                 val headerView: View? = receiver.binding.navigationView.getHeaderView(0)
                 if (headerView != null) {
-                    val loginName: TextView = headerView.findViewById<TextView>(R.id.tv_drawer_login_name)
+                    val loginName: TextView = headerView.findViewById<TextView>(R.id.tv_drawer_login_name)!!
                     if (signedIn) {
                         // A missing "login_name" key leaves the name text null.
                         loginName.text = (receiver.viewModel.repository.sharedPrefs.storage.sharedPreferences as SharedPreferences)

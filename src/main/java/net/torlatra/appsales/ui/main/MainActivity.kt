@@ -93,7 +93,7 @@ class MainActivity : Hilt_MainActivity(), PurchasesUpdatedListener, BillingClien
         binding.navigationView.setNavigationItemSelectedListener(drawerCallback)
         navigationDrawerHeaderBinding = NavigationDrawerHeaderBinding.bind(binding.navigationView.getHeaderView(0))
         navigationDrawerHeaderBinding.root.setOnClickListener { showSignInDialog() }
-        navigationDrawerFooterBinding = NavigationDrawerFooterBinding.bind(binding.navigationView.findViewById<View>(R.id.navigation_drawer_footer))
+        navigationDrawerFooterBinding = NavigationDrawerFooterBinding.bind(binding.navigationView.findViewById<View>(R.id.navigation_drawer_footer)!!)
         navigationDrawerFooterBinding.premiumButton.setOnClickListener { launchPurchaseFlow("drawer") }
         binding.bottomNavigationView.addOnLayoutChangeListener(MainLayoutChangeListener(this))
         navController.addOnDestinationChangedListener(NavDestinationListener(this))
