@@ -42,7 +42,6 @@ import unnamed.MenuItemSelectHandler
 import unnamed.NotificationCategoryAdapter
 import unnamed.NotificationSettingsSaver
 import unnamed.PurchaseLauncher
-import unnamed.SalesListFragment
 
 /**
  * The main screen: bottom navigation over the tab fragments of mobile_navigation, the drawer and
