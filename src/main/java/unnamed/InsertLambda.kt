@@ -294,9 +294,9 @@ class InsertLambda(
                 val purchaseViewModel = first as PurchaseViewModel
                 val trace = second as Trace
                 val error = arg as Throwable
-                purchaseViewModel.showError(error, R.string.error_code_unknown)
+                purchaseViewModel.showError(R.string.error_code_unknown, error)
                 AnalyticsLogger.logAppError(purchaseViewModel.analytics, "validatePremiumPurchase", error.message)
-                TraceUtil.stopTrace(trace, false)
+                util.trace.TraceUtils.stopTrace(trace, false)
                 purchaseViewModel.validating = false
                 Unit
             }

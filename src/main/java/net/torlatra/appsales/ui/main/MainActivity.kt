@@ -165,6 +165,12 @@ class MainActivity : Hilt_MainActivity(), PurchasesUpdatedListener, BillingClien
 
     fun getRemoteConfig() = firebaseRemoteConfig
 
+    /** The drawer header shows the ad-free minutes left until [deadline] (epoch millis; none: 0). */
+    fun updateAdFreeDeadline(deadline: Long?) {
+        val minutesLeft = if (deadline == null) 0L else (deadline - System.currentTimeMillis()) / 60000L
+        navigationDrawerHeaderBinding.adFreeStatusView.setAdFreeMinutesLeft(minutesLeft.coerceAtLeast(0L).toInt())
+    }
+
     /** Leaving the watch list hides its add-apps button. */
     fun onLeftWatchlist() {
         if (!binding.fab.isOrWillBeHidden) binding.fab.hide()
