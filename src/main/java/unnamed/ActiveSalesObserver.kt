@@ -5,6 +5,7 @@ import androidx.lifecycle.Observer
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import kotlin.jvm.internal.FunctionAdapter
+import kotlin.jvm.internal.FunctionReferenceImpl
 import net.torlatra.appsales.ui.main.sales.activesales.ActiveSalesFragment
 
 /**
@@ -24,8 +25,10 @@ class ActiveSalesObserver(
     }
 
     override fun getFunctionDelegate(): Function<*> = when(index) {
-        0 -> fragment::renderUiState
-        else -> fragment::renderPullToRefreshActiveState
+        0 -> FunctionReferenceImpl(1, fragment, ActiveSalesFragment::class.java, "renderUiState",
+            "renderUiState(Lunnamed/LoadState;)V", 0)
+        else -> FunctionReferenceImpl(1, fragment, ActiveSalesFragment::class.java, "renderPullToRefreshActiveState",
+            "renderPullToRefreshActiveState(Z)V", 0)
     }
 
     override fun hashCode(): Int {
@@ -38,44 +41,44 @@ class ActiveSalesObserver(
     override fun onChanged(value: Any) {
         when(index) {
             0 -> {
-                // At most one of the progress, empty and error views is visible. IDLE hides all
+                // At most one of the progress, empty and error views is visible. LOADED hides all
                 // three so the content shows.
                 when(value as LoadState) {
-                    LoadState.IDLE -> fragment.binding.apply {
+                    LoadState.LOADED -> fragment.binding!!.apply {
                         (progressIndicator as CircularProgressIndicator).visibility = View.GONE
-                        (emptyLayout as EmptyLayoutBinding).rootLayout.visibility = View.GONE
-                        (accessoryView as ErrorLayoutBinding).rootLayout.visibility = View.GONE
-                        (contentView as SwipeRefreshLayout).isEnabled = true
+                        (emptyView as LinearLayoutBinding).root.visibility = View.GONE
+                        (errorView as ErrorViewBinding).root.visibility = View.GONE
+                        (swipeRefreshLayout as SwipeRefreshLayout).isEnabled = true
                     }
 
-                    LoadState.EMPTY -> fragment.binding.apply {
+                    LoadState.EMPTY -> fragment.binding!!.apply {
                         (progressIndicator as CircularProgressIndicator).visibility = View.GONE
-                        (emptyLayout as EmptyLayoutBinding).rootLayout.visibility = View.VISIBLE
-                        (accessoryView as ErrorLayoutBinding).rootLayout.visibility = View.GONE
-                        (contentView as SwipeRefreshLayout).isEnabled = true
+                        (emptyView as LinearLayoutBinding).root.visibility = View.VISIBLE
+                        (errorView as ErrorViewBinding).root.visibility = View.GONE
+                        (swipeRefreshLayout as SwipeRefreshLayout).isEnabled = true
                     }
 
                     // Pull-to-refresh is disabled only while LOADING, so a pull cannot start while
                     // a load is running.
-                    LoadState.LOADING -> fragment.binding.apply {
+                    LoadState.LOADING -> fragment.binding!!.apply {
                         (progressIndicator as CircularProgressIndicator).visibility = View.VISIBLE
-                        (emptyLayout as EmptyLayoutBinding).rootLayout.visibility = View.GONE
-                        (accessoryView as ErrorLayoutBinding).rootLayout.visibility = View.GONE
-                        (contentView as SwipeRefreshLayout).isEnabled = false
+                        (emptyView as LinearLayoutBinding).root.visibility = View.GONE
+                        (errorView as ErrorViewBinding).root.visibility = View.GONE
+                        (swipeRefreshLayout as SwipeRefreshLayout).isEnabled = false
                     }
 
                     // The error view keeps pull-to-refresh enabled, so the user can retry by
                     // pulling.
-                    LoadState.ERROR -> fragment.binding.apply {
+                    LoadState.ERROR -> fragment.binding!!.apply {
                         (progressIndicator as CircularProgressIndicator).visibility = View.GONE
-                        (emptyLayout as EmptyLayoutBinding).rootLayout.visibility = View.GONE
-                        (accessoryView as ErrorLayoutBinding).rootLayout.visibility = View.VISIBLE
-                        (contentView as SwipeRefreshLayout).isEnabled = true
+                        (emptyView as LinearLayoutBinding).root.visibility = View.GONE
+                        (errorView as ErrorViewBinding).root.visibility = View.VISIBLE
+                        (swipeRefreshLayout as SwipeRefreshLayout).isEnabled = true
                     }
                 }
             }
 
-            else -> (fragment.binding.contentView as SwipeRefreshLayout).isRefreshing = value as Boolean
+            else -> (fragment.binding!!.swipeRefreshLayout as SwipeRefreshLayout).isRefreshing = value as Boolean
         }
     }
 }

@@ -1,12 +1,13 @@
 package unnamed
 
 import androidx.collection.LongSparseArray
+import app.watchlist.model.ActiveSale
 
 data class ActiveSalesResult(
     val endReached: Boolean,
-    val activeSales: ArrayList<WatchListActiveSale>,
+    val activeSales: ArrayList<ActiveSale>,
     val lastId: Long,
-    val groupedSales: LongSparseArray<ArrayList<WatchListActiveSale>>
+    val groupedSales: LongSparseArray<ArrayList<ActiveSale>>
 ) {
     override fun toString(): String {
         // Prints the label GetActiveSalesResult rather than the class name.

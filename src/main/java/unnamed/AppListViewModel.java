@@ -5,6 +5,7 @@ import app.watchlist.model.ActiveSale;
 import app.filter.FilterType;
 
 import app.sales2.SalesRepository;
+import api.results.GetActiveSalesResult;
 import android.app.Application;
 
 import androidx.collection.LongSparseArray;
@@ -285,6 +286,18 @@ public abstract class AppListViewModel extends SalesViewModel {
 
     public abstract void onRefresh();
 
+    /**
+     * Pull to refresh: a full load from the first page that keeps the rows on screen; loading
+     * drives the pull spinner until the load ends.
+     */
+    public final void refresh() {
+        if (Boolean.TRUE.equals(loading.getValue())) {
+            return;
+        }
+        fetchApps(true, null);
+        loading.setValue(canUndo);
+    }
+
     public final void undismissApp(long id) {
         ArrayList<Item> list = (ArrayList<Item>) (Object) appItems.getValue();
         Item item = (Item) CollectionsKt.getOrNull(list, CollectionsKt.indexOfFirst(list, o -> o.id == id));
@@ -326,6 +339,29 @@ public abstract class AppListViewModel extends SalesViewModel {
     }
 
     public abstract void setup();
+
+    /**
+     * A next page: its rows (with ads from the page's position on) go where the loading row was;
+     * a loading row follows while more pages can come.
+     */
+    public final void appendPage(GetActiveSalesResult result) {
+        ArrayList<Item> list = appItems.getValue();
+        if (!list.isEmpty() && list.get(list.size() - 1).viewType == -1) {
+            list.remove(list.size() - 1);
+        }
+        ArrayList<Item> page = wrapApps(result.getActiveSales());
+        insertAdsAt(page, list.size());
+        list.addAll(page);
+        if (!result.getEndReached() && !page.isEmpty()) {
+            list.add(new Item(-1, 0L, null, null, -1L, false, false));
+        }
+        childrenByParent.putAll(result.getGroupedSales());
+        lastSelectedId = result.getLastId();
+        isEmptyCheck = result.getEndReached();
+        canRedo = false;
+        appItems.setValue(list);
+        updateEmptyState();
+    }
 
     @Override
     public final void onCleared() {
@@ -597,7 +633,7 @@ public abstract class AppListViewModel extends SalesViewModel {
             if (parentSale != null) {
                 String combinedName = AppUtils.buildGroupingTitle(getApplication(), groupedSales);
                 String combinedPrice = AppUtils.formatBestDiscount(getApplication(), groupedSales);
-                String combinedEntries = CollectionsKt.n(groupedSales, null, null, null, new QueryDispatchFunction(4), 31);
+                String combinedEntries = CollectionsKt.joinToString(groupedSales, ", ", "", "", -1, "...", new QueryDispatchFunction(4));
                 ArrayList<String> iconUrls = new ArrayList<>(CollectionsKt.map(groupedSales, sale -> sale.getIconUrl()));
 
                 updatedSale = parentSale.withGrouping(combinedName, combinedPrice, iconUrls, combinedEntries);

@@ -7,16 +7,23 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
+import highlights.HighlightsInjector;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import net.torlatra.appsales.ui.main.sales.highlights.HighlightsFragment;
 
 /**
  * The component is created lazily, and field injection runs at most once, on attach.
  */
-public abstract class BaseInjectedSalesListFragment extends SalesListFragment implements GeneratedComponentOwner {
-    public ComponentManager componentManager;
-    public volatile ComponentHolder componentHolder;
+public abstract class BaseInjectedSalesListFragment extends SalesListFragment implements GeneratedComponentManager<Object> {
+    public ViewComponentManager.FragmentContextWrapper componentManager;
+    public volatile FragmentComponentManager componentHolder;
     public boolean fragmentContextFixDisabled;
     public final Object componentLock = new Object();
     public boolean injected;
@@ -27,8 +34,8 @@ public abstract class BaseInjectedSalesListFragment extends SalesListFragment im
      */
     public final void initializeComponentContext() {
         if (this.componentManager == null) {
-            this.componentManager = new ComponentManager(super.getContext(), this);
-            this.fragmentContextFixDisabled = AppUtils.isFragmentContextFixDisabled(super.getContext());
+            this.componentManager = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            this.fragmentContextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -39,18 +46,17 @@ public abstract class BaseInjectedSalesListFragment extends SalesListFragment im
         // The flag is set before the lookup, so a repeat attach never injects twice. The cast
         // means any subclass other than HighlightsFragment throws ClassCastException here.
         this.injected = true;
-        HighlightsFragment highlightsFragment = (HighlightsFragment) this;
-        highlightsFragment.firebaseAnalytics = (FirebaseAnalytics) ((AppComponent) ((FragmentComponent) generatedComponent())).singletonComponent.firebaseAnalyticsProvider.get();
+        ((HighlightsInjector) generatedComponent()).injectHighlightsFragment((HighlightsFragment) this);
     }
 
-    @Override // unnamed.GeneratedComponentOwner
+    @Override
     public final Object generatedComponent() {
         // Double-checked locking. The volatile field lets the unlocked check see a fully built
         // holder.
         if (this.componentHolder == null) {
             synchronized (this.componentLock) {
                 if (this.componentHolder == null) {
-                    this.componentHolder = new ComponentHolder(this);
+                    this.componentHolder = new FragmentComponentManager(this);
                 }
             }
         }
@@ -75,16 +81,16 @@ public abstract class BaseInjectedSalesListFragment extends SalesListFragment im
 
     @Override // androidx.fragment.app.Fragment
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override // androidx.fragment.app.Fragment
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ComponentManager componentManager = this.componentManager;
+        ViewComponentManager.FragmentContextWrapper componentManager = this.componentManager;
         // An existing componentManager must wrap this same activity. Re-attaching to a different
         // activity fails the check.
-        AppUtils.checkState(componentManager == null || ComponentHolder.unwrapContext(componentManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(componentManager == null || FragmentComponentManager.findActivity(componentManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         injectIfNeeded();
     }
@@ -93,7 +99,7 @@ public abstract class BaseInjectedSalesListFragment extends SalesListFragment im
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Views inflated by this fragment get the component-aware context.
-        return onGetLayoutInflater.cloneInContext(new ComponentManager(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -1,6 +1,10 @@
 package unnamed
 
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import net.torlatra.appsales.R
 import android.widget.FrameLayout
 import androidx.viewbinding.ViewBinding
 
@@ -20,4 +24,16 @@ class FilterBinding(
     @JvmField val kind: Int
 ) : ViewBinding {
     override fun getRoot(): View = root
+
+    companion object {
+        /** Inflates fragment_sales, the list layout of active sales and now free. */
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?): FilterBinding {
+            val root = inflater.inflate(R.layout.fragment_sales, parent, false) as FrameLayout
+            return FilterBinding(root, LinearLayoutBinding(root.findViewById<LinearLayout>(R.id.empty_view), 1),
+                ErrorViewBinding.bind(root.findViewById(R.id.error_view)), root.findViewById(R.id.progress_indicator),
+                root.findViewById(R.id.rv_itemlist), EmptyStateView.bind(root.findViewById(R.id.swipe_background)),
+                root.findViewById(R.id.swipe_refresh_layout), 1)
+        }
+    }
 }

@@ -26,62 +26,62 @@ class HighlightsObserver(
     override fun onChanged(value: Any?) {
         when (eventTrigger) {
             0 -> {
-                val state = value as UiState
+                val state = value as LoadState
                 // This branches on the ordinal, so reordering the UiState constants changes which
-                // views appear. Any ordinal past 3 goes to Errors.noWhenBranchMatched.
+                // views appear.
                 when (state.ordinal) {
                     0 -> {
                         // Loading: only the progress indicator is shown
-                        (fragment.binding.swipeRefreshLayout as SwipeRefreshLayout).isEnabled = false
-                        (fragment.binding.progressIndicator as CircularProgressIndicator).visibility = View.VISIBLE
-                        (fragment.binding.errorView as ErrorViewBinding).root.visibility = View.GONE
-                        (fragment.binding.emptyView as EmptyViewBinding).root.visibility = View.GONE
+                        (fragment.binding!!.swipeRefreshLayout as SwipeRefreshLayout).isEnabled = false
+                        (fragment.binding!!.progressIndicator as CircularProgressIndicator).visibility = View.VISIBLE
+                        (fragment.binding!!.errorView as ErrorViewBinding).root.visibility = View.GONE
+                        (fragment.binding!!.emptyView as LinearLayoutBinding).root.visibility = View.GONE
                     }
                     // Every branch sets all four views, so the screen never depends on the
                     // previous state. Here every overlay is hidden and the list shows.
                     1 -> {
-                        (fragment.binding.swipeRefreshLayout as SwipeRefreshLayout).isEnabled = true
-                        (fragment.binding.progressIndicator as CircularProgressIndicator).visibility = View.GONE
-                        (fragment.binding.errorView as ErrorViewBinding).root.visibility = View.GONE
-                        (fragment.binding.emptyView as EmptyViewBinding).root.visibility = View.GONE
+                        (fragment.binding!!.swipeRefreshLayout as SwipeRefreshLayout).isEnabled = true
+                        (fragment.binding!!.progressIndicator as CircularProgressIndicator).visibility = View.GONE
+                        (fragment.binding!!.errorView as ErrorViewBinding).root.visibility = View.GONE
+                        (fragment.binding!!.emptyView as LinearLayoutBinding).root.visibility = View.GONE
                     }
                     // Only the error view is shown, and pull-to-refresh stays available for a
                     // retry.
                     2 -> {
-                        (fragment.binding.swipeRefreshLayout as SwipeRefreshLayout).isEnabled = true
-                        (fragment.binding.progressIndicator as CircularProgressIndicator).visibility = View.GONE
-                        (fragment.binding.errorView as ErrorViewBinding).root.visibility = View.VISIBLE
-                        (fragment.binding.emptyView as EmptyViewBinding).root.visibility = View.GONE
+                        (fragment.binding!!.swipeRefreshLayout as SwipeRefreshLayout).isEnabled = true
+                        (fragment.binding!!.progressIndicator as CircularProgressIndicator).visibility = View.GONE
+                        (fragment.binding!!.errorView as ErrorViewBinding).root.visibility = View.VISIBLE
+                        (fragment.binding!!.emptyView as LinearLayoutBinding).root.visibility = View.GONE
                     }
                     // Only the empty view is shown.
                     3 -> {
-                        (fragment.binding.swipeRefreshLayout as SwipeRefreshLayout).isEnabled = true
-                        (fragment.binding.progressIndicator as CircularProgressIndicator).visibility = View.GONE
-                        (fragment.binding.errorView as ErrorViewBinding).root.visibility = View.GONE
-                        (fragment.binding.emptyView as EmptyViewBinding).root.visibility = View.VISIBLE
+                        (fragment.binding!!.swipeRefreshLayout as SwipeRefreshLayout).isEnabled = true
+                        (fragment.binding!!.progressIndicator as CircularProgressIndicator).visibility = View.GONE
+                        (fragment.binding!!.errorView as ErrorViewBinding).root.visibility = View.GONE
+                        (fragment.binding!!.emptyView as LinearLayoutBinding).root.visibility = View.VISIBLE
                     }
-                    else -> Errors.noWhenBranchMatched()
+                    else -> {}
                 }
             }
             1 -> {
                 val refreshing = value as Boolean
-                (fragment.binding.swipeRefreshLayout as SwipeRefreshLayout).isRefreshing = refreshing
+                (fragment.binding!!.swipeRefreshLayout as SwipeRefreshLayout).isRefreshing = refreshing
             }
             else -> {
                 val positions = value as List<*>
                 // This throws if the RecyclerView has no layout manager, and the next cast
                 // requires a LinearLayoutManager.
-                val layoutManager = (fragment.binding.recyclerView as RecyclerView).layoutManager!!
+                val layoutManager = (fragment.binding!!.rvItemlist as RecyclerView).layoutManager!!
                 val manager = layoutManager as LinearLayoutManager
                 // With several positions, only rows that currently have a bound view holder are
                 // highlighted, and nothing scrolls. An empty list does nothing.
                 if (positions.size > 1) {
                     for (item in positions) {
                         val position = (item as Number).toInt()
-                        val holder = (fragment.binding.recyclerView as RecyclerView)
+                        val holder = (fragment.binding!!.rvItemlist as RecyclerView)
                             .findViewHolderForAdapterPosition(position)
                         // Holders that are not HighlightableViewHolder are skipped.
-                        if (holder != null && holder is HighlightableViewHolder) {
+                        if (holder != null && holder is AppViewHolder) {
                             holder.highlight()
                         }
                     }
@@ -89,23 +89,23 @@ class HighlightsObserver(
                     val position = (positions.first() as Number).toInt()
                     // The comparisons are strict, so an item at the first or last visible position
                     // counts as off-screen and takes the scroll path.
-                    if ((fragment.binding.recyclerView as RecyclerView).findViewHolderForAdapterPosition(position) != null &&
+                    if ((fragment.binding!!.rvItemlist as RecyclerView).findViewHolderForAdapterPosition(position) != null &&
                         position > manager.findFirstVisibleItemPosition() &&
                         position < manager.findLastVisibleItemPosition()
                     ) {
-                        val holder = (fragment.binding.recyclerView as RecyclerView)
+                        val holder = (fragment.binding!!.rvItemlist as RecyclerView)
                             .findViewHolderForAdapterPosition(position)
-                        if (holder != null && holder is HighlightableViewHolder) {
+                        if (holder != null && holder is AppViewHolder) {
                             holder.highlight()
                         }
                     } else {
                         // Scroll a bit past the item so it ends up near the middle of the list
-                        val offset = ((fragment.binding.recyclerView as RecyclerView).height /
+                        val offset = ((fragment.binding!!.rvItemlist as RecyclerView).height /
                                 fragment.resources.getDimension(R.dimen.listitem_height) * 0.4).toInt()
-                        (fragment.binding.recyclerView as RecyclerView).smoothScrollToPosition(offset + position)
+                        (fragment.binding!!.rvItemlist as RecyclerView).smoothScrollToPosition(offset + position)
                         // This is posted on the main looper after 100 ms, with the item's own
                         // position rather than the scroll target.
-                        Handler(Looper.getMainLooper()).postDelayed(PositionAction(fragment, position, 5, 0), 100L)
+                        Handler(Looper.getMainLooper()).postDelayed(app.highlights.callbacks.HighlightsScrollRetry(fragment, position, 5), 100L)
                     }
                 }
             }

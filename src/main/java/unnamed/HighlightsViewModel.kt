@@ -3,7 +3,6 @@ package unnamed
 import app.sales2.SalesRepository
 import app.filter.FilterType
 import android.app.Application
-import android.content.SharedPreferences
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.perf.FirebasePerformance
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -14,20 +13,20 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 
 class HighlightsViewModel constructor(application: Application, repository: SalesRepository, adRotator: NativeAdRotator, analytics: FirebaseAnalytics, remoteConfig: FirebaseRemoteConfig) : AppListViewModel(application, repository, adRotator, analytics, remoteConfig) {
     /**
-     * Refresh results go here; fetchApps posts to highlights1 instead.
+     * Positions of the rows to flash after a notification opened the list.
      */
-    val highlights: SingleEvent<Any> = SingleEvent()
-    val highlights2: SingleEvent<Any> = SingleEvent()
-    val highlights1: SingleEvent<Any> = SingleEvent()
+    val appSwitch: SingleEvent<List<Int>> = SingleEvent()
+    val scrollToTop: SingleEvent<Any> = SingleEvent()
+    val fetchingStatus: SingleEvent<Any> = SingleEvent()
 
     override fun setup() {
         val currentTime = System.currentTimeMillis()
         // getLastUpdateTime reads this key back and returns 0 until setup has run once.
-        repository.sharedPrefs.getTimestamps().saveTimestamp(currentTime, "uts_hl")
+        repository.sharedPrefs.prefs.putLong(currentTime, "uts_hl")
     }
 
     override fun getLastUpdateTime(): Long {
-        return (repository.sharedPrefs.getTimestamps().sharedPreferences as SharedPreferences).getLong("uts_hl", 0L)
+        return repository.sharedPrefs.prefs.getLong("uts_hl", 0L)
     }
 
     override fun getDismissType(): FilterType {
@@ -57,8 +56,7 @@ class HighlightsViewModel constructor(application: Application, repository: Sale
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { apps ->
-                            highlights.value = apps
-                            canRedo = false
+                            appendPage(apps)
                             trace.stop()
                         },
                         { _ ->
@@ -82,14 +80,13 @@ class HighlightsViewModel constructor(application: Application, repository: Sale
         this.canUndo = true
         // Clears the list and shows loading unless this is an empty check on a non-empty list. The
         // !! only runs when isEmptyCheck is true, and throws if appList has no value.
-        if (!isEmptyCheck || this.appItems.value!!.isEmpty()) {
+        if (!isEmptyCheck || this.appItems.value.isEmpty()) {
             this.appItems.value = ArrayList()
             this.viewState.value = LoadState.LOADING
         }
         run {
             val traceName = "load_highlights"
             val trace = FirebasePerformance.getInstance().newTrace(traceName)
-            val wrapperArg = fg.f()
             val traced = repository.getHighlights(-1L)
                 .doOnSubscribe { _ -> trace.start() }
                 .doOnSuccess { _ -> trace.stop() }
@@ -98,17 +95,18 @@ class HighlightsViewModel constructor(application: Application, repository: Sale
             val adsReady = io.reactivex.rxjava3.core.Single.fromPublisher(createDelayedFlow().toFlowable())
             val zipped = io.reactivex.rxjava3.core.Single.zip(traced, adsReady, { apps, extra -> Pair(apps, extra) })
             // The result is delivered on the main thread.
-            val observer = vg(zipped, wrapperArg)
+            val observer = zipped
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { result ->
-                        highlights1.value = result
-                        // Reset on error too, so fetchApps can run again.
-                        canUndo = false
+                        // InsertLambda 9: the page, its groups and ads, the flash positions and
+                        // the side tasks of a highlights load.
+                        InsertLambda(9, this, ignoredApps).invoke(result.first)
                     },
-                    { _ ->
-                        canUndo = false
+                    { e ->
+                        // Reset on error too, so fetchApps can run again.
+                        ResultHandler(this, 2).invoke(e)
                     }
                 )
             this.disposables.add(Disposables.fromAction(observer::dispose))

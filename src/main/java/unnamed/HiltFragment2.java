@@ -7,13 +7,20 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
+import nowfree.NowFreeSalesInjector;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import net.torlatra.appsales.ui.main.sales.nowfree.NowFreeSalesFragment;
 
-public abstract class HiltFragment2 extends SalesListFragment implements GeneratedComponentOwner {
-    public ComponentManager componentContext;
-    public volatile ComponentHolder componentManager;
+public abstract class HiltFragment2 extends SalesListFragment implements GeneratedComponentManager<Object> {
+    public ViewComponentManager.FragmentContextWrapper componentContext;
+    public volatile FragmentComponentManager componentManager;
     public boolean contextInitialized = false;
     public final Object componentLock = new Object();
     public boolean injected = false;
@@ -24,10 +31,10 @@ public abstract class HiltFragment2 extends SalesListFragment implements Generat
     public final void initializeComponentContext() {
         if (this.componentContext == null) {
             Context context = super.getContext();
-            this.componentContext = new ComponentManager(context, this);
+            this.componentContext = new ViewComponentManager.FragmentContextWrapper(context, this);
             // When this is true, getContext keeps returning the wrapper even without a host
             // context.
-            this.contextInitialized = AppUtils.isFragmentContextFixDisabled(super.getContext());
+            this.contextInitialized = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -37,8 +44,7 @@ public abstract class HiltFragment2 extends SalesListFragment implements Generat
     public final void inject() {
         if (!this.injected) {
             this.injected = true;
-            NowFreeSalesFragmentInjector injector = (NowFreeSalesFragmentInjector) generatedComponent();
-            ((NowFreeSalesFragment) this).firebaseAnalytics = (FirebaseAnalytics) ((AppComponent) injector).dependencies.analyticsProvider.get();
+            ((NowFreeSalesInjector) generatedComponent()).injectNowFreeSalesFragment((NowFreeSalesFragment) this);
         }
     }
 
@@ -49,11 +55,11 @@ public abstract class HiltFragment2 extends SalesListFragment implements Generat
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new ComponentHolder(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return this.componentManager.get();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
@@ -68,16 +74,16 @@ public abstract class HiltFragment2 extends SalesListFragment implements Generat
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ComponentManager componentManager = this.componentContext;
+        ViewComponentManager.FragmentContextWrapper componentManager = this.componentContext;
         // A repeated attach must come from the same activity, so a retained fragment reattached
         // elsewhere fails this check.
-        AppUtils.checkState(componentManager == null || ComponentHolder.unwrapActivity(componentManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(componentManager == null || FragmentComponentManager.findActivity(componentManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }
@@ -87,7 +93,7 @@ public abstract class HiltFragment2 extends SalesListFragment implements Generat
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Inflated views get a wrapper context built from this inflater, not the plain host
         // context.
-        return onGetLayoutInflater.cloneInContext(new ComponentManager(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override

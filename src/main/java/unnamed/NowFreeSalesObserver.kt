@@ -2,6 +2,8 @@ package unnamed
 
 import android.view.View
 import androidx.lifecycle.Observer
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.material.progressindicator.CircularProgressIndicator
 import net.torlatra.appsales.ui.main.sales.nowfree.NowFreeSalesFragment
 
 /**
@@ -13,42 +15,42 @@ class NowFreeSalesObserver(val fragment: NowFreeSalesFragment, val kind: Int) : 
         when (kind) {
             0 -> {
                 value as LoadState
-                val binding = fragment.binding
+                val binding = fragment.binding!!
 
-                // At most one of progress, empty and error is visible; FINISHED shows none of
+                // At most one of progress, empty and error is visible; LOADED shows none of
                 // them. Pull-to-refresh is disabled only while LOADING.
                 when (value) {
                     LoadState.LOADING -> {
-                        binding.progressIndicator.visibility = View.VISIBLE
-                        binding.emptyLayout.container.visibility = View.GONE
-                        binding.errorLayout.container.visibility = View.GONE
-                        binding.swipeRefreshLayout.isEnabled = false
+                        (binding.progressIndicator as CircularProgressIndicator).visibility = View.VISIBLE
+                        (binding.emptyView as LinearLayoutBinding).root.visibility = View.GONE
+                        (binding.errorView as ErrorViewBinding).root.visibility = View.GONE
+                        (binding.swipeRefreshLayout as SwipeRefreshLayout).isEnabled = false
                     }
-                    LoadState.FINISHED -> {
-                        binding.progressIndicator.visibility = View.GONE
-                        binding.emptyLayout.container.visibility = View.GONE
-                        binding.errorLayout.container.visibility = View.GONE
-                        binding.swipeRefreshLayout.isEnabled = true
+                    LoadState.LOADED -> {
+                        (binding.progressIndicator as CircularProgressIndicator).visibility = View.GONE
+                        (binding.emptyView as LinearLayoutBinding).root.visibility = View.GONE
+                        (binding.errorView as ErrorViewBinding).root.visibility = View.GONE
+                        (binding.swipeRefreshLayout as SwipeRefreshLayout).isEnabled = true
                     }
                     LoadState.EMPTY -> {
-                        binding.progressIndicator.visibility = View.GONE
-                        binding.emptyLayout.container.visibility = View.VISIBLE
-                        binding.errorLayout.container.visibility = View.GONE
-                        binding.swipeRefreshLayout.isEnabled = true
+                        (binding.progressIndicator as CircularProgressIndicator).visibility = View.GONE
+                        (binding.emptyView as LinearLayoutBinding).root.visibility = View.VISIBLE
+                        (binding.errorView as ErrorViewBinding).root.visibility = View.GONE
+                        (binding.swipeRefreshLayout as SwipeRefreshLayout).isEnabled = true
                     }
-                    LoadState.FAILED -> {
-                        binding.progressIndicator.visibility = View.GONE
-                        binding.emptyLayout.container.visibility = View.GONE
-                        binding.errorLayout.container.visibility = View.VISIBLE
-                        binding.swipeRefreshLayout.isEnabled = true
+                    LoadState.ERROR -> {
+                        (binding.progressIndicator as CircularProgressIndicator).visibility = View.GONE
+                        (binding.emptyView as LinearLayoutBinding).root.visibility = View.GONE
+                        (binding.errorView as ErrorViewBinding).root.visibility = View.VISIBLE
+                        (binding.swipeRefreshLayout as SwipeRefreshLayout).isEnabled = true
                     }
                 }
             }
             else -> {
                 value as Boolean
-                val binding = fragment.binding
+                val binding = fragment.binding!!
                 // Mirrors the Boolean into the refresh spinner.
-                binding.swipeRefreshLayout.isRefreshing = value
+                (binding.swipeRefreshLayout as SwipeRefreshLayout).isRefreshing = value
             }
         }
     }

@@ -53,7 +53,7 @@ public final class QueryDispatchFunction implements Function1 {
                 ActiveSale activeSale = (ActiveSale) obj;
                 // getClass is called only so that a null argument throws NullPointerException.
                 activeSale.getClass();
-                return activeSale.key;
+                return activeSale.getName();
             case 5:
                 Item item = (Item) obj;
                 item.getClass();

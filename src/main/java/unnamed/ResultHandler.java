@@ -37,7 +37,7 @@ public final class ResultHandler implements Function1 {
             case 0: {
                 List list = (List) obj;
                 HashSet hashSet = new HashSet();
-                SalesRepository appSalesRepository = this.owner.repository;
+                SalesRepository appSalesRepository = this.owner.getRepository();
                 // Ids already reported; only ids missing from this set produce a click event.
                 HashSet trackedNotificationIds = appSalesRepository.getTrackedNotifications(3);
                 Iterator it = list.iterator();
@@ -46,15 +46,15 @@ public final class ResultHandler implements Function1 {
                     CategorySaleNotificationEntity categoryNotification = (CategorySaleNotificationEntity) it.next();
                     long id = categoryNotification.id;
                     if (!trackedNotificationIds.contains(id)) {
-                        FirebaseAnalytics firebaseAnalytics = this.owner.analytics;
+                        FirebaseAnalytics firebaseAnalytics = this.owner.getAnalytics();
                         long activeSaleId = categoryNotification.activeSaleId;
                         int categoryId = categoryNotification.categoryId;
-                        Bundle bundle = CommonUtils2.newParametersBuilder(firebaseAnalytics).bundle;
+                        Bundle bundle = new Bundle();
                         // The notification id itself is logged under the key sale_country_id.
                         bundle.putLong("sale_country_id", id);
                         bundle.putLong("sale_id", activeSaleId);
                         bundle.putLong("category_id", categoryId);
-                        firebaseAnalytics.a(bundle, "category_sale_notification_click");
+                        firebaseAnalytics.logEvent("category_sale_notification_click", bundle);
                         hashSet.add(Long.valueOf(id));
                     }
                     // at most 16 notifications are checked
@@ -70,7 +70,7 @@ public final class ResultHandler implements Function1 {
             case 3: {
                 List list = (List) obj;
                 HashSet hashSet = new HashSet();
-                SalesRepository appSalesRepository = this.owner.repository;
+                SalesRepository appSalesRepository = this.owner.getRepository();
                 // Key 1 here, while category notifications use key 3, so the two tracked sets stay
                 // apart.
                 HashSet trackedNotificationIds = appSalesRepository.getTrackedNotifications(1);
@@ -80,12 +80,12 @@ public final class ResultHandler implements Function1 {
                     HotSaleNotificationEntity hotNotification = (HotSaleNotificationEntity) it.next();
                     long id2 = hotNotification.id;
                     if (!trackedNotificationIds.contains(id2)) {
-                        FirebaseAnalytics firebaseAnalytics2 = this.owner.analytics;
+                        FirebaseAnalytics firebaseAnalytics2 = this.owner.getAnalytics();
                         long activeSaleId2 = hotNotification.activeSaleId;
-                        Bundle bundle2 = CommonUtils2.newParametersBuilder(firebaseAnalytics2).bundle;
+                        Bundle bundle2 = new Bundle();
                         bundle2.putLong("sale_country_id", id2);
                         bundle2.putLong("sale_id", activeSaleId2);
-                        firebaseAnalytics2.a(bundle2, "hot_sale_notification_click");
+                        firebaseAnalytics2.logEvent("hot_sale_notification_click", bundle2);
                         hashSet.add(Long.valueOf(id2));
                     }
                     // at most 16 notifications are checked
@@ -103,7 +103,7 @@ public final class ResultHandler implements Function1 {
                 Throwable th = (Throwable) obj;
                 HighlightsViewModel highlightsViewModel3 = this.owner;
                 Log.e(ContextUtils.getTag(highlightsViewModel3), "Error: " + th.getMessage());
-                AnalyticsLogger.logAppError(highlightsViewModel3.analytics, "loadNotificationsFromCacheCall", th.getMessage());
+                AnalyticsLogger.logAppError(highlightsViewModel3.getAnalytics(), "loadNotificationsFromCacheCall", th.getMessage());
                 return Unit.INSTANCE;
             }
             case 2: {
@@ -111,29 +111,30 @@ public final class ResultHandler implements Function1 {
                 HighlightsViewModel highlightsViewModel4 = this.owner;
                 // Error state: flag set, loading cleared, pageCursor -1, an empty highlight list
                 // and LoadState.ERROR.
-                highlightsViewModel4.errorOccurred = true;
-                highlightsViewModel4.loading = false;
-                highlightsViewModel4.pageCursor = -1L;
-                highlightsViewModel4.highlights.setValue(new ArrayList());
-                highlightsViewModel4.loadState.setValue(LoadState.ERROR);
-                AnalyticsLogger.logAppError(highlightsViewModel4.analytics, "loadHighlights", th2.getMessage());
+                highlightsViewModel4.isEmptyCheck = true;
+                highlightsViewModel4.canUndo = false;
+                highlightsViewModel4.loading.setValue(false);
+                highlightsViewModel4.lastSelectedId = -1L;
+                highlightsViewModel4.appItems.setValue(new ArrayList<>());
+                highlightsViewModel4.viewState.setValue(LoadState.ERROR);
+                AnalyticsLogger.logAppError(highlightsViewModel4.getAnalytics(), "loadHighlights", th2.getMessage());
                 return Unit.INSTANCE;
             }
             default: {
-                FirebaseAnalytics firebaseAnalytics3 = this.owner.analytics;
+                FirebaseAnalytics firebaseAnalytics3 = this.owner.getAnalytics();
                 PremiumStatus getPremiumStatusResult = (PremiumStatus) obj;
                 // Only a non-premium result shows the subscription-expired message.
                 if (!getPremiumStatusResult.isPremiumUser) {
                     HighlightsViewModel highlightsViewModel5 = this.owner;
-                    highlightsViewModel5.showMessage(R.string.iap_subscription_expired);
+                    highlightsViewModel5.showToast(R.string.iap_subscription_expired);
                     if (firebaseAnalytics3 != null) {
-                        firebaseAnalytics3.a(null, "premium_expired");
+                        firebaseAnalytics3.logEvent("premium_expired", null);
                     }
                 }
                 boolean isPremiumUser = getPremiumStatusResult.isPremiumUser;
                 // The flag is passed as the text "true" or "false" under the name premium_user.
                 String valueOf = String.valueOf(isPremiumUser);
-                firebaseAnalytics3.a.l(null, "premium_user", valueOf, false);
+                firebaseAnalytics3.setUserProperty("premium_user", valueOf);
                 return Unit.INSTANCE;
             }
         }

@@ -27,7 +27,7 @@ public final class SalesListCallback implements Function1 {
         switch (i) {
             case 0:
                 boolean isExpanded = ((Boolean) obj).booleanValue();
-                BaseAppActivity2 baseActivity = (BaseAppActivity2) salesFragment.getHostActivity();
+                BaseAppActivity2 baseActivity = (BaseAppActivity2) salesFragment.requireActivity();
                 baseActivity.setAppBarExpanded(isExpanded);
                 break;
             case 1:
@@ -44,7 +44,7 @@ public final class SalesListCallback implements Function1 {
                 diff.dispatchUpdatesTo(listAdapter);
                 break;
             default:
-                salesFragment.getSalesViewModel().refresh(false, null);
+                salesFragment.getSalesViewModel().fetchApps(false, null);
                 break;
         }
         return Unit.INSTANCE;

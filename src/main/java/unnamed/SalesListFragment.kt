@@ -4,6 +4,8 @@ import app.filter.FilterType
 import android.os.Bundle
 
 import androidx.core.app.ShareCompat
+import app.watchlist.model.ActiveSale
+import net.torlatra.appsales.ui.main.filter.FilterDialogViewModel
 
 import net.torlatra.appsales.R
 
@@ -19,37 +21,35 @@ abstract class SalesListFragment : CallbackFragment() {
     val salesViewModel: AppListViewModel
         get() = viewModel as AppListViewModel
 
-    abstract val appViewModel: FilterViewModel
-    abstract val settingsViewModel: FilterType
+    abstract val sharedViewModel: FilterDialogViewModel
+    abstract val salesType: FilterType
 
     override fun observeViewModel() {
         super.observeViewModel()
 
-        salesViewModel.activeSales.observe(viewLifecycleOwner) { sales ->
-            listAdapter.submitList(sales)
+        salesViewModel.appItems.observe(viewLifecycleOwner) { sales ->
+            SalesListCallback(this, 1).invoke(sales)
         }
-        // A category change only redraws the existing rows, while a filter change triggers
-        // loadNextSales.
-        appViewModel.selectedCategory.observe(viewLifecycleOwner) {
-            listAdapter.notifyDataSetChanged()
-        }
-        appViewModel.filteredLive.observe(viewLifecycleOwner) {
-            salesViewModel.loadNextSales()
+        // Saved filters reload the list.
+        sharedViewModel.clearEvent.observe(viewLifecycleOwner) {
+            AppListViewModel.reloadDefault(salesViewModel)
         }
     }
 
     fun bindListCallbacks() {
         salesViewModel.let {
             listAdapter.let { adapter ->
-                adapter.onDismiss = it::dismissListItem
-                adapter.onLoadNext = it::loadNextSales
+                // The bodies of dismissListItem, viewSale, trackViewSaleDetails and
+                // expandAppGrouping are R8-merged into DispatchingFunctionReference cases 0 to 3.
+                adapter.onItemSwiped = { position -> DispatchingFunctionReference(it, 0).invoke(position) }
+                adapter.onLoadNext = it::onRefresh
                 // Reads salesViewModel at call time, unlike the bound references here, which
                 // capture the instance now.
-                adapter.onRetry = { salesViewModel.loadNextSales() }
-                adapter.onContextMenuClick = ::onContextMenuClick
-                adapter.onSaleClick = ::viewSale
-                adapter.onSaleDetailsClick = ::viewSaleDetails
-                adapter.onExpandGroup = it::expandAppGrouping
+                adapter.onRetry = { salesViewModel.onRefresh() }
+                adapter.onContextMenuClick = { sale, itemId -> SaleActionFunction(0, this).invoke(sale, itemId) }
+                adapter.onItemClick = { sale -> DispatchingFunctionReference(this, 1).invoke(sale) }
+                adapter.onHeaderClick = { sale -> DispatchingFunctionReference(this, 2).invoke(sale) }
+                adapter.onToggleClick = { position -> DispatchingFunctionReference(it, 3).invoke(position) }
             }
         }
     }
@@ -72,19 +72,19 @@ abstract class SalesListFragment : CallbackFragment() {
 
             val analytics = firebaseAnalytics
             val params = Bundle()
-            params.putLong("sale_country_id", sale.countryId)
-            params.putLong("sale_id", sale.id)
+            params.putLong("sale_country_id", sale.id)
+            params.putLong("sale_id", sale.activeSaleId)
             analytics.logEvent("sale_share", params)
         }
     }
 
-    fun viewSaleDetails(sale: ActiveSale) {
+    fun trackViewSaleDetails(sale: ActiveSale) {
         showAppDetailsSheet(sale.packageName, "sale", null)
 
         val analytics = firebaseAnalytics
         val params = Bundle()
-        params.putLong("sale_country_id", sale.countryId)
-        params.putLong("sale_id", sale.id)
+        params.putLong("sale_country_id", sale.id)
+        params.putLong("sale_id", sale.activeSaleId)
         analytics.logEvent("sale_view_details", params)
     }
 

@@ -2,7 +2,8 @@ package app.highlights.callbacks
 
 import android.os.Handler
 import android.os.Looper
-import app.sales3.SaleListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import unnamed.AppViewHolder
 import net.torlatra.appsales.ui.main.sales.highlights.HighlightsFragment
 
 /**
@@ -12,11 +13,11 @@ class HighlightsScrollRetry (private val fragment: HighlightsFragment, private v
         override fun run() {
         // The binding is read on every attempt, so it must still be non-null when a delayed retry
         // runs.
-        val recyclerView = fragment.binding!!.recyclerView
+        val recyclerView = fragment.binding!!.rvItemlist as RecyclerView
         val holder = recyclerView.findViewHolderForAdapterPosition(position)
         if (holder != null) {
-        if (holder is SaleListAdapter.HighlightViewHolder) {
-        holder.flashHighlight()
+        if (holder is AppViewHolder) {
+        holder.highlight()
         }
         } else if (retries - 1 != 0) {
         Handler(Looper.getMainLooper()).postDelayed(HighlightsScrollRetry(fragment, position, retries - 1), 100)

@@ -19,21 +19,20 @@ import unnamed.EmptyStateView
 import unnamed.ErrorViewBinding
 import unnamed.FilterBinding
 import app.filter.FilterType
-import unnamed.FilterViewModel
+import net.torlatra.appsales.ui.main.filter.FilterDialogViewModel
 import unnamed.ProgressIndicatorHelper
 import unnamed.SaleListAdapter
-import unnamed.SalesListFragment
 
 /**
  * A simple [Fragment] subclass representing the list of active sales.
  */
-open class ActiveSalesFragment : SalesListFragment() {
+open class ActiveSalesFragment : Hilt_ActiveSalesFragment() {
 
     /**
      * Both view models are scoped to the activity and shared with other fragments there, so list
      * state outlives this view.
      */
-    override val sharedViewModel: FilterViewModel by activityViewModels()
+    override val sharedViewModel: FilterDialogViewModel by activityViewModels()
     override val viewModel: ActiveSalesViewModel by activityViewModels()
     override val salesType: FilterType
         get() = FilterType.ACTIVE_SALES
@@ -56,7 +55,7 @@ open class ActiveSalesFragment : SalesListFragment() {
         // Setup RecyclerView
         with(binding!!) {
             (rvItemlist as RecyclerView).layoutManager = LinearLayoutManager(requireContext())
-            listAdapter = SaleListAdapter(rvItemlist as RecyclerView, emptyView as EmptyStateView,
+            listAdapter = SaleListAdapter(rvItemlist as RecyclerView, swipeBackground as EmptyStateView,
                     Glide.with(this@ActiveSalesFragment), false).apply {
                 // setHasStableIds throws once the adapter has observers, so it must run before the
                 // adapter is assigned to the RecyclerView.
@@ -67,18 +66,18 @@ open class ActiveSalesFragment : SalesListFragment() {
             (rvItemlist as RecyclerView).itemAnimator?.changeDuration = 0L
             (swipeRefreshLayout as SwipeRefreshLayout).setOnRefreshListener(viewModel::refresh)
             (errorView as ErrorViewBinding).retryButton.setOnClickListener {
-                viewModel.refresh()
+                viewModel.fetchApps(false, null)
             }
         }
 
         // Register observers
-        super.initObservers()
+        observeViewModel()
         with(viewModel) {
-            salesResult.observe(
+            viewState.observe(
                     viewLifecycleOwner,
                     ActiveSalesObserver(this@ActiveSalesFragment, 0)
             )
-            listLoadingState.observe(
+            loading.observe(
                     viewLifecycleOwner,
                     ActiveSalesObserver(this@ActiveSalesFragment, 1)
             )
@@ -98,6 +97,6 @@ open class ActiveSalesFragment : SalesListFragment() {
     override fun onResume() {
         super.onResume()
 
-        AppListViewModel.resume(viewModel)
+        AppListViewModel.reloadDefault(viewModel)
     }
 }

@@ -14,36 +14,31 @@ import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.Glide
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import net.torlatra.appsales.R
-import unnamed.CallbackListener
 import unnamed.EmptyStateView
-import unnamed.ErrorUtils
 import unnamed.ErrorViewBinding
 import unnamed.FilterBinding
 import app.filter.FilterType
-import unnamed.FilterViewModel
-import unnamed.HighlightsAction
+import net.torlatra.appsales.ui.main.filter.FilterDialogViewModel
 import unnamed.HighlightsEventHandler
 import unnamed.HighlightsFragmentArgs
-import unnamed.HighlightsListFragment
+import unnamed.BaseInjectedSalesListFragment
 import unnamed.HighlightsObserver
 import unnamed.HighlightsViewModel
 import unnamed.LinearLayoutBinding
-import unnamed.ListenerAdapter
-import unnamed.ObserveScheduler
 import unnamed.ProgressIndicatorHelper
 import unnamed.ResultHandler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.SaleListAdapter
 import unnamed.SwitchObserver
-import unnamed.UiScheduler
 import unnamed.ViewBindingErrors
-import unnamed.WorkSchedulers
 
 /**
  * A simple [Fragment] subclass representing the Highlight list.
  */
-class HighlightsFragment : HighlightsListFragment() {
+class HighlightsFragment : BaseInjectedSalesListFragment() {
 
-    override val sharedViewModel: FilterViewModel by activityViewModels()
+    override val sharedViewModel: FilterDialogViewModel by activityViewModels()
     override val viewModel: HighlightsViewModel by activityViewModels()
     override val salesType: FilterType
         get() = FilterType.HIGHLIGHTS
@@ -95,7 +90,7 @@ class HighlightsFragment : HighlightsListFragment() {
                                     (rvItemlist as RecyclerView).layoutManager = LinearLayoutManager(requireContext())
                                     // Change animations are disabled further down (changeDuration
                                     // 0), while move, add and remove keep 200 ms.
-                                    listAdapter = SaleListAdapter(rvItemlist as RecyclerView, emptyView as EmptyStateView,
+                                    listAdapter = SaleListAdapter(rvItemlist as RecyclerView, swipeBackground as EmptyStateView,
                                             Glide.with(this@HighlightsFragment), false).apply {
                                         // Must be set before the adapter is attached to the
                                         // RecyclerView, where it starts having observers and the
@@ -110,18 +105,18 @@ class HighlightsFragment : HighlightsListFragment() {
                                     (rvItemlist as RecyclerView).itemAnimator?.removeDuration = 200L
                                     (swipeRefreshLayout as SwipeRefreshLayout).setOnRefreshListener(viewModel::refresh)
                                     (errorView as ErrorViewBinding).retryButton.setOnClickListener {
-                                        viewModel.refresh()
+                                        viewModel.fetchApps(false, null)
                                     }
                                 }
 
                                 // Register observers
-                                super.initObservers()
+                                observeViewModel()
                                 with(viewModel) {
-                                    salesResult.observe(
+                                    viewState.observe(
                                             viewLifecycleOwner,
                                             HighlightsObserver(this@HighlightsFragment, 0)
                                     )
-                                    listLoadingState.observe(
+                                    loading.observe(
                                             viewLifecycleOwner,
                                             HighlightsObserver(this@HighlightsFragment, 1)
                                     )
@@ -187,44 +182,19 @@ class HighlightsFragment : HighlightsListFragment() {
                 when (origin) {
                     1 -> {
                         val model = viewModel
-                        val request = model.repository.followSearch().runOn(WorkSchedulers.background)
-                        val scheduler = UiScheduler.get()
-                        val firstAction = HighlightsAction(model, 3)
-                        val firstListener = CallbackListener(firstAction, 4)
-                        val secondAction = HighlightsAction(model, 4)
-                        val secondListener = CallbackListener(secondAction, 6)
-                        val observer = ResultHandler(2, firstListener, secondListener)
-                        // A NullPointerException is rethrown unchanged. Any other Throwable is
-                        // wrapped through ErrorUtils.npe before it is thrown.
-                        try {
-                            request.subscribeActual(ObserveScheduler(observer, scheduler))
-                        } catch (e: NullPointerException) {
-                            throw e
-                        } catch (e: Throwable) {
-                            throw ErrorUtils.npe(e, "subscribeActual failed", e)
-                        }
-                        // Added only after subscribing succeeds. Its lifetime follows the view
-                        // model's disposables, not this view.
-                        model.disposables.add(observer)
+                        // Hot-sale notification clicks are logged (ResultHandler 3), errors too (4).
+                        model.disposables.add(model.repository.getHotSaleNotifications()
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe({ ResultHandler(model, 3).invoke(it) }, { ResultHandler(model, 4).invoke(it) }))
                     }
                     3 -> {
                         val model = viewModel
-                        val request = model.repository.newApps().runOn(WorkSchedulers.background)
-                        val scheduler = UiScheduler.get()
-                        val firstAction = HighlightsAction(model, 0)
-                        val firstListener = ListenerAdapter(firstAction, 26)
-                        val secondAction = HighlightsAction(model, 1)
-                        val secondListener = ListenerAdapter(secondAction, 27)
-                        val observer = ResultHandler(2, firstListener, secondListener)
-                        try {
-                            request.subscribeActual(ObserveScheduler(observer, scheduler))
-                        } catch (e: NullPointerException) {
-                            throw e
-                        } catch (e: Throwable) {
-                            throw ErrorUtils.npe(e, "subscribeActual failed", e)
-                        }
-                        // Same handling as origin 1: added only after a successful subscribe.
-                        model.disposables.add(observer)
+                        // Category-sale notification clicks (ResultHandler 0), errors (1).
+                        model.disposables.add(model.repository.getCategorySales()
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe({ ResultHandler(model, 0).invoke(it) }, { ResultHandler(model, 1).invoke(it) }))
                     }
                 }
                 // Set only for a non-empty ID array, whatever the origin.
@@ -236,6 +206,6 @@ class HighlightsFragment : HighlightsListFragment() {
         }
 
         // Load apps in the list
-        viewModel.fetchApps(withIds, ids)
+        viewModel.reload(withIds, ids)
     }
 }

@@ -9,20 +9,24 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
 import net.torlatra.appsales.R
-import unnamed.ActiveSale
-import unnamed.AnalyticsHelper
-import unnamed.BaseSalesFragment
-import unnamed.BaseSalesViewModel
+import app.watchlist.model.ActiveSale
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.material.progressindicator.CircularProgressIndicator
+import unnamed.AppListViewModel
+import unnamed.EmptyStateView
+import unnamed.ErrorViewBinding
+import unnamed.HiltFragment2
 import unnamed.FilterBinding
 import app.filter.FilterType
-import unnamed.FilterViewModel
+import net.torlatra.appsales.ui.main.filter.FilterDialogViewModel
 import unnamed.NowFreeSalesObserver
 import unnamed.NowFreeViewModel
 import unnamed.ProgressIndicatorHelper
 import unnamed.SaleListAdapter
-import unnamed.reloadAll
 
-class NowFreeSalesFragment : BaseSalesFragment() {
+class NowFreeSalesFragment : HiltFragment2() {
 
     /**
      * Non-null only between onCreateView and onDestroyView; every use after inflation relies on
@@ -35,51 +39,54 @@ class NowFreeSalesFragment : BaseSalesFragment() {
      */
     val nowFreeViewModel: NowFreeViewModel by activityViewModels()
 
-    val salesViewModel: FilterViewModel by activityViewModels()
+    val filterViewModel: FilterDialogViewModel by activityViewModels()
 
-    override val viewModel: BaseSalesViewModel
+    override val viewModel: NowFreeViewModel
         get() = nowFreeViewModel
 
-    override val appViewModel: FilterViewModel
-        get() = salesViewModel
+    override val sharedViewModel: FilterDialogViewModel
+        get() = filterViewModel
 
 
-    override fun getFilterType() = FilterType.NOW_FREE
+    override val salesType: FilterType
+        get() = FilterType.NOW_FREE
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FilterBinding.inflate(inflater, container)
 
-        binding!!.swipeRefresh.setColorSchemeResources(R.color.loading_circle)
-        binding!!.swipeRefresh.setProgressBackgroundColorSchemeResource(R.color.loading_circle_background)
+        val swipeRefresh = binding!!.swipeRefreshLayout as SwipeRefreshLayout
+        val recyclerView = binding!!.rvItemlist as RecyclerView
+        swipeRefresh.setColorSchemeResources(R.color.loading_circle)
+        swipeRefresh.setProgressBackgroundColorSchemeResource(R.color.loading_circle_background)
 
-        ProgressIndicatorHelper.init(requireContext(), binding!!.progressIndicator)
+        ProgressIndicatorHelper.setup(requireContext(), binding!!.progressIndicator as CircularProgressIndicator)
 
-        binding!!.recyclerView.layoutManager = LinearLayoutManager(requireContext())
-        listAdapter = SaleListAdapter(binding!!.recyclerView, binding!!.emptyState, Glide.with(this), true)
+        recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        listAdapter = SaleListAdapter(recyclerView, binding!!.swipeBackground as EmptyStateView, Glide.with(this), true)
         // RecyclerView rejects a change to stable ids once the adapter has observers, so this must
         // come before the adapter is attached.
-        listAdapter!!.setHasStableIds(true)
-        binding!!.recyclerView.adapter = listAdapter
+        listAdapter.setHasStableIds(true)
+        recyclerView.adapter = listAdapter
 
-        binding!!.recyclerView.setHasFixedSize(false)
-        val animator = binding!!.recyclerView.itemAnimator
+        recyclerView.setHasFixedSize(false)
+        val animator = recyclerView.itemAnimator
         // A zero change duration makes rebound items update in place instead of cross-fading.
         animator?.changeDuration = 0L
 
-        binding!!.swipeRefresh.setOnRefreshListener(nowFreeViewModel::onRefreshClick)
-        binding!!.errorView.retry.setOnClickListener {
-            nowFreeViewModel.onRetryClick()
+        swipeRefresh.setOnRefreshListener(nowFreeViewModel::refresh)
+        (binding!!.errorView as ErrorViewBinding).retryButton.setOnClickListener {
+            nowFreeViewModel.fetchApps(false, null)
         }
-        super.setupViews()
+        observeViewModel()
 
         // Observers are tied to the view lifecycle, so they are dropped in onDestroyView together
         // with the binding.
-        nowFreeViewModel.nowFree.observe(viewLifecycleOwner, NowFreeSalesObserver(this, 0))
-        nowFreeViewModel.appUpdateStarted.observe(viewLifecycleOwner, NowFreeSalesObserver(this, 1))
+        nowFreeViewModel.viewState.observe(viewLifecycleOwner, NowFreeSalesObserver(this, 0))
+        nowFreeViewModel.loading.observe(viewLifecycleOwner, NowFreeSalesObserver(this, 1))
         bindListCallbacks()
 
 
-        return binding!!.root
+        return binding!!.root as FrameLayout
     }
 
     override fun onDestroyView() {
@@ -90,7 +97,7 @@ class NowFreeSalesFragment : BaseSalesFragment() {
     override fun onResume() {
         super.onResume()
         // Data is reloaded on every resume, not only on first creation.
-        nowFreeViewModel.reloadAll()
+        AppListViewModel.reloadDefault(nowFreeViewModel)
     }
     
     override fun shareSale(app: ActiveSale) {
@@ -107,10 +114,10 @@ class NowFreeSalesFragment : BaseSalesFragment() {
                     }
             // The share event is logged even when no share target was found.
             val analytics = firebaseAnalytics
-            val bundle = AnalyticsHelper.newParameters(analytics).bundle
+            val bundle = Bundle()
             bundle.putLong("sale_country_id", app.id)
             bundle.putLong("sale_id", app.activeSaleId)
-            analytics.a(bundle, "sale_share")
+            analytics.logEvent("sale_share", bundle)
         }
     }
 }
