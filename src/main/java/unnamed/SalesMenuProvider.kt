@@ -30,7 +30,7 @@ class SalesMenuProvider(private val fragment: SalesListFragment) : MenuProvider 
             val res = activity.resources
             val id = res.getIdentifier("navigation_bar_height", "dimen", "android")
             val navBarHeight = if (id > 0) res.getDimensionPixelSize(id) else 0
-            FilterBottomSheetDialog(activity, fragment.settingsViewModel, viewModel.repository.isSharedFilterEnabled, viewModel, navBarHeight)
+            FilterBottomSheetDialog(activity, fragment.salesType, viewModel.repository.isSharedFilterEnabled, viewModel, navBarHeight)
                 .apply { setOwnerActivity(activity) }
                 .show()
         }
