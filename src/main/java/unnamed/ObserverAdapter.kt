@@ -8,6 +8,7 @@ import com.google.android.material.tabs.TabLayout
 import kotlin.jvm.internal.FunctionAdapter
 import kotlin.jvm.internal.FunctionReferenceImpl
 import net.torlatra.appsales.ui.dismissed.RenreNiaActivity
+import net.torlatra.appsales.ui.dismissed.RenreNiaViewModel
 import net.torlatra.appsales.ui.main.charts.ChartsFragment
 import net.torlatra.appsales.ui.main.views.AdFreeStatusView
 
@@ -15,7 +16,8 @@ import net.torlatra.appsales.ui.main.views.AdFreeStatusView
  * Wrapper for code that wants to receive [Observer] callbacks
  * from [LiveData] through a [Function].
  */
-class ObserverFunctionAdapter(val thiz: Any, val functionId: Int) : Observer<Any?>,
+@Suppress("UNCHECKED_CAST")
+class ObserverAdapter(val thiz: Any, val functionId: Int) : Observer<Any?>,
     FunctionAdapter {
     /**
      * The functionId picks the branch. It also fixes the runtime type that thiz and the value must
@@ -75,29 +77,29 @@ class ObserverFunctionAdapter(val thiz: Any, val functionId: Int) : Observer<Any
                         (fragment.binding!!.tabLayout as TabLayout).visibility = View.GONE
                         (fragment.binding!!.errorLayout as LayoutErrorBinding).container.visibility = View.VISIBLE
                     }
-                    else -> Branches.noMatch()
+                    else -> throw NoWhenBranchMatchedException()
                 }
             }
             // Branches 4, 6, 8 and 9 and the else branch forward the raw value unchanged. Any id
-            // outside 0..9 lands in else and needs an EventCallback.
-            4 -> (thiz as ChangeCallback).invoke(valueParameter)
+            // outside 0..9 lands in else and needs a one-argument function.
+            4 -> (thiz as Function1<Any?, *>).invoke(valueParameter)
             5 -> {
-                val state = valueParameter as RenreNiaUiState
+                val state = valueParameter as RenreNiaViewModel.LoadState
                 val activity = thiz as RenreNiaActivity
-                // Ordinal 0 hides the loading container and 1 shows it. Any other ordinal goes to
-                // Branches.noMatch().
+                // Ordinal 0 (LOADED) hides the empty view and 1 (EMPTY) shows it. Any other ordinal
+                // throws NoWhenBranchMatchedException.
                 when (state.ordinal) {
-                    0 -> (activity.binding.loadingLayout as LayoutLoadingBinding).container.visibility = View.GONE
-                    1 -> (activity.binding.loadingLayout as LayoutLoadingBinding).container.visibility = View.VISIBLE
-                    else -> Branches.noMatch()
+                    0 -> (activity.binding.emptyView as LinearLayoutBinding).root.visibility = View.GONE
+                    1 -> (activity.binding.emptyView as LinearLayoutBinding).root.visibility = View.VISIBLE
+                    else -> throw NoWhenBranchMatchedException()
                 }
             }
-            6 -> (thiz as ActivityAction).invoke(valueParameter)
+            6 -> (thiz as Function1<Any?, *>).invoke(valueParameter)
             // The value must be a Number. It is truncated to Int before it is passed on.
             7 -> (thiz as AdFreeStatusView).setAdFreeMinutesLeft((valueParameter as Number).toInt())
-            8 -> (thiz as ValueCallback).invoke(valueParameter)
-            9 -> (thiz as UpdateCallback).invoke(valueParameter)
-            else -> (thiz as EventCallback).invoke(valueParameter)
+            8 -> (thiz as Function1<Any?, *>).invoke(valueParameter)
+            9 -> (thiz as Function1<Any?, *>).invoke(valueParameter)
+            else -> (thiz as Function1<Any?, *>).invoke(valueParameter)
         }
     }
 
@@ -172,7 +174,7 @@ class ObserverFunctionAdapter(val thiz: Any, val functionId: Int) : Observer<Any
                     "renderUiState(Lnet/torlatra/appsales/ui/main/charts/ChartsViewModel\$UiState;)V", 0)
             }
             4 -> {
-                thiz as ChangeCallback
+                thiz as Function1<*, *>
             }
             5 -> {
                 FunctionReferenceImpl(1, thiz as RenreNiaActivity, RenreNiaActivity::class.java,
@@ -180,20 +182,20 @@ class ObserverFunctionAdapter(val thiz: Any, val functionId: Int) : Observer<Any
                     "renderUiState(Lnet/torlatra/appsales/ui/dismissed/RenreNiaViewModel\$UiState;)V", 0)
             }
             6 -> {
-                thiz as ActivityAction
+                thiz as Function1<*, *>
             }
             7 -> {
                 FunctionReferenceImpl(1, thiz as AdFreeStatusView, AdFreeStatusView::class.java,
                     "setAdFreeMinutesLeft", "setAdFreeMinutesLeft(I)V", 0)
             }
             8 -> {
-                thiz as ValueCallback
+                thiz as Function1<*, *>
             }
             9 -> {
-                thiz as UpdateCallback
+                thiz as Function1<*, *>
             }
             else -> {
-                thiz as EventCallback
+                thiz as Function1<*, *>
             }
         }
 

@@ -15,11 +15,11 @@ class SearchClickListener(val activity: SearchActivity, val action: Int) : View.
         viewModel.search(viewModel.query)
       }
       else -> {
-        activity.binding.searchInput.setText("")
+        activity.binding.searchQuery.setText("")
         // The field must have focus before showSoftInput can show the keyboard for it.
-        activity.binding.searchInput.requestFocus()
+        activity.binding.searchQuery.requestFocus()
         (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
-          .showSoftInput(activity.binding.searchInput, InputMethodManager.SHOW_IMPLICIT)
+          .showSoftInput(activity.binding.searchQuery, InputMethodManager.SHOW_IMPLICIT)
       }
     }
   }

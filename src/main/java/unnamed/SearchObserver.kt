@@ -5,9 +5,10 @@ import androidx.lifecycle.Observer
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import net.torlatra.appsales.ui.search.SearchActivity
+import net.torlatra.appsales.ui.search.SearchViewModel
 
 /**
- * One observer serves two streams. Kind 0 expects a LoadState3; any other kind expects a Boolean
+ * One observer serves two streams. Kind 0 expects a SearchViewModel.UiState; any other kind expects a Boolean
  * refresh flag. A value of the wrong type fails the cast.
  */
 class SearchObserver(
@@ -17,59 +18,59 @@ class SearchObserver(
     override fun onChanged(value: Any?) {
         when (kind) {
             0 -> {
-                val state = value as LoadState3
+                val state = value as SearchViewModel.UiState
                 val DEFAULT_FLAGS = SearchActivity.DEFAULT_FLAGS
                 // Each ordinal branch sets all five views, so the screen never depends on the
                 // previous state. Swipe-to-refresh is enabled only for ordinals 2 and 4.
                 when (state.ordinal) {
-                    // Ordinal 0 shows only the empty layout.
+                    // Ordinal 0 (idle) shows only the idle layout.
                     0 -> {
-                        (activity.binding.loadingLayout as LinearLayoutBinding).rootLayout.visibility = View.GONE
-                        (activity.binding.errorLayout as ErrorViewBinding).rootLayout.visibility = View.GONE
-                        (activity.binding.emptyLayout as LinearLayoutBinding).rootLayout.visibility = View.VISIBLE
-                        (activity.binding.swipeRefresh as SwipeRefreshLayout).isEnabled = false
+                        (activity.binding.emptyView as LinearLayoutBinding).root.visibility = View.GONE
+                        (activity.binding.errorView as ErrorViewBinding).root.visibility = View.GONE
+                        (activity.binding.idleView as LinearLayoutBinding).root.visibility = View.VISIBLE
+                        (activity.binding.swipeRefreshLayout as SwipeRefreshLayout).isEnabled = false
                         (activity.binding.progressIndicator as CircularProgressIndicator).visibility = View.GONE
                     }
                     // Ordinal 1 shows only the small progress indicator.
                     1 -> {
-                        (activity.binding.loadingLayout as LinearLayoutBinding).rootLayout.visibility = View.GONE
-                        (activity.binding.errorLayout as ErrorViewBinding).rootLayout.visibility = View.GONE
-                        (activity.binding.emptyLayout as LinearLayoutBinding).rootLayout.visibility = View.GONE
-                        (activity.binding.swipeRefresh as SwipeRefreshLayout).isEnabled = false
+                        (activity.binding.emptyView as LinearLayoutBinding).root.visibility = View.GONE
+                        (activity.binding.errorView as ErrorViewBinding).root.visibility = View.GONE
+                        (activity.binding.idleView as LinearLayoutBinding).root.visibility = View.GONE
+                        (activity.binding.swipeRefreshLayout as SwipeRefreshLayout).isEnabled = false
                         (activity.binding.progressIndicator as CircularProgressIndicator).visibility = View.VISIBLE
                     }
                     2 -> {
-                        (activity.binding.loadingLayout as LinearLayoutBinding).rootLayout.visibility = View.GONE
-                        (activity.binding.errorLayout as ErrorViewBinding).rootLayout.visibility = View.GONE
-                        (activity.binding.emptyLayout as LinearLayoutBinding).rootLayout.visibility = View.GONE
-                        (activity.binding.swipeRefresh as SwipeRefreshLayout).isEnabled = true
+                        (activity.binding.emptyView as LinearLayoutBinding).root.visibility = View.GONE
+                        (activity.binding.errorView as ErrorViewBinding).root.visibility = View.GONE
+                        (activity.binding.idleView as LinearLayoutBinding).root.visibility = View.GONE
+                        (activity.binding.swipeRefreshLayout as SwipeRefreshLayout).isEnabled = true
                         (activity.binding.progressIndicator as CircularProgressIndicator).visibility = View.GONE
                     }
-                    // Ordinal 3 shows the full loading layout instead of the small indicator.
+                    // Ordinal 3 (empty) shows the empty layout.
                     3 -> {
-                        (activity.binding.loadingLayout as LinearLayoutBinding).rootLayout.visibility = View.VISIBLE
-                        (activity.binding.errorLayout as ErrorViewBinding).rootLayout.visibility = View.GONE
-                        (activity.binding.emptyLayout as LinearLayoutBinding).rootLayout.visibility = View.GONE
-                        (activity.binding.swipeRefresh as SwipeRefreshLayout).isEnabled = false
+                        (activity.binding.emptyView as LinearLayoutBinding).root.visibility = View.VISIBLE
+                        (activity.binding.errorView as ErrorViewBinding).root.visibility = View.GONE
+                        (activity.binding.idleView as LinearLayoutBinding).root.visibility = View.GONE
+                        (activity.binding.swipeRefreshLayout as SwipeRefreshLayout).isEnabled = false
                         (activity.binding.progressIndicator as CircularProgressIndicator).visibility = View.GONE
                     }
                     // Ordinal 4 shows the error layout and keeps swipe enabled so the user can
                     // retry.
                     4 -> {
-                        (activity.binding.loadingLayout as LinearLayoutBinding).rootLayout.visibility = View.GONE
-                        (activity.binding.errorLayout as ErrorViewBinding).rootLayout.visibility = View.VISIBLE
-                        (activity.binding.emptyLayout as LinearLayoutBinding).rootLayout.visibility = View.GONE
-                        (activity.binding.swipeRefresh as SwipeRefreshLayout).isEnabled = true
+                        (activity.binding.emptyView as LinearLayoutBinding).root.visibility = View.GONE
+                        (activity.binding.errorView as ErrorViewBinding).root.visibility = View.VISIBLE
+                        (activity.binding.idleView as LinearLayoutBinding).root.visibility = View.GONE
+                        (activity.binding.swipeRefreshLayout as SwipeRefreshLayout).isEnabled = true
                         (activity.binding.progressIndicator as CircularProgressIndicator).visibility = View.GONE
                     }
-                    else -> UnsupportedFilter.onUnexpectedValue()
+                    else -> throw NoWhenBranchMatchedException()
                 }
             }
             else -> {
                 // A null emission fails this cast, because Boolean is non-null here.
                 val isRefreshing = value as Boolean
                 val DEFAULT_FLAGS = SearchActivity.DEFAULT_FLAGS
-                (activity.binding.swipeRefresh as SwipeRefreshLayout).isRefreshing = isRefreshing
+                (activity.binding.swipeRefreshLayout as SwipeRefreshLayout).isRefreshing = isRefreshing
             }
         }
     }

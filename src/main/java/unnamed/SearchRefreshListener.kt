@@ -6,34 +6,37 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.google.firebase.perf.FirebasePerformance
 
-import unnamed.AndroidSchedulers
-import unnamed.Schedulers
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import net.torlatra.appsales.AppSalesApplication
+import net.torlatra.appsales.ui.search.SearchViewModel
 
 class SearchRefreshListener(
     val viewModel: SearchViewModel,
-) : SwipeRefreshLayout.OnRefreshListener, CancelableRefreshListener {
+) : SwipeRefreshLayout.OnRefreshListener, ObservableOnSubscribe<Boolean> {
     /**
      * Blocks the caller, polling every 20 ms. It first waits for the application to be ready,
      * ignoring cancellation, then waits while the ad loads. It emits the loaded flag once, and
      * only if not cancelled.
      */
     @Throws(InterruptedException::class)
-    override fun awaitResult(emitter: Emitter<Boolean>) {
+    override fun subscribe(emitter: ObservableEmitter<Boolean>) {
         val application = viewModel.getApplication<Application>() as AppSalesApplication
         val adManager = viewModel.adManager
 
-        while (!application.ready) {
+        while (!application.initializeComplete) {
             Thread.sleep(20)
         }
 
-        while (adManager.loadState == AdLoadState.LOADING && !emitter.isCancelled) {
+        while (adManager.state == 1 && !emitter.isDisposed) {
             Thread.sleep(20)
         }
 
-        if (!emitter.isCancelled) {
-            emitter.onNext(adManager.isLoaded)
+        if (!emitter.isDisposed) {
+            emitter.onNext(adManager.isReady())
         }
     }
 
@@ -42,44 +45,20 @@ class SearchRefreshListener(
         val isLoading = model.progressState
         // Refresh is ignored while a search runs or progress is shown. Setting progress to true
         // first blocks re-entry until the success or error branch clears it.
-        if (model.searchState.value != LoadState3.SEARCHING && isLoading.value != true) {
+        if (model.searchState.value != SearchViewModel.UiState.SEARCHING && isLoading.value != true) {
             isLoading.value = true
             val trace = FirebasePerformance.getInstance().newTrace("load_search_result")
             trace.start()
             // Page 0 is always requested, and results are handled on the main thread, where the
             // LiveData values are set.
-            val observer = model.searchRepository.search(0, model.query)
+            val observer = model.repository.searchApps(0, model.query)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    { response ->
-                        trace.stop()
-                        model.searchState.value =
-                            when (val result = response as RequestResult<Search>) {
-                                is RequestResult.Success -> {
-                                    val search = result.result
-                                    // A zero count maps to EMPTY and leaves searchWrapper holding
-                                    // its previous value.
-                                    if (search.count == 0) {
-                                        model.trackNoResults()
-                                        LoadState3.EMPTY
-                                    } else {
-                                        model.trackResults(search.count)
-                                        model.searchWrapper.value = search
-                                        LoadState3.RESULT
-                                    }
-                                }
-                                is RequestResult.Failure.ConnectionError -> LoadState3.CONNECTION_ERROR
-                                else -> {
-                                    LoadState3.UNKNOWN_ERROR
-                                }
-                            }
-                        isLoading.value = false
-                    }, { _ ->
-                        trace.stop()
-                        model.searchState.value = LoadState3.UNKNOWN_ERROR
-                        isLoading.value = false
-                    }
+                    // The first page replaces the list (or sets EMPTY); both branches clear the
+                    // progress flag and stop the trace.
+                    { SearchResultsCallback(model, trace, 2).invoke(it) },
+                    { SearchResultsCallback(model, trace, 3).invoke(it) }
                 )
             // Registered in disposables so it can be disposed of together with the view model's
             // other subscriptions.

@@ -23,8 +23,8 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import net.torlatra.appsales.R
 import unnamed.AuthCallbacks
-import unnamed.BaseAppActivity2
-import unnamed.BaseViewModel
+import app.search.SearchEditorActionListener
+import app.search.SearchResultsAdapter
 import unnamed.ErrorViewBinding
 import unnamed.GroupingBinding
 import unnamed.LinearLayoutBinding
@@ -32,18 +32,14 @@ import unnamed.ObserverAdapter
 import unnamed.ProgressIndicatorHelper
 import unnamed.SearchActivityCallback
 import unnamed.SearchClickListener
-import unnamed.SearchEditorActionListener
 import unnamed.SearchFragmentResultListener
 import unnamed.SearchObserver
 import unnamed.SearchRefreshListener
-import unnamed.SearchResultAdapter
-import unnamed.SearchViewModel
-import unnamed.SearchViewModelFactory
 
-class SearchActivity : BaseAppActivity2() {
-    private val viewModel: SearchViewModel by viewModels { SearchViewModelFactory(this) }
-    private lateinit var binding: GroupingBinding
-    private lateinit var listAdapter: SearchResultAdapter
+class SearchActivity : Hilt_SearchActivity() {
+    override val viewModel: SearchViewModel by viewModels()
+    lateinit var binding: GroupingBinding
+    lateinit var listAdapter: SearchResultsAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -136,26 +132,26 @@ class SearchActivity : BaseAppActivity2() {
         val layoutManager = LinearLayoutManager(this)
         (binding.recyclerView as RecyclerView).layoutManager = layoutManager
         ((binding.recyclerView as RecyclerView).itemAnimator as DefaultItemAnimator).supportsChangeAnimations = false
-        listAdapter = SearchResultAdapter(
+        listAdapter = SearchResultsAdapter(
             binding.recyclerView as RecyclerView, Glide.with(this)
         )
         (binding.recyclerView as RecyclerView).adapter = listAdapter
         listAdapter.run {
-            onToggleWatchList = viewModel::toggleWatchListStatus
+            onWatchListToggleClick = viewModel::toggleWatchListStatus
             // The adapter pulls further results by calling this, so paging is driven by the list
             // rather than the activity.
-            supplier = viewModel::loadNextPage
+            onLoadMore = viewModel::loadNextPage
             onItemClick = SearchActivityCallback(this@SearchActivity, 0)
             onItemLongClick = SearchActivityCallback(this@SearchActivity, 1)
             // The adapter reports scroll state through this so the toolbar elevation follows the
             // list; the app bar was made liftable above for this.
-            selector = ::enableToolbarElevation
+            onElevationToggle = ::enableToolbarElevation
         }
         (binding.swipeRefreshLayout as SwipeRefreshLayout).setOnRefreshListener(SearchRefreshListener(viewModel))
         (binding.errorView as ErrorViewBinding).retryButton.setOnClickListener(SearchClickListener(this, 0))
         (binding.btClear as MaterialButton).setOnClickListener(SearchClickListener(this, 1))
         (binding.searchQuery as EditText).setOnEditorActionListener(SearchEditorActionListener(this))
-        onViewsCreated()
+        observeViewModel()
         viewModel.searchState.observe(this, SearchObserver(this, 0))
         viewModel.results
             .observe(this, ObserverAdapter(SearchActivityCallback(this, 2), 8))
@@ -203,10 +199,6 @@ class SearchActivity : BaseAppActivity2() {
         root.setPadding(start, root.paddingTop, end, root.paddingBottom)
     }
 
-    override fun getViewModel(): BaseViewModel {
-        return viewModel
-    }
-
     override fun getCoordinatorLayout(): CoordinatorLayout {
         return binding.coordinatorLayout as CoordinatorLayout
     }
@@ -229,7 +221,7 @@ class SearchActivity : BaseAppActivity2() {
             paddingBottom,
         )
 
-        (binding.emptyView as LinearLayoutBinding).rootLayout.updateLayoutParams<FrameLayout.LayoutParams> {
+        (binding.emptyView as LinearLayoutBinding).root.updateLayoutParams<FrameLayout.LayoutParams> {
             bottomMargin = emptyViewMarginBottom
         }
     }
@@ -239,5 +231,17 @@ class SearchActivity : BaseAppActivity2() {
      */
     override fun getAnchorView(): View? {
         return null
+    }
+
+    /**
+     * Called by the list adapter as it scrolls: the liftable app bar lifts while the list is
+     * scrolled away from its top.
+     */
+    fun enableToolbarElevation(enabled: Boolean) {
+        (binding.appBarLayout as AppBarLayout).isLifted = enabled
+    }
+
+    companion object {
+        const val DEFAULT_FLAGS = 0
     }
 }
