@@ -1,9 +1,10 @@
 package unnamed
 
+import app.cache.db.DismissedAppEntity
 import net.torlatra.appsales.ui.dismissed.RenreNiaActivity
 
 /**
- * Kind 0 opens the details sheet, 1 the full details, and any other kind submits a list.
+ * Kind 0 opens the app in the store, 1 the details sheet, and any other kind submits a list.
  */
 class RenreNiaCallback(val receiver: RenreNiaActivity, val kind: Int) : Function1<Any, Any?> {
     @Suppress("UNCHECKED_CAST")
@@ -11,11 +12,11 @@ class RenreNiaCallback(val receiver: RenreNiaActivity, val kind: Int) : Function
         when (kind) {
             0 -> {
                 val entity = value as DismissedAppEntity
-                receiver.openAppDetailsSheet(entity.app, "dismissed")
+                receiver.openApp(entity.packageName, "dismissed")
             }
             1 -> {
                 val entity = value as DismissedAppEntity
-                receiver.openAppDetails(entity.app, "dismissed", null)
+                receiver.showAppDetails(entity.packageName, "dismissed", null)
             }
             else -> {
                 val list = value as ArrayList<DismissedAppEntity>

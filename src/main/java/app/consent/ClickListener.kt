@@ -41,8 +41,8 @@ class ClickListener(private val kind: Int, private val target: Any, private val 
                 // The position is NO_POSITION while the row is being removed or not yet laid out;
                 // such clicks are ignored.
                 if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) {
-                    adapter.onItemMenuClick.invoke(
-                        adapter.getItem(holder.bindingAdapterPosition) as DismissedAppEntity)
+                    adapter.onRestoreClick.invoke(
+                        adapter.currentList[holder.bindingAdapterPosition] as DismissedAppEntity)
                 }
             }
             2 -> {

@@ -9,8 +9,9 @@ import app.consent.ClickListener
 import com.bumptech.glide.RequestManager
 import app.databinding.DismissedAppItemBinding
 import app.cache.db.DismissedAppEntity
-import extensions.context
+import app.extensions.ViewHolderExtensions
 import app.listeners.AdapterClickListener
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import net.torlatra.appsales.R
 import java.util.concurrent.TimeUnit
 
@@ -23,7 +24,7 @@ class RenreNiaAdapter(
      */
     var onItemClick: (DismissedAppEntity) -> Unit = NoOpItemClick
     var onItemLongClick: (DismissedAppEntity) -> Unit = NoOpItemLongClick
-    var onItemMenuClick: (DismissedAppEntity) -> Unit = NoOpItemMenuClick
+    var onRestoreClick: (DismissedAppEntity) -> Unit = NoOpItemMenuClick
 
     inner class DismissedAppViewHolder(
         val binding: DismissedAppItemBinding
@@ -54,16 +55,16 @@ class RenreNiaAdapter(
             app.iconUrl?.let { icon ->
                 // Icon URL with the app_icon size appended
                 glide.load(
-                    icon + "=s" + context.resources.getDimension(R.dimen.app_icon).toInt() +
+                    icon + "=s" + ViewHolderExtensions.getContext(this).resources.getDimension(R.dimen.app_icon).toInt() +
                             "-rw-fbw=1"
                 )
-                    .K(h0.c_2.b())
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(this.binding.icon)
             } ?: this.binding.icon.setImageResource(R.drawable.ic_ico_missing)
 
             binding.title.text = app.name
             binding.devName.text = app.developerName
-            binding.meta.text = context.run {
+            binding.meta.text = ViewHolderExtensions.getContext(this).run {
                 app.insertTime.let { time ->
                     val now = System.currentTimeMillis()
                     // toMinutes truncates, so anything under a full minute, including a time

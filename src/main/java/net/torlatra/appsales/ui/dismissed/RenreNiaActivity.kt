@@ -19,32 +19,30 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlin.jvm.internal.Ref
 import net.torlatra.appsales.R
+import renrenia.ui.RenreNiaAdapter
+import renrenia.ui.RestoreDismissedAppFunction
 import unnamed.AuthCallbacks
-import unnamed.BaseToolbarActivity
-import unnamed.BaseViewModel
-import unnamed.RenreNiaAdapter
 import unnamed.RenreNiaBinding
 import unnamed.RenreNiaCallback
-import unnamed.RenreNiaOrderCallback
 import unnamed.RenreNiaScrollListener
 import unnamed.LinearLayoutBinding
 import unnamed.ObserverAdapter
 import unnamed.OrderDialogCallback
 import unnamed.RefSelectionListener
-import unnamed.SalesListViewModel
+import unnamed.SwitchClickListener
 
-class RenreNiaActivity : BaseToolbarActivity() {
+class RenreNiaActivity : Hilt_RenreNiaActivity() {
 
-    private val viewModel: SalesListViewModel by viewModels()
+    override val viewModel: RenreNiaViewModel by viewModels()
 
-    fun getDismissedViewModel(): SalesListViewModel {
+    fun getDismissedViewModel(): RenreNiaViewModel {
         return viewModel
     }
 
 
-    private lateinit var binding: RenreNiaBinding
+    lateinit var binding: RenreNiaBinding
 
-    private lateinit var listAdapter: RenreNiaAdapter
+    lateinit var listAdapter: RenreNiaAdapter
 
     /**
      * Only the side insets go to the root; its top and bottom padding are kept.
@@ -115,18 +113,16 @@ class RenreNiaActivity : BaseToolbarActivity() {
         listAdapter.onItemClick = RenreNiaCallback(this, 0)
         listAdapter.onItemLongClick = RenreNiaCallback(this, 1)
         // Restoring goes directly to the view model rather than through an activity callback.
-        listAdapter.onRestoreClick = getDismissedViewModel()::restoreDismissedApp
+        listAdapter.onRestoreClick = RestoreDismissedAppFunction(getDismissedViewModel())
 
         updateViews()
 
-        getDismissedViewModel().items.observe(
+        getDismissedViewModel().renreNia.observe(
             this, ObserverAdapter(RenreNiaCallback(this, 2), 4)
         )
 
         getDismissedViewModel().state.observe(this, ObserverAdapter(this, 5))
     }
-
-    override fun getViewModel(): BaseViewModel = getDismissedViewModel()
 
     override fun getAppBarLayout() = binding.appBarLayout
 
@@ -143,13 +139,13 @@ class RenreNiaActivity : BaseToolbarActivity() {
             else -> {
                 // The dialog opens on the current mode. selectedMode is shared between the
                 // selection listener and the OK callback, so OK reads the latest pick.
-                val currentMode = getDismissedViewModel().mode
-                val orderCallback = RenreNiaOrderCallback(currentMode, 1, this)
+                val currentMode = getDismissedViewModel().sortOrder
+                val orderCallback = OrderDialogCallback(currentMode, 1, this)
                 val selectedMode = Ref.IntRef()
                 selectedMode.element = currentMode
-                MaterialAlertDialogBuilder(this, 0).h(R.string.dialog_change_order)
-                    .g(R.array.dismissed_apps_order_by, selectedMode.element, RefSelectionListener(selectedMode, 0)).c()
-                    .e(R.string.ok, OrderDialogCallback(0, orderCallback, selectedMode)).create().show()
+                MaterialAlertDialogBuilder(this, 0).setTitle(R.string.dialog_change_order)
+                    .setSingleChoiceItems(R.array.dismissed_apps_order_by, selectedMode.element, RefSelectionListener(selectedMode, 0)).setNegativeButton(android.R.string.cancel, null)
+                    .setPositiveButton(R.string.ok, SwitchClickListener(0, orderCallback, selectedMode)).create().show()
             }
         }
         // Every item, including home after finish(), still reaches the superclass.
@@ -160,7 +156,7 @@ class RenreNiaActivity : BaseToolbarActivity() {
         super.onResume()
         // Items are reloaded on every resume, so changes made while another screen was in front
         // show up.
-        getDismissedViewModel().loadItems()
+        getDismissedViewModel().loadRenreNia()
     }
 
     /**
