@@ -109,52 +109,52 @@ class ObserverAdapter(val thiz: Any, val functionId: Int) : Observer<Any?>,
      */
     override fun equals(other: Any?) = when (functionId) {
         0 -> {
-            other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+            other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
         }
         1 -> {
-            other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+            other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
         }
         2 -> {
-            other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+            other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
         }
         3 -> {
-            other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+            other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
         }
         4 -> {
-            other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+            other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
         }
         5 -> {
-            other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+            other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
         }
         6 -> {
-            other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+            other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
         }
         7 -> {
-            other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+            other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
         }
         8 -> {
-            other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+            other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
         }
         9 -> {
-            other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+            other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
         }
         else -> {
-            other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+            other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
         }
     }
 
     /**
      * The hash comes from the same delegate as equals, which keeps the two consistent.
      */
-    override fun hashCode(): Int = functionDelegate.hashCode()
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
 
     /**
      * For member targets, a new FunctionReferenceImpl is built on each call. Its equality compares
      * receiver, owner, name, signature and flags. Callback targets return thiz itself and rely on
      * its own equals.
      */
-    override val functionDelegate: Function<*>
-        get() = when (functionId) {
+    override fun getFunctionDelegate(): Function<*> =
+        when (functionId) {
             0 -> {
                 // Arity 1 and the JVM descriptor take part in equality. Changing either string
                 // makes the adapter unequal to the ones already registered.

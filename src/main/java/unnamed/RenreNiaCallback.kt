@@ -6,9 +6,9 @@ import net.torlatra.appsales.ui.dismissed.RenreNiaActivity
 /**
  * Kind 0 opens the app in the store, 1 the details sheet, and any other kind submits a list.
  */
-class RenreNiaCallback(val receiver: RenreNiaActivity, val kind: Int) : Function1<Any, Any?> {
+class RenreNiaCallback(val receiver: RenreNiaActivity, val kind: Int) : Function1<Any?, Unit> {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(value: Any): Any? {
+    override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
                 val entity = value as DismissedAppEntity
@@ -25,6 +25,5 @@ class RenreNiaCallback(val receiver: RenreNiaActivity, val kind: Int) : Function
                 receiver.listAdapter.submitList(ArrayList(list))
             }
         }
-        return Unit
     }
 }

@@ -17,7 +17,7 @@ class SearchEditorActionListener(private val activity: SearchActivity) :
         when (keyCode) {
             EditorInfo.IME_ACTION_SEARCH -> {
                 val searchString = textView!!.text.toString()
-                activity.searchViewModel.search(searchString)
+                activity.viewModel.search(searchString)
 
                 // Hide keyboard on search action
                 val view = activity.currentFocus

@@ -115,7 +115,7 @@ class RenreNiaActivity : Hilt_RenreNiaActivity() {
         // Restoring goes directly to the view model rather than through an activity callback.
         listAdapter.onRestoreClick = RestoreDismissedAppFunction(getDismissedViewModel())
 
-        updateViews()
+        observeViewModel()
 
         getDismissedViewModel().renreNia.observe(
             this, ObserverAdapter(RenreNiaCallback(this, 2), 4)
