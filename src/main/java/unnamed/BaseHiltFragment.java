@@ -2,26 +2,32 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import net.torlatra.appsales.ui.main.watchlist.WatchListFragment;
+import watchlist.WatchListInjector;
 
 /**
  * Base for a fragment whose dependencies come from a lazily built component. The fragment's
  * context and layout inflater are wrapped so that lookups through them reach that component.
  */
-public abstract class BaseHiltFragment extends CallbackFragment implements GeneratedComponentOwner {
+public abstract class BaseHiltFragment extends CallbackFragment implements GeneratedComponentManager<Object> {
 
-    public ComponentManager componentContext;
+    public ContextWrapper componentContext;
 
     public boolean getContextFixDisabled = false;
 
-    public volatile ComponentHolder componentHolder;
+    public volatile FragmentComponentManager componentHolder;
 
     public final Object componentLock = new Object();
 
@@ -34,7 +40,7 @@ public abstract class BaseHiltFragment extends CallbackFragment implements Gener
         if (componentHolder == null) {
             synchronized (componentLock) {
                 if (componentHolder == null) {
-                    componentHolder = new ComponentHolder(this);
+                    componentHolder = new FragmentComponentManager(this);
                 }
             }
         }
@@ -43,8 +49,8 @@ public abstract class BaseHiltFragment extends CallbackFragment implements Gener
 
     public final void initComponentManager() {
         if (componentContext == null) {
-            componentContext = new ComponentManager(super.getContext(), this);
-            getContextFixDisabled = AppUtils.isFragmentContextFixDisabled(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            getContextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -53,10 +59,8 @@ public abstract class BaseHiltFragment extends CallbackFragment implements Gener
         // happens only once.
         if (!injected) {
             injected = true;
-            FragmentInjector injector = (FragmentInjector) generatedComponent();
             // This base class is only used by WatchListFragment.
-            ((WatchListFragment) this).firebaseAnalytics =
-                    (FirebaseAnalytics) ((FragmentComponentImpl) injector).appComponent.firebaseAnalyticsProvider.get();
+            ((WatchListInjector) generatedComponent()).injectWatchListFragment((WatchListFragment) this);
         }
     }
 
@@ -73,16 +77,16 @@ public abstract class BaseHiltFragment extends CallbackFragment implements Gener
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ComponentManager wrapper = componentContext;
+        ContextWrapper wrapper = componentContext;
         // The wrapper is tied to the first activity, so attaching to a different activity fails
         // this check.
-        AppUtils.checkState(wrapper == null || ComponentHolder.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! "
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! "
                 + "Hilt Fragments should not be retained.");
         initComponentManager();
         inject();
@@ -100,6 +104,6 @@ public abstract class BaseHiltFragment extends CallbackFragment implements Gener
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated through the cloned inflater see the wrapper context and so reach the same
         // component.
-        return inflater.cloneInContext(new ComponentManager(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

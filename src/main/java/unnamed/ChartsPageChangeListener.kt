@@ -11,12 +11,12 @@ class ChartsPageChangeListener(val fragment: ChartsFragment) : ViewPager2.OnPage
      * unbound page gives -1.
      */
     override fun onPageSelected(position: Int) {
-        ((fragment.pagerAdapter.boundHolders.get(position)
+        ((fragment.pagerAdapter.holdersByPosition[position]
             ?.let { (it.binding.recyclerView.layoutManager as LinearLayoutManager) }
             ?.findFirstCompletelyVisibleItemPosition() ?: -1) > 0)
             .also {
-                fragment.binding.appBarLayout.setExpanded(it, true)
-                (fragment.callbacks as AppBarHost).setAppBarExpanded(it)
+                fragment.binding?.appBarLayout?.setExpanded(it, true)
+                (fragment.activity as? BaseAppActivity2)?.setAppBarExpanded(it)
             }
     }
 }

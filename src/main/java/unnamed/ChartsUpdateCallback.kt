@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.watchlist.model.WatchListChartApp
 import net.torlatra.appsales.ui.main.charts.ChartsFragment
 
 /**
@@ -18,14 +19,14 @@ class ChartsUpdateCallback(private val fragment: ChartsFragment,
                 val refreshing = data as Boolean
                 // A page missing from pages, or one without a binding, is skipped.
                 val swipeRefresh: SwipeRefreshLayout? =
-                    fragment.pagerAdapter.pages[position]?.binding?.swipeRefresh
+                    fragment.pagerAdapter.holdersByPosition[position]?.binding?.refreshLayout
                 swipeRefresh?.isRefreshing = refreshing
             }
             else -> {
                 // The cast is unchecked, so wrong element types fail only when items are read.
                 @Suppress("UNCHECKED_CAST")
-                val apps = data as ArrayList<AppPreview?>
-                fragment.pagerAdapter.pages[position]?.chartsAppsAdapter?.submitList(apps)
+                val apps = data as ArrayList<WatchListChartApp?>
+                fragment.pagerAdapter.holdersByPosition[position]?.chartAdapter?.submitList(apps)
             }
         }
     }

@@ -2,28 +2,34 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
+import app.charts.ChartsFragmentInjector;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import net.torlatra.appsales.ui.main.charts.ChartsFragment;
 
-public abstract class HiltFragment extends CallbackFragment implements GeneratedComponentOwner {
-    public volatile ComponentHolder generatedComponentManager;
+public abstract class HiltFragment extends CallbackFragment implements GeneratedComponentManager<Object> {
+    public volatile FragmentComponentManager generatedComponentManager;
     public boolean injected = false;
     public final Object lock = new Object();
     public boolean injectedFlag = false;
-    public ComponentManager componentManager;
+    public ContextWrapper componentManager;
 
     public final void initComponent() {
         if (this.componentManager == null) {
-            this.componentManager = new ComponentManager(super.getContext(), this);
+            this.componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // This flag decides whether getContext may hand out the wrapper before a context is
             // attached.
-            this.injected = AppUtils.isFragmentContextFixDisabled(super.getContext());
+            this.injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -31,8 +37,7 @@ public abstract class HiltFragment extends CallbackFragment implements Generated
         // Runs once, although both onAttach overloads call it.
         if (!this.injectedFlag) {
             this.injectedFlag = true;
-            ChartsFragment_GeneratedInjector injector = (ChartsFragment_GeneratedInjector) generatedComponent();
-            ((ChartsFragment) this).firebaseAnalytics = (FirebaseAnalytics) ((AppComponent) injector).component.firebaseAnalyticsProvider.get();
+            ((ChartsFragmentInjector) generatedComponent()).injectChartsFragment((ChartsFragment) this);
         }
     }
 
@@ -44,11 +49,11 @@ public abstract class HiltFragment extends CallbackFragment implements Generated
             Object obj = this.lock;
             synchronized (obj) {
                 if (this.generatedComponentManager == null) {
-                    this.generatedComponentManager = new ComponentHolder(this);
+                    this.generatedComponentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return this.generatedComponentManager.component();
+        return this.generatedComponentManager.generatedComponent();
     }
 
     @Override
@@ -64,16 +69,16 @@ public abstract class HiltFragment extends CallbackFragment implements Generated
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ComponentManager contextWrapper = this.componentManager;
+        ContextWrapper contextWrapper = this.componentManager;
         // An existing wrapper must belong to this same activity; a different one means the
         // fragment was reattached elsewhere.
-        AppUtils.checkState(contextWrapper == null || ComponentHolder.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponent();
         inject();
     }
@@ -83,7 +88,7 @@ public abstract class HiltFragment extends CallbackFragment implements Generated
         LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
         // The clone uses a ComponentManager, so views inflated from it see that wrapper as their
         // context.
-        return layoutInflater.cloneInContext(new ComponentManager(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     @Override

@@ -14,7 +14,7 @@ import net.torlatra.appsales.R
  * Pager with one refreshable chart list per date range in rangeLabels. Each page has its own
  * ChartsAdapter and reads its data through the callbacks.
  */
-internal class ChartPagerAdapter(
+class ChartPagerAdapter(
     private val fragment: Fragment,
     private val callbacks: ChartPageCallbacks
 ) : RecyclerView.Adapter<ChartPagerAdapter.ChartPageViewHolder>() {
@@ -39,7 +39,7 @@ internal class ChartPagerAdapter(
         R.string.date_range_1_year
     )
 
-    private val holdersByPosition = HashMap<Int, ChartPageViewHolder>()
+    val holdersByPosition = HashMap<Int, ChartPageViewHolder>()
 
     inner class ChartPageViewHolder(val binding: DoubleRefreshBinding) : RecyclerView.ViewHolder(binding.root) {
         lateinit var chartAdapter: ChartsAdapter

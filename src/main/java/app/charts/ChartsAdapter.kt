@@ -1,7 +1,9 @@
 package app.charts
 
+import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.consent.AdapterBase
@@ -24,7 +26,7 @@ class ChartsAdapter(
         private const val appViewType = 0
     }
 
-    var onItemContextMenu: ((app: WatchListChartApp, position: Int) -> Unit) = { app, position -> }
+    var onItemContextMenu: ((app: WatchListChartApp, menuItemId: Int) -> Unit) = { app, menuItemId -> }
 
     var onItemClick: ((app: WatchListChartApp) -> Unit) = { item -> }
     var onItemLongClick: ((app: WatchListChartApp) -> Unit) = { item -> }
@@ -115,8 +117,12 @@ class ChartsAdapter(
             binding.root.setOnClickListener(ItemClickListener(this, this@ChartsAdapter, 0))
             binding.root.setOnLongClickListener(ItemLongClickListener(this, this@ChartsAdapter, 0))
             binding.ivMore.setOnClickListener{ it ->
-                onItemContextMenu.invoke(items[this@AppViewHolder.bindingAdapterPosition]!!,
-                    this@AppViewHolder.bindingAdapterPosition)
+                // The row's menu (details, share) hands the chosen item id on with the row's app.
+                val app = items.getOrNull(this@AppViewHolder.bindingAdapterPosition) ?: return@setOnClickListener
+                val popupMenu = PopupMenu(ContextThemeWrapper(itemView.context, R.style.PopupMenuStyleTheme), it)
+                popupMenu.menuInflater.inflate(R.menu.item_chart_app, popupMenu.menu)
+                popupMenu.setOnMenuItemClickListener { item -> onItemContextMenu.invoke(app, item.itemId); true }
+                popupMenu.show()
             }
         }
 

@@ -1,8 +1,8 @@
 package app.charts
 
 import app.watchlist.model.WatchListChartApp
-import com.google.firebase.analytics.ktx.logEvent
-import sharing.ItemTextFormatter
+import com.google.firebase.analytics.logEvent
+import unnamed.AppUtils
 import kotlin.jvm.internal.FunctionReferenceImpl
 import net.torlatra.appsales.R
 import net.torlatra.appsales.ui.main.charts.ChartsFragment
@@ -17,14 +17,14 @@ class ContextMenuClickReference(val fragment: ChartsFragment): FunctionReference
         run {
             // Menu ids not listed here do nothing.
             when (menuItemId) {
-                R.id.action_view_details -> fragment.openShare(app.packageName, "charts")
+                R.id.action_view_details -> fragment.openDetails(app.packageName, "charts")
                 R.id.action_share -> {
                     // With no activity the fragment is detached. Nothing is shared and no event is
                     // logged.
                     fragment.activity?.let {
-                        ItemTextFormatter.shareApp(it, app.packageName, app.name)
+                        AppUtils.shareApp(it, app.packageName, app.name)
                         // Logs the share with the package name and "charts" as source.
-                        fragment.firebaseAnalytics().logEvent("app_share") {
+                        fragment.firebaseAnalytics.logEvent("app_share") {
                             param("packagename", app.packageName)
                             param("source", "charts")
 

@@ -6,6 +6,6 @@ import net.torlatra.appsales.ui.main.charts.ChartsFragment
 class ShareCallback(val fragment: ChartsFragment): (WatchListChartApp) -> Unit {
     override fun invoke(app: WatchListChartApp) {
         // "charts" is passed as the source label.
-        fragment.openShare(app.packageName, "charts")
+        fragment.openDetails(app.packageName, "charts")
     }
 }

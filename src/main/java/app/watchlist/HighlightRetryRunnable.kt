@@ -18,7 +18,7 @@ class HighlightRetryRunnable(
 
         // Requires the fragment's view binding to still exist.
         val binding = fragment.binding!!
-        val viewHolder = binding.recyclerView.findViewHolderForAdapterPosition(position)
+        val viewHolder = (binding.rvItemlist as androidx.recyclerview.widget.RecyclerView).findViewHolderForAdapterPosition(position)
         if (viewHolder != null) {
             // ViewHolder found
 

@@ -3,11 +3,13 @@ package app.watchlist
 import android.animation.ArgbEvaluator
 import android.animation.ObjectAnimator
 import android.graphics.Paint
+import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageView
+import androidx.appcompat.widget.PopupMenu
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
@@ -43,6 +45,10 @@ class WatchListAdapter(
     var onItemMoved: (app: WatchListApp, from: Int, to: Int) -> Unit = { _, _, _ -> }
     var onItemClick: (app: WatchListApp) -> Unit = {}
     var onItemLongClick: (app: WatchListApp) -> Unit = {}
+    var onContextMenuClick: (app: WatchListApp, position: Int, itemId: Int) -> Unit = { _, _, _ -> }
+
+    /** Asked for the next page when the loading row at the end is bound. */
+    var supplier: () -> Unit = {}
 
     override fun swipeBackground(): FrameLayout = swypeBackgroundView.rootView
     override fun leftSwipeIndicator(): ImageView = swypeBackgroundView.primaryImage
@@ -186,8 +192,10 @@ class WatchListAdapter(
 
             }
 
+            -1 -> supplier()
+
             else -> {
-                // headings and the loading row need no binding
+                // headings need no binding
             }
         }
     }
@@ -202,8 +210,7 @@ class WatchListAdapter(
             binding.tvPrevPrice.paintFlags =
                 binding.tvPrevPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
-            // The overflow button triggers the same action as a long press on the row.
-            binding.ivMore.setOnClickListener { itemView.performLongClick() }
+            binding.ivMore.setOnClickListener { showContextMenu(this, binding.ivMore) }
             binding.root.setOnClickListener {
                 // A tap runs onItemClick and a long press runs onItemLongClick. getOrNull ignores
                 // taps while the position is NO_POSITION (-1), as during removal.
@@ -246,7 +253,7 @@ class WatchListAdapter(
         RecyclerView.ViewHolder(binding.root) {
 
         init {
-            binding.ivMore.setOnClickListener { itemView.performLongClick() }
+            binding.ivMore.setOnClickListener { showContextMenu(this, binding.ivMore) }
 
             binding.root.setOnClickListener {
                 items.getOrNull(adapterPosition)?.watchlistApp?.let(onItemClick)
@@ -256,6 +263,18 @@ class WatchListAdapter(
                 true
             }
         }
+    }
+
+    /** The row's menu (details, share, remove); a holder without a position shows none. */
+    fun showContextMenu(holder: RecyclerView.ViewHolder, anchor: android.view.View) {
+        val app = items.getOrNull(holder.bindingAdapterPosition)?.watchlistApp ?: return
+        val popupMenu = PopupMenu(ContextThemeWrapper(holder.itemView.context, R.style.PopupMenuStyleTheme), anchor)
+        popupMenu.menuInflater.inflate(R.menu.item_watchlist_app, popupMenu.menu)
+        popupMenu.setOnMenuItemClickListener {
+            onContextMenuClick(app, holder.bindingAdapterPosition, it.itemId)
+            true
+        }
+        popupMenu.show()
     }
 
     /**

@@ -13,19 +13,20 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import android.widget.Toast
+import androidx.core.content.ContextCompat
+import app.charts.ChartPagerAdapter
+import app.charts.ContextMenuClickReference
+import app.charts.ShareCallback
+import app.charts.ViewDetailsCallback
+import app.watchlist.model.WatchListChartApp
 import net.torlatra.appsales.R
+import unnamed.BaseAppActivity2
 import unnamed.ChartsAppBarBinding
-import unnamed.ChartsHost
-import unnamed.ChartsPageCallback
 import unnamed.ChartsPageChangeListener
-import unnamed.ChartsPagerAdapter
 import unnamed.ChartsUpdateCallback
-import unnamed.ChartsView
-import unnamed.ChartsViewModel
 import unnamed.ErrorViewBinding
 import unnamed.HiltFragment
-import unnamed.ObserverAdapter
-import unnamed.ProgressIndicatorHelper
 import unnamed.SwitchObserver
 import unnamed.TabTitleStrategy
 import unnamed.ViewBindingErrors
@@ -33,7 +34,7 @@ import unnamed.ViewBindingErrors
 /**
  * A simple [Fragment] subclass.
  */
-class ChartsFragment : HiltFragment(), ChartsView {
+class ChartsFragment : HiltFragment(), ChartPagerAdapter.ChartPageCallbacks {
 
     /**
      * Scoped to the activity, so loadingState keeps its value when this view is recreated. That is
@@ -41,7 +42,7 @@ class ChartsFragment : HiltFragment(), ChartsView {
      */
     override val viewModel: ChartsViewModel by activityViewModels()
 
-    lateinit var pagerAdapter: ChartsPagerAdapter
+    lateinit var pagerAdapter: ChartPagerAdapter
     /**
      * Non-null only between onCreateView and onDestroyView. Outside that window the !! accesses
      * below would throw.
@@ -74,11 +75,10 @@ class ChartsFragment : HiltFragment(), ChartsView {
                             appBarLayout.setLiftable(true)
 
                             // Setup progress indicator
-                            ProgressIndicatorHelper.setup(requireContext(),
-                                    binding!!.progressIndicator as CircularProgressIndicator)
+                            progressIndicator.setIndicatorColor(ContextCompat.getColor(requireContext(), R.color.loading_circle))
 
                             // Setup ViewPager2 and TabLayout
-                            pagerAdapter = ChartsPagerAdapter(this, this)
+                            pagerAdapter = ChartPagerAdapter(this, this)
                             (binding!!.viewPager as ViewPager2).adapter = pagerAdapter
                             (binding!!.viewPager as ViewPager2).offscreenPageLimit = 3
                             // attach() needs the ViewPager2 adapter to be set first, or it throws
@@ -97,26 +97,26 @@ class ChartsFragment : HiltFragment(), ChartsView {
 
                             // Setup adapter callbacks
                             with(pagerAdapter) {
-                                parentFragment = ChartsPageCallback(this@ChartsFragment, 0)
-                                chartsFragment = ChartsPageCallback(this@ChartsFragment, 1)
-                                contextMenuClick = this@ChartsFragment::onContextMenuClick
+                                onItemClick = ViewDetailsCallback(this@ChartsFragment)
+                                onItemSelected = ShareCallback(this@ChartsFragment)
+                                onPageItemChanged = this@ChartsFragment::onContextMenuClick
                             }
 
                             // Register observers
-                            super.initObservers()
+                            viewModel.errorMessage.observe(viewLifecycleOwner) {
+                                Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show()
+                            }
                             // Bound to viewLifecycleOwner, so these observers are dropped in
                             // onDestroyView and re-registered on the next onCreateView without
                             // piling up.
-                            viewModel.loadingState.observe(
-                                    viewLifecycleOwner, ObserverAdapter(this, 3)
-                            )
+                            viewModel.loadingState.observe(viewLifecycleOwner) { renderUiState(it) }
                             // One pair of observers per chart index 0..2. chartVisibility and
                             // chartLists must each hold at least three entries.
                             for (i in 0 until 3) {
-                                viewModel.chartVisibility[i].observe(
+                                viewModel.refreshing[i].observe(
                                         viewLifecycleOwner, SwitchObserver(1, ChartsUpdateCallback(this, i, 0))
                                 )
-                                viewModel.chartLists[i].observe(
+                                viewModel.charts[i].observe(
                                         viewLifecycleOwner, SwitchObserver(1, ChartsUpdateCallback(this, i, 1))
                                 )
                             }
@@ -157,6 +157,40 @@ class ChartsFragment : HiltFragment(), ChartsView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (hostActivity() as ChartsHost).setAppBarExpanded(false)
+        (activity as BaseAppActivity2).setAppBarExpanded(false)
+    }
+
+    /** Ordinal 0 loading (progress), 1 the pages with their tabs, 2 the error view. */
+    fun renderUiState(state: ChartsViewModel.UiState) {
+        val binding = binding ?: return
+        binding.progressIndicator.visibility = if (state == ChartsViewModel.UiState.LOADING) View.VISIBLE else View.GONE
+        binding.viewPager.visibility = if (state == ChartsViewModel.UiState.SHOW_LIST) View.VISIBLE else View.GONE
+        binding.tabLayout.visibility = if (state == ChartsViewModel.UiState.SHOW_LIST) View.VISIBLE else View.GONE
+        binding.errorView.root.visibility = if (state == ChartsViewModel.UiState.SHOW_ERROR) View.VISIBLE else View.GONE
+    }
+
+    fun onContextMenuClick(app: WatchListChartApp, menuItemId: Int) = ContextMenuClickReference(this).invoke(app, menuItemId)
+
+    /** Row tap, long press and the menu's "view details" open the details sheet. */
+    fun openDetails(packageName: String, source: String) = showAppDetailsSheet(packageName, source, null)
+
+    override fun getPageItems(position: Int): ArrayList<WatchListChartApp?> = viewModel.charts[position].value ?: ArrayList()
+
+    override fun isPageLoading(position: Int): Boolean = viewModel.refreshing[position].value == true
+
+    /** Pull-to-refresh (the page's spinner is on) reloads the page; reaching the list's end loads the next page. */
+    override fun onPageRefresh(position: Int) {
+        if (position < 0) return
+        if (pagerAdapter.holdersByPosition[position]?.binding?.refreshLayout?.isRefreshing == true) {
+            viewModel.refreshPage(position)
+        } else {
+            viewModel.loadNextPage(position)
+        }
+    }
+
+    override fun onPageSelected(position: Int) = ChartsPageChangeListener(this).onPageSelected(position)
+
+    override fun toggleTabLayoutElevation(shouldElevate: Boolean) {
+        binding?.appBarLayout?.isLifted = shouldElevate
     }
 }

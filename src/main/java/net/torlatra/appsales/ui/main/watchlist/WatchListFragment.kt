@@ -11,32 +11,37 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import android.os.Handler
+import android.os.Looper
+import android.view.View.OnClickListener
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DiffUtil
 import androidx.viewbinding.ViewBindings
+import app.databinding.DualImageBinding
+import app.watchlist.HighlightRetryRunnable
+import app.watchlist.WatchListAdapter
+import app.watchlist.model.WatchListApp
 import com.bumptech.glide.Glide
-import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.progressindicator.CircularProgressIndicator
+import com.google.android.material.snackbar.BaseTransientBottomBar
+import com.google.android.material.snackbar.Snackbar
+import io.reactivex.schedulers.Schedulers
 import net.torlatra.appsales.R
-import net.torlatra.appsales.data.objects.WatchListApp
 import net.torlatra.appsales.ui.main.MainActivity
+import unnamed.AppUtils
+import unnamed.BaseAppActivity2
 import unnamed.BaseHiltFragment
-import unnamed.CallbackObserver
-import unnamed.EmptyViewBinding
 import unnamed.ErrorViewBinding
 import unnamed.FilterBinding
-import unnamed.ProgressIndicatorHelper
-import unnamed.SchedulerProvider
-import unnamed.State
-import unnamed.SwipeBackgroundBinding
-import unnamed.WatchListAdapter
 import unnamed.WatchListFragmentArgs
-import unnamed.WatchlistViewModel
+import unnamed.WatchListHandler
 
 class WatchListFragment : BaseHiltFragment() {
 
-    override val viewModel: WatchlistViewModel by activityViewModels()
+    override val viewModel: WatchListViewModel by activityViewModels()
 
-    private var binding: FilterBinding? = null
-    private lateinit var listAdapter: WatchListAdapter
+    var binding: FilterBinding? = null
+    lateinit var listAdapter: WatchListAdapter
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -48,7 +53,7 @@ class WatchListFragment : BaseHiltFragment() {
         var missingId = R.id.empty_view
         val emptyView = ViewBindings.findChildViewById<View>(root, R.id.empty_view)
         if (emptyView != null) {
-            val emptyViewBinding = EmptyViewBinding(emptyView as FrameLayout, 11)
+            val emptyViewBinding = emptyView as FrameLayout
             missingId = R.id.error_view
             val errorView = ViewBindings.findChildViewById<View>(root, R.id.error_view)
             if (errorView != null) {
@@ -81,7 +86,7 @@ class WatchListFragment : BaseHiltFragment() {
                                         swipeBackground.resources.getResourceName(R.id.iv_dismiss_hint_right)
                             )
                             val swipeBackgroundBinding =
-                                SwipeBackgroundBinding(swipeBackground as FrameLayout, hintLeft, hintRight, 1)
+                                DualImageBinding(swipeBackground as FrameLayout, hintLeft, hintRight)
                             val swipeRefreshLayout =
                                 ViewBindings.findChildViewById<SwipeRefreshLayout>(root, R.id.swipe_refresh_layout)
                             if (swipeRefreshLayout != null) {
@@ -91,55 +96,45 @@ class WatchListFragment : BaseHiltFragment() {
                                 )
                                 this.binding = binding
 
-                                binding.swipeRefreshLayout.setColorSchemeResources(R.color.loading_circle)
-                                binding.swipeRefreshLayout.setProgressBackgroundColorSchemeResource(R.color.loading_circle_background)
+                                swipeRefreshLayout.setColorSchemeResources(R.color.loading_circle)
+                                swipeRefreshLayout.setProgressBackgroundColorSchemeResource(R.color.loading_circle_background)
 
-                                ProgressIndicatorHelper.setColors(requireContext(), binding.progressIndicator)
+                                progressIndicator.setIndicatorColor(ContextCompat.getColor(requireContext(), R.color.loading_circle))
 
-                                binding.rvItemlist.layoutManager = LinearLayoutManager(requireContext())
+                                rvItemlist.layoutManager = LinearLayoutManager(requireContext())
 
-                                listAdapter = WatchListAdapter(binding.rvItemlist, binding.swipeBackground, Glide.with(this))
+                                listAdapter = WatchListAdapter(rvItemlist, swipeBackgroundBinding, Glide.with(this))
                                 listAdapter.setHasStableIds(false)
 
-                                binding.rvItemlist.adapter = listAdapter
-                                binding.rvItemlist.setHasFixedSize(false)
+                                rvItemlist.adapter = listAdapter
+                                rvItemlist.setHasFixedSize(false)
                                 // A zero change duration stops the cross-fade when an item is
                                 // rebound with new content.
-                                binding.rvItemlist.itemAnimator?.changeDuration = 0L
+                                rvItemlist.itemAnimator?.changeDuration = 0L
 
-                                binding.swipeRefreshLayout.setOnRefreshListener { viewModel.refresh() }
-                                binding.errorView.btnRetry.setOnClickListener { viewModel.refresh() }
+                                swipeRefreshLayout.setOnRefreshListener { viewModel.refresh() }
+                                errorViewBinding.retryButton.setOnClickListener { viewModel.refresh() }
 
                                 // Assign references to the ViewModel methods to the related adapter actions
                                 listAdapter.apply {
-                                    removeAction = viewModel::removeAppFromWatchlist
+                                    onItemSwiped = viewModel::removeAppFromWatchlist
                                     supplier = viewModel::loadNextWatchlistApps
-                                    selector = { item: WatchListApp -> viewModel.selectItem(item) }
-                                    contextMenuAction = this@WatchListFragment::onContextMenuClick
-                                    swipeAction = { item: WatchListApp -> viewModel.selectItem(item) }
-                                    clickAction = { item: WatchListApp -> viewModel.selectItem(item) }
+                                    onItemClick = { item: WatchListApp -> trackAppClick(item.packageName, "watchlist") }
+                                    onContextMenuClick = this@WatchListFragment::onContextMenuClick
+                                    onItemLongClick = { item: WatchListApp -> showAppDetailsSheet(item.packageName, "watchlist", "app_detail_watchlist") }
                                 }
 
-                                super.onViewCreatedInternal()
-
-                                // Null lists are skipped, so the adapter keeps its current items.
-                                viewModel.items.observe(viewLifecycleOwner) { it?.let(listAdapter::submitList) }
-                                viewModel.uiState.observe(viewLifecycleOwner) { state ->
-                                    binding.swipeRefreshLayout.isRefreshing = false
-                                    binding.progressIndicator.visibility =
-                                        if (state == State.LOADING) View.VISIBLE else View.GONE
-                                    updateEmptyState()
+                                // Rows are diffed against the adapter's own copy, since the view
+                                // model changes its list in place.
+                                viewModel.items.observe(viewLifecycleOwner) { newItems ->
+                                    val diff = DiffUtil.calculateDiff(WatchListAdapter.AppDiffCallback(listAdapter.items, newItems))
+                                    listAdapter.items = ArrayList(newItems)
+                                    diff.dispatchUpdatesTo(listAdapter)
                                 }
-
-                                viewModel.isLoading.observe(viewLifecycleOwner) {
-                                    // The empty state is re-evaluated only when loading finishes,
-                                    // not when it starts.
-                                    if (!it) updateEmptyState()
-                                }
-
-                                viewModel.disposables.observe(viewLifecycleOwner) {
-                                    listAdapter.nextRequestDisposables = it
-                                }
+                                viewModel.state.observe(viewLifecycleOwner) { state -> renderUiState(state) }
+                                viewModel.loading.observe(viewLifecycleOwner) { renderPullToRefreshActiveState(it) }
+                                viewModel.pendingCategories.observe(viewLifecycleOwner) { highlightApps(it) }
+                                viewModel.snackbarMessage.observe(viewLifecycleOwner) { showUndoSnackbar(it) }
 
                                 return binding.root
                             }
@@ -155,25 +150,72 @@ class WatchListFragment : BaseHiltFragment() {
     }
 
     private fun updateEmptyState() {
-        when (viewModel.uiState.value) {
-            State.ERROR, State.REFRESH -> {
+        when (viewModel.state.value) {
+            WatchListViewModel.LoadState.ERROR, WatchListViewModel.LoadState.EMPTY -> {
                 // Without an activity there is no MainActivity fab to update.
                 if (activity == null) return
                 val mainActivity = activity as MainActivity
-                if (!(mainActivity.binding.fab as FloatingActionButton).k()) {
-                    (mainActivity.binding.fab as FloatingActionButton).m(null, true)
+                if (!mainActivity.binding.fab.isOrWillBeShown) {
+                    mainActivity.binding.fab.show()
                 }
             }
-            null, State.MAIN, State.LOADING -> activity?.let { (it as MainActivity).showFabIfHidden() }
+            null, WatchListViewModel.LoadState.LOADED, WatchListViewModel.LoadState.LOADING -> activity?.let { (it as MainActivity).showFabIfHidden() }
         }
     }
 
-    private fun onContextMenuClick(app: WatchListApp, action: Int, position: Int) {
+    /** Ordinal 0 loading (progress, no pull-to-refresh), 1 list, 2 empty view, 3 error view. */
+    fun renderUiState(state: WatchListViewModel.LoadState) {
+        val binding = binding ?: return
+        val swipeRefreshLayout = binding.swipeRefreshLayout as SwipeRefreshLayout
+        swipeRefreshLayout.isEnabled = state != WatchListViewModel.LoadState.LOADING
+        if (state != WatchListViewModel.LoadState.LOADING) swipeRefreshLayout.isRefreshing = false
+        (binding.progressIndicator as View).visibility = if (state == WatchListViewModel.LoadState.LOADING) View.VISIBLE else View.GONE
+        (binding.emptyView as View).visibility = if (state == WatchListViewModel.LoadState.EMPTY) View.VISIBLE else View.GONE
+        (binding.errorView as ErrorViewBinding).root.visibility = if (state == WatchListViewModel.LoadState.ERROR) View.VISIBLE else View.GONE
+        updateEmptyState()
+    }
+
+    fun renderPullToRefreshActiveState(active: Boolean) {
+        (binding?.swipeRefreshLayout as SwipeRefreshLayout?)?.isRefreshing = active
+    }
+
+    /** Flashes the rows at the given positions; a row not laid out yet is looked up again (HighlightRetryRunnable). */
+    fun highlightApps(positions: List<Int>) {
+        val recyclerView = binding?.rvItemlist as RecyclerView? ?: return
+        if (positions.size == 1) recyclerView.smoothScrollToPosition(positions.first())
+        for (position in positions) {
+            Handler(Looper.getMainLooper()).postDelayed(HighlightRetryRunnable(this, position, 3), 100L)
+        }
+    }
+
+    /** The removal snackbar offers the undo; when it goes away without it, the undo stack is dropped. */
+    private fun showUndoSnackbar(text: String) {
+        val host = activity as? BaseAppActivity2 ?: return
+        Snackbar.make(host.getCoordinatorLayout(), text, Snackbar.LENGTH_LONG)
+            .setAnchorView(host.getAnchorView())
+            .setAction(R.string.snackbar_app_dismissed_action) { viewModel.undo() }
+            .addCallback(object : BaseTransientBottomBar.BaseCallback<Snackbar>() {
+                override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
+                    if (event != DISMISS_EVENT_ACTION && event != DISMISS_EVENT_CONSECUTIVE) viewModel.clearUndoState()
+                }
+            })
+            .show()
+    }
+
+    private fun onContextMenuClick(app: WatchListApp, position: Int, action: Int) {
         when (action) {
             // Other context menu actions are ignored.
-            R.id.view_latest_reviews -> viewListener?.onViewReviews(app)
-            else -> {
+            R.id.action_view_details -> showAppDetailsSheet(app.packageName, "watchlist", "app_detail_watchlist")
+            R.id.action_share -> {
+                // With no activity attached, both the share and its analytics event are skipped.
+                val activity = activity ?: return
+                AppUtils.shareApp(activity, app.packageName, app.name)
+                val bundle = Bundle()
+                bundle.putString("packagename", app.packageName)
+                bundle.putString("source", "watchlist")
+                firebaseAnalytics.logEvent("app_share", bundle)
             }
+            R.id.action_remove_from_watchlist -> viewModel.removeAppFromWatchlist(position)
         }
     }
 
@@ -202,17 +244,12 @@ class WatchListFragment : BaseHiltFragment() {
             // are package names to show.
             if (packageNames != null && packageNames.isNotEmpty()) {
                 val watchlistViewModel = viewModel
-                val observer = CallbackObserver(
-                    2,
-                    watchlistViewModel::onNotificationsReset,
-                    watchlistViewModel::onNotificationsResetFailed
-                )
-                watchlistViewModel.repository.resetWatchlistNotifications()
-                    .subscribeOn(SchedulerProvider.io)
-                    .subscribe(observer)
-                // The observer is kept in the ViewModel's subscriptions, so the reset request is
+                val observer = watchlistViewModel.repository.getWatchListNotifications()
+                    .subscribeOn(Schedulers.io())
+                    .subscribe({ WatchListHandler(watchlistViewModel, 2).invoke(it) }, { WatchListHandler(watchlistViewModel, 3).invoke(it) })
+                // The observer is kept in the ViewModel's disposables, so the reset request is
                 // tracked beyond this fragment's resume.
-                watchlistViewModel.subscriptions.add(observer)
+                watchlistViewModel.disposables.add(observer)
                 highlightPackageNames = packageNames.toList()
                 highlight = true
             }
@@ -222,7 +259,7 @@ class WatchListFragment : BaseHiltFragment() {
         }
         val watchlistViewModel = viewModel
         // Reload when apps are to be highlighted, on the first load or when the last update is older than ten minutes
-        if (highlight || watchlistViewModel.uiState.value == null ||
+        if (highlight || watchlistViewModel.state.value == null ||
             (System.currentTimeMillis() - (watchlistViewModel.repository.sharedPrefs.store.sharedPreferences as SharedPreferences)
                 .getLong("uts_wl", 0L)) / 60000L > 10L
         ) {

@@ -34,6 +34,7 @@ class WatchListViewModel(application: Application, repository: SalesRepository, 
     // Reloads when the login state flips, never while unset or LOADING (MultiObserver kind 4)
     var repositoryObserver = Observer<Boolean> { loggedIn ->
         if (lastResult != loggedIn) {
+            lastResult = loggedIn
             val state = state.value
             if (state != null && state != LoadState.LOADING) loadWatchlist(null)
         }
