@@ -12,7 +12,7 @@ import net.torlatra.appsales.ui.main.charts.ChartsFragment
  */
 class ContextMenuClickReference(val fragment: ChartsFragment): FunctionReferenceImpl(2,fragment,
     ChartsFragment::class.java, "onContextMenuClick",
-       "onContextMenuClick(Lnet/torlatra/appsales/data/objects/WatchListChartApp;I)V", 0), Function2<WatchListChartApp, Int, Unit> {
+       "onContextMenuClick(Lnet/torlatra/appsales/data/objects/WatchListChartApp;I)V", 0), Function2<WatchListChartApp, Int, Any?> {
     override fun invoke(app: WatchListChartApp, menuItemId: Int) {
         run {
             // Menu ids not listed here do nothing.

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.Toast
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -135,6 +136,9 @@ class WatchListFragment : BaseHiltFragment() {
                                 viewModel.loading.observe(viewLifecycleOwner) { renderPullToRefreshActiveState(it) }
                                 viewModel.pendingCategories.observe(viewLifecycleOwner) { highlightApps(it) }
                                 viewModel.snackbarMessage.observe(viewLifecycleOwner) { showUndoSnackbar(it) }
+                                viewModel.errorMessage.observe(viewLifecycleOwner) {
+                                    Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show()
+                                }
 
                                 return binding.root
                             }
