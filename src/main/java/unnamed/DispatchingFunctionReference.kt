@@ -9,7 +9,6 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.firebase.analytics.ParametersBuilder
 import kotlin.jvm.internal.FunctionReferenceImpl
-import kotlin.text.StringsKt
 import net.torlatra.appsales.data.endpointapi.model.BaseResponse
 import net.torlatra.appsales.data.endpointapi.model.GetWatchListResponse
 import net.torlatra.appsales.data.endpointapi.model.SearchAppsResponse
@@ -18,6 +17,14 @@ import net.torlatra.appsales.ui.main.charts.ChartsFragment
 import net.torlatra.appsales.ui.search.SearchActivity
 import net.torlatra.appsales.ui.settings.SettingsViewModel
 import java.util.Locale
+import app.watchlist.model.ActiveSale
+import app.cache.db.DismissedAppEntity as DismissedApp
+import app.filter.FilterBottomSheetDialog
+import app.filter.ui.DeveloperFilterView
+import app.filter.ui.KeywordFilterView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import net.torlatra.appsales.R
 
 /**
  * One function-reference type that stands in for many one-argument functions; invoke picks the
@@ -97,7 +104,7 @@ class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
                     val saleId = sale.id
                     // Rows of kind 0 are undismissed, kind 2 dismisses a single sale, and kind 1
                     // dismisses every child of the group in one batch. Other kinds do nothing.
-                    when (item.kind) {
+                    when (item.viewType) {
                         0 -> vm.undismissApp(saleId)
                         1 -> {
                             val value = liveItems.value!!
@@ -106,7 +113,7 @@ class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
                             var index = 0
                             var found = false
                             for (entry in value) {
-                                if (entry.saleId == saleId) {
+                                if (entry.id == saleId) {
                                     found = true
                                     break
                                 }
@@ -141,28 +148,20 @@ class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
                                     for (entry in dismissed) {
                                         val iconUrl = entry.iconUrl
                                         if (iconUrl != null) {
-                                            StringsKt.F(iconUrl, "https://lh3.googleusercontent.com/")
+                                            iconUrl.startsWith("https://lh3.googleusercontent.com/")
                                         }
                                     }
-                                    val dao = dbHolder.database.get() as DismissedAppRepository
-                                    val completable = RxRoom.createCompletable(
-                                        dao.database,
-                                        false,
-                                        true,
-                                        BoundCallback(5, dao, dismissed)
-                                    )
-                                    val saved = gg(completable, RepositoryAction(repository, 4), 1)
-                                        .e(yn0.c)
-                                        .b(h2.a())
+                                    val dao = dbHolder.database.dismissedAppDao()
+                                    val completable = dao.insertAll(dismissed)
+                                    val saved = completable
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
                                     // The completion handler gets the group row, the list snapshot
                                     // and the children, so the list can be updated after the write
                                     // finishes.
                                     val onComplete = ChangeSubscriber(vm, groupItem, value, groupSale, list)
-                                    val callback = AppListCallback(vm, 1)
-                                    val onError = AppListConsumer(callback, 0)
-                                    val observer = cc(0, onError, onComplete)
-                                    saved.c(observer)
-                                    vm.disposables.a(observer)
+                                    val observer = saved.subscribe(onComplete) { e -> vm.showError(R.string.error_code_unknown, e) }
+                                    vm.disposables.add(observer)
                                 }
                             }
                         }
@@ -182,23 +181,23 @@ class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
                 val fragment = receiver as SalesListFragment
                 val activity = fragment.activity
                 if (activity != null) {
-                    openPlayStore(activity, sale.packageName, "sale")
-                    val holder = fragment.mainViewModel
+                    AppLinks.openApp(activity, sale.packageName, "sale")
+                    val holder = fragment.salesViewModel
                     val repository = holder.repository
-                    val clickCount = repository.appClickCount
+                    val clickCount = repository.getAppClickCount()
                     // This store takes the value first and the key second. Example: a count of 4
                     // is stored as 5.
                     repository.sharedPrefs.store.putInt(clickCount + 1, "app_click_count")
                     val analytics = holder.analytics
                     // The count is read again after the write, so the user property carries the
                     // stored value rather than a local copy.
-                    val saleClicks = repository.appClickCount
+                    val saleClicks = repository.getAppClickCount()
                     val countText = saleClicks.toString()
                     analytics.setUserProperty("sale_click_count", countText)
-                    val firebase = fragment.analytics
+                    val firebase = fragment.firebaseAnalytics
                     val countryId = sale.id
                     val saleId = sale.activeSaleId
-                    val bundle: Bundle = newParametersBuilder(firebase).bundle
+                    val bundle: Bundle = ParametersBuilder().bundle
                     // sale.id is logged as sale_country_id and activeSaleId as sale_id; the event
                     // keys do not match the field names.
                     bundle.putLong("sale_country_id", countryId)
@@ -226,25 +225,25 @@ class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
                     val expanded = item.expanded
                     if (expanded) {
                         // Collapse: drop the child rows of this group.
-                        value.removeAll { it.kind == 2 && it.groupKey == item.saleId }
+                        value.removeAll { it.viewType == 2 && it.groupId == item.id }
                     } else {
                         // Children are inserted directly after the group row, in list order, and
                         // only the final child has isLast set. Example: a group at 4 with three
                         // children fills rows 5, 6 and 7, and isLast is true only on row 7.
-                        val list = vm.childrenByParent[item.saleId]
+                        val list = vm.childrenByParent[item.id]
                         if (list != null) {
                             var index = 0
                             for (child in list) {
-                                val groupKey = item.saleId
+                                val groupKey = item.id
                                 val isLast = index == list.size - 1
                                 value.add(
                                     position + index + 1,
                                     Item(
-                                        kind = 2,
-                                        saleId = child.id,
+                                        viewType = 2,
+                                        id = child.id,
                                         sale = child,
-                                        groupKey = groupKey,
-                                        isLast = isLast
+                                        groupId = groupKey,
+                                        lastInGroup = isLast
                                     )
                                 )
                                 index++
@@ -522,41 +521,38 @@ class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
                 }
             }
 
-            // Adds a developer filter unless filterCategories already holds the exact text. The
-            // developers list lives in the view holder at adapter position 3 of the first pager
-            // page.
+            // Adds a developer filter unless the pending blacklist already holds the exact text. The
+            // developers list lives in the sheet's developers page, when that page exists.
             23 -> {
                 val text = p1 as String
-                val fragment = receiver as FilterBottomSheetFragment
-                val filters = fragment.viewModel.filterCategories
+                val fragment = receiver as FilterBottomSheetDialog
+                val filters = fragment.viewModel.pendingKeywords
                 if (filters.contains(text)) {
                     Unit
                 } else {
-                    val pager = fragment.binding.pager as ViewPager2
-                    val view: View = pager[0]
-                    val holder = (view as RecyclerView).findViewHolderForAdapterPosition(3) as DevelopersViewHolder
+                    val pager = fragment.binding!!.viewPager
+                    val holder = pager.findViewById<DeveloperFilterView>(R.id.view_filter_page_developers) ?: return Unit
                     val adapter = holder.adapter
-                    val list = adapter.items
+                    val list = adapter.developerNames
                     list.add(text)
                     adapter.notifyItemInserted(list.size)
-                    (holder.binding.list as RecyclerView).smoothScrollToPosition(adapter.itemCount)
-                    holder.setEmpty(adapter.itemCount == 1)
+                    (holder.binding.rvBlacklistedDevelopers as RecyclerView).smoothScrollToPosition(adapter.itemCount)
+                    holder.binding.llEmpty.visibility = if (adapter.itemCount == 1) View.VISIBLE else View.GONE
                     Unit
                 }
             }
 
             24 -> {
                 val text = p1 as String
-                val fragment = receiver as FilterBottomSheetFragment
-                val set = fragment.viewModel.selectedIds
-                if (set.any { entry -> StringsKt.t(entry, text) }) {
+                val fragment = receiver as FilterBottomSheetDialog
+                val set = fragment.viewModel.requireKeywords()
+                if (set.any { entry -> entry.equals(text, ignoreCase = true) }) {
                     Unit
                 } else {
-                    val pager = fragment.binding.pager as ViewPager2
-                    val view: View = pager[0]
-                    val holder = (view as RecyclerView).findViewHolderForAdapterPosition(2)
-                    (holder as KeywordsViewHolder).bind(text)
-                    val keywords = fragment.viewModel.selectedIds
+                    val pager = fragment.binding!!.viewPager
+                    val holder = pager.findViewById<KeywordFilterView>(R.id.view_filter_page_keywords)
+                    holder?.addKeywordChip(text)
+                    val keywords = fragment.viewModel.requireKeywords()
                     // Keywords are stored uppercased with Locale.ROOT, so the stored form does not
                     // depend on the device language.
                     keywords.add(text.uppercase(Locale.ROOT))
@@ -726,9 +722,9 @@ class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
          */
         private fun boundClassFor(caseIndex: Int): Class<*> =
             when (caseIndex) {
-                24 -> FilterBottomSheetFragment::class.java
+                24 -> FilterBottomSheetDialog::class.java
                 25 -> ContinuationHandler::class.java
-                else -> FilterBottomSheetFragment::class.java
+                else -> FilterBottomSheetDialog::class.java
             }
 
         private fun boundNameFor(caseIndex: Int): String =

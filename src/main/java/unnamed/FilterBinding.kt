@@ -31,9 +31,9 @@ class FilterBinding(
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?): FilterBinding {
             val root = inflater.inflate(R.layout.fragment_sales, parent, false) as FrameLayout
             return FilterBinding(root, LinearLayoutBinding(root.findViewById<LinearLayout>(R.id.empty_view), 1),
-                ErrorViewBinding.bind(root.findViewById<View>(R.id.error_view)), root.findViewById<View>(R.id.progress_indicator),
-                root.findViewById<View>(R.id.rv_itemlist), EmptyStateView.bind(root.findViewById<View>(R.id.swipe_background)),
-                root.findViewById<View>(R.id.swipe_refresh_layout), 1)
+                ErrorViewBinding.bind(root.findViewById<View>(R.id.error_view)!!), root.findViewById<View>(R.id.progress_indicator)!!,
+                root.findViewById<View>(R.id.rv_itemlist)!!, EmptyStateView.bind(root.findViewById<View>(R.id.swipe_background)!!),
+                root.findViewById<View>(R.id.swipe_refresh_layout)!!, 1)
         }
     }
 }

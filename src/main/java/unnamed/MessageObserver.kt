@@ -22,7 +22,7 @@ class MessageObserver(
             val activity = fragment.activity!!
             Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
         } else {
-            val viewModel = fragment.viewModel
+            val viewModel = fragment.viewModel as app.viewmodel.SalesViewModel
             // The action undoes the change; any other dismissal drops the pending undo state.
             Snackbar.make(fragment.requireView(), message, Snackbar.LENGTH_LONG)
                 .setAction(R.string.snackbar_app_dismissed_action) { viewModel.undo() }

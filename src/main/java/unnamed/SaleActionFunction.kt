@@ -4,6 +4,10 @@ import androidx.collection.keyIterator
 import androidx.room.RxRoom
 import com.google.firebase.analytics.ParametersBuilder
 import java.util.Locale
+import app.cache.db.DeveloperBlacklistEntity
+import app.watchlist.model.ActiveSale
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import net.torlatra.appsales.R
 import net.torlatra.appsales.ui.main.charts.ChartsFragment
 
@@ -23,37 +27,33 @@ class SaleActionFunction(val kind: Int, private val receiver: Any) :
                 when (actionId) {
                     R.id.action_view_details -> fragment.trackViewSaleDetails(sale)
                     R.id.action_share -> fragment.shareSale(sale)
-                    R.id.action_dismiss_app -> fragment.getSalesViewModel().undismissApp(countryId)
-                    R.id.action_dismiss_grouping_app -> fragment.getSalesViewModel().dismissApp(countryId)
+                    R.id.action_dismiss_app -> fragment.salesViewModel.undismissApp(countryId)
+                    R.id.action_dismiss_grouping_app -> fragment.salesViewModel.dismissApp(countryId)
                     R.id.action_blacklist_dev -> {
-                        val viewModel = fragment.getSalesViewModel()
+                        val viewModel = fragment.salesViewModel
                         val developer = sale.developerName
                         val repository = viewModel.repository
                         val dismissType = viewModel.getDismissType()
-                        val dao = repository.getDatabaseHolder().database.developerBlacklistDao()
-                        val entry = DeveloperBlacklistEntry(0, dismissType.ordinal, developer)
-                        val daoImpl = dao as DeveloperBlacklistDaoImpl
-                        val insert = RxRoom.createCompletable(
-                            daoImpl.database, false, true, CallbackDispatcher(4, daoImpl, entry)
-                        )
-                        val completable = gg(insert, RepositoryTask(repository, 5), 1)
-                            .e(yn0.c)
-                            .b(h2.a())
-                        val onComplete = ViewModelAction(1, viewModel, developer)
-                        val onError = ConsumerAdapter(ViewModelCallback(viewModel, 0), 29)
-                        val observer = cc(0, onError, onComplete)
-                        completable.c(observer)
-                        viewModel.fs.a(observer)
-                        val analytics = fragment.getFirebaseAnalytics()
+                        val dao = repository.database.database.devBlacklistDao()
+                        val entry = DeveloperBlacklistEntity(0, dismissType.ordinal, developer)
+                        val insert = dao.insert(entry)
+                        val completable = insert
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                        val onComplete = UiActionTask(1, viewModel, developer)
+                        val observer = completable.subscribe({ onComplete.run() },
+                            { e -> viewModel.showError(R.string.error_code_unknown, e) })
+                        viewModel.disposables.add(observer)
+                        val analytics = fragment.firebaseAnalytics
                         val params = ParametersBuilder().bundle
                         params.putLong("sale_country_id", countryId)
                         params.putLong("sale_id", saleId)
                         // This event is logged right after subscribing. It does not wait for
                         // onComplete or onError.
-                        analytics.a(params, "sale_blacklist_dev")
+                        analytics.logEvent("sale_blacklist_dev", params)
                     }
                     R.id.action_quick_filter -> {
-                        val viewModel = fragment.getSalesViewModel()
+                        val viewModel = fragment.salesViewModel
                         val type = sale.quickFilterType
                         val pendingChildren = viewModel.pendingChildren
                         val appItems = viewModel.appItems
@@ -68,29 +68,29 @@ class SaleActionFunction(val kind: Int, private val receiver: Any) :
                             // but the event is still logged.
                             val option = when (type) {
                                 1 -> Option(1).apply {
-                                    first = R.string.quick_filter_icon_packs
-                                    second = "icon pack"
+                                    titleResId = R.string.quick_filter_icon_packs
+                                    filterQuery = "icon pack"
                                 }
                                 2 -> Option(1).apply {
-                                    first = R.string.quick_filter_wallpapers
-                                    second = "wallpaper"
+                                    titleResId = R.string.quick_filter_wallpapers
+                                    filterQuery = "wallpaper"
                                 }
                                 3 -> Option(1).apply {
-                                    first = R.string.quick_filter_root_apps
-                                    second = "root"
+                                    titleResId = R.string.quick_filter_root_apps
+                                    filterQuery = "root"
                                 }
                                 4 -> Option(1).apply {
-                                    first = R.string.quick_filter_themes
-                                    second = "theme"
+                                    titleResId = R.string.quick_filter_themes
+                                    filterQuery = "theme"
                                 }
                                 5 -> Option(1).apply {
-                                    first = R.string.quick_filter_watchfaces
-                                    second = "watchface"
+                                    titleResId = R.string.quick_filter_watchfaces
+                                    filterQuery = "watchface"
                                 }
                                 else -> null
                             }
                             if (option != null) run update@{
-                                val text = option.second as String
+                                val text = option.filterQuery as String
                                 // The stored keyword is uppercased with Locale.US, so it does not
                                 // depend on the device locale. Matching below uses the original
                                 // lowercase text.
@@ -102,13 +102,13 @@ class SaleActionFunction(val kind: Int, private val receiver: Any) :
                                 viewModel.setup()
                                 viewModel.clearPending()
                                 val action = FilterAction(2)
-                                action.keywordFilters.add(keyword)
-                                viewModel._snackbar = action
-                                val new = appItems.value as ArrayList<SaleListItem>
-                                val torem = mutableSetOf<SaleListItem>()
+                                action.values.add(keyword)
+                                viewModel.snackbarState = action
+                                val new = appItems.value as ArrayList<Item>
+                                val torem = mutableSetOf<Item>()
                                 val torem2 = mutableSetOf<Long>()
                                 for (listItem in new) {
-                                    val app = listItem.app
+                                    val app = listItem.sale
                                     // contains is case-sensitive, so only names or tags holding
                                     // the exact lowercase text match. A matched row of viewType 2
                                     // also queues its group for a refresh.
@@ -122,35 +122,35 @@ class SaleActionFunction(val kind: Int, private val receiver: Any) :
                                 // Every group's children are copied before any are removed, so
                                 // pendingChildren keeps the lists as they were.
                                 pendingChildren.clear()
-                                for (key in childrenByParent.keyIterator()) {
+                                for (key in childrenByParent.keyIterator().asSequence().toList()) {
                                     // The key comes from the same map, so a null here throws.
                                     val children = childrenByParent.get(key)!!
                                     pendingChildren.put(key, ArrayList(children))
                                 }
-                                for (key in childrenByParent.keyIterator()) {
+                                for (key in childrenByParent.keyIterator().asSequence().toList()) {
                                     // a missing group stops the update, the event is still logged
                                     val children = childrenByParent.get(key) ?: return@update
                                     // A group that lost children is queued for a refresh.
-                                    if (children.removeAll(MatchPredicate(option, 5))) torem2.add(key)
+                                    if (children.removeAll { it.name.contains(text) || it.tags.contains(text) }) torem2.add(key)
                                 }
                                 // torem2 is a set, so each group is updated once even when both
                                 // loops queued it.
                                 for (groupId in torem2) viewModel.updateGroup(new, groupId)
                                 appItems.value = new
                                 viewModel.updateEmptyState()
-                                viewModel.showQuickFilterMessage(option.first)
+                                viewModel.showSnackbar(option.titleResId)
                             }
                         }
-                        val analytics = fragment.getFirebaseAnalytics()
-                        val params = AnalyticsUtils.newParameters(analytics).bundle
+                        val analytics = fragment.firebaseAnalytics
+                        val params = ParametersBuilder().bundle
                         params.putLong("sale_country_id", countryId)
                         params.putLong("sale_id", saleId)
-                        analytics.a(params, "sale_quick_filter")
+                        analytics.logEvent("sale_quick_filter", params)
                     }
                 }
             }
             else -> {
-                val chartsItem = item as ChartsItem
+                val chartsItem = item as app.watchlist.model.WatchListChartApp
                 val actionId = (itemId as Number).toInt()
                 val packageName = chartsItem.packageName
                 val fragment = receiver as ChartsFragment
@@ -158,12 +158,12 @@ class SaleActionFunction(val kind: Int, private val receiver: Any) :
                 // and no event is logged. Other action ids are ignored.
                 if (actionId == R.id.action_view_details) fragment.showAppDetailsSheet(packageName, "charts", null)
                 else if (actionId == R.id.action_share) fragment.activity?.let { activity ->
-                    AppUtils.shareApp(activity, packageName, chartsItem.title)
-                    val analytics = fragment.getFirebaseAnalytics()
+                    AppUtils.shareApp(activity, packageName, chartsItem.name)
+                    val analytics = fragment.firebaseAnalytics
                     val params = ParametersBuilder().bundle
                     params.putString("packagename", packageName)
                     params.putString("source", "charts")
-                    analytics.a(params, "app_share")
+                    analytics.logEvent("app_share", params)
                 }
             }
         }
