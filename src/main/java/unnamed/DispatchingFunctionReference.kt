@@ -273,9 +273,9 @@ class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
             4 -> {
                 val enabled = p1 as Boolean
                 val fragment = receiver as ChartsFragment
-                val binding = fragment.binding
+                val binding = fragment.binding!!
                 (binding.appBarLayout as AppBarLayout).setExpanded(enabled, true)
-                (fragment.getViewModel() as AppBarActivity).setAppBarExpanded(enabled)
+                (fragment.requireActivity() as BaseAppActivity2).setAppBarExpanded(enabled)
                 Unit
             }
 
@@ -283,20 +283,8 @@ class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
             // view model and the item.
             5 -> {
                 val item = p1 as DismissedApp
-                val screen = receiver as RenreNiaViewModel
-                val repository = screen.repository
-                val id = item.id
-                val dao = repository.database.database.get() as DismissedAppRepository
-                val completable = RxRoom.createCompletable(dao.database, false, true, IdCallback(id, 7))
-                val saved = gg(completable, RepositoryAction(repository, 1), 1)
-                    .e(yn0.c)
-                    .b(h2.a())
-                val onComplete = BoundAction(3, screen, item)
-                val callback = RenreNiaCallback(screen, 2)
-                val onError = ListenerAdapter(callback, 0)
-                val observer = cc(0, onError, onComplete)
-                saved.c(observer)
-                screen.disposables.a(observer)
+                val screen = receiver as net.torlatra.appsales.ui.dismissed.RenreNiaViewModel
+                renrenia.ui.RestoreDismissedAppFunction(screen).invoke(item)
                 Unit
             }
 
@@ -305,16 +293,15 @@ class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
             6,
             7,
             16 -> {
-                val response = p1 as ChangeWatchListResponse
-                (receiver as ApiV3ResponseMapper).mapChangeWatchlistResponse(response)
+                app.repo.UnitResponseMapper(2).apply(p1!!)
             }
 
             // On failure the server's errorCode becomes an AppSalesApiClientException. newUser is
             // cast without a null check.
             8 -> {
-                val response = p1 as AuthGoogleUserResponseWrap
-                if (response.success) {
-                    val isNew = response.newUser as Boolean
+                val response = p1 as jalnobex.json.NewUserResponse
+                if (response.success == true) {
+                    val isNew = response.isNewUser as Boolean
                     AuthGoogleUserResult(isNew)
                 } else {
                     val code = response.errorCode.toInt()
@@ -329,103 +316,30 @@ class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
             17,
             18,
             19 -> {
-                val response = p1 as ApiResponseBase
-                (receiver as ApiV3ResponseMapper).mapBaseResponse(response)
+                app.repo.UnitResponseMapper(0).apply(p1!!)
                 Unit
             }
 
             // Builds AppDetails from a successful response; a failed response throws with the
             // server's errorCode.
             10 -> {
-                val details = p1 as GetAppDetailsResponse
-                if (details.success) {
-                    val app = details.app
-                    val packageName: String = app.packageName
-                    val name: String = app.name
-                    val developerName: String = app.developerName
-                    val rawIcon = app.iconUrl
-                    // Relative icon paths are completed with the Play image host.
-                    val iconUrl = if (rawIcon != null && !rawIcon.isBlank() && !StringsKt.N(rawIcon, "http")) {
-                        "https://lh3.googleusercontent.com/$rawIcon"
-                    } else {
-                        rawIcon
-                    }
-                    // Server numbers are converted to the model's types here: watch count to Int,
-                    // prices to Double.
-                    val watchCount = app.watchCount.toInt()
-                    val currency: String = app.currency
-                    val history = app.priceHistory
-                    // Each history point keeps its timestamp as a Long and its price as a Double,
-                    // in the order the server sent them.
-                    val points = history.map { point ->
-                        ChartPoint(point.timestamp.toLong(), point.price.toDouble())
-                    }
-                    val price = app.price.toDouble()
-                    val prevPrice = app.previousPrice.toDouble()
-                    val appDetails = AppDetails(packageName, name, developerName, iconUrl, watchCount, currency, points, price, prevPrice)
-                    val isWatched = details.watched as Boolean
-                    val serverTimestamp = details.serverTimestamp.toLong()
-                    AppDetailsResult(appDetails, isWatched, serverTimestamp)
-                } else {
-                    val code = details.errorCode.toInt()
-                    throw AppSalesApiClientException(code)
-                }
+                app.repo.ResponseMapper(0).apply(p1!!)
             }
 
             11 -> {
-                val response = p1 as GetPremiumStatusResponse
-                if (response.success) {
-                    val premium = response.premium as Boolean
-                    PremiumStatus(premium)
-                } else {
-                    val code = response.errorCode.toInt()
-                    throw AppSalesApiClientException(code)
-                }
+                app.repo.ResponseMapper(2).apply(p1!!)
             }
 
             12 -> {
-                val response = p1 as GetWatchListChartByRangeResponse
-                if (response.success) {
-                    val charts = ApiV3ResponseMapper.mapCharts(response.charts)
-                    val endReached = response.endReached as Boolean
-                    val result = WatchListChartResult()
-                    result.charts = charts
-                    result.endReached = endReached
-                    result
-                } else {
-                    val code = response.errorCode.toInt()
-                    throw AppSalesApiClientException(code)
-                }
+                app.repo.TrendingAppsResponseMapper().apply(p1!!)
             }
 
             13 -> {
-                val response = p1 as GetWatchListChartsResponse
-                if (response.success) {
-                    val c48 = ApiV3ResponseMapper.mapCharts(response.charts48h)
-                    val c30 = ApiV3ResponseMapper.mapCharts(response.charts30d)
-                    val c1y = ApiV3ResponseMapper.mapCharts(response.charts1y)
-                    val result = WatchListChartsResult()
-                    result.charts48h = c48
-                    result.charts30d = c30
-                    result.charts1y = c1y
-                    result
-                } else {
-                    val code = response.errorCode.toInt()
-                    throw AppSalesApiClientException(code)
-                }
+                app.repo.ResponseMapper(1).apply(p1!!)
             }
 
             15 -> {
-                val response = p1 as RegisterClientResponse
-                if (response.success) {
-                    val clientId: String = response.clientId
-                    val result = RegisterClientResult()
-                    result.clientId = clientId
-                    result
-                } else {
-                    val code = response.errorCode.toInt()
-                    throw AppSalesApiClientException(code)
-                }
+                app.repo.SessionResponseMapper(2).apply(p1!!)
             }
 
             // success is nullable on this API, so null counts as failure. A missing errorCode is
@@ -560,66 +474,12 @@ class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
                 }
             }
 
-            25 -> {
-                val error = p1 as Throwable
-                (receiver as ContinuationHandler).invoke(error)
-                Unit
-            }
-
             // Toggles watch state for a search result. The pending set blocks a second request for
             // the same package while one is recorded, and the UI state flips before the request is
             // sent.
             26 -> {
-                val item = p1 as SearchResult
-                val vm = receiver as SearchViewModel
-                val disposable = vm.disposables
-                val repository = vm.repository
-                val watched = item.watched
-                val packageName = item.packageName
-                val pending = vm.pending
-                if (watched) {
-                    if (!pending.contains(packageName)) {
-                        pending.add(packageName)
-                        vm.updateWatchState(packageName, false)
-                        val single = repository.fetchAppsByKeyword(packageName).d(yn0.c)
-                        val scheduler = h2.a()
-                        // The success and error observers both get the item; the mode numbers
-                        // differ between watch and unwatch.
-                        val onSuccessCallback = ResultObserver(vm, item, 0)
-                        val onSuccess = ConsumerAdapter(onSuccessCallback, 17)
-                        val onErrorCallback = ResultObserver(vm, item, 3)
-                        val onError = ConsumerAdapter(onErrorCallback, 21)
-                        val observer = cc(2, onSuccess, onError)
-                        // A NullPointerException passes through unchanged; any other throwable is
-                        // wrapped with the message "subscribeActual failed".
-                        try {
-                            single.b(tr0(observer, scheduler))
-                        } catch (e: NullPointerException) {
-                            throw e
-                        } catch (e: Throwable) {
-                            throw jl.f(e, "subscribeActual failed", e)
-                        }
-                        disposable.a(observer)
-                    }
-                } else if (!pending.contains(packageName)) {
-                    pending.add(packageName)
-                    vm.updateWatchState(packageName, true)
-                    val single = repository.searchAppNames(packageName).d(yn0.c)
-                    val scheduler = h2.a()
-                    val onSuccessCallback = ResultObserver(vm, item, 1)
-                    val onSuccess = ConsumerAdapter(onSuccessCallback, 19)
-                    val onErrorCallback = ResultObserver(vm, item, 2)
-                    val onError = ConsumerAdapter(onErrorCallback, 20)
-                    val observer = cc(2, onSuccess, onError)
-                    try {
-                        single.b(tr0(observer, scheduler))
-                    } catch (e: NullPointerException) {
-                        throw e
-                    } catch (e: Throwable) {
-                        throw jl.f(e, "subscribeActual failed", e)
-                    }
-                    disposable.a(observer)
-                }
+                val item = p1 as app.watchlist.model.SearchResultApp
+                (receiver as net.torlatra.appsales.ui.search.SearchViewModel).toggleWatchListStatus(item)
                 Unit
             }
 
@@ -634,28 +494,7 @@ class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
             // the text to BoundCallback.
             28 -> {
                 val text = p1 as String
-                val vm = receiver as SettingsViewModel
-                vm.statusMessage.value = true
-                val repository = vm.repository
-                val filter = repository.getSearchFilter()
-                val sessionId = repository.csid
-                val request = AuthRequest(sessionId, filter, text, 2)
-                val requestSingle = fa0(request, 2)
-                // Case 14 has mapper metadata, so the unbound constructor describes it as
-                // ApiV3ResponseMapper.mapBaseResponse.
-                val mapper = DispatchingFunctionReference(14)
-                val mapFunction = ListenerAdapter(mapper, 8)
-                val mappedSingle = qr0(requestSingle, mapFunction, 1)
-                val completable = ig(mappedSingle, 3)
-                val save = gg(completable, RepositoryAction(repository, 3), 1)
-                    .e(yn0.c)
-                    .b(h2.a())
-                val onSuccess = SettingsViewModelAction(vm, 0)
-                val onFailureCallback = BoundCallback(vm, 20, text)
-                val onFailure = ConsumerAdapter(onFailureCallback, 26)
-                val chain = cc(0, onFailure, onSuccess)
-                save.c(chain)
-                vm.disposables.a(chain)
+                (receiver as SettingsViewModel).redeemVoucherCode(text)
                 Unit
             }
 
@@ -663,7 +502,7 @@ class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
                 // The fallback for every unlisted index: p1 is a position removed from the
                 // watchlist.
                 val position = (p1 as Number).toInt()
-                (receiver as WatchlistViewModel).removeItem(position)
+                (receiver as net.torlatra.appsales.ui.main.watchlist.WatchListViewModel).removeAppFromWatchlist(position)
                 Unit
             }
         }
@@ -677,14 +516,14 @@ class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
             when (caseIndex) {
                 // Indices 20 to 22 belong to the endpoint API mapper; every other index, including
                 // non-mapper cases, maps to ApiV3ResponseMapper.
-                20, 21, 22 -> EndpointApiResponseMapper
-                else -> ApiV3ResponseMapper
+                else -> mapperClassFor(caseIndex)
             }
 
         private fun mapperClassFor(caseIndex: Int): Class<*> =
             when (caseIndex) {
-                20, 21, 22 -> EndpointApiResponseMapper::class.java
-                else -> ApiV3ResponseMapper::class.java
+                10, 11, 13 -> app.repo.ResponseMapper::class.java
+                15 -> app.repo.SessionResponseMapper::class.java
+                else -> app.repo.UnitResponseMapper::class.java
             }
 
         private fun mapperNameFor(caseIndex: Int): String =
@@ -723,21 +562,18 @@ class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
         private fun boundClassFor(caseIndex: Int): Class<*> =
             when (caseIndex) {
                 24 -> FilterBottomSheetDialog::class.java
-                25 -> ContinuationHandler::class.java
                 else -> FilterBottomSheetDialog::class.java
             }
 
         private fun boundNameFor(caseIndex: Int): String =
             when (caseIndex) {
                 24 -> "addKeywordFilterItem"
-                25 -> "invoke"
                 else -> "addDeveloperFilterItem"
             }
 
         private fun boundSignatureFor(caseIndex: Int): String =
             when (caseIndex) {
                 24 -> "addKeywordFilterItem(Ljava/lang/String;)V"
-                25 -> "invoke(Ljava/lang/Throwable;)V"
                 else -> "addDeveloperFilterItem(Ljava/lang/String;)V"
             }
     }
