@@ -9,7 +9,6 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.firebase.analytics.ParametersBuilder
 import kotlin.jvm.internal.FunctionReferenceImpl
-import kotlin.text.StringsKt
 import net.torlatra.appsales.data.endpointapi.model.BaseResponse
 import net.torlatra.appsales.data.endpointapi.model.GetWatchListResponse
 import net.torlatra.appsales.data.endpointapi.model.SearchAppsResponse
@@ -18,6 +17,14 @@ import net.torlatra.appsales.ui.main.charts.ChartsFragment
 import net.torlatra.appsales.ui.search.SearchActivity
 import net.torlatra.appsales.ui.settings.SettingsViewModel
 import java.util.Locale
+import app.watchlist.model.ActiveSale
+import app.cache.db.DismissedAppEntity as DismissedApp
+import app.filter.FilterBottomSheetDialog
+import app.filter.ui.DeveloperFilterView
+import app.filter.ui.KeywordFilterView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import net.torlatra.appsales.R
 
 /**
  * One function-reference type that stands in for many one-argument functions; invoke picks the
@@ -97,7 +104,7 @@ class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
                     val saleId = sale.id
                     // Rows of kind 0 are undismissed, kind 2 dismisses a single sale, and kind 1
                     // dismisses every child of the group in one batch. Other kinds do nothing.
-                    when (item.kind) {
+                    when (item.viewType) {
                         0 -> vm.undismissApp(saleId)
                         1 -> {
                             val value = liveItems.value!!
@@ -106,7 +113,7 @@ class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
                             var index = 0
                             var found = false
                             for (entry in value) {
-                                if (entry.saleId == saleId) {
+                                if (entry.id == saleId) {
                                     found = true
                                     break
                                 }
@@ -141,28 +148,20 @@ class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
                                     for (entry in dismissed) {
                                         val iconUrl = entry.iconUrl
                                         if (iconUrl != null) {
-                                            StringsKt.F(iconUrl, "https://lh3.googleusercontent.com/")
+                                            iconUrl.startsWith("https://lh3.googleusercontent.com/")
                                         }
                                     }
-                                    val dao = dbHolder.database.get() as DismissedAppRepository
-                                    val completable = RxRoom.createCompletable(
-                                        dao.database,
-                                        false,
-                                        true,
-                                        BoundCallback(5, dao, dismissed)
-                                    )
-                                    val saved = gg(completable, RepositoryAction(repository, 4), 1)
-                                        .e(yn0.c)
-                                        .b(h2.a())
+                                    val dao = dbHolder.database.dismissedAppDao()
+                                    val completable = dao.insertAll(dismissed)
+                                    val saved = completable
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
                                     // The completion handler gets the group row, the list snapshot
                                     // and the children, so the list can be updated after the write
                                     // finishes.
                                     val onComplete = ChangeSubscriber(vm, groupItem, value, groupSale, list)
-                                    val callback = AppListCallback(vm, 1)
-                                    val onError = AppListConsumer(callback, 0)
-                                    val observer = cc(0, onError, onComplete)
-                                    saved.c(observer)
-                                    vm.disposables.a(observer)
+                                    val observer = saved.subscribe(onComplete) { e -> vm.showError(R.string.error_code_unknown, e) }
+                                    vm.disposables.add(observer)
                                 }
                             }
                         }
@@ -182,23 +181,23 @@ class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
                 val fragment = receiver as SalesListFragment
                 val activity = fragment.activity
                 if (activity != null) {
-                    openPlayStore(activity, sale.packageName, "sale")
-                    val holder = fragment.mainViewModel
+                    AppLinks.openApp(activity, sale.packageName, "sale")
+                    val holder = fragment.salesViewModel
                     val repository = holder.repository
-                    val clickCount = repository.appClickCount
+                    val clickCount = repository.getAppClickCount()
                     // This store takes the value first and the key second. Example: a count of 4
                     // is stored as 5.
                     repository.sharedPrefs.store.putInt(clickCount + 1, "app_click_count")
                     val analytics = holder.analytics
                     // The count is read again after the write, so the user property carries the
                     // stored value rather than a local copy.
-                    val saleClicks = repository.appClickCount
+                    val saleClicks = repository.getAppClickCount()
                     val countText = saleClicks.toString()
                     analytics.setUserProperty("sale_click_count", countText)
-                    val firebase = fragment.analytics
+                    val firebase = fragment.firebaseAnalytics
                     val countryId = sale.id
                     val saleId = sale.activeSaleId
-                    val bundle: Bundle = newParametersBuilder(firebase).bundle
+                    val bundle: Bundle = ParametersBuilder().bundle
                     // sale.id is logged as sale_country_id and activeSaleId as sale_id; the event
                     // keys do not match the field names.
                     bundle.putLong("sale_country_id", countryId)
@@ -226,25 +225,25 @@ class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
                     val expanded = item.expanded
                     if (expanded) {
                         // Collapse: drop the child rows of this group.
-                        value.removeAll { it.kind == 2 && it.groupKey == item.saleId }
+                        value.removeAll { it.viewType == 2 && it.groupId == item.id }
                     } else {
                         // Children are inserted directly after the group row, in list order, and
                         // only the final child has isLast set. Example: a group at 4 with three
                         // children fills rows 5, 6 and 7, and isLast is true only on row 7.
-                        val list = vm.childrenByParent[item.saleId]
+                        val list = vm.childrenByParent[item.id]
                         if (list != null) {
                             var index = 0
                             for (child in list) {
-                                val groupKey = item.saleId
+                                val groupKey = item.id
                                 val isLast = index == list.size - 1
                                 value.add(
                                     position + index + 1,
                                     Item(
-                                        kind = 2,
-                                        saleId = child.id,
+                                        viewType = 2,
+                                        id = child.id,
                                         sale = child,
-                                        groupKey = groupKey,
-                                        isLast = isLast
+                                        groupId = groupKey,
+                                        lastInGroup = isLast
                                     )
                                 )
                                 index++
@@ -274,9 +273,9 @@ class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
             4 -> {
                 val enabled = p1 as Boolean
                 val fragment = receiver as ChartsFragment
-                val binding = fragment.binding
+                val binding = fragment.binding!!
                 (binding.appBarLayout as AppBarLayout).setExpanded(enabled, true)
-                (fragment.getViewModel() as AppBarActivity).setAppBarExpanded(enabled)
+                (fragment.requireActivity() as BaseAppActivity2).setAppBarExpanded(enabled)
                 Unit
             }
 
@@ -284,20 +283,8 @@ class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
             // view model and the item.
             5 -> {
                 val item = p1 as DismissedApp
-                val screen = receiver as RenreNiaViewModel
-                val repository = screen.repository
-                val id = item.id
-                val dao = repository.database.database.get() as DismissedAppRepository
-                val completable = RxRoom.createCompletable(dao.database, false, true, IdCallback(id, 7))
-                val saved = gg(completable, RepositoryAction(repository, 1), 1)
-                    .e(yn0.c)
-                    .b(h2.a())
-                val onComplete = BoundAction(3, screen, item)
-                val callback = RenreNiaCallback(screen, 2)
-                val onError = ListenerAdapter(callback, 0)
-                val observer = cc(0, onError, onComplete)
-                saved.c(observer)
-                screen.disposables.a(observer)
+                val screen = receiver as net.torlatra.appsales.ui.dismissed.RenreNiaViewModel
+                renrenia.ui.RestoreDismissedAppFunction(screen).invoke(item)
                 Unit
             }
 
@@ -306,16 +293,15 @@ class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
             6,
             7,
             16 -> {
-                val response = p1 as ChangeWatchListResponse
-                (receiver as ApiV3ResponseMapper).mapChangeWatchlistResponse(response)
+                app.repo.UnitResponseMapper(2).apply(p1!!)
             }
 
             // On failure the server's errorCode becomes an AppSalesApiClientException. newUser is
             // cast without a null check.
             8 -> {
-                val response = p1 as AuthGoogleUserResponseWrap
-                if (response.success) {
-                    val isNew = response.newUser as Boolean
+                val response = p1 as jalnobex.json.NewUserResponse
+                if (response.success == true) {
+                    val isNew = response.isNewUser as Boolean
                     AuthGoogleUserResult(isNew)
                 } else {
                     val code = response.errorCode.toInt()
@@ -330,103 +316,30 @@ class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
             17,
             18,
             19 -> {
-                val response = p1 as ApiResponseBase
-                (receiver as ApiV3ResponseMapper).mapBaseResponse(response)
+                app.repo.UnitResponseMapper(0).apply(p1!!)
                 Unit
             }
 
             // Builds AppDetails from a successful response; a failed response throws with the
             // server's errorCode.
             10 -> {
-                val details = p1 as GetAppDetailsResponse
-                if (details.success) {
-                    val app = details.app
-                    val packageName: String = app.packageName
-                    val name: String = app.name
-                    val developerName: String = app.developerName
-                    val rawIcon = app.iconUrl
-                    // Relative icon paths are completed with the Play image host.
-                    val iconUrl = if (rawIcon != null && !rawIcon.isBlank() && !StringsKt.N(rawIcon, "http")) {
-                        "https://lh3.googleusercontent.com/$rawIcon"
-                    } else {
-                        rawIcon
-                    }
-                    // Server numbers are converted to the model's types here: watch count to Int,
-                    // prices to Double.
-                    val watchCount = app.watchCount.toInt()
-                    val currency: String = app.currency
-                    val history = app.priceHistory
-                    // Each history point keeps its timestamp as a Long and its price as a Double,
-                    // in the order the server sent them.
-                    val points = history.map { point ->
-                        ChartPoint(point.timestamp.toLong(), point.price.toDouble())
-                    }
-                    val price = app.price.toDouble()
-                    val prevPrice = app.previousPrice.toDouble()
-                    val appDetails = AppDetails(packageName, name, developerName, iconUrl, watchCount, currency, points, price, prevPrice)
-                    val isWatched = details.watched as Boolean
-                    val serverTimestamp = details.serverTimestamp.toLong()
-                    AppDetailsResult(appDetails, isWatched, serverTimestamp)
-                } else {
-                    val code = details.errorCode.toInt()
-                    throw AppSalesApiClientException(code)
-                }
+                app.repo.ResponseMapper(0).apply(p1!!)
             }
 
             11 -> {
-                val response = p1 as GetPremiumStatusResponse
-                if (response.success) {
-                    val premium = response.premium as Boolean
-                    PremiumStatus(premium)
-                } else {
-                    val code = response.errorCode.toInt()
-                    throw AppSalesApiClientException(code)
-                }
+                app.repo.ResponseMapper(2).apply(p1!!)
             }
 
             12 -> {
-                val response = p1 as GetWatchListChartByRangeResponse
-                if (response.success) {
-                    val charts = ApiV3ResponseMapper.mapCharts(response.charts)
-                    val endReached = response.endReached as Boolean
-                    val result = WatchListChartResult()
-                    result.charts = charts
-                    result.endReached = endReached
-                    result
-                } else {
-                    val code = response.errorCode.toInt()
-                    throw AppSalesApiClientException(code)
-                }
+                app.repo.TrendingAppsResponseMapper().apply(p1!!)
             }
 
             13 -> {
-                val response = p1 as GetWatchListChartsResponse
-                if (response.success) {
-                    val c48 = ApiV3ResponseMapper.mapCharts(response.charts48h)
-                    val c30 = ApiV3ResponseMapper.mapCharts(response.charts30d)
-                    val c1y = ApiV3ResponseMapper.mapCharts(response.charts1y)
-                    val result = WatchListChartsResult()
-                    result.charts48h = c48
-                    result.charts30d = c30
-                    result.charts1y = c1y
-                    result
-                } else {
-                    val code = response.errorCode.toInt()
-                    throw AppSalesApiClientException(code)
-                }
+                app.repo.ResponseMapper(1).apply(p1!!)
             }
 
             15 -> {
-                val response = p1 as RegisterClientResponse
-                if (response.success) {
-                    val clientId: String = response.clientId
-                    val result = RegisterClientResult()
-                    result.clientId = clientId
-                    result
-                } else {
-                    val code = response.errorCode.toInt()
-                    throw AppSalesApiClientException(code)
-                }
+                app.repo.SessionResponseMapper(2).apply(p1!!)
             }
 
             // success is nullable on this API, so null counts as failure. A missing errorCode is
@@ -522,41 +435,38 @@ class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
                 }
             }
 
-            // Adds a developer filter unless filterCategories already holds the exact text. The
-            // developers list lives in the view holder at adapter position 3 of the first pager
-            // page.
+            // Adds a developer filter unless the pending blacklist already holds the exact text. The
+            // developers list lives in the sheet's developers page, when that page exists.
             23 -> {
                 val text = p1 as String
-                val fragment = receiver as FilterBottomSheetFragment
-                val filters = fragment.viewModel.filterCategories
+                val fragment = receiver as FilterBottomSheetDialog
+                val filters = fragment.viewModel.pendingKeywords
                 if (filters.contains(text)) {
                     Unit
                 } else {
-                    val pager = fragment.binding.pager as ViewPager2
-                    val view: View = pager[0]
-                    val holder = (view as RecyclerView).findViewHolderForAdapterPosition(3) as DevelopersViewHolder
+                    val pager = fragment.binding!!.viewPager
+                    val holder = pager.findViewById<DeveloperFilterView>(R.id.view_filter_page_developers) ?: return Unit
                     val adapter = holder.adapter
-                    val list = adapter.items
+                    val list = adapter.developerNames
                     list.add(text)
                     adapter.notifyItemInserted(list.size)
-                    (holder.binding.list as RecyclerView).smoothScrollToPosition(adapter.itemCount)
-                    holder.setEmpty(adapter.itemCount == 1)
+                    (holder.binding.rvBlacklistedDevelopers as RecyclerView).smoothScrollToPosition(adapter.itemCount)
+                    holder.binding.llEmpty.visibility = if (adapter.itemCount == 1) View.VISIBLE else View.GONE
                     Unit
                 }
             }
 
             24 -> {
                 val text = p1 as String
-                val fragment = receiver as FilterBottomSheetFragment
-                val set = fragment.viewModel.selectedIds
-                if (set.any { entry -> StringsKt.t(entry, text) }) {
+                val fragment = receiver as FilterBottomSheetDialog
+                val set = fragment.viewModel.requireKeywords()
+                if (set.any { entry -> entry.equals(text, ignoreCase = true) }) {
                     Unit
                 } else {
-                    val pager = fragment.binding.pager as ViewPager2
-                    val view: View = pager[0]
-                    val holder = (view as RecyclerView).findViewHolderForAdapterPosition(2)
-                    (holder as KeywordsViewHolder).bind(text)
-                    val keywords = fragment.viewModel.selectedIds
+                    val pager = fragment.binding!!.viewPager
+                    val holder = pager.findViewById<KeywordFilterView>(R.id.view_filter_page_keywords)
+                    holder?.addKeywordChip(text)
+                    val keywords = fragment.viewModel.requireKeywords()
                     // Keywords are stored uppercased with Locale.ROOT, so the stored form does not
                     // depend on the device language.
                     keywords.add(text.uppercase(Locale.ROOT))
@@ -564,66 +474,12 @@ class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
                 }
             }
 
-            25 -> {
-                val error = p1 as Throwable
-                (receiver as ContinuationHandler).invoke(error)
-                Unit
-            }
-
             // Toggles watch state for a search result. The pending set blocks a second request for
             // the same package while one is recorded, and the UI state flips before the request is
             // sent.
             26 -> {
-                val item = p1 as SearchResult
-                val vm = receiver as SearchViewModel
-                val disposable = vm.disposables
-                val repository = vm.repository
-                val watched = item.watched
-                val packageName = item.packageName
-                val pending = vm.pending
-                if (watched) {
-                    if (!pending.contains(packageName)) {
-                        pending.add(packageName)
-                        vm.updateWatchState(packageName, false)
-                        val single = repository.fetchAppsByKeyword(packageName).d(yn0.c)
-                        val scheduler = h2.a()
-                        // The success and error observers both get the item; the mode numbers
-                        // differ between watch and unwatch.
-                        val onSuccessCallback = ResultObserver(vm, item, 0)
-                        val onSuccess = ConsumerAdapter(onSuccessCallback, 17)
-                        val onErrorCallback = ResultObserver(vm, item, 3)
-                        val onError = ConsumerAdapter(onErrorCallback, 21)
-                        val observer = cc(2, onSuccess, onError)
-                        // A NullPointerException passes through unchanged; any other throwable is
-                        // wrapped with the message "subscribeActual failed".
-                        try {
-                            single.b(tr0(observer, scheduler))
-                        } catch (e: NullPointerException) {
-                            throw e
-                        } catch (e: Throwable) {
-                            throw jl.f(e, "subscribeActual failed", e)
-                        }
-                        disposable.a(observer)
-                    }
-                } else if (!pending.contains(packageName)) {
-                    pending.add(packageName)
-                    vm.updateWatchState(packageName, true)
-                    val single = repository.searchAppNames(packageName).d(yn0.c)
-                    val scheduler = h2.a()
-                    val onSuccessCallback = ResultObserver(vm, item, 1)
-                    val onSuccess = ConsumerAdapter(onSuccessCallback, 19)
-                    val onErrorCallback = ResultObserver(vm, item, 2)
-                    val onError = ConsumerAdapter(onErrorCallback, 20)
-                    val observer = cc(2, onSuccess, onError)
-                    try {
-                        single.b(tr0(observer, scheduler))
-                    } catch (e: NullPointerException) {
-                        throw e
-                    } catch (e: Throwable) {
-                        throw jl.f(e, "subscribeActual failed", e)
-                    }
-                    disposable.a(observer)
-                }
+                val item = p1 as app.watchlist.model.SearchResultApp
+                (receiver as net.torlatra.appsales.ui.search.SearchViewModel).toggleWatchListStatus(item)
                 Unit
             }
 
@@ -638,28 +494,7 @@ class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
             // the text to BoundCallback.
             28 -> {
                 val text = p1 as String
-                val vm = receiver as SettingsViewModel
-                vm.statusMessage.value = true
-                val repository = vm.repository
-                val filter = repository.getSearchFilter()
-                val sessionId = repository.csid
-                val request = AuthRequest(sessionId, filter, text, 2)
-                val requestSingle = fa0(request, 2)
-                // Case 14 has mapper metadata, so the unbound constructor describes it as
-                // ApiV3ResponseMapper.mapBaseResponse.
-                val mapper = DispatchingFunctionReference(14)
-                val mapFunction = ListenerAdapter(mapper, 8)
-                val mappedSingle = qr0(requestSingle, mapFunction, 1)
-                val completable = ig(mappedSingle, 3)
-                val save = gg(completable, RepositoryAction(repository, 3), 1)
-                    .e(yn0.c)
-                    .b(h2.a())
-                val onSuccess = SettingsViewModelAction(vm, 0)
-                val onFailureCallback = BoundCallback(vm, 20, text)
-                val onFailure = ConsumerAdapter(onFailureCallback, 26)
-                val chain = cc(0, onFailure, onSuccess)
-                save.c(chain)
-                vm.disposables.a(chain)
+                (receiver as SettingsViewModel).redeemVoucherCode(text)
                 Unit
             }
 
@@ -667,7 +502,7 @@ class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
                 // The fallback for every unlisted index: p1 is a position removed from the
                 // watchlist.
                 val position = (p1 as Number).toInt()
-                (receiver as WatchlistViewModel).removeItem(position)
+                (receiver as net.torlatra.appsales.ui.main.watchlist.WatchListViewModel).removeAppFromWatchlist(position)
                 Unit
             }
         }
@@ -681,14 +516,14 @@ class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
             when (caseIndex) {
                 // Indices 20 to 22 belong to the endpoint API mapper; every other index, including
                 // non-mapper cases, maps to ApiV3ResponseMapper.
-                20, 21, 22 -> EndpointApiResponseMapper
-                else -> ApiV3ResponseMapper
+                else -> mapperClassFor(caseIndex)
             }
 
         private fun mapperClassFor(caseIndex: Int): Class<*> =
             when (caseIndex) {
-                20, 21, 22 -> EndpointApiResponseMapper::class.java
-                else -> ApiV3ResponseMapper::class.java
+                10, 11, 13 -> app.repo.ResponseMapper::class.java
+                15 -> app.repo.SessionResponseMapper::class.java
+                else -> app.repo.UnitResponseMapper::class.java
             }
 
         private fun mapperNameFor(caseIndex: Int): String =
@@ -726,22 +561,19 @@ class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
          */
         private fun boundClassFor(caseIndex: Int): Class<*> =
             when (caseIndex) {
-                24 -> FilterBottomSheetFragment::class.java
-                25 -> ContinuationHandler::class.java
-                else -> FilterBottomSheetFragment::class.java
+                24 -> FilterBottomSheetDialog::class.java
+                else -> FilterBottomSheetDialog::class.java
             }
 
         private fun boundNameFor(caseIndex: Int): String =
             when (caseIndex) {
                 24 -> "addKeywordFilterItem"
-                25 -> "invoke"
                 else -> "addDeveloperFilterItem"
             }
 
         private fun boundSignatureFor(caseIndex: Int): String =
             when (caseIndex) {
                 24 -> "addKeywordFilterItem(Ljava/lang/String;)V"
-                25 -> "invoke(Ljava/lang/Throwable;)V"
                 else -> "addDeveloperFilterItem(Ljava/lang/String;)V"
             }
     }
