@@ -1,34 +1,16 @@
 package unnamed;
 
-import android.text.Editable;
-
-import androidx.constraintlayout.core.state.Interpolator;
-import androidx.constraintlayout.core.state.Transition;
-
-import com.google.android.datatransport.TransportScheduleCallback;
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.Task;
-import com.google.android.material.textfield.TextInputLayout;
-import com.google.common.base.Function;
-import com.google.firebase.components.ComponentContainer;
-import com.google.firebase.components.ComponentFactory;
 import com.google.firebase.components.DependencyException;
-import com.google.firebase.crashlytics.internal.Logger;
-import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId;
-import com.google.firebase.datatransport.TransportRegistrar;
 
-import java.io.File;
-import java.util.Collections;
-import java.util.Map;
 import java.util.NoSuchElementException;
 
 import kotlin.Unit;
 
 /**
- * Implements many single-method interfaces at once; easingType only affects getInterpolation.
+ * Static throw helpers, and a Consumer that ignores the error it is given; easingType is kept from
+ * the caller.
  */
-public final class ErrorHelper implements io.reactivex.functions.Consumer, Continuation, Function,
-        TextInputLayout.LengthCounter, Interpolator, TransportScheduleCallback, ComponentFactory {
+public final class ErrorHelper implements io.reactivex.functions.Consumer {
 
     public final int easingType;
 
@@ -154,81 +136,8 @@ public final class ErrorHelper implements io.reactivex.functions.Consumer, Conti
     }
 
     @Override
-    public final int a(Editable editable) {
-        int[][] iArr = TextInputLayout.Y0;
-        // A null Editable counts as length 0.
-        return editable != null ? editable.length() : 0;
-    }
-
-    @Override
     public final void accept(Object obj) {
         Throwable th = (Throwable) obj;
         Unit unit = Unit.INSTANCE;
-    }
-
-    @Override
-    public final Object apply(Object obj) {
-        // Returns a read-only view, so later changes to the underlying map still show through it.
-        return Collections.unmodifiableMap((Map) obj);
-    }
-
-    @Override
-    public final Object b(ComponentContainer componentContainer) {
-        return TransportRegistrar.c(componentContainer);
-    }
-
-    @Override
-    public void c(Exception exc) {
-    }
-
-    @Override
-    public final Object e(Task task) {
-        boolean z;
-        Logger logger = Logger.a;
-        // Returns true only when the report was enqueued; a file that cannot be deleted is only
-        // logged, and an enqueue failure is logged with its cause.
-        if (task.o()) {
-            CrashlyticsReportWithSessionId crashlyticsReportWithSessionId = (CrashlyticsReportWithSessionId) task.k();
-            logger.b("Crashlytics report successfully enqueued to DataTransport: " + crashlyticsReportWithSessionId.c(), null);
-            File reportFile = crashlyticsReportWithSessionId.b();
-            if (reportFile.delete()) {
-                logger.b("Deleted report file: " + reportFile.getPath(), null);
-            } else {
-                logger.f("Crashlytics could not delete report file: " + reportFile.getPath(), null);
-            }
-            z = true;
-        } else {
-            logger.f("Crashlytics report could not be enqueued to DataTransport", task.j());
-            z = false;
-        }
-        return Boolean.valueOf(z);
-    }
-
-    @Override
-    public final float getInterpolation(float f) {
-        // Values 20 to 25 each pick a specific curve; any other value uses the default curve.
-        switch (this.easingType) {
-            case 20: {
-                return Transition.a(f);
-            }
-            case 21: {
-                return Transition.h(f);
-            }
-            case 22: {
-                return Transition.f(f);
-            }
-            case 23: {
-                return Transition.e(f);
-            }
-            case 24: {
-                return Transition.c(f);
-            }
-            case 25: {
-                return Transition.g(f);
-            }
-            default: {
-                return Transition.b(f);
-            }
-        }
     }
 }
