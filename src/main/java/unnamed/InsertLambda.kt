@@ -8,6 +8,7 @@ import api.results.GetActiveSalesResult
 import api.results.GetWatchListResult
 import api.results.WatchListResult
 import app.watchlist.WatchListItem
+import app.highlights.callbacks.PremiumValidationCallback
 import app.watchlist.model.WatchListApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.perf.metrics.Trace
@@ -162,31 +163,20 @@ class InsertLambda(
                     val timestamp = repository.sharedPrefs.prefs.getLong("lpv_timestamp", -1L)
                     val hoursSince = (System.currentTimeMillis() - timestamp) / 3600000L
                     if (hoursSince >= 24L) {
-                        val apiService = repository.getApiService()
+                        val apiService = repository.endpointApi
                         val searchSessionId = repository.csid
-                        val request = ApiRequestCallable(searchSessionId, apiService, 0)
-                        val source = CallableSingle(request, 2)
-                        val resultMapper = ResultMapper(11)
-                        val mapFunction = FunctionAdapter(resultMapper, 6)
-                        val mapped = MappedSingle(source, mapFunction, 1)
-                        val repositoryCallback = RepositoryCallback(repository, 0)
-                        val consumer = ConsumerAdapter(repositoryCallback, 14)
-                        val single = PeekingSingle(mapped, consumer, 2).subscribeOn(SchedulerProvider.io)
-                        val scheduler = MainThreadScheduler.get()
-                        val highlightsCallback = HighlightsCallback(highlightsViewModel, 5)
-                        val resultHandler = ConsumerLambda(highlightsCallback, 7)
-                        val priceViewedCallback = PriceViewedCallback(3, hoursSince, highlightsViewModel)
-                        val hoursHandler = ConsumerLambda(priceViewedCallback, 8)
-                        val observer = CallbackObserver(2, resultHandler, hoursHandler)
-                        // A NullPointerException from subscribe propagates unchanged. Any other
-                        // throwable is wrapped with "subscribeActual failed".
-                        try {
-                            single.subscribe(ObserveOnObserver(observer, scheduler))
-                        } catch (e: NullPointerException) {
-                            throw e
-                        } catch (e: Throwable) {
-                            throw RxErrors.subscribeFailure(e, "subscribeActual failed", e)
-                        }
+                        // The premium status request runs on the io scheduler; the answer is
+                        // mapped (mapGetPremiumStatusResponse), stored by the repository and
+                        // delivered on the main thread.
+                        val single = io.reactivex.Single.fromCallable { apiService.client.GetPremiumStatusRequest(searchSessionId).execute() }
+                            .map { response -> DispatchingFunctionReference(11).invoke(response) as PremiumStatus }
+                            .doOnSuccess { status -> ActionDispatcher(repository, 0).invoke(status) }
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        val observer = single.subscribe(
+                            { status -> ResultHandler(highlightsViewModel, 5).invoke(status) },
+                            { error -> PremiumValidationCallback(hoursSince, highlightsViewModel).accept(error) }
+                        )
                         // The observer is kept in disposables together with the view model's other
                         // subscriptions.
                         highlightsViewModel.disposables.add(observer)
