@@ -26,12 +26,12 @@ class CallbackAdapter(val target: Any, val kind: Int) : Consumer<Any?>, PopupMen
 
     override fun accept(value: Any?) {
         when (kind) {
-            // Kinds not listed, including 3 to 11, fall through to ResultCallback.
+            // Kinds not listed, including 3 to 11, fall through to the last branch.
             0, 1, 2 -> (target as SettingsViewModelCallback).invoke(value)
             12, 19 -> (target as (Any?) -> Any?).invoke(value)
             13, 14, 15, 17, 20, 21, 23 -> (target as WatchListHandler).invoke(value)
             16, 18, 22 -> (target as (Any?) -> Any?).invoke(value)
-            else -> (target as ResultCallback).invoke(value)
+            else -> (target as (Any?) -> Any?).invoke(value)
         }
     }
 
