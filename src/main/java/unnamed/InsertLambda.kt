@@ -57,7 +57,7 @@ class InsertLambda(
                 val listWrapApps = AppListViewModel.wrapApps(activeSalesResult.activeSales)
                 val adStatus = highlightsViewModel.insertAds(listWrapApps)
                 val endReached = activeSalesResult.endReached
-                // The trailing AppListItem built with -1 is added only while more pages may
+                // The trailing Item built with -1 is added only while more pages may
                 // follow. An empty list gets no trailing item.
                 if (!endReached && !listWrapApps.isEmpty()) {
                     listWrapApps.add(Item(-1, 0L, null, null, -1L, false, false))
