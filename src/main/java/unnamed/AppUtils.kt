@@ -5,30 +5,12 @@ import android.content.Intent
 import android.net.Uri
 import androidx.core.app.ShareCompat
 import androidx.fragment.app.FragmentActivity
-import com.google.common.collect.ImmutableSet
+import app.watchlist.model.ActiveSale
+import dagger.hilt.android.flags.FragmentGetContextFix
 import java.util.Locale
-import kotlin.coroutines.Continuation
 import net.torlatra.appsales.R
 
 object AppUtils {
-
-  val UNDEFINED_SYMBOL = x("UNDEFINED")
-  val REUSABLE_CLAIMED_SYMBOL = x("REUSABLE_CLAIMED")
-  val NO_OWNER_SYMBOL = x("NO_OWNER")
-  val ALREADY_LOCKED_BY_OWNER_SYMBOL = x("ALREADY_LOCKED_BY_OWNER")
-
-  const val stateActive = 0
-  const val stateNone = 0
-  const val stateMask = 0
-
-  fun wrapFlow(name: String, valueFactory: u50) = l30(name, m30(valueFactory))
-
-  const val stateCount = 0
-  fun createLoadingState() = yb0(false)
-
-  const val stateOffset = 0
-
-  fun createEmptyState() = xt0(null)
 
   /**
    * Both ranges must lie inside their arrays. A byteCount of zero returns true.
@@ -106,17 +88,9 @@ object AppUtils {
 
   fun identityHex(obj: Any?) = Integer.toHexString(System.identityHashCode(obj))
 
-  fun isFragmentContextFixDisabled(context: Context): Boolean {
-    val component = wx.g(dw::class.java, j9.d(context.applicationContext)) as ApplicationComponentImpl
-    // Values bound for @DisableFragmentGetContextFix
-    val flags = ImmutableSet.of<Boolean>()
-    // More than one bound value throws. No bound value returns true.
-    checkState(flags.size <= 1, "Cannot bind the flag @DisableFragmentGetContextFix more than once.")
-    if (flags.isEmpty()) {
-      return true
-    }
-    return flags.iterator().next()
-  }
+  /** Hilt's flag @DisableFragmentGetContextFix, read as the generated fragment bases do. */
+  fun isFragmentContextFixDisabled(context: Context): Boolean =
+    FragmentGetContextFix.isFragmentGetContextFixDisabled(context)
 
   /**
    * The message is formatted only when the check fails.
@@ -141,7 +115,7 @@ object AppUtils {
     }.size == 1) {
       val maxDiscount = fApp.price
       val price = fApp.regularPrice
-      return PriceFormatter.formatChangePercent(maxDiscount, price)
+      return CurrencyFormats.formatChangePercent(maxDiscount, price)
     }
     val wApp = apps.minByOrNull {
       val price = it.price
@@ -152,66 +126,9 @@ object AppUtils {
       val maxDiscount = wApp.price
       val price = wApp.regularPrice
       return context.getString(R.string.max_discount_tpl,
-        PriceFormatter.formatChangePercent(maxDiscount, price))
+        CurrencyFormats.formatChangePercent(maxDiscount, price))
     }
     return ""
-  }
-
-  fun resumeWithDispatch(result: Result<Any?>, continuation: Continuation<Any?>) {
-    if (continuation is jo<Any?>) {
-      val dispatcher = continuation.w
-      val delegate = continuation.x
-      val exception = result.exceptionOrNull()
-      val state: Any? = if (exception == null) result.getOrNull() else xg(false, exception)
-      if (dispatcher.isDispatchNeeded(delegate.context)) {
-        // The result is stored on the continuation before dispatch, because the dispatched task
-        // resumes from these fields.
-        continuation.y = state
-        continuation.v = 1
-        dispatcher.dispatch(delegate.context, continuation)
-        return
-      }
-      val eventLoop = qu0.a()
-      if (eventLoop.b >= 4294967296L) {
-        // An unconfined loop is already running: queue the continuation on it
-        continuation.y = state
-        continuation.v = 1
-        eventLoop.t(continuation)
-      } else {
-        eventLoop.w(true)
-        try {
-          val job = delegate.context[i40.b]
-          if (job != null && !job.a()) {
-            continuation.resumeWith(Result.failure(job.h()))
-          } else {
-            val countOrElement = continuation.z
-            val context = delegate.context
-            val oldValue = mu0.c(context, countOrElement)
-            val undispatched = if (oldValue !== mu0.a) hj.c(delegate, context, oldValue) else null
-            try {
-              delegate.resumeWith(result)
-            } finally {
-              if (undispatched == null || undispatched.d0()) {
-                mu0.a(context, oldValue)
-              }
-            }
-          }
-          while (eventLoop.y()) {}
-        } catch (e: Throwable) {
-          try {
-            continuation.h(e)
-          } catch (fatal: Throwable) {
-            eventLoop.q(true)
-            throw fatal
-          }
-        }
-        // Pairs with w(true) above. The fatal path makes the same call before rethrowing.
-        eventLoop.q(true)
-      }
-      return
-    }
-    // Any other continuation is resumed directly on the calling thread.
-    continuation.resumeWith(result)
   }
 
   fun shareApp(activity: FragmentActivity, pack: String, appName: String) {
@@ -226,16 +143,6 @@ object AppUtils {
     // startActivity throws when nothing handles the intent, so sharing is skipped instead.
     if (shareIntent.resolveActivity(activity.packageManager) != null) {
       activity.startActivity(shareIntent)
-    }
-  }
-
-  fun continuationToString(continuation: Continuation<*>): String {
-    if (continuation is jo<*>) return continuation.toString()
-    // toString on the continuation may throw, so the class name is used instead.
-    return Result.runCatching {
-      "$continuation@${identityHex(continuation)}"
-    }.getOrElse {
-      "${continuation.javaClass.name}@${identityHex(continuation)}"
     }
   }
 

@@ -1,25 +1,36 @@
 package unnamed
 
-import android.os.RemoteException
 import android.provider.Settings
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
-import com.google.android.gms.ads.internal.client.zzr
-import com.google.android.gms.ads.internal.util.client.zzo
 import com.google.android.gms.ads.nativead.NativeAdOptions
-import com.google.android.gms.internal.ads.zzbst
 import com.google.firebase.perf.FirebasePerformance
-import com.google.firebase.perf.metrics.Trace
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
 import net.torlatra.appsales.AppSalesApplication
 import net.torlatra.appsales.R
+
+/**
+ * The coroutine body AppListViewModel.reload launches in the view model's scope: [loadNativeAds].
+ */
+class LoadNativeAdsCoroutine(
+    private val viewModel: AppListViewModel,
+    private val completion: Continuation<*>?,
+    private val label: Int
+) : (CoroutineScope, Continuation<Unit>) -> Any? {
+    override fun invoke(scope: CoroutineScope, continuation: Continuation<Unit>): Any? =
+        suspend { loadNativeAds(viewModel) }.startCoroutineUninterceptedOrReturn(continuation)
+}
 
 /**
  * Waits until ads are initialized, then loads native ads through the view model's [AdManager].
  */
 suspend fun loadNativeAds(thiz: AppListViewModel) {
     // This polls every 10 ms with no timeout until ads report as initialized.
-    while (!thiz.getApplication<AppSalesApplication>().adsInitialized) {
-        CoroutineDelay.delay(10L)
+    while (!thiz.getApplication<AppSalesApplication>().initializeComplete) {
+        delay(10L)
     }
     // Load missing ads
     with(thiz.adManager) {
@@ -44,40 +55,18 @@ suspend fun loadNativeAds(thiz: AppListViewModel) {
         )
 
         // Start performance Trace
-        FirebasePerformance.a()
         // The trace is started before the request and is handed to NativeAdLoadListener.
-        val trace = Trace.b("load_native_ad").apply {
+        val trace = FirebasePerformance.getInstance().newTrace("load_native_ad").apply {
             putAttribute("ad_id", adId)
             start()
         }
-        val builder = AdLoader.Builder(context, adId)
-        val nativeAdCallback = AdManagerCallback(this, 20)
-        try {
-            // A RemoteException here is only logged, and the load continues.
-            builder.b.m5(zzbst(nativeAdCallback))
-        } catch (e: RemoteException) {
-            zzo.h("Failed to add google native ad listener", e)
-        }
-        builder.b(NativeAdLoadListener(trace, this))
-        val optionsBuilder = NativeAdOptions.Builder()
-        optionsBuilder.a = true
-        builder.c(NativeAdOptions(optionsBuilder))
-        val adLoader = builder.a()
+        val adLoader = AdLoader.Builder(context, adId)
+            .forNativeAd(CallbackListener(this, 20))
+            .withAdListener(NativeAdLoadListener(trace, this))
+            .withNativeAdOptions(NativeAdOptions.Builder().setReturnUrlsForImageAssets(true).build())
+            .build()
+        adLoader.loadAds(AdRequest.Builder().build(), 5)
 
-        val adRequest = AdRequest(AdRequest.Builder()).a
-        try {
-            adLoader.b.Y0(zzr.a(adLoader.a, adRequest), 5)
-        } catch (e: RemoteException) {
-            zzo.e("Failed to load ads.", e)
-        }
-
-        firebaseAnalytics.a(null, "native_ads_load")
+        analytics.logEvent("native_ads_load", null)
     }
-}
-
-/**
- * Collects [flow] with the shared collector.
- */
-suspend fun collectFlow(flow: ObservableFlow) {
-    flow.collect(FlowCollectorHolder.collector)
 }

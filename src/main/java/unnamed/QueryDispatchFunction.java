@@ -1,30 +1,18 @@
 package unnamed;
 
-import android.animation.Animator;
-import android.content.Context;
+import app.cache.db.CategorySaleNotificationEntity;
+import app.watchlist.model.ActiveSale;
 
-import androidx.core.animation.AnimatorKt;
-import androidx.lifecycle.viewmodel.CreationExtrasKt;
-import androidx.lifecycle.viewmodel.MutableCreationExtras;
-import androidx.navigation.ActivityNavigator;
-import androidx.room.support.AutoClosingRoomOpenHelper;
 import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
-import androidx.sqlite.db.SupportSQLiteDatabase;
-import androidx.tracing.EmptyTraceContext;
-import androidx.window.embedding.EmbeddingBackend;
-import androidx.work.Data;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import kotlin.Unit;
-import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
-import kotlin.text.StringsKt;
 
 /**
  * Each instance handles one type code. The argument is cast to the type that code expects, so a
@@ -41,24 +29,11 @@ public final class QueryDispatchFunction implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         switch (this.type) {
-            case 0:
-                return ActivityNavigator.c((Context) obj);
-            case 1:
-                return AnimatorKt.b((Animator) obj);
-            case 2:
-                return AnimatorKt.a((Animator) obj);
-            case 3:
-                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.a((SupportSQLiteDatabase) obj);
             case 4:
                 ActiveSale activeSale = (ActiveSale) obj;
                 // getClass is called only so that a null argument throws NullPointerException.
                 activeSale.getClass();
                 return activeSale.getName();
-            case 5:
-                Item item = (Item) obj;
-                item.getClass();
-                // True only when status is exactly 3.
-                return Boolean.valueOf(item.status == 3);
             case 6:
                 ((Boolean) obj).getClass();
                 return Unit.INSTANCE;
@@ -109,25 +84,17 @@ public final class QueryDispatchFunction implements Function1 {
                     statement2.close();
                 }
             case 10:
-                ((EventPayload) obj).getClass();
+                obj.getClass();
                 return Unit.INSTANCE;
             case 11:
-                ((EventPayload) obj).getClass();
+                obj.getClass();
                 return Unit.INSTANCE;
             case 12:
-                ((EventPayload) obj).getClass();
+                obj.getClass();
                 return Unit.INSTANCE;
             case 13:
-                ((EventPayload) obj).getClass();
+                obj.getClass();
                 return Unit.INSTANCE;
-            case 14:
-                CoroutineContext.Element element = (CoroutineContext.Element) obj;
-                // Null when the element is of any other type, so callers must check.
-                return element instanceof DispatcherElement ? (DispatcherElement) element : null;
-            case 15:
-                return CreationExtrasKt.a((MutableCreationExtras) obj);
-            case 16:
-                return Data.a((Map.Entry) obj);
             case 17:
                 List renreNia = (List) obj;
                 renreNia.getClass();
@@ -136,12 +103,12 @@ public final class QueryDispatchFunction implements Function1 {
                 while (iterator.hasNext()) {
                     DismissedAppEntity dismissedAppEntity = (DismissedAppEntity) iterator.next();
                     // Null and blank values skip the prefix and are written back unchanged.
-                    String iconUrl = dismissedAppEntity.iconUrl;
+                    String iconUrl = dismissedAppEntity.getIconUrl();
                     // Relative icon paths are prefixed with the image host.
-                    if (!(iconUrl == null || StringsKt.isBlank(iconUrl) || StringsKt.N(iconUrl, "http"))) {
+                    if (!(iconUrl == null || iconUrl.trim().isEmpty() || iconUrl.startsWith("http"))) {
                         iconUrl = "https://lh3.googleusercontent.com/".concat(iconUrl);
                     }
-                    dismissedAppEntity.iconUrl = iconUrl;
+                    dismissedAppEntity.setIconUrl(iconUrl);
                 }
                 return renreNia;
             case 18:
@@ -208,16 +175,6 @@ public final class QueryDispatchFunction implements Function1 {
             case 24:
                 ((DismissedAppEntity) obj).getClass();
                 return Unit.INSTANCE;
-            case 25:
-                return EmbeddingBackend.Companion.b((EmbeddingBackend) obj);
-            case 26:
-                return EmbeddingBackend.Companion.a((EmbeddingBackend) obj);
-            case 27:
-                return EmptyTraceContext.a((String) obj);
-            case 28:
-                CoroutineContext.Element element2 = (CoroutineContext.Element) obj;
-                // Null for any other element type.
-                return element2 instanceof SerialExecutorBase ? (SerialExecutorBase) element2 : null;
             default:
                 return obj;
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.cache.db.CategorySaleNotificationEntity;
+import app.cache.db.HotSaleNotificationEntity;
 import app.sales2.SalesRepository;
 import android.os.Bundle;
 import android.util.Log;
