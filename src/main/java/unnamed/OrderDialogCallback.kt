@@ -1,10 +1,12 @@
 package unnamed
 
+import app.settings.ThemeSelectionCallback
 import net.torlatra.appsales.ui.dismissed.RenreNiaActivity
+import net.torlatra.appsales.ui.settings.SettingsActivity
 
 /**
  * OK of a single-choice dialog, called with the chosen index; kind 1: the dismissed apps' sort
- * order (RenreNiaActivity).
+ * order (RenreNiaActivity); kind 3: the theme (SettingsActivity).
  */
 class OrderDialogCallback(private val current: Int, private val kind: Int, private val owner: Any) : (Int) -> Unit {
     override fun invoke(which: Int) {
@@ -19,6 +21,7 @@ class OrderDialogCallback(private val current: Int, private val kind: Int, priva
                     owner.firebaseAnalytics.logEvent("dismissed_app_sort_order_changed", null)
                 }
             }
+            3 -> ThemeSelectionCallback(current, owner as SettingsActivity).invoke(which)
             else -> throw IllegalArgumentException("kind $kind")
         }
     }

@@ -9,11 +9,12 @@ import kotlin.jvm.internal.Ref
 /**
  * kind decides the casts of target and argument. A mismatch throws ClassCastException.
  */
+@Suppress("UNCHECKED_CAST")
 class SwitchClickListener(val kind: Int, val target: Any, val argument: Any) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         when (kind) {
             // The IntRef is read at click time, so the latest selection is passed.
-            0 -> (target as OrderDialogCallback).invoke((argument as Ref.IntRef).element)
+            0 -> (target as (Int) -> Unit).invoke((argument as Ref.IntRef).element)
             1 -> {
                 val text = target as TextInputEditText
                 val callback = argument as (String) -> Unit
@@ -36,15 +37,15 @@ class SwitchClickListener(val kind: Int, val target: Any, val argument: Any) : D
             }
             4 -> {
                 val text = target as TextInputEditText
-                val callback = argument as DispatchingFunctionReference
+                val callback = argument as (String) -> Any?
                 text.text?.let {
                     callback.invoke(it.toString().trim())
                 }
             }
             // The checkbox state is read when the button is clicked.
-            5 -> (target as CheckedCallback).invoke(((argument as CallWrapper).view as CheckBox).isChecked)
-            6 -> (target as OrderDialogCallback).invoke((argument as Ref.IntRef).element)
-            else -> (target as CallbackDispatcher).invoke((argument as CurrencyCountryAdapter).selectedCode)
+            5 -> (target as (Boolean) -> Any?).invoke((argument as CheckBox).isChecked)
+            6 -> (target as (Int) -> Unit).invoke((argument as Ref.IntRef).element)
+            else -> (target as (String?) -> Any?).invoke((argument as CurrencyCountryAdapter).selectedCode)
         }
     }
 }
