@@ -10,6 +10,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 import net.torlatra.appsales.ui.dismissed.RenreNiaActivity
 import net.torlatra.appsales.ui.dismissed.RenreNiaViewModel
 import net.torlatra.appsales.ui.main.charts.ChartsFragment
+import net.torlatra.appsales.ui.main.charts.ChartsViewModel
 import net.torlatra.appsales.ui.main.views.AdFreeStatusView
 
 /**
@@ -25,15 +26,6 @@ class ObserverAdapter(val thiz: Any, val functionId: Int) : Observer<Any?>,
      */
     override fun onChanged(valueParameter: Any?) {
         when (functionId) {
-            0 -> {
-                val premium = valueParameter as Boolean
-                val viewModel = thiz as PremiumStatusViewModel
-                // The hint is true only when displayMode is 1 and the user is not premium. For
-                // example, mode 1 with premium false gives true, and mode 1 with premium true
-                // gives false.
-                viewModel.showPremiumHint.value =
-                    (viewModel.displayMode.value as Number).toInt() == 1 && !premium
-            }
             1 -> {
                 val text = valueParameter as String
                 ((thiz as SalesListFragment).activity as BaseAppActivity2).showSnackbar(text)
@@ -41,19 +33,19 @@ class ObserverAdapter(val thiz: Any, val functionId: Int) : Observer<Any?>,
             2 -> {
                 val premium = valueParameter as Boolean
                 val viewModel = thiz as AppListViewModel
-                val items = viewModel.items
+                val items = viewModel.appItems
                 // Filtering runs only once the list is LOADED. Before that, the premium change
                 // leaves the items untouched.
-                if (premium && viewModel.loadState.value == ListLoadState.LOADED) {
-                    val value = items.value as ArrayList<Any?>
-                    // Entries are removed in place. The same list is then reassigned so observers
+                if (premium && viewModel.viewState.value == LoadState.LOADED) {
+                    val value = items.value as ArrayList<Item>
+                    // Native ad rows (view type 3) are removed in place. The same list is then reassigned so observers
                     // are notified again.
-                    value.removeAll(ListItemFilter(5))
+                    value.removeAll { it.viewType == 3 }
                     items.value = value
                 }
             }
             3 -> {
-                val state = valueParameter as ChartsUiState
+                val state = valueParameter as ChartsViewModel.UiState
                 val fragment = thiz as ChartsFragment
                 // ordinal 0: loading, 1: content, 2: error
                 when (state.ordinal) {
@@ -63,25 +55,25 @@ class ObserverAdapter(val thiz: Any, val functionId: Int) : Observer<Any?>,
                         (fragment.binding!!.progressIndicator as CircularProgressIndicator).visibility = View.VISIBLE
                         (fragment.binding!!.viewPager as ViewPager2).visibility = View.GONE
                         (fragment.binding!!.tabLayout as TabLayout).visibility = View.GONE
-                        (fragment.binding!!.errorLayout as LayoutErrorBinding).container.visibility = View.GONE
+                        fragment.binding!!.errorView.root.visibility = View.GONE
                     }
                     1 -> {
                         (fragment.binding!!.progressIndicator as CircularProgressIndicator).visibility = View.GONE
                         (fragment.binding!!.viewPager as ViewPager2).visibility = View.VISIBLE
                         (fragment.binding!!.tabLayout as TabLayout).visibility = View.VISIBLE
-                        (fragment.binding!!.errorLayout as LayoutErrorBinding).container.visibility = View.GONE
+                        fragment.binding!!.errorView.root.visibility = View.GONE
                     }
                     2 -> {
                         (fragment.binding!!.progressIndicator as CircularProgressIndicator).visibility = View.GONE
                         (fragment.binding!!.viewPager as ViewPager2).visibility = View.GONE
                         (fragment.binding!!.tabLayout as TabLayout).visibility = View.GONE
-                        (fragment.binding!!.errorLayout as LayoutErrorBinding).container.visibility = View.VISIBLE
+                        fragment.binding!!.errorView.root.visibility = View.VISIBLE
                     }
                     else -> throw NoWhenBranchMatchedException()
                 }
             }
             // Branches 4, 6, 8 and 9 and the else branch forward the raw value unchanged. Any id
-            // outside 0..9 lands in else and needs a one-argument function.
+            // outside 1..9 lands in else and needs a one-argument function.
             4 -> (thiz as Function1<Any?, *>).invoke(valueParameter)
             5 -> {
                 val state = valueParameter as RenreNiaViewModel.LoadState
@@ -155,12 +147,6 @@ class ObserverAdapter(val thiz: Any, val functionId: Int) : Observer<Any?>,
      */
     override fun getFunctionDelegate(): Function<*> =
         when (functionId) {
-            0 -> {
-                // Arity 1 and the JVM descriptor take part in equality. Changing either string
-                // makes the adapter unequal to the ones already registered.
-                FunctionReferenceImpl(1, thiz as PremiumStatusViewModel, PremiumStatusViewModel::class.java,
-                    "onPremiumStatusChanged", "onPremiumStatusChanged(Z)V", 0)
-            }
             1 -> {
                 FunctionReferenceImpl(1, thiz as SalesListFragment, SalesListFragment::class.java,
                     "showToastText", "showToastText(Ljava/lang/String;)V", 0)

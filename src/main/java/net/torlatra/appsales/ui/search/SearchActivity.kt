@@ -128,7 +128,7 @@ class SearchActivity : Hilt_SearchActivity() {
             setColorSchemeResources(R.color.loading_circle)
             setProgressBackgroundColorSchemeResource(R.color.loading_circle_background)
         }
-        ProgressIndicatorHelper.attach(this, binding.progressIndicator as CircularProgressIndicator)
+        ProgressIndicatorHelper.setup(this, binding.progressIndicator as CircularProgressIndicator)
         val layoutManager = LinearLayoutManager(this)
         (binding.recyclerView as RecyclerView).layoutManager = layoutManager
         ((binding.recyclerView as RecyclerView).itemAnimator as DefaultItemAnimator).supportsChangeAnimations = false
