@@ -364,36 +364,30 @@ class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
                     val endReached = response.endReached as Boolean
                     val priceChangeTimestamp = response.priceChangeTimestamp as Long
                     val serverTimestamp = response.serverTimestamp as Long
-                    val loggedIn = response.loggedIn as Boolean
-                    val apps = response.apps
+                    val loggedIn = response.isLoggedIn as Boolean
+                    val apps = response.watchlistApps
                     val list = if (apps != null) {
-                        val out = ArrayList<WatchListApp>(apps.size)
+                        val out = ArrayList<app.watchlist.model.WatchListApp>(apps.size)
                         for (dto in apps) {
                             val packageName = dto.packageName!!
                             val name = dto.name!!
                             val developerName = dto.developerName!!
                             val watchCount = dto.watchCount!!
                             var iconUrl = dto.iconUrl
-                            if (iconUrl != null && !iconUrl.isBlank() && !StringsKt.N(iconUrl, "http")) {
+                            if (iconUrl != null && !iconUrl.isBlank() && !iconUrl.startsWith("http")) {
                                 iconUrl = "https://lh3.googleusercontent.com/$iconUrl"
                             }
                             val currency = dto.currency!!
                             val price = dto.price!!
                             val prevPrice = dto.prevPrice!!
                             val priceChange = dto.priceChange!!
-                            out.add(WatchListApp(packageName, name, developerName, watchCount, iconUrl, currency, price, prevPrice, priceChange))
+                            out.add(app.watchlist.model.WatchListApp(packageName, name, developerName, watchCount, iconUrl, currency, price, prevPrice, priceChange))
                         }
                         out
                     } else {
                         emptyList()
                     }
-                    val result = WatchListResult()
-                    result.endReached = endReached
-                    result.priceChangeTimestamp = priceChangeTimestamp
-                    result.serverTimestamp = serverTimestamp
-                    result.loggedIn = loggedIn
-                    result.apps = list
-                    result
+                    api.results.GetWatchListResult(endReached, priceChangeTimestamp, serverTimestamp, loggedIn, list)
                 } else {
                     val code = response.errorCode ?: 0
                     throw AppSalesApiClientException(code)
@@ -407,28 +401,25 @@ class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
                 if (response.success == true) {
                     val apps = response.apps
                     val list = if (apps != null) {
-                        val out = ArrayList<SearchResult>(apps.size)
+                        val out = ArrayList<app.watchlist.model.SearchResultApp>(apps.size)
                         for (dto in apps) {
                             val packageName = dto.packageName!!
                             val name = dto.name!!
-                            val currency = dto.currency!!
+                            val developerName = dto.developerName!!
                             val watchCount = dto.watchCount!!
                             var iconUrl = dto.iconUrl
-                            if (iconUrl != null && !iconUrl.isBlank() && !StringsKt.N(iconUrl, "http")) {
+                            if (iconUrl != null && !iconUrl.isBlank() && !iconUrl.startsWith("http")) {
                                 iconUrl = "https://lh3.googleusercontent.com/$iconUrl"
                             }
-                            val watched = dto.watched as Boolean
-                            out.add(SearchResult(packageName, name, currency, watchCount, iconUrl, watched))
+                            val watched = dto.isWatchedByClient as Boolean
+                            out.add(app.watchlist.model.SearchResultApp(packageName, name, developerName, watchCount, iconUrl, watched))
                         }
                         out
                     } else {
                         emptyList()
                     }
                     val endReached = response.endReached as Boolean
-                    val result = SearchAppsResult()
-                    result.apps = list
-                    result.endReached = endReached
-                    result
+                    api.results.FindAppsResult(list.toMutableList(), endReached)
                 } else {
                     val code = response.errorCode ?: 0
                     throw AppSalesApiClientException(code)
@@ -485,7 +476,7 @@ class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
 
             27 -> {
                 val enabled = p1 as Boolean
-                (receiver as SearchActivity).setLoading(enabled)
+                (receiver as SearchActivity).enableToolbarElevation(enabled)
                 Unit
             }
 

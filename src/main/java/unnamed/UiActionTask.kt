@@ -1,11 +1,14 @@
 package unnamed
 
 import app.sales2.SalesRepository
-import androidx.room.RoomDatabase
-import androidx.room.RxRoom
-import androidx.room.`RxRoom$Companion$createFlowable$1$observer$1`
-import androidx.room.`RxRoom$Companion$createObservable$1$observer$1`
 import com.google.firebase.analytics.ParametersBuilder
+import io.reactivex.functions.Action as RunnableAction
+import net.torlatra.appsales.ui.detail.AppDetailViewModel as PriceHistoryViewModel
+import net.torlatra.appsales.ui.dismissed.RenreNiaViewModel as SalesListViewModel
+import app.consent.BaseViewModel as AuthViewModel
+import app.watchlist.model.AppDetails
+import app.cache.db.DismissedAppEntity as DismissedApp
+import util.trace.TraceUtils
 import com.google.firebase.perf.metrics.Trace
 import net.torlatra.appsales.R
 import net.torlatra.appsales.firebase.fcm.MyFirebaseMessagingService
@@ -29,12 +32,12 @@ class UiActionTask
             0 -> {
                 val model = data1 as PriceHistoryViewModel
                 val appDetails = data2 as AppDetails
-                model.showMessage(R.string.toast_wrong_price_reported)
+                model.postStatus(R.string.toast_wrong_price_reported)
                 val analytics = model.analytics
-                val params = ParametersBuilder().a
+                val params = ParametersBuilder().bundle
                 params.putString("packagename", appDetails.packageName)
                 params.putString("source", model.source)
-                analytics.a(params, "app_report_wrong_price")
+                analytics.logEvent("app_report_wrong_price", params)
             }
             1 -> {
                 val model = data1 as AppListViewModel
@@ -51,8 +54,8 @@ class UiActionTask
                     // Only items of type 0, 1 or 2 with a sale by this developer are kept in
                     // pendingChanges. The removal below matches on developer alone, whatever the
                     // type.
-                    if (listOf(0, 1, 2).contains(item.type)) {
-                        val activeSale = item.activeSale
+                    if (listOf(0, 1, 2).contains(item.viewType)) {
+                        val activeSale = item.sale
                         if (activeSale != null && activeSale.developerName == developerName) {
                             model.pendingChanges.add(item)
                         }
@@ -61,7 +64,7 @@ class UiActionTask
 
                 // Removal happens after the loop so the list is not changed while it is being
                 // iterated.
-                allItems.removeAll { item -> item.activeSale?.developerName == developerName }
+                allItems.removeAll { item -> item.sale?.developerName == developerName }
                 model.appItems.value = allItems
                 model.updateEmptyState()
                 model.showSnackbar(-1)
@@ -70,53 +73,47 @@ class UiActionTask
             2 -> {
                 (data1 as AuthViewModel).let {
                     val trace = data2 as Trace
-                    it.analytics?.a(null, "update_client_success")
-                    TraceUtil.stop(trace, success = true)
+                    it.analytics.logEvent("update_client_success", null)
+                    TraceUtils.stopTrace(trace, true)
                 }
             }
             3 -> {
                 (data1 as SalesListViewModel).let {
                     val item = data2 as DismissedApp
-                    val newList = it.items.value!!
+                    val newList = it.renreNia.value
                     newList.remove(item)
-                    it.items.value = newList
+                    it.renreNia.value = newList
                     // The state is recomputed from the list after the restore, so the last removal
                     // shows EMPTY.
-                    it.state.value = if (newList.isEmpty()) ListState.EMPTY else ListState.LOADED
-                    it.analytics?.a(null, "dismissed_app_restored")
+                    it.state.value = if (newList.isEmpty()) SalesListViewModel.LoadState.EMPTY else SalesListViewModel.LoadState.LOADED
+                    it.analytics.logEvent("dismissed_app_restored", null)
                 }
             }
             4 -> {
                 (data1 as HighlightsViewModel).let {
                     val trace = data2 as Trace
-                    it.analytics?.a(null, "register_client_success")
-                    TraceUtil.stop(trace, success = true)
-                    it.loading2.value = null
+                    it.analytics.logEvent("register_client_success", null)
+                    TraceUtils.stopTrace(trace, true)
+                    it.fetchingStatus.value = null
                 }
             }
             5 -> {
                 (data1 as MyFirebaseMessagingService).let {
                     val trace = data2 as Trace
-                    it.firebaseAnalytics?.a(null, "update_client_fcm_success")
-                    TraceUtil.stop(trace, success = true)
+                    it.firebaseAnalytics.logEvent("update_client_fcm_success", null)
+                    TraceUtils.stopTrace(trace, true)
                 }
             }
             6 -> {
                 (data1 as SalesRepository).let {
                     val sku = data2 as String
-                    it.prefs.editor.putBoolean("pu", true)
-                    it.prefs.editor.putLong(System.currentTimeMillis(), "lpv_timestamp")
-                    it.prefs.editor.putString("premium_sku", sku)
-                    it.prefs.editor.putBoolean("premium_ack_required", true)
-                    it.premiumUpdatedLive.postValue(true)
-                    it.proEnabledLive.postValue(true)
+                    it.sharedPrefs.prefs.putBoolean("pu", true)
+                    it.sharedPrefs.prefs.putLong(System.currentTimeMillis(), "lpv_timestamp")
+                    it.sharedPrefs.prefs.putString("premium_sku", sku)
+                    it.sharedPrefs.prefs.putBoolean("premium_ack_required", true)
+                    it.premiumState.postValue(true)
+                    it.alertsEnabledState.postValue(true)
                 }
-            }
-            7 -> {
-                RxRoom.d(data1 as RoomDatabase, data2 as `RxRoom$Companion$createObservable$1$observer$1`)
-            }
-            else -> {
-                RxRoom.c(data1 as RoomDatabase, data2 as `RxRoom$Companion$createFlowable$1$observer$1`)
             }
         }
     }
