@@ -24,10 +24,20 @@ public abstract class NativeAd {
 
     public abstract Image getIcon();
 
+    /** Told of each native ad an ad loader has loaded. */
+    public interface OnNativeAdLoadedListener {
+        void onNativeAdLoaded(NativeAd nativeAd);
+    }
+
     /** An image asset of a native ad. */
     public abstract static class Image {
         public abstract Drawable getDrawable();
 
         public abstract Uri getUri();
+    }
+
+    /** Receives each native ad an AdLoader loads. */
+    public interface OnNativeAdLoadedListener {
+        void onNativeAdLoaded(NativeAd ad);
     }
 }
