@@ -42,6 +42,8 @@ import unnamed.MenuItemSelectHandler
 import unnamed.NotificationCategoryAdapter
 import unnamed.NotificationSettingsSaver
 import unnamed.PurchaseLauncher
+import unnamed.SwitchClickListener
+import kotlin.jvm.internal.Ref
 
 /**
  * The main screen: bottom navigation over the tab fragments of mobile_navigation, the drawer and
@@ -190,11 +192,7 @@ class MainActivity : Hilt_MainActivity(), PurchasesUpdatedListener, BillingClien
             .setTitle(R.string.dialog_notifications_title)
             .setView(list)
             .setNegativeButton(android.R.string.cancel, null)
-            .setPositiveButton(android.R.string.ok) { _, _ ->
-                val selected = adapter.selectedIds.map { (it as Number).toLong() }
-                NotificationSettingsSaver(notifySales, notifyWatchlist, categories, this)
-                    .invoke(0L in selected, 1L in selected, ArrayList(selected.filter { it > 1L }.sorted()))
-            }
+            .setPositiveButton(android.R.string.ok, SwitchClickListener(3, NotificationSettingsSaver(notifySales, notifyWatchlist, categories, this), adapter))
             .show()
     }
 
@@ -235,13 +233,12 @@ class MainActivity : Hilt_MainActivity(), PurchasesUpdatedListener, BillingClien
             getString(R.string.premium_option_12_months, price(annual)),
             getString(R.string.premium_option_1_day)
         )
-        var checked = 1
-        val launcher = PurchaseLauncher(0, this, monthly, annual, source)
+        val checked = Ref.IntRef().apply { element = 1 }
         MaterialAlertDialogBuilder(this)
             .setTitle(R.string.drawer_premium_button)
-            .setSingleChoiceItems(options, checked) { _, which -> checked = which }
+            .setSingleChoiceItems(options, checked.element) { _, which -> checked.element = which }
             .setNegativeButton(android.R.string.cancel, null)
-            .setPositiveButton(R.string.dialog_get_premium_upgrade_now) { _, _ -> launcher(checked) }
+            .setPositiveButton(R.string.dialog_get_premium_upgrade_now, SwitchClickListener(2, PurchaseLauncher(0, this, monthly, annual, source), checked))
             .show()
     }
 
