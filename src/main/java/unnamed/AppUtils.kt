@@ -41,6 +41,7 @@ object AppUtils {
    * apps must not be empty. A type is chosen only when every app matches it, and the first
    * matching branch wins.
    */
+  @JvmStatic
   fun buildGroupingTitle(context: Context, apps: List<ActiveSale>): String {
     var iconCount = 0
     var wallpaperCount = 0
@@ -89,12 +90,14 @@ object AppUtils {
   fun identityHex(obj: Any?) = Integer.toHexString(System.identityHashCode(obj))
 
   /** Hilt's flag @DisableFragmentGetContextFix, read as the generated fragment bases do. */
+  @JvmStatic
   fun isFragmentContextFixDisabled(context: Context): Boolean =
     FragmentGetContextFix.isFragmentGetContextFixDisabled(context)
 
   /**
    * The message is formatted only when the check fails.
    */
+  @JvmStatic
   fun checkState(check: Boolean, message: String, vararg args: Any?) {
     if (!check) {
       throw IllegalStateException(String.format(message, *args))
@@ -106,6 +109,7 @@ object AppUtils {
    * every app has the same ratio, the first app's change is shown alone. Otherwise the lowest
    * ratio, which is the biggest cut, fills the max-discount template. An empty list throws.
    */
+  @JvmStatic
   fun formatBestDiscount(context: Context, apps: List<ActiveSale>): String {
     val fApp = apps.first()
     if (apps.mapTo(hashSetOf()) {
@@ -131,6 +135,7 @@ object AppUtils {
     return ""
   }
 
+  @JvmStatic
   fun shareApp(activity: FragmentActivity, pack: String, appName: String) {
     val title = activity.getString(R.string.share_app_title, appName)
     val url = activity.getString(R.string.config_play_base_url, pack)

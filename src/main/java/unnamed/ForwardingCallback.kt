@@ -7,11 +7,10 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.perf.FirebasePerformance
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
-import io.reactivex.disposables.Disposables
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import net.torlatra.appsales.AppSalesApplication
 import util.trace.TraceUtils
 
@@ -19,16 +18,16 @@ import util.trace.TraceUtils
 class ForwardingCallback(
     val target: Any,
     val kind: Int,
-) : Consumer<Any?>,
+) : Consumer<Any>,
     SingleOnSubscribe<Boolean>,
     OnCompleteListener<Any?>,
-    Function<Any?, Any> {
+    Function<Any, Any> {
     /**
      * Kinds that share a target type behave alike. Any kind not listed here falls through to
      * LoadCallback, including 29 from SalesListViewModel, so a target of any other type throws
      * ClassCastException.
      */
-    override fun accept(event: Any?) {
+    override fun accept(event: Any) {
         when (kind) {
             0 -> {
                 (target as (Any?) -> Any?).invoke(event) // ErrorHandler
@@ -112,7 +111,7 @@ class ForwardingCallback(
      * Only kind 26 goes to AccountActionLambda. Every other kind, such as 27 in
      * SalesListViewModel, must wrap a QueryDispatchFunction that returns a List.
      */
-    override fun apply(input: Any?): Any =
+    override fun apply(input: Any): Any =
         when (kind) {
             26 -> {
                 (target as (Any?) -> Any?).invoke(input)!! // AccountActionLambda
@@ -181,7 +180,7 @@ class ForwardingCallback(
                 TraceUtils.stopTrace(trace, false)
             })
             // Tied to the view model's disposables so the subscription ends with it.
-            baseViewModel.disposables.add(Disposables.fromAction(observer::dispose))
+            baseViewModel.disposables.add(observer)
         }
     }
 }

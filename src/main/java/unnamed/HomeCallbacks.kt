@@ -4,9 +4,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.perf.FirebasePerformance
-import io.reactivex.disposables.Disposables
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import util.trace.TraceUtils
 
 /**
@@ -68,7 +67,7 @@ class HomeCallbacks(
                     })
                 // Adding the chain to the disposables lets clearing them dispose a pending
                 // registration.
-                viewModel.disposables.add(Disposables.fromAction(observer::dispose))
+                viewModel.disposables.add(observer)
             }
         }
     }
