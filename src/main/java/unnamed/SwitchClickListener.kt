@@ -28,7 +28,7 @@ class SwitchClickListener(val kind: Int, val target: Any, val argument: Any) : D
                 // Ids 0 and 1 are reported as two flags and removed from the list.
                 val selectedFirst = selected.contains(0L)
                 val selectedSecond = selected.contains(1L)
-                val list = ArrayList(selected).apply {
+                val list = ArrayList<Long>(selected as Collection<Long>).apply {
                     // 0L is a Long, so this removes the value, not the entry at index 0.
                     remove(0L)
                     remove(1L)
