@@ -37,7 +37,7 @@ internal class CallbackListener (private val target: Any, private val kind: Int)
         }
     }
 
-    override fun apply(p0: Any?, p1: Any?): ActiveSalesResult =
+    override fun apply(p0: Any, p1: Any): ActiveSalesResult =
         (target as SwitchFunction2).invoke(p0, p1) as ActiveSalesResult
 
     override fun onNativeAdLoaded(ad: NativeAd) {

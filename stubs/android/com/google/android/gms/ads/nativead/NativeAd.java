@@ -24,11 +24,6 @@ public abstract class NativeAd {
 
     public abstract Image getIcon();
 
-    /** Told of each native ad an ad loader has loaded. */
-    public interface OnNativeAdLoadedListener {
-        void onNativeAdLoaded(NativeAd nativeAd);
-    }
-
     /** An image asset of a native ad. */
     public abstract static class Image {
         public abstract Drawable getDrawable();
