@@ -1,20 +1,20 @@
 package app.highlights.callbacks
 
-import app.util.AnalyticsUtils
-import n3.Consumer
+import io.reactivex.functions.Consumer
 import net.torlatra.appsales.R
-import net.torlatra.appsales.ui.main.sales.highlights.HighLightsViewModel
+import unnamed.AnalyticsLogger
+import unnamed.HighlightsViewModel
 
 /**
  * Handles premium validation response.
  */
-class PremiumValidationCallback(private val elapsedHours: Long, private val viewModel: HighLightsViewModel) : Consumer<Throwable> {
+class PremiumValidationCallback(private val elapsedHours: Long, private val viewModel: HighlightsViewModel) : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         // validation failed and enough hours passed
         if (elapsedHours > 24L * 7) { // more than 7 days
             // disable premium
             viewModel.postError(R.string.iap_subscription_expired)
-            viewModel.repository.disablePremium()
+            viewModel.repository.resetPremium()
 
             // log premium user
             viewModel.analytics?.setUserProperty(
@@ -23,7 +23,7 @@ class PremiumValidationCallback(private val elapsedHours: Long, private val view
             )
         }
         // Every validation failure is logged, whether or not premium was disabled.
-        AnalyticsUtils.logAppError(
+        AnalyticsLogger.logAppError(
             viewModel.analytics,
             "validateActivePremiumSubscription",
             t.message
