@@ -40,7 +40,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         boolean z = false;
         switch (this.kind) {
             case 0:
-                ((ActiveSalesFragment) this.target).getActiveSalesViewModel().refresh(false, null);
+                ((ActiveSalesFragment) this.target).getViewModel().fetchApps(false, null);
                 return;
             case 1:
                 CallbackFragment callbackFragment = (CallbackFragment) ((TypedDelegate) this.target).delegate;
@@ -57,10 +57,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 popupMenu.show();
                 return;
             case 3:
-                ((ChartsFragment) this.target).getChartsViewModel().refresh();
+                ((ChartsFragment) this.target).getViewModel().refresh();
                 return;
             case 4:
-                ((HighlightsFragment) this.target).getHighlightsViewModel().refresh(false, null);
+                ((HighlightsFragment) this.target).getViewModel().fetchApps(false, null);
                 return;
             case 5:
                 DeveloperHolder developerHolder = (DeveloperHolder) this.target;
@@ -87,10 +87,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ((NullArgAction) this.target).invoke(null);
                 return;
             case 8:
-                Navigation.b((NavDirections) this.target, view);
+                Navigation.findNavController(view).navigate((NavDirections) this.target);
                 return;
             case 9:
-                ((NowFreeSalesFragment) this.target).getNowFreeViewModel().refresh(false, null);
+                ((NowFreeSalesFragment) this.target).getNowFreeViewModel().fetchApps(false, null);
                 return;
             case 10:
                 ((ThunkAction) this.target).invoke();
@@ -108,7 +108,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 return;
             case 12:
-                ((WatchListFragment) this.target).getViewModel2().loadWatchlist(null);
+                ((WatchListFragment) this.target).getViewModel().loadWatchlist(null);
                 return;
             default:
                 WhatsNewDialogFragment whatsNewDialogFragment = (WhatsNewDialogFragment) this.target;

@@ -4,8 +4,8 @@ import android.view.View;
 
 /**
  * Shared click listener; kind picks the action and the types the two targets are cast to: 4 a
- * group card (GroupingCardViewHolder, SaleListAdapter), 6 a watch-list card (HighlightViewHolder,
- * WatchListAdapter).
+ * group card (GroupingCardViewHolder, SaleListAdapter), 6 a watch-list card (its view holder,
+ * app.watchlist.WatchListAdapter).
  */
 public final class SnackbarActionListener implements View.OnClickListener {
     public final int kind;
@@ -31,12 +31,12 @@ public final class SnackbarActionListener implements View.OnClickListener {
                 return;
             }
             default: {
-                HighlightViewHolder holder = (HighlightViewHolder) this.first;
-                WatchListAdapter adapter = (WatchListAdapter) this.second;
+                androidx.recyclerview.widget.RecyclerView.ViewHolder holder = (androidx.recyclerview.widget.RecyclerView.ViewHolder) this.first;
+                app.watchlist.WatchListAdapter adapter = (app.watchlist.WatchListAdapter) this.second;
                 if (holder.getBindingAdapterPosition() != -1) {
-                    WatchListApp app = ((WatchListItem) adapter.items.get(holder.getBindingAdapterPosition())).watchlistApp;
+                    app.watchlist.model.WatchListApp app = adapter.getItems().get(holder.getBindingAdapterPosition()).getWatchlistApp();
                     if (app != null) {
-                        adapter.onItemClick.invoke(app);
+                        adapter.getOnItemClick().invoke(app);
                     }
                 }
                 return;
