@@ -31,28 +31,28 @@ public final class HolderLongClickListener implements View.OnLongClickListener {
         RecyclerView.ViewHolder viewHolder = this.holder;
         switch (i) {
             case 0:
-                ChartItemViewHolder chartItemViewHolder = (ChartItemViewHolder) viewHolder;
-                ChartItemsBinder chartItemsBinder = (ChartItemsBinder) adapter;
+                RecyclerView.ViewHolder chartItemViewHolder = viewHolder;
+                app.charts.ChartsAdapter chartItemsBinder = (app.charts.ChartsAdapter) adapter;
                 // Position -1 means the holder is no longer bound to an item; the handler then
                 // returns false and leaves the event unconsumed.
                 if (chartItemViewHolder.getBindingAdapterPosition() != -1) {
-                    ChartItem appItem = (ChartItem) chartItemsBinder.items.get(chartItemViewHolder.getBindingAdapterPosition());
+                    app.watchlist.model.WatchListChartApp appItem = chartItemsBinder.getItems().get(chartItemViewHolder.getBindingAdapterPosition());
                     // A null item still consumes the event: true is returned without invoking the
                     // callback.
                     if (appItem != null) {
-                        chartItemsBinder.onItemLongClick.invoke(appItem);
+                        chartItemsBinder.getOnItemLongClick().invoke(appItem);
                     }
                     z = true;
                 }
                 return z;
             case 1:
-                DismissedAppViewHolder dismissedAppViewHolder = (DismissedAppViewHolder) viewHolder;
-                RenreNiaAdapter renreNiaAdapter = (RenreNiaAdapter) adapter;
+                RecyclerView.ViewHolder dismissedAppViewHolder = viewHolder;
+                renrenia.ui.RenreNiaAdapter renreNiaAdapter = (renrenia.ui.RenreNiaAdapter) adapter;
                 if (dismissedAppViewHolder.getBindingAdapterPosition() != -1) {
-                    Function1 function1 = renreNiaAdapter.onItemLongClick;
-                    Object itemObject = renreNiaAdapter.getItem(dismissedAppViewHolder.getBindingAdapterPosition());
+                    Function1 function1 = renreNiaAdapter.getOnItemLongClick();
+                    Object itemObject = renreNiaAdapter.getCurrentList().get(dismissedAppViewHolder.getBindingAdapterPosition());
                     // Unlike the other branches, this one passes the item on without a null check.
-                    function1.invoke((DismissedApp) itemObject);
+                    function1.invoke((app.cache.db.DismissedAppEntity) itemObject);
                     z = true;
                 }
                 return z;
@@ -80,23 +80,23 @@ public final class HolderLongClickListener implements View.OnLongClickListener {
                 }
                 return z;
             case 4:
-                ClickableViewHolder clickableViewHolder = (ClickableViewHolder) viewHolder;
-                SearchResultsAdapter searchResultsAdapter = (SearchResultsAdapter) adapter;
+                RecyclerView.ViewHolder clickableViewHolder = viewHolder;
+                app.search.SearchResultsAdapter searchResultsAdapter = (app.search.SearchResultsAdapter) adapter;
                 if (clickableViewHolder.getBindingAdapterPosition() != -1) {
-                    App app = ((SearchResultListItem) searchResultsAdapter.items.get(clickableViewHolder.getBindingAdapterPosition())).app;
-                    if (app != null) {
-                        searchResultsAdapter.onItemLongClick.invoke(app);
+                    app.watchlist.model.SearchResultApp result = searchResultsAdapter.getItems().get(clickableViewHolder.getBindingAdapterPosition()).getApp();
+                    if (result != null) {
+                        searchResultsAdapter.getOnItemLongClick().invoke(result);
                     }
                     z = true;
                 }
                 return z;
             default:
-                HighlightViewHolder highlightViewHolder = (HighlightViewHolder) viewHolder;
-                WatchListAdapter watchListAdapter = (WatchListAdapter) adapter;
+                RecyclerView.ViewHolder highlightViewHolder = viewHolder;
+                app.watchlist.WatchListAdapter watchListAdapter = (app.watchlist.WatchListAdapter) adapter;
                 if (highlightViewHolder.getBindingAdapterPosition() != -1) {
-                    WatchListApp app2 = ((WatchListItem) watchListAdapter.items.get(highlightViewHolder.getBindingAdapterPosition())).watchlistApp;
+                    app.watchlist.model.WatchListApp app2 = watchListAdapter.getItems().get(highlightViewHolder.getBindingAdapterPosition()).getWatchlistApp();
                     if (app2 != null) {
-                        watchListAdapter.onItemLongClick.invoke(app2);
+                        watchListAdapter.getOnItemLongClick().invoke(app2);
                     }
                     z = true;
                 }
