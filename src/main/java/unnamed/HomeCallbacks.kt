@@ -9,14 +9,14 @@ import io.reactivex.schedulers.Schedulers
 import util.trace.TraceUtils
 
 /**
- * Shared listener. Kind 0 handles the remote-config fetch result, and any other kind handles the
- * token task. onRefresh ignores kind.
+ * Shared listener. Kind 0 handles the remote-config fetch result (T = Boolean), and any other kind
+ * handles the token task (T = String). onRefresh ignores kind.
  */
-class HomeCallbacks(
+class HomeCallbacks<T>(
     private val viewModel: HighlightsViewModel,
     private val kind: Int
-) : OnCompleteListener<Any?>, SwipeRefreshLayout.OnRefreshListener {
-    override fun onComplete(task: Task<Any?>) {
+) : OnCompleteListener<T>, SwipeRefreshLayout.OnRefreshListener {
+    override fun onComplete(task: Task<T>) {
         when (kind) {
             0 -> {
                 val isSuccessful = task.isSuccessful
