@@ -30,9 +30,4 @@ public abstract class NativeAd {
 
         public abstract Uri getUri();
     }
-
-    /** Receives each native ad an AdLoader loads. */
-    public interface OnNativeAdLoadedListener {
-        void onNativeAdLoaded(NativeAd ad);
-    }
 }
