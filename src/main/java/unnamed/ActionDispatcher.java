@@ -1,6 +1,12 @@
 package unnamed;
 
+import api.results.GetActiveSalesResult;
+import api.results.GetWatchListChartsResult;
+import api.results.RegisterClientResult;
+import api.results.WatchListResult;
 import app.sales2.SalesRepository;
+import app.watchlist.model.ActiveSale;
+import io.reactivex.rxjava3.core.Completable;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -33,7 +39,7 @@ public final class ActionDispatcher implements Function1 {
 				// Premium users get the current time stored under "lpv_timestamp". Anyone else has
 				// their premium state reset.
 				if (status.isPremiumUser) {
-					controller.getPrefs().store.putLong(System.currentTimeMillis(), "lpv_timestamp");
+					controller.getSharedPrefs().getPrefs().putLong(System.currentTimeMillis(), "lpv_timestamp");
 				} else {
 					controller.resetPremium();
 				}
@@ -48,11 +54,11 @@ public final class ActionDispatcher implements Function1 {
 			}
 
 			case 2: {
-				WatchListChartsResult watchChartResult = (WatchListChartsResult) obj;
+				GetWatchListChartsResult watchChartResult = (GetWatchListChartsResult) obj;
 				// The result's contents are ignored. Only the time it arrived is stored under
 				// "uts_ch".
 				long currentTimeMillis = System.currentTimeMillis();
-				controller.getPrefs().store.putLong(currentTimeMillis, "uts_ch");
+				controller.getSharedPrefs().getPrefs().putLong(currentTimeMillis, "uts_ch");
 				return Unit.INSTANCE;
 			}
 
@@ -63,32 +69,32 @@ public final class ActionDispatcher implements Function1 {
 				param.getClass();
 				Completable clearHighlights = controller.clearHighlights();
 				clearHighlights.getClass();
-				// Pairs the clear-highlights Completable with the unchanged result.
-				return new MappedSource(0, clearHighlights, param);
+				// Clears the highlights, then emits the unchanged result.
+				return clearHighlights.toSingleDefault(param);
 			}
 
 			case 4: {
-				ActiveSalesResult result = (ActiveSalesResult) obj;
+				GetActiveSalesResult result = (GetActiveSalesResult) obj;
 				result.getClass();
-				ArrayList activeSales = result.activeSales;
+				ArrayList activeSales = result.getActiveSales();
 				// The list capacity equals the number of sales.
 				ArrayList packageNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(activeSales, 10));
 				Iterator it = activeSales.iterator();
 				while (it.hasNext()) {
-					packageNames.add(((ActiveSale) it.next()).packageName);
+					packageNames.add(((ActiveSale) it.next()).getPackageName());
 				}
-				// An empty list skips saving and filtering, and the result comes back untouched.
+				// An empty list skips the dismissed-app query and filtering, and the result comes back untouched.
 				if (!packageNames.isEmpty()) {
-					// blockingGet blocks the calling thread until saveApps emits, so this must not
-					// run where blocking is forbidden.
-					List ids2 = (List) controller.saveApps(packageNames).blockingGet();
-					CollectionsKt.removeAll(activeSales, new PredicateFilter(ids2, 1));
-					HashSet hashSet = controller.getNewFreeKeywords();
+					// blockingGet blocks the calling thread until the dismissed-app query emits, so
+					// this must not run where blocking is forbidden.
+					List ids2 = (List) controller.getAppsByPackageNames(packageNames).blockingGet();
+					CollectionsKt.removeAll(activeSales, new ListMatchPredicate(ids2, 1));
+					HashSet hashSet = controller.getKeywordFilterNf();
 					ArrayList removalList = new ArrayList();
 					Iterator it3 = activeSales.iterator();
 					while (it3.hasNext()) {
 						ActiveSale item = (ActiveSale) it3.next();
-						String str = item.name;
+						String str = item.getName();
 						// Upper-casing with Locale.ENGLISH keeps the same name upper-cased
 						// identically on every device locale.
 						Locale locale = Locale.ENGLISH;
@@ -101,13 +107,13 @@ public final class ActionDispatcher implements Function1 {
 							Object next = it5.next();
 							next.getClass();
 							String keyword = (String) next;
-							String predicate3 = item.tags;
+							String predicate3 = item.getTags();
 							// An item is queued once the first keyword hits its name or its tags.
 							// The break stops it being queued twice.
-							if (StringsKt.p(uppercase, keyword)) {
+							if (StringsKt.contains(uppercase, keyword, false)) {
 								removalList.add(item);
 								break;
-							} else if (StringsKt.p(predicate3, keyword)) {
+							} else if (StringsKt.contains(predicate3, keyword, false)) {
 								removalList.add(item);
 								break;
 							}
@@ -121,11 +127,11 @@ public final class ActionDispatcher implements Function1 {
 			}
 
 			case 5: {
-				ActiveSalesResult activeResult = (ActiveSalesResult) obj;
+				GetActiveSalesResult activeResult = (GetActiveSalesResult) obj;
 				activeResult.getClass();
 				// Grouping mutates the same result object, which is returned either way.
 				if (controller.isAppGroupingEnabled()) {
-					CoroutineStarter2.groupApps(controller.context, activeResult);
+					activeResult.groupedByApp();
 				}
 				return activeResult;
 			}
@@ -133,16 +139,16 @@ public final class ActionDispatcher implements Function1 {
 			case 6: {
 				RegisterClientResult registerClientResult = (RegisterClientResult) obj;
 				registerClientResult.getClass();
-				// Stores the client secret under "csid", then marks the prefs inactive.
-				controller.getPrefs().store.putString("csid", registerClientResult.clientSecret);
-				controller.getPrefs().setActive(false);
+				// Stores the client session id under "csid", then clears the client-update flag.
+				controller.getSharedPrefs().getPrefs().putString("csid", registerClientResult.getClientSessionId());
+				controller.getSharedPrefs().setClientUpdateRequired(false);
 				return Unit.INSTANCE;
 			}
 
 			case 7: {
-				ActiveSalesResult listResultSource = (ActiveSalesResult) obj;
+				GetActiveSalesResult listResultSource = (GetActiveSalesResult) obj;
 				listResultSource.getClass();
-				ArrayList activeSales2 = listResultSource.activeSales;
+				ArrayList activeSales2 = listResultSource.getActiveSales();
 				if (!activeSales2.isEmpty()) {
 					Iterator it = activeSales2.iterator();
 					Object latest;
@@ -151,10 +157,10 @@ public final class ActionDispatcher implements Function1 {
 						if (it.hasNext()) {
 							// Finds the sale with the largest activeSaleId. The strict < keeps the
 							// earliest on ties, e.g. ids 5, 9, 9 pick the first 9.
-							long threshold = ((ActiveSale) item2).activeSaleId;
+							long threshold = ((ActiveSale) item2).getActiveSaleId();
 							do {
 								Object other = it.next();
-								long nextValue = ((ActiveSale) other).activeSaleId;
+								long nextValue = ((ActiveSale) other).getActiveSaleId();
 								if (threshold < nextValue) {
 									item2 = other;
 									threshold = nextValue;
@@ -168,7 +174,7 @@ public final class ActionDispatcher implements Function1 {
 					ActiveSale predicate2 = (ActiveSale) latest;
 					// An empty list stores nothing, so the previous max viewed id stays.
 					if (predicate2 != null) {
-						controller.saveMaxViewedId(predicate2.activeSaleId);
+						controller.saveMaxViewedId(predicate2.getActiveSaleId());
 					}
 				}
 				return listResultSource;
@@ -176,23 +182,23 @@ public final class ActionDispatcher implements Function1 {
 
 			// Same steps as case 4, but with the app-sales keyword set and filter mode 5.
 			case 8: {
-				ActiveSalesResult activeResult = (ActiveSalesResult) obj;
+				GetActiveSalesResult activeResult = (GetActiveSalesResult) obj;
 				activeResult.getClass();
-				ArrayList activeSales = activeResult.activeSales;
+				ArrayList activeSales = activeResult.getActiveSales();
 				ArrayList packageNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(activeSales, 10));
 				Iterator it = activeSales.iterator();
 				while (it.hasNext()) {
-					packageNames.add(((ActiveSale) it.next()).packageName);
+					packageNames.add(((ActiveSale) it.next()).getPackageName());
 				}
 				if (!packageNames.isEmpty()) {
-					List ids2 = (List) controller.saveApps(packageNames).blockingGet();
-					CollectionsKt.removeAll(activeSales, new PredicateFilter(ids2, 5));
-					HashSet hashSet = controller.getAppSalesKeywords();
+					List ids2 = (List) controller.getAppsByPackageNames(packageNames).blockingGet();
+					CollectionsKt.removeAll(activeSales, new ListMatchPredicate(ids2, 5));
+					HashSet hashSet = controller.getKeywordFilterAs();
 					ArrayList removalList = new ArrayList();
 					Iterator it3 = activeSales.iterator();
 					while (it3.hasNext()) {
 						ActiveSale item = (ActiveSale) it3.next();
-						String str = item.name;
+						String str = item.getName();
 						Locale locale = Locale.ENGLISH;
 						locale.getClass();
 						String uppercase = str.toUpperCase(locale);
@@ -203,11 +209,11 @@ public final class ActionDispatcher implements Function1 {
 							Object next = it5.next();
 							next.getClass();
 							String keyword = (String) next;
-							String predicate3 = item.tags;
-							if (StringsKt.p(uppercase, keyword)) {
+							String predicate3 = item.getTags();
+							if (StringsKt.contains(uppercase, keyword, false)) {
 								removalList.add(item);
 								break;
-							} else if (StringsKt.p(predicate3, keyword)) {
+							} else if (StringsKt.contains(predicate3, keyword, false)) {
 								removalList.add(item);
 								break;
 							}
@@ -219,28 +225,28 @@ public final class ActionDispatcher implements Function1 {
 			}
 
 			case 9: {
-				ActiveSalesResult activeResult = (ActiveSalesResult) obj;
+				GetActiveSalesResult activeResult = (GetActiveSalesResult) obj;
 				activeResult.getClass();
 				if (controller.isAppGroupingEnabled()) {
-					CoroutineStarter2.groupApps(controller.context, activeResult);
+					activeResult.groupedByApp();
 				}
 				return activeResult;
 			}
 
 			case 10: {
-				ActiveSalesResult listResultSource = (ActiveSalesResult) obj;
+				GetActiveSalesResult listResultSource = (GetActiveSalesResult) obj;
 				listResultSource.getClass();
-				ArrayList activeSales2 = listResultSource.activeSales;
+				ArrayList activeSales2 = listResultSource.getActiveSales();
 				if (!activeSales2.isEmpty()) {
 					Iterator it = activeSales2.iterator();
 					Object latest;
 					if (it.hasNext()) {
 						Object item2 = it.next();
 						if (it.hasNext()) {
-							long threshold = ((ActiveSale) item2).activeSaleId;
+							long threshold = ((ActiveSale) item2).getActiveSaleId();
 							do {
 								Object other = it.next();
-								long nextValue = ((ActiveSale) other).activeSaleId;
+								long nextValue = ((ActiveSale) other).getActiveSaleId();
 								if (threshold < nextValue) {
 									item2 = other;
 									threshold = nextValue;
@@ -253,7 +259,7 @@ public final class ActionDispatcher implements Function1 {
 					}
 					ActiveSale predicate2 = (ActiveSale) latest;
 					if (predicate2 != null) {
-						controller.saveMaxViewedId(predicate2.activeSaleId);
+						controller.saveMaxViewedId(predicate2.getActiveSaleId());
 					}
 				}
 				return listResultSource;
@@ -262,23 +268,23 @@ public final class ActionDispatcher implements Function1 {
 			// Same steps as case 4, with filter mode 2 and the keyword filter set. Removal goes
 			// through a set copy of the matches.
 			case 11: {
-				ActiveSalesResult activeResult = (ActiveSalesResult) obj;
+				GetActiveSalesResult activeResult = (GetActiveSalesResult) obj;
 				activeResult.getClass();
-				ArrayList activeSales = activeResult.activeSales;
+				ArrayList activeSales = activeResult.getActiveSales();
 				ArrayList packageNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(activeSales, 10));
 				Iterator it = activeSales.iterator();
 				while (it.hasNext()) {
-					packageNames.add(((ActiveSale) it.next()).packageName);
+					packageNames.add(((ActiveSale) it.next()).getPackageName());
 				}
 				if (!packageNames.isEmpty()) {
-					List ids2 = (List) controller.saveApps(packageNames).blockingGet();
-					CollectionsKt.removeAll(activeSales, new PredicateFilter(ids2, 2));
+					List ids2 = (List) controller.getAppsByPackageNames(packageNames).blockingGet();
+					CollectionsKt.removeAll(activeSales, new ListMatchPredicate(ids2, 2));
 					HashSet hashSet = controller.getKeywordFilter();
 					ArrayList removalList = new ArrayList();
 					Iterator it3 = activeSales.iterator();
 					while (it3.hasNext()) {
 						ActiveSale item = (ActiveSale) it3.next();
-						String str = item.name;
+						String str = item.getName();
 						Locale locale = Locale.ENGLISH;
 						locale.getClass();
 						String uppercase = str.toUpperCase(locale);
@@ -289,11 +295,11 @@ public final class ActionDispatcher implements Function1 {
 							Object next = it5.next();
 							next.getClass();
 							String keyword = (String) next;
-							String predicate3 = item.tags;
-							if (StringsKt.p(uppercase, keyword)) {
+							String predicate3 = item.getTags();
+							if (StringsKt.contains(uppercase, keyword, false)) {
 								removalList.add(item);
 								break;
-							} else if (StringsKt.p(predicate3, keyword)) {
+							} else if (StringsKt.contains(predicate3, keyword, false)) {
 								removalList.add(item);
 								break;
 							}
@@ -305,28 +311,28 @@ public final class ActionDispatcher implements Function1 {
 			}
 
 			case 12: {
-				ActiveSalesResult activeResult = (ActiveSalesResult) obj;
+				GetActiveSalesResult activeResult = (GetActiveSalesResult) obj;
 				activeResult.getClass();
 				if (controller.isAppGroupingEnabled()) {
-					CoroutineStarter2.groupApps(controller.context, activeResult);
+					activeResult.groupedByApp();
 				}
 				return activeResult;
 			}
 
 			case 13: {
-				ActiveSalesResult listResultSource = (ActiveSalesResult) obj;
+				GetActiveSalesResult listResultSource = (GetActiveSalesResult) obj;
 				listResultSource.getClass();
-				ArrayList activeSales2 = listResultSource.activeSales;
+				ArrayList activeSales2 = listResultSource.getActiveSales();
 				if (!activeSales2.isEmpty()) {
 					Iterator it = activeSales2.iterator();
 					Object latest;
 					if (it.hasNext()) {
 						Object item2 = it.next();
 						if (it.hasNext()) {
-							long threshold = ((ActiveSale) item2).activeSaleId;
+							long threshold = ((ActiveSale) item2).getActiveSaleId();
 							do {
 								Object other = it.next();
-								long nextValue = ((ActiveSale) other).activeSaleId;
+								long nextValue = ((ActiveSale) other).getActiveSaleId();
 								if (threshold < nextValue) {
 									item2 = other;
 									threshold = nextValue;
@@ -339,7 +345,7 @@ public final class ActionDispatcher implements Function1 {
 					}
 					ActiveSale predicate2 = (ActiveSale) latest;
 					if (predicate2 != null) {
-						controller.saveMaxViewedId(predicate2.activeSaleId);
+						controller.saveMaxViewedId(predicate2.getActiveSaleId());
 					}
 				}
 				return listResultSource;
@@ -348,15 +354,13 @@ public final class ActionDispatcher implements Function1 {
 			default: {
 				// Any other opcode lands here. The two cache-clearing Completables are combined
 				// into one and paired with the unchanged result.
-				ActiveSalesResult param = (ActiveSalesResult) obj;
+				GetActiveSalesResult param = (GetActiveSalesResult) obj;
 				param.getClass();
 				Completable clearWatchCache = controller.clearWatchCache();
 				Completable clearAppCache = controller.clearAppCache();
 				clearWatchCache.getClass();
-				// A null app-cache Completable fails here with "next is null".
-				NullChecks.requireNonNull(clearAppCache, "next is null");
-				CompletableFlatten flatten = new CompletableFlatten(clearWatchCache, clearAppCache, 0);
-				return new MappedSource(0, flatten, param);
+				// A null app-cache Completable fails in andThen with "next is null".
+				return clearWatchCache.andThen(clearAppCache).toSingleDefault(param);
 			}
 		}
 	}

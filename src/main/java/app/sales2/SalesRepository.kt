@@ -613,4 +613,6 @@ open class SalesRepository(
     fun clearHighlights() = database.activeSaleDao().deleteAll()
 
     fun clearWatchCache() = database.watchListDao().deleteAll()
+
+    fun clearAppCache() = database.saleGroupDao().deleteAll()
 }
