@@ -375,13 +375,11 @@ public abstract class AppListViewModel extends SalesViewModel {
         // Ads are requested before the list reload, and only for non-premium users with native ads
         // enabled in remote config.
         if (!getRepository().isPremium() && AppSalesRemoteConfig.INSTANCE.getNativeAdsConfigType(remoteConfig) == NativeAdsConfigType.ENABLED) {
-            BuildersKt.launch$default(
+            BuildersKt.launch(
                     ViewModelKt.getViewModelScope(this),
-                    null,
-                    null,
-                    new LoadNativeAdsCoroutine(this, null, 0),
-                    3,
-                    null
+                    kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                    kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    new LoadNativeAdsCoroutine(this, null, 0)
             );
         }
 

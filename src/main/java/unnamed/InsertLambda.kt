@@ -155,7 +155,7 @@ class InsertLambda(
                         highlightsViewModel.refreshFcmToken()
                     }
                 } else {
-                    FirebaseMessaging.getInstance().token.addOnCompleteListener(HomeCallbacks(highlightsViewModel, 1) as OnCompleteListener<String>)
+                    FirebaseMessaging.getInstance().token.addOnCompleteListener(HomeCallbacks<String>(highlightsViewModel, 1))
                 }
                 if (repository.premiumState.value as Boolean && repository.csid != null) {
                     // A missing timestamp reads as -1, which makes hoursSince very large, so the
@@ -188,7 +188,7 @@ class InsertLambda(
                 // Notifications 1 and 3 are cancelled on every highlights load.
                 notificationManager.cancel(1)
                 notificationManager.cancel(3)
-                highlightsViewModel.remoteConfig.fetchAndActivate().addOnCompleteListener(HomeCallbacks(highlightsViewModel, 0) as OnCompleteListener<Boolean>)
+                highlightsViewModel.remoteConfig.fetchAndActivate().addOnCompleteListener(HomeCallbacks<Boolean>(highlightsViewModel, 0))
                 val analytics = highlightsViewModel.analytics
                 // This is the count of sales received, taken before the trailing item was
                 // appended.

@@ -104,7 +104,7 @@ public final class ResultHandler implements Function1 {
             case 4: {
                 Throwable th = (Throwable) obj;
                 HighlightsViewModel highlightsViewModel3 = this.owner;
-                Log.e(ContextUtils.getTag(highlightsViewModel3), "Error: " + th.getMessage());
+                Log.e(highlightsViewModel3.getClass().getSimpleName(), "Error: " + th.getMessage());
                 AnalyticsLogger.logAppError(highlightsViewModel3.getAnalytics(), "loadNotificationsFromCacheCall", th.getMessage());
                 return Unit.INSTANCE;
             }

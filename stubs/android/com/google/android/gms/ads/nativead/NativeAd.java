@@ -30,4 +30,9 @@ public abstract class NativeAd {
 
         public abstract Uri getUri();
     }
+
+    /** Receives each native ad an AdLoader loads. */
+    public interface OnNativeAdLoadedListener {
+        void onNativeAdLoaded(NativeAd ad);
+    }
 }
