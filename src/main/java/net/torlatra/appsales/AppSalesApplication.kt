@@ -26,7 +26,7 @@ import gdpr.GdprConsentManager
  * At startup this applies the stored theme, remote config defaults, consent setup and analytics
  * opt-in. Ads start later, through initAds.
  */
-class AppSalesApplication : AppSalesApplicationBase() {
+open class AppSalesApplication : AppSalesApplicationBase() {
     @Inject
     lateinit var repository: SalesRepository
 
