@@ -1,0 +1,59 @@
+package net.torlatra.appsales.ui.main
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
+import net.torlatra.appsales.AppSalesApplication
+import net.torlatra.appsales.R
+import net.torlatra.appsales.ui.main.sales.highlights.HighlightsFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class MainActivityStartTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start(8765)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun appStartsOnTheHighlightsTabWithTheBackendsHighlights() {
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(app is AppSalesApplication)
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            val list = activity.findViewById<RecyclerView>(R.id.rv_itemlist)!!
+            // The highlights arrive from the stand-in backend on a worker thread.
+            for (i in 0 until 50) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if ((list.adapter?.itemCount ?: 0) > 1) break
+                Thread.sleep(100)
+            }
+            assertEquals(R.id.navigation_highlights, activity.navController.currentDestination?.id)
+            assertEquals(R.id.navigation_highlights, activity.binding.bottomNavigationView.selectedItemId)
+            val host = activity.supportFragmentManager.primaryNavigationFragment!!
+            assertTrue(host.childFragmentManager.fragments[0] is HighlightsFragment)
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            val firstRow = list.getChildAt(0).findViewById<TextView>(R.id.tv_name)!!
+            assertEquals("Dungeon Quest", firstRow.text.toString())
+        }
+    }
+}
