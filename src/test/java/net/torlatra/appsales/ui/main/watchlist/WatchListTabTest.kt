@@ -1,0 +1,154 @@
+package net.torlatra.appsales.ui.main.watchlist
+
+import android.os.Looper
+import android.view.View
+import android.widget.ListView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
+import net.torlatra.appsales.AppSalesApplication
+import net.torlatra.appsales.R
+import net.torlatra.appsales.ui.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class WatchListTabTest {
+    private lateinit var server: BackendServer
+    private val repository get() = (RuntimeEnvironment.getApplication() as AppSalesApplication).repository
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start(8765)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun waitFor(root: View, condition: () -> Boolean) {
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            layout(root)
+            if (condition()) return
+            Thread.sleep(100)
+        }
+        assertTrue(condition())
+    }
+
+    private fun layout(root: View) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+    }
+
+    private fun shownRows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }.map { row ->
+        row.findViewById<TextView>(R.id.tv_heading)?.text?.toString() ?: row.findViewById<TextView>(R.id.tv_name)?.text?.toString()
+    }
+
+    private fun findList(v: View): ListView? = when (v) {
+        is ListView -> v
+        is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { findList(v.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun serverPackages() = repository.fetchWatchList(0, -1L).blockingGet().watchlistApps.map { it.packageName }
+
+    /** Registers the client and fills its watch list through the app's own add path, then opens the tab. */
+    private fun openTab(count: Int): Pair<ActivityController<MainActivity>, List<String>> {
+        repository.registerClient("fcm-token").blockingGet()
+        val packages = repository.getActiveSales(-1L).blockingGet().activeSales.map { it.packageName }.distinct().take(count)
+        packages.forEach { repository.addAppToWatchList(it).blockingGet() }
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().binding.bottomNavigationView.selectedItemId = R.id.navigation_watchlist
+        return controller to packages
+    }
+
+    private fun list(activity: MainActivity) = activity.findViewById<RecyclerView>(R.id.rv_itemlist)!!.also {
+        assertTrue(it.adapter is app.watchlist.WatchListAdapter)
+    }
+
+    @Test
+    fun tabListsTheClientsWatchListUnderItsHeaders() {
+        val (controller, packages) = openTab(3)
+        controller.use {
+            val activity = controller.get()
+            val root = activity.window.decorView
+            waitFor(root) { activity.findViewById<RecyclerView>(R.id.rv_itemlist)?.adapter is app.watchlist.WatchListAdapter &&
+                    list(activity).adapter!!.itemCount > packages.size }
+            assertEquals(R.id.navigation_watchlist, activity.navController.currentDestination?.id)
+            val server = repository.fetchWatchList(0, -1L).blockingGet().watchlistApps
+            assertEquals(packages.toSet(), server.map { it.packageName }.toSet())
+            val headings = mapOf(11 to R.string.watchlist_groupingrow_changes_higher, 12 to R.string.watchlist_groupingrow_changes_lower, 10 to R.string.watchlist_groupingrow_no_changes)
+            // The server's order, a heading wherever the price change group starts.
+            val expected = ArrayList<String>()
+            var last = -1
+            for (app in server) {
+                val group = WatchListViewModel.mapActionCode(app.priceChange)
+                if (group != last) expected.add(activity.getString(headings[group]!!))
+                expected.add(app.name)
+                last = group
+            }
+            assertEquals(expected, shownRows(list(activity)).take(expected.size))
+        }
+    }
+
+    @Test
+    fun removingFromTheRowMenuRemovesOnTheServerAndUndoAddsItBack() {
+        val (controller, packages) = openTab(2)
+        controller.use {
+            val activity = controller.get()
+            val root = activity.window.decorView
+            waitFor(root) { activity.findViewById<RecyclerView>(R.id.rv_itemlist)?.adapter is app.watchlist.WatchListAdapter &&
+                    list(activity).adapter!!.itemCount > packages.size }
+            val list = list(activity)
+            val firstApp = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(R.id.iv_more) != null }
+            val removedName = firstApp.findViewById<TextView>(R.id.tv_name)!!.text.toString()
+            val removed = repository.fetchWatchList(0, -1L).blockingGet().watchlistApps.first { it.name == removedName }.packageName
+
+            firstApp.findViewById<View>(R.id.iv_more)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val menu = findList(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView)!!
+            val at = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as android.view.MenuItem).itemId == R.id.action_remove_from_watchlist }
+            menu.performItemClick(menu.adapter.getView(at, null, menu), at, menu.adapter.getItemId(at))
+
+            waitFor(root) { removed !in serverPackages() }
+            assertFalse(removedName in shownRows(list))
+
+            val action = activity.binding.coordinator.findViewById<View>(com.google.android.material.R.id.snackbar_action)
+            assertNotNull(action)
+            action!!.performClick()
+            waitFor(root) { removed in serverPackages() && removedName in shownRows(list) }
+        }
+    }
+
+    @Test
+    fun longPressOnARowOpensTheDetailsSheet() {
+        val (controller, packages) = openTab(1)
+        controller.use {
+            val activity = controller.get()
+            val root = activity.window.decorView
+            waitFor(root) { activity.findViewById<RecyclerView>(R.id.rv_itemlist)?.adapter is app.watchlist.WatchListAdapter &&
+                    list(activity).adapter!!.itemCount > packages.size }
+            val list = list(activity)
+            val row = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(R.id.tv_name) != null }
+            row.performLongClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val host = activity.supportFragmentManager.primaryNavigationFragment!!
+            val sheet = host.childFragmentManager.findFragmentByTag("AppDetailBottomSheetM3")
+            assertNotNull(sheet)
+            assertEquals(packages.first(), sheet!!.requireArguments().getString("packagename"))
+        }
+    }
+}
