@@ -131,4 +131,20 @@ class ChartsTabTest {
             assertEquals(top.packageName, sheet!!.requireArguments().getString("packagename"))
         }
     }
+
+    @Test
+    fun aFailedLoadShowsTheErrorViewAndRetryLoadsTheRanking() {
+        server.stop()
+        openTab().use { controller ->
+            val activity = controller.get()
+            val root = activity.window.decorView
+            waitFor(root) { activity.findViewById<View>(R.id.error_view)?.visibility == View.VISIBLE }
+            assertEquals(View.GONE, activity.findViewById<View>(R.id.view_pager)!!.visibility)
+            server = BackendServer.start(8765)
+            activity.findViewById<View>(R.id.error_view)!!.findViewById<View>(R.id.bt_retry)!!.performClick()
+            val firstShown = ranked(ranking(2, 0)).take(4)
+            waitFor(root) { shownRows(pageList(activity, 0)).take(4) == firstShown }
+            assertEquals(View.GONE, activity.findViewById<View>(R.id.error_view)!!.visibility)
+        }
+    }
 }

@@ -151,4 +151,23 @@ class WatchListTabTest {
             assertEquals(packages.first(), sheet!!.requireArguments().getString("packagename"))
         }
     }
+
+    @Test
+    fun aFailedLoadShowsTheErrorViewAndRetryLoadsTheList() {
+        server.stop()
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            activity.binding.bottomNavigationView.selectedItemId = R.id.navigation_watchlist
+            val root = activity.window.decorView
+            waitFor(root) { activity.findViewById<RecyclerView>(R.id.rv_itemlist)?.adapter is app.watchlist.WatchListAdapter &&
+                    activity.findViewById<View>(R.id.error_view)?.visibility == View.VISIBLE }
+            server = BackendServer.start(8765)
+            repository.registerClient("fcm-token").blockingGet()
+            val packages = repository.getActiveSales(-1L).blockingGet().activeSales.map { it.packageName }.distinct().take(1)
+            packages.forEach { repository.addAppToWatchList(it).blockingGet() }
+            activity.findViewById<View>(R.id.error_view)!!.findViewById<View>(R.id.bt_retry)!!.performClick()
+            waitFor(root) { list(activity).adapter!!.itemCount > packages.size }
+            assertEquals(View.GONE, activity.findViewById<View>(R.id.error_view)!!.visibility)
+        }
+    }
 }
