@@ -69,6 +69,17 @@ class MainActivityDrawerTest {
         assertFalse(repository.isWatchListNotifyEnabled)
     }
 
+    // Notification settings without the permission: a refusal shows the "permission required" dialog.
+    @Test fun aRefusedPermissionShowsThePermissionRequiredDialog() {
+        val activity = select(R.id.menu_item_notifications)
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, request.requestedPermissions.single())
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(android.content.pm.PackageManager.PERMISSION_DENIED))
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(activity.getString(R.string.dialog_notification_permission_required_title), dialog.findViewById<android.widget.TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+    }
+
     private fun View.findRecyclerView(): RecyclerView {
         if (this is RecyclerView) return this
         if (this is android.view.ViewGroup) for (i in 0 until childCount) {

@@ -60,6 +60,24 @@ class SettingsActivityTest {
         assertTrue(positive.isEnabled)
     }
 
+    // Delete account, confirmed: the server deletes the client's data and the account is signed out here.
+    @Test fun confirmedDeletionSignsTheAccountOut() {
+        val (activity, dialog) = open(R.id.tv_delete_account_data)
+        val repository = activity.viewModel.repository
+        // A client that has a session (as the first start opens one) and is signed in.
+        repository.registerClient("token-1").blockingGet()
+        repository.setLoginName("Kim")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        for (i in 0 until 50) {
+            idle()
+            if (repository.sharedPrefs.prefs.getString("login_name") == null) break
+            Thread.sleep(100)
+        }
+        assertEquals(null, repository.sharedPrefs.prefs.getString("login_name"))
+        assertEquals(false, repository.loginState.value)
+    }
+
     // Job: country and currency. A row picked in the dialog is stored, and the next list request carries it.
     @Test fun anotherCountryPickedInTheDialogIsStoredAndCarriedByTheNextListRequest() {
         val (activity, dialog) = open(R.id.tv_currency)
