@@ -26,7 +26,7 @@ class FilterDialogViewModel(
     var keywords: HashSet<String>? = null
     val keywordHashes = HashMap<String, Int>()
     val pendingKeywords = ArrayList<String>()
-    val clearEvent = SingleEvent<Void>()
+    val clearEvent = SingleEvent<Void?>()
 
     /**
      * Loads the keyword set for filterType on first call and caches it, so filterType must be

@@ -1,0 +1,116 @@
+package net.torlatra.appsales.ui.main.filter
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.filter.FilterBottomSheetDialog
+import app.filter.FilterType
+import backend.BackendServer
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import net.torlatra.appsales.R
+import net.torlatra.appsales.ui.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import io.reactivex.schedulers.Schedulers
+
+/** The filter item of the highlights tab's toolbar, through MainActivity. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class FilterFromMenuTest {
+    private lateinit var server: BackendServer
+    private lateinit var controller: ActivityController<MainActivity>
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start(8765)
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    }
+
+    @After
+    fun tearDown() {
+        controller.close()
+        server.stop()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Idles the main looper until [done] holds; the backend answers on worker threads. */
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 50) {
+            idle()
+            if (done()) return
+            Thread.sleep(100)
+        }
+    }
+
+    private fun list() = controller.get().findViewById<RecyclerView>(R.id.rv_itemlist)!!
+
+    private fun rowNames(): List<String> {
+        val list = list()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_name)?.text?.toString() }
+    }
+
+    private fun tapFilter(): FilterBottomSheetDialog {
+        waitFor { (list().adapter?.itemCount ?: 0) > 1 }
+        val item = controller.get().binding.toolbar.menu.findItem(R.id.action_filter)!!
+        assertTrue(item.isVisible)
+        controller.get().binding.toolbar.menu.performIdentifierAction(R.id.action_filter, 0)
+        idle()
+        return ShadowDialog.getLatestDialog() as FilterBottomSheetDialog
+    }
+
+    @Test
+    fun theFilterItemOpensTheSheetForTheHighlightsList() {
+        val sheet = tapFilter()
+        assertTrue(sheet.isShowing)
+        assertEquals(FilterType.HIGHLIGHTS, sheet.viewModel.filterType)
+        assertEquals(4, sheet.binding!!.viewPager.adapter!!.count)
+    }
+
+    @Test
+    fun aDeveloperAddedInTheSheetIsSavedOnHidingAndTheListReloadsWithoutTheirApps() {
+        waitFor { rowNames().contains("Dungeon Quest") }
+        assertTrue(rowNames().contains("Dungeon Quest"))
+        val sheet = tapFilter()
+        sheet.binding!!.viewPager.currentItem = 3
+        idle()
+        sheet.binding!!.button.performClick()
+        idle()
+        val input = ShadowDialog.getLatestDialog() as AlertDialog
+        findEditText(input.window!!.decorView)!!.setText("Knight Labs")
+        input.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+
+        BottomSheetBehavior.from(sheet.findViewById<View>(R.id.design_bottom_sheet)!!).state = BottomSheetBehavior.STATE_HIDDEN
+        waitFor { !sheet.isShowing && rowNames().isNotEmpty() && !rowNames().contains("Dungeon Quest") }
+
+        assertFalse(sheet.isShowing)
+        assertTrue(sheet.viewModel.repository.getDeveloperBlacklist(FilterType.HIGHLIGHTS).subscribeOn(Schedulers.io()).blockingGet().contains("Knight Labs"))
+        val names = rowNames()
+        assertTrue(names.isNotEmpty())
+        assertFalse(names.contains("Dungeon Quest"))
+    }
+
+    private fun findEditText(view: View): EditText? = when (view) {
+        is EditText -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findEditText(view.getChildAt(it)) }
+        else -> null
+    }
+}
