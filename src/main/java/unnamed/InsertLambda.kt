@@ -64,6 +64,8 @@ class InsertLambda(
                     listWrapApps.add(Item(-1, 0L, null, null, -1L, false, false))
                 }
                 highlightsViewModel.canUndo = false
+                highlightsViewModel.loading.setValue(false)
+                highlightsViewModel.setup()
                 highlightsViewModel.isEmptyCheck = endReached
                 groupedSales.putAll(activeSalesResult.groupedSales)
                 highlightsViewModel.lastSelectedId = activeSalesResult.lastId

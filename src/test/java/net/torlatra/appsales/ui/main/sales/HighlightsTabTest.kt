@@ -1,0 +1,168 @@
+package net.torlatra.appsales.ui.main.sales
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.PopupMenu
+import androidx.navigation.NavDeepLinkBuilder
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import unnamed.HighlightsFragmentArgs
+import backend.BackendServer
+import net.torlatra.appsales.R
+import net.torlatra.appsales.ui.main.MainActivity
+import net.torlatra.appsales.ui.main.sales.highlights.HighlightsFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import unnamed.AppViewHolder
+import unnamed.MenuItemClickCallback
+import unnamed.SaleItemViewHolder
+import unnamed.SaleListAdapter
+import unnamed.SwipeCallback
+import java.time.Duration
+
+/** The highlights tab's jobs, driven through MainActivity and the nav graph's start destination. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class HighlightsTabTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start(8765)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun fragment(activity: MainActivity) =
+        activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments[0] as HighlightsFragment
+
+    private fun list(activity: MainActivity) = activity.findViewById<RecyclerView>(R.id.rv_itemlist)!!
+
+    private fun adapter(activity: MainActivity) = list(activity).adapter as SaleListAdapter
+
+    /** Lets the worker threads answer until [done] holds, then lays the list out. */
+    private fun waitFor(activity: MainActivity, done: () -> Boolean) {
+        for (i in 0 until 80) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (done()) break
+            Thread.sleep(100)
+        }
+        val list = list(activity)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun names(activity: MainActivity) = adapter(activity).items.mapNotNull { it.sale?.name }
+
+    private fun <T> withLoadedHighlights(intent: Intent? = null, body: (MainActivity, ActivityController<MainActivity>) -> T): T {
+        val controller = if (intent == null) Robolectric.buildActivity(MainActivity::class.java)
+        else Robolectric.buildActivity(MainActivity::class.java, intent)
+        return controller.setup().use {
+            val activity = it.get()
+            waitFor(activity) { adapter(activity).items.count { item -> item.sale != null } > 1 }
+            body(activity, it)
+        }
+    }
+
+    @Test
+    fun theLoadingRowAtTheEndBringsTheNextPage() = withLoadedHighlights { activity, _ ->
+        val first = names(activity)
+        assertEquals(-1, adapter(activity).items.last().viewType)
+        // Scrolling to the end attaches the loading row, which asks for the next page.
+        list(activity).scrollToPosition(adapter(activity).itemCount - 1)
+        waitFor(activity) { names(activity).size > first.size }
+        val next = names(activity)
+        assertTrue("next page arrived: $next", next.size > first.size)
+        assertEquals(first, next.take(first.size))
+        assertEquals(next.size, next.toSet().size)
+    }
+
+    @Test
+    fun pullToRefreshLoadsTheFirstPageAgainAndStopsTheSpinner() = withLoadedHighlights { activity, _ ->
+        val first = names(activity)
+        list(activity).scrollToPosition(adapter(activity).itemCount - 1)
+        waitFor(activity) { names(activity).size > first.size }
+        val swipe = fragment(activity).requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)!!
+        // The pull gesture ends in the layout's OnRefreshListener.
+        val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (field.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        assertEquals(true, fragment(activity).viewModel.loading.value)
+        waitFor(activity) { fragment(activity).viewModel.loading.value == false }
+        assertFalse(swipe.isRefreshing)
+        assertEquals(first, names(activity).take(first.size))
+        // The load ends the refresh, so the next pull loads again.
+        assertTrue(fragment(activity).viewModel.getLastUpdateTime() > 0)
+    }
+
+    @Test
+    fun aSwipedSaleLeavesTheListAndUndoBringsItBack() = withLoadedHighlights { activity, _ ->
+        val before = names(activity)
+        val holder = list(activity).findViewHolderForAdapterPosition(0)!!
+        SwipeCallback(adapter(activity)).onSwiped(holder, ItemTouchHelper.LEFT)
+        waitFor(activity) { before[0] !in names(activity) }
+        assertEquals(before.drop(1), names(activity).filter { it in before })
+        val undo = activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_action)
+        assertNotNull("undo snackbar shown", undo)
+        undo!!.performClick()
+        waitFor(activity) { before[0] in names(activity) }
+        assertEquals(before, names(activity).filter { it in before })
+    }
+
+    @Test
+    fun hidingADeveloperFromTheRowMenuHidesAllItsSalesUntilUndo() = withLoadedHighlights { activity, _ ->
+        val before = adapter(activity).items.mapNotNull { it.sale }
+        val holder = list(activity).findViewHolderForAdapterPosition(0) as SaleItemViewHolder
+        val developer = before[0].developerName
+        holder.binding.moreButton.performClick()
+        // The row menu's item, handed to the row's own menu listener as the popup would.
+        val menu = PopupMenu(activity, holder.binding.moreButton).apply { inflate(R.menu.item_sale_app) }.menu
+        MenuItemClickCallback(holder, 0).onMenuItemClick(menu.findItem(R.id.action_blacklist_dev))
+        waitFor(activity) { adapter(activity).items.none { it.sale?.developerName == developer } }
+        assertTrue(adapter(activity).items.none { it.sale?.developerName == developer })
+        assertEquals(before.filter { it.developerName != developer }.map { it.name }, names(activity).filter { n -> before.any { it.name == n } })
+        activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_action)!!.performClick()
+        waitFor(activity) { before[0].name in names(activity) }
+        // Restored rows go back by descending sale id (the list's assumed order), so compare as a set.
+        assertEquals(before.map { it.name }.toSet(), names(activity).filter { n -> before.any { it.name == n } }.toSet())
+    }
+
+    @Test
+    fun aHotSaleNotificationFlashesItsApps() {
+        val ids = withLoadedHighlights { activity, _ -> adapter(activity).items.mapNotNull { it.sale?.id }.take(2) }
+        val intent = NavDeepLinkBuilder(RuntimeEnvironment.getApplication())
+            .setGraph(R.navigation.mobile_navigation)
+            .setDestination(R.id.navigation_highlights)
+            .setArguments(HighlightsFragmentArgs(ids.toLongArray(), 1).toBundle())
+            .createTaskStackBuilder().editIntentAt(0)!!
+        withLoadedHighlights(intent) { activity, _ ->
+            // The rows to flash are posted 250 ms after the load.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+            val flashed = (0 until adapter(activity).itemCount)
+                .mapNotNull { list(activity).findViewHolderForAdapterPosition(it) as? AppViewHolder }
+                .filter { it.animator != null }
+                .map { adapter(activity).items[it.bindingAdapterPosition].sale!!.id }
+            assertEquals(ids.toSet(), flashed.toSet())
+            // The arguments are read once.
+            assertTrue(fragment(activity).arguments!!.isEmpty)
+        }
+    }
+}
