@@ -2,12 +2,13 @@ package net.torlatra.appsales
 
 import android.content.ComponentName
 import com.google.firebase.FirebaseApp
+import com.squareup.picasso.PicassoProvider
 import org.robolectric.Shadows
 
 /**
  * The program's Application as Robolectric hosts it. On a device the manifest's FirebaseInitProvider
- * sets Firebase up before Application.onCreate; Robolectric creates no content providers before it
- * (robolectric/robolectric#8461), so this does the provider's one step first. Named in
+ * sets Firebase up (and PicassoProvider hands Picasso the context) before Application.onCreate; Robolectric creates no content providers before it
+ * (robolectric/robolectric#8461), so this does those providers' one step first. Named in
  * robolectric.properties. Robolectric binds services with no binder, so Firebase Sessions' lifecycle
  * service is declared unbindable, as when the system refuses the binding. An uncaught exception is printed before Crashlytics' handler ends the process,
  * as logcat would show it on a device.
@@ -16,6 +17,7 @@ class HostApplication : AppSalesApplication() {
     override fun onCreate() {
         Shadows.shadowOf(this).declareComponentUnbindable(ComponentName(this, "com.google.firebase.sessions.SessionLifecycleService"))
         FirebaseApp.initializeApp(this)
+        PicassoProvider().attachInfo(this, null)
         super.onCreate()
         val crashHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { thread, e ->

@@ -4,13 +4,21 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.app.PendingIntent
 import android.os.Bundle
+import android.os.Looper
+import androidx.navigation.NavBackStackEntry
+import backend.BackendServer
 import app.cache.db.DismissedAppEntity
 import io.reactivex.schedulers.Schedulers
+import net.torlatra.appsales.R
 import net.torlatra.appsales.data.db.AppDatabase
+import net.torlatra.appsales.ui.main.MainActivity
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,6 +37,13 @@ class MyFirebaseMessagingServiceTest {
 
     private val notificationManager get() = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
+    /** The database is a process-wide singleton; each test starts with an empty one as a fresh install would. */
+    @After
+    fun closeDatabase() {
+        AppDatabase.INSTANCE?.close()
+        AppDatabase.INSTANCE = null
+    }
+
     /** Hands the data message to the service as FCM does: a RECEIVE intent, on a worker thread. */
     private fun deliver(vararg data: Pair<String, String>) {
         val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
@@ -40,6 +55,95 @@ class MyFirebaseMessagingServiceTest {
         var failure: Throwable? = null
         Thread { try { service.handleIntent(intent) } catch (t: Throwable) { failure = t } }.apply { start(); join() }
         failure?.let { throw it }
+    }
+
+    /** Follows a notification's tap as the system would: the deep link's intent starts MainActivity. */
+    private fun tap(contentIntent: PendingIntent): NavBackStackEntry {
+        val server = BackendServer.start(8765)
+        try {
+            Robolectric.buildActivity(MainActivity::class.java, shadowOf(contentIntent).savedIntent).setup().use {
+                shadowOf(Looper.getMainLooper()).idle()
+                return it.get().navController.currentBackStackEntry!!
+            }
+        } finally {
+            server.stop()
+        }
+    }
+
+    private fun waitUntil(check: () -> Boolean) {
+        for (i in 0 until 50) { if (check()) return; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+        assertTrue(check())
+    }
+
+    private fun deliverHotSale() = deliver(
+        "t" to "2", "i" to "31", "ai" to "32", "n" to "Hot+Pick", "d" to "Dev", "p" to "com.example.hot",
+        "ic" to "https://example.invalid/icon", "pr" to "0.5", "rp" to "1.5", "c" to "us", "ci" to "-1"
+    )
+
+    private val hotSaleCache get() = AppDatabase.getInstance(context).hotSaleDao().loadLatest().subscribeOn(Schedulers.io()).blockingGet() as List<*>
+
+    @Test
+    fun watchListPriceDropPostsNotificationTwoWhoseTapOpensTheWatchList() {
+        deliver("t" to "1", "n" to "Star+Trail", "ai" to "com.example.star", "p" to "0.99", "r" to "2.99", "c" to "us")
+
+        val posted: Notification = shadowOf(notificationManager).getNotification(2)
+        assertEquals("Star Trail", posted.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("watchlist", posted.channelId)
+        val opened = tap(posted.contentIntent)
+        assertEquals(R.id.navigation_watchlist, opened.destination.id)
+        assertArrayEquals(arrayOf("com.example.star"), opened.arguments!!.getStringArray("highlightPackageNames"))
+    }
+
+    @Test
+    fun hotSalePostsNotificationOneWhoseTapOpensTheHighlightsWithTheSale() {
+        deliverHotSale()
+
+        val posted: Notification = shadowOf(notificationManager).getNotification(1)
+        assertEquals("Hot Pick", posted.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("featured", posted.channelId)
+        assertEquals("32", prefs.getString("hotpush_saleids", null))
+        val opened = tap(posted.contentIntent)
+        assertEquals(R.id.navigation_highlights, opened.destination.id)
+        assertArrayEquals(longArrayOf(31), opened.arguments!!.getLongArray("highlightAppIds"))
+        assertEquals(1, opened.arguments!!.getInt("notification_id"))
+    }
+
+    @Test
+    fun categorySaleInAChosenCategoryPostsNotificationThree() {
+        prefs.edit().putString("push_categories", "4,7").commit()
+
+        deliver(
+            "t" to "3", "i" to "41", "ai" to "42", "n" to "Puzzle", "d" to "Dev", "p" to "com.example.puzzle",
+            "ic" to "https://example.invalid/icon", "pr" to "0.5", "rp" to "1.5", "c" to "us", "ci" to "7"
+        )
+
+        val posted: Notification = shadowOf(notificationManager).getNotification(3)
+        assertEquals("Puzzle", posted.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("category", posted.channelId)
+    }
+
+    @Test
+    fun dismissedHotSaleNotificationClearsItsCache() {
+        deliverHotSale()
+        assertEquals(1, hotSaleCache.size)
+
+        shadowOf(notificationManager).getNotification(1).deleteIntent.send()
+
+        waitUntil { hotSaleCache.isEmpty() }
+    }
+
+    @Test
+    fun playActionOpensTheStoreAndClearsTheCache() {
+        deliverHotSale()
+        val play = shadowOf(notificationManager).getNotification(1).actions[0].actionIntent
+
+        val redirect = Robolectric.buildActivity(RedirectActivity::class.java, shadowOf(play).savedIntent).setup().get()
+
+        val store = shadowOf(redirect).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertTrue(store.dataString!!.endsWith("com.example.hot"))
+        assertTrue(redirect.isFinishing)
+        waitUntil { hotSaleCache.isEmpty() }
     }
 
     @Test
