@@ -108,6 +108,7 @@ abstract class BaseAppActivity2 : AppCompatActivity() {
         viewModel.statusMessage.observe(this, ActivityObserver(this, 0))
         viewModel.loading.observe(this, ActivityObserver(this, 1))
         viewModel.openUrlInBrowser.observe(this, ActivityObserver(this, 2))
+        viewModel.toastMessage.observe(this) { android.widget.Toast.makeText(this, it, android.widget.Toast.LENGTH_SHORT).show() }
     }
 
     fun showAppDetails(

@@ -96,6 +96,9 @@ class MainActivity : Hilt_MainActivity(), PurchasesUpdatedListener, BillingClien
         navigationDrawerHeaderBinding.root.setOnClickListener { showSignInDialog() }
         navigationDrawerFooterBinding = NavigationDrawerFooterBinding.bind(binding.navigationView.findViewById<View>(R.id.navigation_drawer_footer)!!)
         navigationDrawerFooterBinding.premiumButton.setOnClickListener { launchPurchaseFlow("drawer") }
+        // Opens the search screen, as app/handlers/MultiClickListener kind 1 (out of the build) does.
+        binding.fab.setOnClickListener { navController.navigate(R.id.navigation_search, null, androidx.navigation.NavOptions.Builder()
+            .setEnterAnim(R.anim.activity_transition_enter).setExitAnim(R.anim.activity_transition_exit).build()) }
         binding.bottomNavigationView.addOnLayoutChangeListener(MainLayoutChangeListener(this))
         navController.addOnDestinationChangedListener(NavDestinationListener(this))
         observeViewModel()
