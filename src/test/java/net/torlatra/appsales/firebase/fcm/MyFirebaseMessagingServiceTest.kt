@@ -1,5 +1,6 @@
 package net.torlatra.appsales.firebase.fcm
 
+import net.torlatra.appsales.idleUntil
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
@@ -71,8 +72,7 @@ class MyFirebaseMessagingServiceTest {
     }
 
     private fun waitUntil(check: () -> Boolean) {
-        for (i in 0 until 50) { if (check()) return; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
-        assertTrue(check())
+        assertTrue(idleUntil(done = check))
     }
 
     private fun deliverHotSale() = deliver(

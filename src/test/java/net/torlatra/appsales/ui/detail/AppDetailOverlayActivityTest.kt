@@ -1,7 +1,7 @@
 package net.torlatra.appsales.ui.detail
 
+import net.torlatra.appsales.idleUntil
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import backend.BackendServer
 import net.torlatra.appsales.R
@@ -14,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import unnamed.BottomSheetAppDetailFragment
@@ -43,14 +42,8 @@ class AppDetailOverlayActivityTest {
         ).setup().get()
         val sheet = activity.supportFragmentManager.findFragmentByTag("AppDetailBottomSheetM3") as BottomSheetAppDetailFragment
         assertEquals("com.example.dungeonquest", sheet.requireArguments().getString("packagename"))
-        var name: TextView? = null
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            name = sheet.view?.findViewById(R.id.tv_name)
-            if (name?.text?.toString() == "Dungeon Quest") break
-            Thread.sleep(100)
-        }
-        assertEquals("Dungeon Quest", name?.text?.toString())
+        idleUntil { sheet.view?.findViewById<TextView>(R.id.tv_name)?.text?.toString() == "Dungeon Quest" }
+        assertEquals("Dungeon Quest", sheet.view?.findViewById<TextView>(R.id.tv_name)?.text?.toString())
         assertEquals("Knight Labs", sheet.requireView().findViewById<TextView>(R.id.tv_devname)!!.text.toString())
     }
 

@@ -1,6 +1,7 @@
 package net.torlatra.appsales.ui.dismissed
 
-import android.os.Looper
+import net.torlatra.appsales.layOut
+import net.torlatra.appsales.idleUntil
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -15,25 +16,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class RenreNiaActivityTest {
-
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-    }
-
-    private fun layout(list: RecyclerView) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-    }
 
     @Test
     fun anAppDismissedInASalesListShowsHereAndRestoringItRemovesIt() {
@@ -48,7 +35,7 @@ class RenreNiaActivityTest {
         val activity = Robolectric.buildActivity(RenreNiaActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rv_dismissed_apps)!!
         idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
-        layout(list)
+        layOut(list)
         assertEquals("Dungeon Quest", list.getChildAt(0).findViewById<TextView>(R.id.tv_name)!!.text.toString())
 
         list.getChildAt(0).findViewById<View>(R.id.bt_restore)!!.performClick()

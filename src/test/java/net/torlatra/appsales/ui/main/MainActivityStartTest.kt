@@ -1,6 +1,7 @@
 package net.torlatra.appsales.ui.main
 
-import android.os.Looper
+import net.torlatra.appsales.layOut
+import net.torlatra.appsales.idleUntil
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -17,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,17 +41,12 @@ class MainActivityStartTest {
             val activity = controller.get()
             val list = activity.findViewById<RecyclerView>(R.id.rv_itemlist)!!
             // The highlights arrive from the stand-in backend on a worker thread.
-            for (i in 0 until 50) {
-                shadowOf(Looper.getMainLooper()).idle()
-                if ((list.adapter?.itemCount ?: 0) > 1) break
-                Thread.sleep(100)
-            }
+            idleUntil { (list.adapter?.itemCount ?: 0) > 1 }
             assertEquals(R.id.navigation_highlights, activity.navController.currentDestination?.id)
             assertEquals(R.id.navigation_highlights, activity.binding.bottomNavigationView.selectedItemId)
             val host = activity.supportFragmentManager.primaryNavigationFragment!!
             assertTrue(host.childFragmentManager.fragments[0] is HighlightsFragment)
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 1920)
+            layOut(list)
             val firstRow = list.getChildAt(0).findViewById<TextView>(R.id.tv_name)!!
             assertEquals("Dungeon Quest", firstRow.text.toString())
         }

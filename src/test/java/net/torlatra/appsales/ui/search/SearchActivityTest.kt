@@ -1,5 +1,7 @@
 package net.torlatra.appsales.ui.search
 
+import net.torlatra.appsales.idleUntil
+import net.torlatra.appsales.layOut
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -35,14 +37,6 @@ class SearchActivityTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(100)
-        }
-    }
-
     /** Opens the search screen as the program does: the main screen's add-apps button. */
     private fun openSearch(): SearchActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -71,9 +65,7 @@ class SearchActivityTest {
         submit(activity, "knight labs")
         val list = activity.findViewById<RecyclerView>(R.id.rv_search_result)!!
         idleUntil { activity.viewModel.searchState.value == SearchViewModel.UiState.LOADED }
-
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        layOut(list)
         val names = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_name)?.text?.toString() }.toSet()
         assertEquals(setOf("Pocket Chess Pro", "Dungeon Quest"), names)
         assertEquals(View.VISIBLE, list.visibility)

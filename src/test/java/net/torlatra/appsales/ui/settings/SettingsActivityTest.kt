@@ -1,5 +1,6 @@
 package net.torlatra.appsales.ui.settings
 
+import net.torlatra.appsales.idleUntil
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
@@ -69,11 +70,7 @@ class SettingsActivityTest {
         repository.setLoginName("Kim")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        for (i in 0 until 50) {
-            idle()
-            if (repository.sharedPrefs.prefs.getString("login_name") == null) break
-            Thread.sleep(100)
-        }
+        idleUntil { repository.sharedPrefs.prefs.getString("login_name") == null }
         assertEquals(null, repository.sharedPrefs.prefs.getString("login_name"))
         assertEquals(false, repository.loginState.value)
     }

@@ -1,5 +1,7 @@
 package net.torlatra.appsales.ui.main.charts
 
+import net.torlatra.appsales.layOut
+import net.torlatra.appsales.idleUntil
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -38,20 +40,7 @@ class ChartsTabTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun waitFor(root: View, condition: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            layout(root)
-            if (condition()) return
-            Thread.sleep(100)
-        }
-        assertTrue(condition())
-    }
-
-    private fun layout(root: View) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 1920)
-    }
+    private fun waitFor(root: View, condition: () -> Boolean) = assertTrue(idleUntil { layOut(root); condition() })
 
     /** The list of the pager's page at [page], once the pager has laid it out. */
     private fun pageList(activity: MainActivity, page: Int): RecyclerView? {

@@ -1,5 +1,7 @@
 package net.torlatra.appsales.ui.main.filter
 
+import net.torlatra.appsales.layOut
+import net.torlatra.appsales.idleUntil
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -49,26 +51,16 @@ class FilterFromMenuTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Idles the main looper until [done] holds; the backend answers on worker threads. */
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 50) {
-            idle()
-            if (done()) return
-            Thread.sleep(100)
-        }
-    }
-
     private fun list() = controller.get().findViewById<RecyclerView>(R.id.rv_itemlist)!!
 
     private fun rowNames(): List<String> {
         val list = list()
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 20000)
+        layOut(list, 20000)
         return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_name)?.text?.toString() }
     }
 
     private fun tapFilter(): FilterBottomSheetDialog {
-        waitFor { (list().adapter?.itemCount ?: 0) > 1 }
+        idleUntil { (list().adapter?.itemCount ?: 0) > 1 }
         val item = controller.get().binding.toolbar.menu.findItem(R.id.action_filter)!!
         assertTrue(item.isVisible)
         controller.get().binding.toolbar.menu.performIdentifierAction(R.id.action_filter, 0)
@@ -86,7 +78,7 @@ class FilterFromMenuTest {
 
     @Test
     fun aDeveloperAddedInTheSheetIsSavedOnHidingAndTheListReloadsWithoutTheirApps() {
-        waitFor { rowNames().contains("Dungeon Quest") }
+        idleUntil { rowNames().contains("Dungeon Quest") }
         assertTrue(rowNames().contains("Dungeon Quest"))
         val sheet = tapFilter()
         sheet.binding!!.viewPager.currentItem = 3
@@ -99,7 +91,7 @@ class FilterFromMenuTest {
         idle()
 
         BottomSheetBehavior.from(sheet.findViewById<View>(R.id.design_bottom_sheet)!!).state = BottomSheetBehavior.STATE_HIDDEN
-        waitFor { !sheet.isShowing && rowNames().isNotEmpty() && !rowNames().contains("Dungeon Quest") }
+        idleUntil { !sheet.isShowing && rowNames().isNotEmpty() && !rowNames().contains("Dungeon Quest") }
 
         assertFalse(sheet.isShowing)
         assertTrue(sheet.viewModel.repository.getDeveloperBlacklist(FilterType.HIGHLIGHTS).subscribeOn(Schedulers.io()).blockingGet().contains("Knight Labs"))

@@ -1,5 +1,6 @@
 package net.torlatra.appsales.ui.main.sales
 
+import net.torlatra.appsales.idleUntil
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
@@ -41,11 +42,7 @@ class ActiveSalesAndNowFreeTabsTest {
         assertEquals(itemId, activity.navController.currentDestination?.id)
         val fragment = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments[0]
         val adapter = fragment.requireView().findViewById<RecyclerView>(R.id.rv_itemlist)!!.adapter as SaleListAdapter
-        for (i in 0 until 80) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (adapter.items.any { it.sale != null }) break
-            Thread.sleep(100)
-        }
+        idleUntil(80, Duration.ofMillis(100)) { adapter.items.any { it.sale != null } }
         return fragment to adapter
     }
 

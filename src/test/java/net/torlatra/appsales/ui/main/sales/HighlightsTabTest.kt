@@ -1,5 +1,7 @@
 package net.torlatra.appsales.ui.main.sales
 
+import net.torlatra.appsales.layOut
+import net.torlatra.appsales.idleUntil
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -59,15 +61,8 @@ class HighlightsTabTest {
 
     /** Lets the worker threads answer until [done] holds, then lays the list out. */
     private fun waitFor(activity: MainActivity, done: () -> Boolean) {
-        for (i in 0 until 80) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (done()) break
-            Thread.sleep(100)
-        }
-        val list = list(activity)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
+        idleUntil(80, Duration.ofMillis(100), done)
+        layOut(list(activity), 4000)
         shadowOf(Looper.getMainLooper()).idle()
     }
 

@@ -1,5 +1,7 @@
 package net.torlatra.appsales.ui.main.watchlist
 
+import net.torlatra.appsales.layOut
+import net.torlatra.appsales.idleUntil
 import android.os.Looper
 import android.view.View
 import android.widget.ListView
@@ -38,20 +40,7 @@ class WatchListTabTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun waitFor(root: View, condition: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            layout(root)
-            if (condition()) return
-            Thread.sleep(100)
-        }
-        assertTrue(condition())
-    }
-
-    private fun layout(root: View) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 1920)
-    }
+    private fun waitFor(root: View, condition: () -> Boolean) = assertTrue(idleUntil { layOut(root); condition() })
 
     private fun shownRows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }.map { row ->
         row.findViewById<TextView>(R.id.tv_heading)?.text?.toString() ?: row.findViewById<TextView>(R.id.tv_name)?.text?.toString()
