@@ -751,7 +751,9 @@ public final class BackendServer {
     /**
      * Watch list page. priceChange: 2 = the latest change lowered the price, 1 = raised it,
      * 0 = no change since the reference time (the client's previous timestamp, or the last
-     * 7 days when it sends none). Sorted: lowered, raised, unchanged; then by name.
+     * 7 days when it sends none). Sorted: lowered, raised, unchanged; then by name. The answer's
+     * priceChangeTimestamp is that reference: the client sends it back for the next pages, so that
+     * every page sorts alike.
      */
     private JsonObject watchList(String csid, String prevArg, String pageArg, String countryId) {
         Session s = session(csid);
@@ -769,12 +771,10 @@ public final class BackendServer {
         Catalog.Currency cur = Catalog.currency(countryId);
         Map<String, Integer> live = liveWatchers();
         List<Catalog.App> apps = new ArrayList<>();
-        long lastChange = 0;
         for (String pkg : s.watchList.keySet()) {
             Catalog.App a = catalog.find(pkg);
             if (a == null) continue;
             apps.add(a);
-            lastChange = Math.max(lastChange, a.lastChangeTime());
         }
         apps.sort((x, y) -> {
             int cx = priceChange(x, reference), cy = priceChange(y, reference);
@@ -802,7 +802,7 @@ public final class BackendServer {
         JsonObject o = status(true, 0);
         o.addProperty("endReached", (Math.max(0, page) + 1) * LIST_PAGE >= apps.size());
         o.addProperty("isLoggedIn", s.loggedIn());
-        o.addProperty("priceChangeTimestamp", lastChange);
+        o.addProperty("priceChangeTimestamp", reference);
         o.addProperty("serverTimestamp", now);
         o.add("watchlistApps", arr);
         return o;

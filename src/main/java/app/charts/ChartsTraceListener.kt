@@ -1,8 +1,8 @@
 package app.charts
 
 import com.google.firebase.perf.metrics.Trace
-import tracing.TraceUtils
-import functions.Consumer
+import util.trace.TraceUtils
+import io.reactivex.functions.Consumer
 
 /**
  * type 0 finishes the trace with true, and 1 finishes it with false. Any other value starts it.

@@ -1,8 +1,8 @@
 package app.charts
 
 import com.google.firebase.perf.metrics.Trace
-import tracing.TraceUtils
-import functions.Consumer
+import util.trace.TraceUtils
+import io.reactivex.functions.Consumer
 
 /**
  * type 0 starts the trace. Any other value finishes it, passing true. The received value is

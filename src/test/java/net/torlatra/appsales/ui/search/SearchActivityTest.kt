@@ -23,6 +23,21 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.view.inputmethod.InputMethodManager
+import androidx.lifecycle.ViewModelProvider
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.search.SearchResultsAdapter
+import com.google.android.gms.tasks.Tasks
+import net.torlatra.appsales.AppSalesApplication
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import unnamed.BottomSheetAppDetailFragment
+import unnamed.HighlightsViewModel
+import unnamed.HomeCallbacks
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -46,12 +61,42 @@ class SearchActivityTest {
         main.binding.fab.performClick()
         val intent = shadowOf(main).nextStartedActivity!!
         val search = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
-        // No FCM token arrives under Robolectric, so the client is registered as the program's token callback
-        // (HomeCallbacks) would do; the backend answers searches only for a registered client.
-        io.reactivex.Completable.fromAction { search.viewModel.repository.registerClient("fcm-token").blockingGet() }
-            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait()
+        registerAsOnToken(main)
+        this.main = main
         return search
     }
+
+    private lateinit var main: MainActivity
+    private val repository get() = (RuntimeEnvironment.getApplication() as AppSalesApplication).repository
+
+    /**
+     * The main screen registers the client when FCM hands it a token (HomeCallbacks kind 1 on the highlights
+     * view model); no token arrives under Robolectric, so the test hands that callback the token task.
+     */
+    private fun registerAsOnToken(main: MainActivity) {
+        val viewModel = ViewModelProvider(main)[HighlightsViewModel::class.java]
+        HomeCallbacks<String>(viewModel, 1).onComplete(Tasks.forResult("fcm-token"))
+        // Registered once the backend knows the session.
+        assertTrue(idleUntil { viewModel.repository.csid != null && runCatching { viewModel.repository.searchApps(0, "x").blockingGet() }.isSuccess })
+    }
+
+    private fun searched(activity: SearchActivity, query: String, state: SearchViewModel.UiState = SearchViewModel.UiState.LOADED) {
+        submit(activity, query)
+        assertTrue(idleUntil { activity.viewModel.searchState.value == state })
+        layOut(activity.window.decorView)
+    }
+
+    private fun list(activity: SearchActivity) = activity.findViewById<RecyclerView>(R.id.rv_search_result)!!
+
+    private fun apps(activity: SearchActivity) = activity.listAdapter.items.mapNotNull { it.app }
+
+    private fun holderOf(activity: SearchActivity, packageName: String): SearchResultsAdapter.AppViewHolder {
+        layOut(activity.window.decorView)
+        val at = activity.listAdapter.items.indexOfFirst { it.app?.packageName == packageName }
+        return list(activity).findViewHolderForAdapterPosition(at) as SearchResultsAdapter.AppViewHolder
+    }
+
+    private fun serverWatchList() = repository.fetchWatchList(0, -1L).blockingGet().watchlistApps.orEmpty().map { it.packageName }
 
     private fun submit(activity: SearchActivity, query: String) {
         val field = activity.findViewById<EditText>(R.id.et_search_query)!!
@@ -80,5 +125,128 @@ class SearchActivityTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_min_char_count, 3), ShadowToast.getTextOfLatestToast())
         assertEquals(SearchViewModel.UiState.IDLE, activity.viewModel.searchState.value)
         assertEquals(0, activity.findViewById<RecyclerView>(R.id.rv_search_result)!!.adapter!!.itemCount)
+    }
+
+    @Test
+    fun scrollingToTheEndLoadsTheNextPage() {
+        val activity = openSearch()
+        searched(activity, "com.example")
+        assertEquals(10, apps(activity).size)
+        assertTrue(idleUntil {
+            layOut(activity.window.decorView)
+            list(activity).scrollToPosition(activity.listAdapter.itemCount - 1)
+            apps(activity).size == 15
+        })
+        assertEquals(15, apps(activity).map { it.packageName }.toSet().size)
+        assertTrue(activity.listAdapter.items.none { it.type == -1 })
+    }
+
+    @Test
+    fun pullToRefreshShowsTheServersCurrentWatchState() {
+        val activity = openSearch()
+        searched(activity, "knight labs")
+        val first = apps(activity).first()
+        assertFalse(first.isWatched)
+        repository.addAppToWatchList(first.packageName).blockingGet()
+        val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)!!
+        val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (field.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        assertTrue(idleUntil { apps(activity).firstOrNull { it.packageName == first.packageName }?.isWatched == true })
+        assertTrue(idleUntil { activity.viewModel.progressState.value == false })
+        assertFalse(swipe.isRefreshing)
+    }
+
+    @Test
+    fun clearEmptiesTheFieldAndOpensTheKeyboard() {
+        val activity = openSearch()
+        val field = activity.findViewById<EditText>(R.id.et_search_query)!!
+        field.setText("dungeon")
+        field.clearFocus()
+        activity.findViewById<View>(R.id.bt_clear)!!.performClick()
+        assertEquals("", field.text.toString())
+        assertTrue(field.hasFocus())
+        assertTrue(shadowOf(activity.getSystemService(InputMethodManager::class.java)).isSoftInputVisible)
+    }
+
+    @Test
+    fun aQueryWithoutMatchesShowsTheEmptyView() {
+        val activity = openSearch()
+        searched(activity, "no such app anywhere", SearchViewModel.UiState.EMPTY)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.empty_view)!!.visibility)
+        assertEquals(0, apps(activity).size)
+    }
+
+    @Test
+    fun aFailedSearchShowsTheErrorViewAndRetrySearchesAgain() {
+        val activity = openSearch()
+        server.stop()
+        searched(activity, "knight labs", SearchViewModel.UiState.ERROR)
+        val error = activity.findViewById<View>(R.id.error_view)!!
+        assertEquals(View.VISIBLE, error.visibility)
+        server = BackendServer.start(8765)
+        registerAsOnToken(main)
+        error.findViewById<View>(R.id.bt_retry)!!.performClick()
+        assertTrue(idleUntil { activity.viewModel.searchState.value == SearchViewModel.UiState.LOADED })
+        assertEquals(setOf("Pocket Chess Pro", "Dungeon Quest"), apps(activity).map { it.name }.toSet())
+        assertEquals(View.GONE, error.visibility)
+    }
+
+    @Test
+    fun theRowsBookmarkAddsAndRemovesTheAppAndRevertsOnError() {
+        val activity = openSearch()
+        searched(activity, "knight labs")
+        val app = apps(activity).first()
+        holderOf(activity, app.packageName).binding.toggleView.performClick()
+        assertTrue(idleUntil { app.packageName !in activity.viewModel.pendingWatchListChanges })
+        assertEquals(listOf(app.packageName), serverWatchList())
+        assertEquals(activity.getString(R.string.toast_app_added_to_wl, app.name, 1, 10), ShadowToast.getTextOfLatestToast())
+        assertEquals(R.drawable.ic_bookmark_minus, shadowOf(holderOf(activity, app.packageName).binding.toggleView.drawable).createdFromResId)
+
+        holderOf(activity, app.packageName).binding.toggleView.performClick()
+        assertTrue(idleUntil { app.packageName !in activity.viewModel.pendingWatchListChanges })
+        assertEquals(emptyList<String>(), serverWatchList())
+        assertEquals(activity.getString(R.string.toast_app_removed_from_wl, app.name, 0, 10), ShadowToast.getTextOfLatestToast())
+
+        server.stop()
+        holderOf(activity, app.packageName).binding.toggleView.performClick()
+        assertEquals(true, apps(activity).first { it.packageName == app.packageName }.isWatched)
+        assertTrue(idleUntil { app.packageName !in activity.viewModel.pendingWatchListChanges })
+        assertEquals(false, apps(activity).first { it.packageName == app.packageName }.isWatched)
+        assertEquals(R.drawable.ic_bookmark_plus, shadowOf(holderOf(activity, app.packageName).binding.toggleView.drawable).createdFromResId)
+    }
+
+    @Test
+    fun tapOnARowOpensTheAppInTheStore() {
+        val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        val store = ComponentName("com.android.vending", "com.android.vending.Store")
+        pm.addActivityIfNotPresent(store)
+        pm.addIntentFilterForActivity(store, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https") })
+        val activity = openSearch()
+        searched(activity, "knight labs")
+        val app = apps(activity).first()
+        holderOf(activity, app.packageName).binding.root.performClick()
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity!!
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertTrue(opened.dataString!!.contains("id=" + app.packageName))
+    }
+
+    @Test
+    fun longPressOpensTheSheetAndItsWatchStateComesBackToTheRow() {
+        val activity = openSearch()
+        searched(activity, "knight labs")
+        val app = apps(activity).first()
+        holderOf(activity, app.packageName).binding.root.performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("AppDetailBottomSheetM3") as BottomSheetAppDetailFragment?
+        assertNotNull(sheet)
+        assertEquals(app.packageName, sheet!!.requireArguments().getString("packagename"))
+        assertTrue(idleUntil { sheet.view?.findViewById<TextView>(R.id.tv_name)?.text?.toString() == app.name })
+
+        sheet.requireView().findViewById<View>(R.id.bt_toggle_watchlist_state)!!.performClick()
+        assertTrue(idleUntil { !sheet.viewModel.isWatchRequestRunning })
+        assertEquals(listOf(app.packageName), serverWatchList())
+        sheet.requireView().findViewById<View>(R.id.bt_dismiss)!!.performClick()
+        assertTrue(idleUntil(step = java.time.Duration.ofMillis(100)) { apps(activity).first { it.packageName == app.packageName }.isWatched })
+        assertEquals(R.drawable.ic_bookmark_minus, shadowOf(holderOf(activity, app.packageName).binding.toggleView.drawable).createdFromResId)
     }
 }

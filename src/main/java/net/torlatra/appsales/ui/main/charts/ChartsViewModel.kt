@@ -6,6 +6,9 @@ import api.results.GetWatchListChartResult
 import app.charts.ChartLoadFailedHandler
 import app.charts.ChartLoadFailedToastHandler
 import app.charts.ChartLoadSucceededHandler
+import app.charts.ChartsTraceErrorConsumer
+import app.charts.ChartsTraceListener
+import app.charts.ChartsTraceStartConsumer
 import app.consent.BaseViewModel
 import app.sales2.SalesRepository
 import app.watchlist.model.WatchListChartApp
@@ -42,18 +45,18 @@ class ChartsViewModel(application: Application, repository: SalesRepository, fir
         val trace = FirebasePerformance.getInstance().newTrace("load_charts")
         val requests = RANGES.map { repository.getWatchListChartByRange(it, 0) }
         val observer = Single.zip(requests) { results -> results.map { it as GetWatchListChartResult } }
-            .doOnSubscribe { trace.start() }
+            .doOnSubscribe(ChartsTraceStartConsumer(trace, 0))
+            .doOnSuccess(ChartsTraceListener(trace, 0))
+            .doOnError(ChartsTraceErrorConsumer(trace, 0))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ results ->
                 results.forEachIndexed { position, result -> showFirstPage(position, result) }
                 repository.sharedPrefs.prefs.putLong(System.currentTimeMillis(), "uts_ch")
                 loadingState.value = UiState.SHOW_LIST
-                TraceUtils.stopTrace(trace, true)
             }, {
                 loadingState.value = UiState.SHOW_ERROR
                 AnalyticsLogger.logAppError(analytics, "getWatchListChartByRange", it.message)
-                TraceUtils.stopTrace(trace, false)
             })
         disposables.add(observer)
     }

@@ -25,6 +25,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.widget.ListView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -134,6 +139,85 @@ class ChartsTabTest {
             val firstShown = ranked(ranking(2, 0)).take(4)
             waitFor(root) { shownRows(pageList(activity, 0)).take(4) == firstShown }
             assertEquals(View.GONE, activity.findViewById<View>(R.id.error_view)!!.visibility)
+        }
+    }
+
+    private fun findList(v: View): ListView? = when (v) {
+        is ListView -> v
+        is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { findList(v.getChildAt(it)) }
+        else -> null
+    }
+
+    /** Opens the first row's menu on the first page and picks [id]; returns the row's app. */
+    private fun pickFromFirstRowMenu(activity: MainActivity, id: Int): String {
+        waitFor(activity.window.decorView) { shownRows(pageList(activity, 0)).isNotEmpty() }
+        val list = pageList(activity, 0)!!
+        val row = list.getChildAt(0)
+        val app = (list.adapter as app.charts.ChartsAdapter).items[list.getChildAdapterPosition(row)]!!
+        row.findViewById<View>(R.id.iv_more)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = findList(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView)!!
+        val at = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as android.view.MenuItem).itemId == id }
+        menu.performItemClick(menu.adapter.getView(at, null, menu), at, menu.adapter.getItemId(at))
+        shadowOf(Looper.getMainLooper()).idle()
+        return app.packageName
+    }
+
+    @Test
+    fun pullToRefreshReloadsThePagesRanking() {
+        openTab().use { controller ->
+            val activity = controller.get()
+            val root = activity.window.decorView
+            waitFor(root) { shownRows(pageList(activity, 0)).take(4) == ranked(ranking(2, 0)).take(4) }
+            // The first app of the second page enters the first once enough clients watch it.
+            val newcomer = repository.getWatchListChartByRange(2, 1).blockingGet().charts.first()
+            repeat(6) {
+                if (newcomer.name !in ranking(2, 0)) {
+                    repository.registerClient("fcm-token").blockingGet()
+                    repository.addAppToWatchList(newcomer.packageName).blockingGet()
+                }
+            }
+            assertTrue(newcomer.name in ranking(2, 0))
+
+            val page = activity.findViewById<ViewPager2>(R.id.view_pager)!!.let { pager ->
+                (pager.getChildAt(0) as RecyclerView).layoutManager!!.findViewByPosition(0)!!
+            }
+            val swipe = page as SwipeRefreshLayout
+            // A pull turns the spinner on, then calls the layout's OnRefreshListener.
+            swipe.isRefreshing = true
+            val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            (field.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            val list = pageList(activity, 0)!!
+            waitFor(root) { (list.adapter as app.charts.ChartsAdapter).items.any { it?.name == newcomer.name } }
+            assertEquals(ranking(2, 0), (list.adapter as app.charts.ChartsAdapter).items.filterNotNull().map { it.name })
+            waitFor(root) { !swipe.isRefreshing }
+        }
+    }
+
+    @Test
+    fun shareFromTheRowMenuSharesTheStoreLink() {
+        val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        val share = ComponentName("com.example.share", "com.example.share.Share")
+        pm.addActivityIfNotPresent(share)
+        pm.addIntentFilterForActivity(share, IntentFilter(Intent.ACTION_SEND, "text/plain").apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        openTab().use { controller ->
+            val activity = controller.get()
+            val pkg = pickFromFirstRowMenu(activity, R.id.action_share)
+            val shared = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity!!
+            assertEquals(Intent.ACTION_SEND, shared.action)
+            assertEquals(activity.getString(R.string.config_play_base_url, pkg), shared.getStringExtra(Intent.EXTRA_TEXT))
+        }
+    }
+
+    @Test
+    fun viewDetailsFromTheRowMenuOpensTheSheet() {
+        openTab().use { controller ->
+            val activity = controller.get()
+            val pkg = pickFromFirstRowMenu(activity, R.id.action_view_details)
+            val host = activity.supportFragmentManager.primaryNavigationFragment!!
+            val sheet = host.childFragmentManager.findFragmentByTag("AppDetailBottomSheetM3")
+            assertNotNull(sheet)
+            assertEquals(pkg, sheet!!.requireArguments().getString("packagename"))
         }
     }
 }

@@ -25,6 +25,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.core.os.bundleOf
+import androidx.navigation.NavDeepLinkBuilder
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import unnamed.SwipeCallback
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -55,9 +64,15 @@ class WatchListTabTest {
     private fun serverPackages() = repository.fetchWatchList(0, -1L).blockingGet().watchlistApps.map { it.packageName }
 
     /** Registers the client and fills its watch list through the app's own add path, then opens the tab. */
-    private fun openTab(count: Int): Pair<ActivityController<MainActivity>, List<String>> {
+    private fun openTab(count: Int, all: Boolean = false): Pair<ActivityController<MainActivity>, List<String>> {
         repository.registerClient("fcm-token").blockingGet()
-        val packages = repository.getActiveSales(-1L).blockingGet().activeSales.map { it.packageName }.distinct().take(count)
+        if (all) {
+            // A free watch list holds one page at most: the test's own voucher makes the client premium.
+            server.setValidVoucherCode("TEST-VOUCHER")
+            assertTrue(repository.endpointApi.client.RedeemVoucherRequest(repository.csid, "TEST-VOUCHER").execute().success == true)
+        }
+        val packages = (if (all) (0..1).flatMap { page -> repository.searchApps(page, "com.example").blockingGet().searchResult.map { it.packageName } }
+            else repository.getActiveSales(-1L).blockingGet().activeSales.map { it.packageName }).distinct().take(count)
         packages.forEach { repository.addAppToWatchList(it).blockingGet() }
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         controller.get().binding.bottomNavigationView.selectedItemId = R.id.navigation_watchlist
@@ -157,6 +172,165 @@ class WatchListTabTest {
             activity.findViewById<View>(R.id.error_view)!!.findViewById<View>(R.id.bt_retry)!!.performClick()
             waitFor(root) { list(activity).adapter!!.itemCount > packages.size }
             assertEquals(View.GONE, activity.findViewById<View>(R.id.error_view)!!.visibility)
+        }
+    }
+
+    private fun loaded(activity: MainActivity, count: Int) = waitFor(activity.window.decorView) {
+        activity.findViewById<RecyclerView>(R.id.rv_itemlist)?.adapter is app.watchlist.WatchListAdapter && list(activity).adapter!!.itemCount > count
+    }
+
+    private fun adapter(activity: MainActivity) = list(activity).adapter as app.watchlist.WatchListAdapter
+
+    private fun firstAppRow(activity: MainActivity) =
+        (0 until list(activity).childCount).map { list(activity).getChildAt(it) }.first { it.findViewById<View>(R.id.iv_more) != null }
+
+    /** A store app and a share target, so that the program's store and share intents resolve. */
+    private fun installStoreAndShareTargets() {
+        val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        val store = ComponentName("com.android.vending", "com.android.vending.Store")
+        pm.addActivityIfNotPresent(store)
+        pm.addIntentFilterForActivity(store, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https") })
+        val share = ComponentName("com.example.share", "com.example.share.Share")
+        pm.addActivityIfNotPresent(share)
+        pm.addIntentFilterForActivity(share, IntentFilter(Intent.ACTION_SEND, "text/plain").apply { addCategory(Intent.CATEGORY_DEFAULT) })
+    }
+
+    private fun clickMenuItem(id: Int) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = findList(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView)!!
+        val at = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as android.view.MenuItem).itemId == id }
+        menu.performItemClick(menu.adapter.getView(at, null, menu), at, menu.adapter.getItemId(at))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun scrollingToTheEndLoadsTheNextPage() {
+        val (controller, packages) = openTab(12, all = true)
+        controller.use {
+            val activity = controller.get()
+            assertEquals(12, packages.size)
+            loaded(activity, 1)
+            assertTrue("first page ends in the loader row", adapter(activity).items.last().type == -1)
+            waitFor(activity.window.decorView) {
+                list(activity).scrollToPosition(adapter(activity).itemCount - 1)
+                adapter(activity).items.mapNotNull { it.watchlistApp?.packageName }.size == 12
+            }
+            assertEquals(packages.toSet(), adapter(activity).items.mapNotNull { it.watchlistApp?.packageName }.toSet())
+            assertTrue(adapter(activity).items.none { it.type == -1 })
+        }
+    }
+
+    @Test
+    fun pullToRefreshShowsWhatTheServerNowHolds() {
+        val (controller, packages) = openTab(1)
+        controller.use {
+            val activity = controller.get()
+            loaded(activity, 1)
+            val added = repository.getActiveSales(-1L).blockingGet().activeSales.map { it.packageName }.first { it !in packages }
+            repository.addAppToWatchList(added).blockingGet()
+            val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)!!
+            val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            (field.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            waitFor(activity.window.decorView) { adapter(activity).items.any { it.watchlistApp?.packageName == added } }
+            assertFalse(swipe.isRefreshing)
+        }
+    }
+
+    @Test
+    fun aSwipedRowIsRemovedOnTheServer() {
+        val (controller, packages) = openTab(2)
+        controller.use {
+            val activity = controller.get()
+            loaded(activity, packages.size)
+            val position = adapter(activity).items.indexOfFirst { it.watchlistApp != null }
+            val removed = adapter(activity).items[position].watchlistApp!!.packageName
+            SwipeCallback(adapter(activity)).onSwiped(list(activity).findViewHolderForAdapterPosition(position)!!, ItemTouchHelper.LEFT)
+            waitFor(activity.window.decorView) { removed !in serverPackages() }
+            assertTrue(adapter(activity).items.none { it.watchlistApp?.packageName == removed })
+        }
+    }
+
+    @Test
+    fun shareFromTheRowMenuSharesTheStoreLink() {
+        installStoreAndShareTargets()
+        val (controller, packages) = openTab(1)
+        controller.use {
+            val activity = controller.get()
+            loaded(activity, 1)
+            firstAppRow(activity).findViewById<View>(R.id.iv_more)!!.performClick()
+            clickMenuItem(R.id.action_share)
+            val shared = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity!!
+            assertEquals(Intent.ACTION_SEND, shared.action)
+            assertEquals(activity.getString(R.string.config_play_base_url, packages.first()), shared.getStringExtra(Intent.EXTRA_TEXT))
+        }
+    }
+
+    @Test
+    fun tapOnARowOpensTheAppInTheStore() {
+        installStoreAndShareTargets()
+        val (controller, packages) = openTab(1)
+        controller.use {
+            val activity = controller.get()
+            loaded(activity, 1)
+            firstAppRow(activity).performClick()
+            val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity!!
+            assertEquals(Intent.ACTION_VIEW, opened.action)
+            assertTrue(opened.dataString!!.contains("id=" + packages.first()))
+        }
+    }
+
+    @Test
+    fun aWatchListNotificationFlashesItsApps() {
+        repository.registerClient("fcm-token").blockingGet()
+        val packages = repository.getActiveSales(-1L).blockingGet().activeSales.map { it.packageName }.distinct().take(4)
+        packages.forEach { repository.addAppToWatchList(it).blockingGet() }
+        val changed = repository.fetchWatchList(0, -1L).blockingGet().watchlistApps.filter { it.priceChange != 0 }.map { it.packageName }
+        assertTrue("the stand-in holds price changes", changed.isNotEmpty())
+        val intent = NavDeepLinkBuilder(RuntimeEnvironment.getApplication())
+            .setGraph(R.navigation.mobile_navigation)
+            .setDestination(R.id.navigation_watchlist)
+            .setArguments(bundleOf("highlightPackageNames" to arrayOf(changed.first())))
+            .createTaskStackBuilder().editIntentAt(0)!!
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().use { controller ->
+            val activity = controller.get()
+            loaded(activity, packages.size)
+            assertEquals(R.id.navigation_watchlist, activity.navController.currentDestination?.id)
+            // The rows to flash are posted 250 ms after the load.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+            layOut(activity.window.decorView)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+            val flashed = (0 until adapter(activity).itemCount)
+                .mapNotNull { list(activity).findViewHolderForAdapterPosition(it) as? app.watchlist.WatchListAdapter.AppViewHolder }
+                .filter { it.animator != null }
+                .map { adapter(activity).items[it.bindingAdapterPosition].watchlistApp!!.packageName }
+            assertEquals(listOf(changed.first()), flashed)
+        }
+    }
+
+    @Test
+    fun aFlipOfTheLoginStateReloadsTheList() {
+        val (controller, packages) = openTab(1)
+        controller.use {
+            val activity = controller.get()
+            loaded(activity, 1)
+            val added = repository.getActiveSales(-1L).blockingGet().activeSales.map { it.packageName }.first { it !in packages }
+            repository.addAppToWatchList(added).blockingGet()
+            repository.loginState.value = !repository.loginState.value
+            waitFor(activity.window.decorView) { adapter(activity).items.any { it.watchlistApp?.packageName == added } }
+        }
+    }
+
+    @Test
+    fun theAddAppsButtonShowsOnThisTabOnly() {
+        val (controller, _) = openTab(1)
+        controller.use {
+            val activity = controller.get()
+            loaded(activity, 1)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            assertEquals(View.VISIBLE, activity.binding.fab.visibility)
+            activity.binding.bottomNavigationView.selectedItemId = R.id.navigation_charts
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            assertTrue(activity.binding.fab.visibility != View.VISIBLE)
         }
     }
 }
