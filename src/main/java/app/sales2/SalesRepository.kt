@@ -247,7 +247,6 @@ open class SalesRepository(
     open fun fetchWatchList(page: Int, timestamp: Long) =
         _endpointOpenApiService.get().service
             .getWatchList(csid.orEmpty(), timestamp, page, countryId)
-            .doOnSuccess { if (it.isLoggedIn != true) setLoginName(null) }
             .flatMap { watchList ->
                 if (page == 0) {
                     // Page 0 replaces the stored watchlist, and later pages append. Reloading page

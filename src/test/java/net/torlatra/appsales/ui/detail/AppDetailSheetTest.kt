@@ -173,4 +173,27 @@ class AppDetailSheetTest {
         loaded(sheet)
         assertEquals(View.GONE, sheet.requireView().findViewById<View>(R.id.error_view)!!.visibility)
     }
+
+    @Test
+    fun anUnknownPackageShowsTheAppNotFoundView() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), AppDetailOverlayActivity::class.java)
+            .setAction(Intent.ACTION_VIEW).setData(android.net.Uri.parse("market://details?id=com.example.nosuchapp"))
+        val activity = Robolectric.buildActivity(AppDetailOverlayActivity::class.java, intent).setup().get()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("AppDetailBottomSheetM3") as BottomSheetAppDetailFragment
+        assertEquals("com.example.nosuchapp", sheet.requireArguments().getString("packagename"))
+        assertTrue(idleUntil { sheet.view?.findViewById<View>(R.id.error_view_app_not_found)?.visibility == View.VISIBLE })
+        assertEquals(View.GONE, sheet.requireView().findViewById<View>(R.id.error_view)!!.visibility)
+    }
+
+    @Test
+    fun aFailedWatchRequestPutsTheButtonBack() {
+        val sheet = openShared()
+        loaded(sheet)
+        server.stop()
+        click(sheet, R.id.bt_toggle_watchlist_state)
+        assertTrue(idleUntil { !sheet.viewModel.isWatchRequestRunning })
+        assertEquals(false, sheet.viewModel.watched.value)
+        assertTrue(idleUntil { snackbarText(sheet) != null })
+        server = BackendServer.start(8765)
+    }
 }

@@ -220,4 +220,24 @@ class ChartsTabTest {
             assertEquals(pkg, sheet!!.requireArguments().getString("packagename"))
         }
     }
+
+    @Test
+    fun aFailedPageRefreshSaysSoAndStopsTheSpinner() {
+        openTab().use { controller ->
+            val activity = controller.get()
+            val root = activity.window.decorView
+            waitFor(root) { shownRows(pageList(activity, 0)).isNotEmpty() }
+            val shown = shownRows(pageList(activity, 0))
+            server.stop()
+            val swipe = (activity.findViewById<ViewPager2>(R.id.view_pager)!!.getChildAt(0) as RecyclerView)
+                .layoutManager!!.findViewByPosition(0) as SwipeRefreshLayout
+            swipe.isRefreshing = true
+            val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            (field.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            waitFor(root) { !swipe.isRefreshing }
+            assertEquals(activity.getString(R.string.toast_loading_failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+            assertEquals(shown, shownRows(pageList(activity, 0)).take(shown.size))
+            server = BackendServer.start(8765)
+        }
+    }
 }

@@ -333,4 +333,34 @@ class WatchListTabTest {
             assertTrue(activity.binding.fab.visibility != View.VISIBLE)
         }
     }
+
+    @Test
+    fun removingTheLastAppShowsTheEmptyView() {
+        val (controller, packages) = openTab(1)
+        controller.use {
+            val activity = controller.get()
+            loaded(activity, 1)
+            val position = adapter(activity).items.indexOfFirst { it.watchlistApp != null }
+            SwipeCallback(adapter(activity)).onSwiped(list(activity).findViewHolderForAdapterPosition(position)!!, ItemTouchHelper.LEFT)
+            waitFor(activity.window.decorView) { packages.first() !in serverPackages() }
+            // The app's header goes with it.
+            assertEquals(0, adapter(activity).itemCount)
+            assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.empty_view)!!.visibility)
+        }
+    }
+
+    @Test
+    fun aStoredSignInThatTheServerNoLongerKnowsIsSignedOutWithANotice() {
+        repository.setLoginName("player@example.com")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(repository.loginState.value)
+        val (controller, _) = openTab(1)
+        controller.use {
+            val activity = controller.get()
+            loaded(activity, 1)
+            val notice = activity.getString(R.string.toast_signed_out_session_expired_acc_data_deleted)
+            waitFor(activity.window.decorView) { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == notice }
+            assertFalse(repository.loginState.value)
+        }
+    }
 }
