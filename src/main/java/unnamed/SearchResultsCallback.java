@@ -134,10 +134,11 @@ public final class SearchResultsCallback implements Function1 {
                 List apps = searchResult.getSearchResult();
                 boolean endReached = searchResult.getEndReached();
                 Object unit;
-                // An empty first page sets only the EMPTY state; the list, progress flag and trace
+                // An empty first page sets the EMPTY state and ends the refresh; the list and trace
                 // are left unchanged.
                 if (apps.isEmpty()) {
                     viewModel.getSearchState().setValue(SearchViewModel.UiState.EMPTY);
+                    viewModel.getProgressState().setValue(Boolean.FALSE);
                     unit = Unit.INSTANCE;
                 } else {
                     List allApps = searchResult.getSearchResult();

@@ -249,4 +249,21 @@ class SearchActivityTest {
         assertTrue(idleUntil(step = java.time.Duration.ofMillis(100)) { apps(activity).first { it.packageName == app.packageName }.isWatched })
         assertEquals(R.drawable.ic_bookmark_minus, shadowOf(holderOf(activity, app.packageName).binding.toggleView.drawable).createdFromResId)
     }
+
+    @Test
+    fun aPullThatFindsNothingShowsTheEmptyViewAndEndsTheRefresh() {
+        val activity = openSearch()
+        server.stop()
+        searched(activity, "no such app anywhere", SearchViewModel.UiState.ERROR)
+        server = BackendServer.start(8765)
+        registerAsOnToken(main)
+        val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)!!
+        assertTrue("pull to refresh is on in the error state", swipe.isEnabled)
+        val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (field.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        assertTrue(idleUntil { activity.viewModel.searchState.value == SearchViewModel.UiState.EMPTY })
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.empty_view)!!.visibility)
+        assertEquals(false, activity.viewModel.progressState.value)
+        assertFalse(swipe.isRefreshing)
+    }
 }

@@ -188,8 +188,9 @@ class ChartsTabTest {
             val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
             (field.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
             val list = pageList(activity, 0)!!
-            waitFor(root) { (list.adapter as app.charts.ChartsAdapter).items.any { it?.name == newcomer.name } }
-            assertEquals(ranking(2, 0), (list.adapter as app.charts.ChartsAdapter).items.filterNotNull().map { it.name })
+            val now = ranking(2, 0)
+            // The page's first rows become the new ranking (the list may load its next page after them).
+            waitFor(root) { (list.adapter as app.charts.ChartsAdapter).items.filterNotNull().map { it.name }.take(now.size) == now }
             waitFor(root) { !swipe.isRefreshing }
         }
     }

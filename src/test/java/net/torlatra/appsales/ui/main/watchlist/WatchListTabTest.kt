@@ -363,4 +363,26 @@ class WatchListTabTest {
             assertFalse(repository.loginState.value)
         }
     }
+
+    @Test
+    fun oneUndoAddsBackEveryAppRemovedSinceTheLastSnackbarWentAway() {
+        val (controller, packages) = openTab(3)
+        controller.use {
+            val activity = controller.get()
+            loaded(activity, packages.size)
+            val removed = ArrayList<String>()
+            repeat(2) {
+                val position = adapter(activity).items.indexOfFirst { it.watchlistApp != null }
+                removed.add(adapter(activity).items[position].watchlistApp!!.packageName)
+                SwipeCallback(adapter(activity)).onSwiped(list(activity).findViewHolderForAdapterPosition(position)!!, ItemTouchHelper.LEFT)
+                waitFor(activity.window.decorView) { removed.last() !in serverPackages() }
+            }
+            val snackbarText = activity.binding.coordinator.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!
+            assertEquals(activity.resources.getQuantityString(R.plurals.snackbar_watchlist_app_removed, 2, 2), snackbarText.text.toString())
+            activity.binding.coordinator.findViewById<View>(com.google.android.material.R.id.snackbar_action)!!.performClick()
+            waitFor(activity.window.decorView) { serverPackages().containsAll(removed) &&
+                    adapter(activity).items.mapNotNull { it.watchlistApp?.packageName }.containsAll(removed) }
+            assertEquals(packages.toSet(), serverPackages().toSet())
+        }
+    }
 }
