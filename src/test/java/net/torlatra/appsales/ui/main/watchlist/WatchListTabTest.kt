@@ -385,4 +385,25 @@ class WatchListTabTest {
             assertEquals(packages.toSet(), serverPackages().toSet())
         }
     }
+
+    @Test
+    fun unwatchingInTheDetailsSheetTakesTheAppOffTheListWhenTheSheetCloses() {
+        val (controller, packages) = openTab(2)
+        controller.use {
+            val activity = controller.get()
+            loaded(activity, packages.size)
+            val row = firstAppRow(activity)
+            val name = row.findViewById<TextView>(R.id.tv_name)!!.text.toString()
+            row.performLongClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val sheet = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager
+                .findFragmentByTag("AppDetailBottomSheetM3") as unnamed.BottomSheetAppDetailFragment
+            assertTrue(idleUntil { sheet.view?.findViewById<TextView>(R.id.tv_name)?.text?.toString() == name && sheet.viewModel.watched.value == true })
+            sheet.requireView().findViewById<View>(R.id.bt_toggle_watchlist_state)!!.performClick()
+            assertTrue(idleUntil { !sheet.viewModel.isWatchRequestRunning })
+            sheet.requireView().findViewById<View>(R.id.bt_dismiss)!!.performClick()
+            waitFor(activity.window.decorView) { adapter(activity).items.none { it.watchlistApp?.name == name } &&
+                    adapter(activity).items.count { it.watchlistApp != null } == packages.size - 1 }
+        }
+    }
 }
