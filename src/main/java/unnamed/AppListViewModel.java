@@ -149,7 +149,8 @@ public abstract class AppListViewModel extends SalesViewModel {
             case 1:
                 String developer = (String) CollectionsKt.firstOrNull(itemsToRestore);
                 if (developer != null) {
-                    FilterType filterType = getDismissType();
+                    // The developer was stored under the highlights type when the filter is shared.
+                    FilterType filterType = getRepository().isSharedFilterEnabled() ? FilterType.HIGHLIGHTS : getDismissType();
                     DevBlacklistDao developerDao = getRepository().getDatabase().getDatabase().devBlacklistDao();
                     int ordinal = filterType.ordinal();
                     Disposable observer = developerDao.deleteByDevName(ordinal, developer)
@@ -361,6 +362,9 @@ public abstract class AppListViewModel extends SalesViewModel {
         canRedo = false;
         appItems.setValue(list);
         updateEmptyState();
+        // A page that follows an emptied first page ends its loading state, or asks for the next.
+        if (!list.isEmpty()) viewState.setValue(LoadState.LOADED);
+        else if (!isEmptyCheck) onRefresh();
     }
 
     @Override

@@ -146,9 +146,9 @@ class InsertLambda(
                         Handler(Looper.getMainLooper()).postDelayed({ highlightsViewModel.appSwitch.setValue(scrollPositions) }, 250L)
                     }
                 }
-                // An empty page that is not the end triggers another load.
+                // An empty page that is not the end triggers the load of the next page.
                 if (listWrapApps.isEmpty() && !endReached) {
-                    highlightsViewModel.refresh()
+                    highlightsViewModel.onRefresh()
                 }
                 // With a session id, the token callback runs only when "client_update_required" is
                 // set. Without one, it always runs.

@@ -5,6 +5,7 @@ import androidx.room.RxRoom
 import com.google.firebase.analytics.ParametersBuilder
 import java.util.Locale
 import app.cache.db.DeveloperBlacklistEntity
+import app.filter.FilterType
 import app.watchlist.model.ActiveSale
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -33,7 +34,8 @@ class SaleActionFunction(val kind: Int, private val receiver: Any) :
                         val viewModel = fragment.salesViewModel
                         val developer = sale.developerName
                         val repository = viewModel.repository
-                        val dismissType = viewModel.getDismissType()
+                        // With the shared filter on, every list reads the highlights developers.
+                        val dismissType = if (repository.isSharedFilterEnabled) FilterType.HIGHLIGHTS else viewModel.getDismissType()
                         val dao = repository.database.database.devBlacklistDao()
                         val entry = DeveloperBlacklistEntity(0, dismissType.ordinal, developer)
                         val insert = dao.insert(entry)
@@ -109,10 +111,10 @@ class SaleActionFunction(val kind: Int, private val receiver: Any) :
                                 val torem2 = mutableSetOf<Long>()
                                 for (listItem in new) {
                                     val app = listItem.sale
-                                    // contains is case-sensitive, so only names or tags holding
-                                    // the exact lowercase text match. A matched row of viewType 2
+                                    // Matched ignoring case, as the stored upper-case keyword
+                                    // matches on the next load. A matched row of viewType 2
                                     // also queues its group for a refresh.
-                                    if (app != null && (app.name.contains(text) || app.tags.contains(text))) {
+                                    if (app != null && (app.name.contains(text, true) || app.tags.contains(text, true))) {
                                         viewModel.pendingChanges.add(listItem)
                                         torem.add(listItem)
                                         if (listItem.viewType == 2) torem2.add(listItem.groupId)
@@ -131,7 +133,7 @@ class SaleActionFunction(val kind: Int, private val receiver: Any) :
                                     // a missing group stops the update, the event is still logged
                                     val children = childrenByParent.get(key) ?: return@update
                                     // A group that lost children is queued for a refresh.
-                                    if (children.removeAll { it.name.contains(text) || it.tags.contains(text) }) torem2.add(key)
+                                    if (children.removeAll { it.name.contains(text, true) || it.tags.contains(text, true) }) torem2.add(key)
                                 }
                                 // torem2 is a set, so each group is updated once even when both
                                 // loops queued it.

@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import net.torlatra.appsales.R
+import net.torlatra.appsales.data.db.AppDatabase
 import net.torlatra.appsales.ui.main.MainActivity
 import net.torlatra.appsales.ui.main.sales.activesales.ActiveSalesFragment
 import net.torlatra.appsales.ui.main.sales.nowfree.NowFreeSalesFragment
@@ -18,7 +19,24 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.view.View
+import androidx.appcompat.widget.PopupMenu
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import api.results.GetActiveSalesResult
+import app.filter.FilterType
+import net.torlatra.appsales.layOut
+import org.junit.Assert.assertFalse
+import unnamed.ActiveSalesHandler
+import unnamed.AppListViewModel
+import unnamed.GroupingCardViewHolder
+import unnamed.MenuItemClickCallback
+import unnamed.SaleItemViewHolder
 import unnamed.SaleListAdapter
+import io.reactivex.schedulers.Schedulers
+import unnamed.SalesListFragment
 import java.time.Duration
 
 /** The active-sales and now-free tabs, opened from MainActivity's bottom navigation. */
@@ -29,6 +47,8 @@ class ActiveSalesAndNowFreeTabsTest {
 
     @Before
     fun setUp() {
+        // The database is a process-wide singleton: each test starts from an empty one, as a fresh install.
+        AppDatabase.INSTANCE = null
         server = BackendServer.start(8765)
     }
 
@@ -65,6 +85,136 @@ class ActiveSalesAndNowFreeTabsTest {
             val sales = adapter.items.mapNotNull { it.sale }
             assertTrue("rows: $sales", sales.isNotEmpty())
             assertTrue("all free: $sales", sales.all { it.price == 0.0 && it.regularPrice > 0.0 })
+        }
+    }
+    private fun vm(fragment: androidx.fragment.app.Fragment) = (fragment as SalesListFragment).salesViewModel
+
+    private fun list(fragment: androidx.fragment.app.Fragment) = fragment.requireView().findViewById<RecyclerView>(R.id.rv_itemlist)!!
+
+    private fun names(adapter: SaleListAdapter) = adapter.items.mapNotNull { it.sale?.name }
+
+    /** Lets the worker threads answer until [done] holds, then lays the list out. */
+    private fun waitFor(fragment: androidx.fragment.app.Fragment, done: () -> Boolean) {
+        idleUntil(80, Duration.ofMillis(100), done)
+        layOut(list(fragment), 4000)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theActiveSalesListLoadsItsNextPageAtTheLoadingRow() {
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val (fragment, adapter) = openTab(controller.get(), R.id.navigation_active_sales)
+            val first = names(adapter)
+            assertEquals(-1, adapter.items.last().viewType)
+            layOut(list(fragment), 4000)
+            list(fragment).scrollToPosition(adapter.itemCount - 1)
+            waitFor(fragment) { names(adapter).size > first.size }
+            val next = names(adapter)
+            assertTrue("next page: $next", next.size > first.size)
+            assertEquals(first, next.take(first.size))
+            assertEquals(next.size, next.toSet().size)
+        }
+    }
+
+    @Test
+    fun pullToRefreshReloadsTheNowFreeListAndStampsItsUpdateTime() {
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val (fragment, adapter) = openTab(controller.get(), R.id.navigation_now_free)
+            val prefs = vm(fragment).repository.sharedPrefs.prefs
+            assertTrue("uts_nf written by the load", prefs.getLong("uts_nf", 0L) > 0L)
+            prefs.putLong(0L, "uts_nf")
+            val first = names(adapter)
+            val swipe = fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)!!
+            val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            (field.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            assertEquals(true, vm(fragment).loading.value)
+            assertTrue(swipe.isRefreshing)
+            waitFor(fragment) { vm(fragment).loading.value == false }
+            assertFalse(swipe.isRefreshing)
+            assertEquals(first, names(adapter))
+            assertTrue(prefs.getLong("uts_nf", 0L) > 0L)
+        }
+    }
+
+    @Test
+    fun nowFreeSharesWithTheLimitedTimeSubject() {
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            val (fragment, adapter) = openTab(activity, R.id.navigation_now_free)
+            val component = ComponentName("com.example.share", "com.example.share.Target")
+            shadowOf(activity.packageManager).addActivityIfNotPresent(component)
+            shadowOf(activity.packageManager).addIntentFilterForActivity(component, IntentFilter(Intent.ACTION_SEND).apply {
+                addCategory(Intent.CATEGORY_DEFAULT); addDataType("text/plain")
+            })
+            layOut(list(fragment), 4000)
+            val holder = list(fragment).findViewHolderForAdapterPosition(0) as SaleItemViewHolder
+            val menu = PopupMenu(activity, holder.binding.moreButton).apply { inflate(R.menu.item_sale_app) }.menu
+            MenuItemClickCallback(holder, 0).onMenuItemClick(menu.findItem(R.id.action_share))
+            val sale = adapter.items[0].sale!!
+            val started = shadowOf(activity).nextStartedActivity
+            assertEquals(activity.getString(R.string.share_tmpfree_app_title, sale.name), started.getStringExtra(Intent.EXTRA_SUBJECT))
+        }
+    }
+
+    @Test
+    fun theNowFreeTabShowsOnlyWhenItsSettingIsOn() {
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            assertFalse(activity.binding.bottomNavigationView.menu.findItem(R.id.navigation_now_free).isVisible)
+            activity.viewModel.repository.sharedPrefs.prefs.putBoolean("now_free_list", true)
+        }
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            assertTrue(controller.get().binding.bottomNavigationView.menu.findItem(R.id.navigation_now_free).isVisible)
+        }
+    }
+
+    @Test
+    fun withTheSharedFilterADeveloperHiddenOnActiveSalesStaysHiddenAfterAReload() {
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            activity.viewModel.repository.sharedPrefs.prefs.putBoolean("shared_filter", true)
+            val (fragment, adapter) = openTab(activity, R.id.navigation_active_sales)
+            layOut(list(fragment), 4000)
+            val holder = list(fragment).findViewHolderForAdapterPosition(0) as SaleItemViewHolder
+            val developer = adapter.items[0].sale!!.developerName
+            val menu = PopupMenu(activity, holder.binding.moreButton).apply { inflate(R.menu.item_sale_app) }.menu
+            MenuItemClickCallback(holder, 0).onMenuItemClick(menu.findItem(R.id.action_blacklist_dev))
+            waitFor(fragment) { adapter.items.none { it.sale?.developerName == developer } }
+            vm(fragment).refresh()
+            waitFor(fragment) { vm(fragment).loading.value == false }
+            assertTrue(adapter.items.any { it.sale != null })
+            assertTrue("$developer hidden after the reload", adapter.items.none { it.sale?.developerName == developer })
+            // The filter sheet of any list shows the shared (highlights) developers.
+            val hidden = vm(fragment).repository.getDeveloperBlacklist(FilterType.ACTIVE_SALES).subscribeOn(Schedulers.io()).blockingGet()
+            assertEquals(vm(fragment).repository.getDeveloperBlacklist(FilterType.HIGHLIGHTS).subscribeOn(Schedulers.io()).blockingGet(), hidden)
+            assertTrue(hidden.contains(developer))
+        }
+    }
+
+    @Test
+    fun aDeveloperGroupExpandsAndCollapses() {
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val (fragment, adapter) = openTab(controller.get(), R.id.navigation_active_sales)
+            // The stand-in's catalogue has no developer with four sales in one page, so the page the
+            // repository would group is handed to the list's own success handler.
+            val sales = adapter.items.mapNotNull { it.sale }.take(5).mapIndexed { i, s ->
+                if (i < 4) s.copy(developerName = "Group Dev", tagIcon = 0) else s
+            }
+            val page = GetActiveSalesResult(true, ArrayList(sales), sales.last().id).groupedByApp()
+            ActiveSalesHandler(vm(fragment), 0).invoke(page)
+            waitFor(fragment) { adapter.items.any { it.viewType == 1 } }
+            val position = adapter.items.indexOfFirst { it.viewType == 1 }
+            val group = list(fragment).findViewHolderForAdapterPosition(position) as GroupingCardViewHolder
+            group.binding.expandButton.let { (it as View).performClick() }
+            waitFor(fragment) { adapter.items.count { it.viewType == 2 } == 4 }
+            val children = adapter.items.filter { it.viewType == 2 }
+            assertEquals(4, children.size)
+            assertTrue(children.all { it.groupId == adapter.items[position].id && it.sale!!.developerName == "Group Dev" })
+            assertEquals(position + 1, adapter.items.indexOf(children[0]))
+            assertTrue(adapter.items[position].expanded)
+            (list(fragment).findViewHolderForAdapterPosition(position) as GroupingCardViewHolder).binding.expandButton.let { (it as View).performClick() }
+            waitFor(fragment) { adapter.items.none { it.viewType == 2 } }
+            assertFalse(adapter.items[position].expanded)
         }
     }
 }

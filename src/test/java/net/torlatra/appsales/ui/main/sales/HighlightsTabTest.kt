@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import unnamed.HighlightsFragmentArgs
 import backend.BackendServer
 import net.torlatra.appsales.R
+import net.torlatra.appsales.data.db.AppDatabase
 import net.torlatra.appsales.ui.main.MainActivity
 import net.torlatra.appsales.ui.main.sales.highlights.HighlightsFragment
 import org.junit.After
@@ -31,7 +32,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import android.app.NotificationManager
+import android.content.ComponentName
+import android.content.IntentFilter
+import androidx.core.app.NotificationCompat
+import app.filter.FilterType
 import unnamed.AppViewHolder
+import unnamed.BottomSheetAppDetailFragment
+import unnamed.LoadState
+import io.reactivex.schedulers.Schedulers
 import unnamed.MenuItemClickCallback
 import unnamed.SaleItemViewHolder
 import unnamed.SaleListAdapter
@@ -46,6 +55,8 @@ class HighlightsTabTest {
 
     @Before
     fun setUp() {
+        // The database is a process-wide singleton: each test starts from an empty one, as a fresh install.
+        AppDatabase.INSTANCE = null
         server = BackendServer.start(8765)
     }
 
@@ -159,5 +170,133 @@ class HighlightsTabTest {
             // The arguments are read once.
             assertTrue(fragment(activity).arguments!!.isEmpty)
         }
+    }
+    /** Lets the system answer [action] intents (as the store app or a share target would). */
+    private fun handle(activity: MainActivity, pkg: String, action: String, type: String? = null) {
+        val component = ComponentName(pkg, "$pkg.Target")
+        shadowOf(activity.packageManager).addActivityIfNotPresent(component)
+        shadowOf(activity.packageManager).addIntentFilterForActivity(component, IntentFilter(action).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            if (type != null) addDataType(type) else addDataScheme("https")
+        })
+    }
+
+    private fun rowMenuItem(activity: MainActivity, holder: SaleItemViewHolder, id: Int) {
+        val menu = PopupMenu(activity, holder.binding.moreButton).apply { inflate(R.menu.item_sale_app) }.menu
+        MenuItemClickCallback(holder, 0).onMenuItemClick(menu.findItem(id))
+    }
+
+    @Test
+    fun aFailedLoadShowsTheErrorViewAndRetryLoadsTheList() {
+        server.stop()
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            val view = fragment(activity).requireView()
+            idleUntil(80, Duration.ofMillis(100)) { fragment(activity).viewModel.viewState.value == LoadState.ERROR }
+            val errorView = fragment(activity).binding!!.errorView as unnamed.ErrorViewBinding
+            assertEquals(View.VISIBLE, errorView.root.visibility)
+            server = BackendServer.start(8765)
+            view.findViewById<View>(R.id.bt_retry)!!.performClick()
+            waitFor(activity) { names(activity).isNotEmpty() }
+            assertEquals(LoadState.LOADED, fragment(activity).viewModel.viewState.value)
+            assertEquals(View.GONE, errorView.root.visibility)
+        }
+    }
+
+    @Test
+    fun resumingKeepsAFreshListAndReloadsAStaleOne() = withLoadedHighlights { activity, controller ->
+        val first = names(activity)
+        list(activity).scrollToPosition(adapter(activity).itemCount - 1)
+        waitFor(activity) { names(activity).size > first.size }
+        val paged = names(activity)
+        controller.pause().resume()
+        assertEquals(LoadState.LOADED, fragment(activity).viewModel.viewState.value)
+        assertEquals("a fresh list is kept with its pages", paged, names(activity))
+        // Ten minutes after the last load the list is stale: the next resume loads the first page again.
+        val prefs = fragment(activity).viewModel.repository.sharedPrefs.prefs
+        prefs.putLong(System.currentTimeMillis() - 11 * 60_000L, "uts_hl")
+        controller.pause().resume()
+        assertEquals(LoadState.LOADING, fragment(activity).viewModel.viewState.value)
+        waitFor(activity) { names(activity).isNotEmpty() }
+        assertEquals(first, names(activity))
+    }
+
+    @Test
+    fun tappingASaleOpensItsStorePageAndCountsTheClick() = withLoadedHighlights { activity, _ ->
+        handle(activity, "com.android.vending", Intent.ACTION_VIEW)
+        val repository = fragment(activity).viewModel.repository
+        val clicks = repository.getAppClickCount()
+        val sale = adapter(activity).items[0].sale!!
+        (list(activity).findViewHolderForAdapterPosition(0) as SaleItemViewHolder).binding.cardView.performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals("com.android.vending", started.`package`)
+        assertEquals(Intent.ACTION_VIEW, started.action)
+        assertTrue(started.dataString!!.contains(sale.packageName))
+        assertEquals(clicks + 1, repository.getAppClickCount())
+    }
+
+    @Test
+    fun aLongPressOpensTheSalesDetailsSheet() = withLoadedHighlights { activity, _ ->
+        val sale = adapter(activity).items[0].sale!!
+        (list(activity).findViewHolderForAdapterPosition(0) as SaleItemViewHolder).binding.cardView.performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = fragment(activity).parentFragmentManager.findFragmentByTag("AppDetailBottomSheetM3")
+        assertTrue(sheet is BottomSheetAppDetailFragment)
+        assertEquals(sale.packageName, sheet!!.requireArguments().getString("packagename"))
+        assertEquals("sale", sheet.requireArguments().getString("source"))
+    }
+
+    @Test
+    fun shareFromTheRowMenuSendsTheSalesStoreLink() = withLoadedHighlights { activity, _ ->
+        handle(activity, "com.example.share", Intent.ACTION_SEND, "text/plain")
+        val sale = adapter(activity).items[0].sale!!
+        rowMenuItem(activity, list(activity).findViewHolderForAdapterPosition(0) as SaleItemViewHolder, R.id.action_share)
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, started.action)
+        assertEquals(activity.getString(R.string.share_activesale_app_title, sale.name), started.getStringExtra(Intent.EXTRA_SUBJECT))
+        assertEquals(activity.getString(R.string.config_play_base_url, sale.packageName), started.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun theQuickFilterHidesTheSalesOfItsKindUntilUndo() = withLoadedHighlights { activity, _ ->
+        val before = names(activity)
+        val position = adapter(activity).items.indexOfFirst { it.sale?.quickFilterType == 1 }
+        assertTrue("an icon pack on the first page: $before", position >= 0)
+        val iconPack = adapter(activity).items[position].sale!!.name
+        rowMenuItem(activity, list(activity).findViewHolderForAdapterPosition(position) as SaleItemViewHolder, R.id.action_quick_filter)
+        waitFor(activity) { iconPack !in names(activity) }
+        assertEquals(before - iconPack, names(activity).filter { it in before })
+        val repository = fragment(activity).viewModel.repository
+        assertTrue(repository.getKeywordFilterFor(FilterType.HIGHLIGHTS).contains("ICON PACK"))
+        activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_action)!!.performClick()
+        waitFor(activity) { iconPack in names(activity) }
+        // Restored rows go back by descending sale id (the list's assumed order), so compare as a set.
+        assertEquals(before.toSet(), names(activity).filter { it in before }.toSet())
+        assertFalse(repository.getKeywordFilterFor(FilterType.HIGHLIGHTS).contains("ICON PACK"))
+    }
+
+    @Test
+    fun aLoadCancelsTheSaleNotificationsOnly() {
+        val app = RuntimeEnvironment.getApplication()
+        val notifications = app.getSystemService(NotificationManager::class.java)!!
+        for (id in listOf(1, 2, 3)) notifications.notify(id, NotificationCompat.Builder(app, "sales").setContentTitle("n$id").build())
+        withLoadedHighlights { _, _ ->
+            val shadow = shadowOf(notifications)
+            assertEquals(null, shadow.getNotification(1))
+            assertEquals(null, shadow.getNotification(3))
+            assertNotNull(shadow.getNotification(2))
+        }
+    }
+    @Test
+    fun aFirstPageThatTheFiltersEmptyIsFollowedByTheNextPage() = withLoadedHighlights { activity, _ ->
+        val first = adapter(activity).items.mapNotNull { it.sale }
+        val model = fragment(activity).viewModel
+        model.repository.syncDeveloperBlacklist(FilterType.HIGHLIGHTS, first.map { it.developerName }.toSet())
+            .subscribeOn(Schedulers.io()).blockingGet()
+        model.refresh()
+        waitFor(activity) { names(activity).isNotEmpty() && names(activity).none { name -> first.any { it.name == name } } }
+        assertEquals(LoadState.LOADED, model.viewState.value)
+        assertTrue(names(activity).isNotEmpty())
+        assertTrue(names(activity).none { name -> first.any { it.name == name } })
     }
 }
