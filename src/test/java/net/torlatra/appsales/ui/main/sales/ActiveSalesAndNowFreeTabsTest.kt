@@ -217,4 +217,21 @@ class ActiveSalesAndNowFreeTabsTest {
             assertFalse(adapter.items[position].expanded)
         }
     }
+    @Test
+    fun aFailedActiveSalesLoadShowsTheErrorViewAndRetryLoadsTheList() {
+        server.stop()
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            activity.binding.bottomNavigationView.selectedItemId = R.id.navigation_active_sales
+            shadowOf(Looper.getMainLooper()).idle()
+            val fragment = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments[0]
+            idleUntil(80, Duration.ofMillis(100)) { vm(fragment).viewState.value == unnamed.LoadState.ERROR }
+            assertEquals(View.VISIBLE, (fragment as ActiveSalesFragment).binding!!.errorView.let { (it as unnamed.ErrorViewBinding).root.visibility })
+            server = BackendServer.start(8765)
+            fragment.requireView().findViewById<View>(R.id.bt_retry)!!.performClick()
+            val adapter = list(fragment).adapter as SaleListAdapter
+            waitFor(fragment) { names(adapter).isNotEmpty() }
+            assertEquals(unnamed.LoadState.LOADED, vm(fragment).viewState.value)
+        }
+    }
 }
