@@ -299,4 +299,19 @@ class HighlightsTabTest {
         assertTrue(names(activity).isNotEmpty())
         assertTrue(names(activity).none { name -> first.any { it.name == name } })
     }
+    @Test
+    fun aLoadRechecksAnOldPremiumStatusAndDropsAnExpiredOne() = withLoadedHighlights { activity, _ ->
+        val model = fragment(activity).viewModel
+        val repository = model.repository
+        repository.registerClient("test-token").subscribeOn(Schedulers.io()).blockingGet()
+        // The test's own call sets paid; the last validation is two days old.
+        repository.sharedPrefs.prefs.putBoolean("pu", true)
+        repository.premiumState.value = true
+        repository.sharedPrefs.prefs.putLong(System.currentTimeMillis() - 48 * 3_600_000L, "lpv_timestamp")
+        model.refresh()
+        waitFor(activity) { !repository.premiumState.value }
+        assertFalse(repository.premiumState.value)
+        assertFalse(repository.sharedPrefs.prefs.getBoolean("pu", true))
+        assertEquals(activity.getString(R.string.iap_subscription_expired), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+    }
 }
