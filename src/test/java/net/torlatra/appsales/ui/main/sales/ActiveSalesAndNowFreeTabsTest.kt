@@ -188,6 +188,10 @@ class ActiveSalesAndNowFreeTabsTest {
             val hidden = vm(fragment).repository.getDeveloperBlacklist(FilterType.ACTIVE_SALES).subscribeOn(Schedulers.io()).blockingGet()
             assertEquals(vm(fragment).repository.getDeveloperBlacklist(FilterType.HIGHLIGHTS).subscribeOn(Schedulers.io()).blockingGet(), hidden)
             assertTrue(hidden.contains(developer))
+            // Undo takes the developer off the shared list again.
+            activity.findViewById<android.widget.TextView>(com.google.android.material.R.id.snackbar_action)!!.performClick()
+            waitFor(fragment) { adapter.items.any { it.sale?.developerName == developer } }
+            assertFalse(vm(fragment).repository.getDeveloperBlacklist(FilterType.HIGHLIGHTS).subscribeOn(Schedulers.io()).blockingGet().contains(developer))
         }
     }
 
