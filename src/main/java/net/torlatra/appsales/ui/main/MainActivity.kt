@@ -26,7 +26,13 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.google.android.material.appbar.AppBarLayout
+import net.torlatra.appsales.firebase.remoteconfig.AppSalesRemoteConfig
+import net.torlatra.appsales.firebase.remoteconfig.RewardedAdsConfigType
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import net.torlatra.appsales.R
 import net.torlatra.appsales.databinding.ActivityMainBinding
@@ -71,6 +77,9 @@ class MainActivity : Hilt_MainActivity(), PurchasesUpdatedListener, BillingClien
 
     lateinit var billingClient: BillingClient
 
+    /** The rewarded video loaded for the premium dialog's "1 day" option; null until one loads. */
+    var rewardedAd: RewardedAd? = null
+
     /** The yearly premium product offered beside "as_premium_monthly". */
     val premiumSkuYearly: String get() = Markers.premiumSkus[1]
 
@@ -109,7 +118,10 @@ class MainActivity : Hilt_MainActivity(), PurchasesUpdatedListener, BillingClien
         viewModel.subscriptionEvents.observe(this, MainActivityCallback2(this, 3))
         viewModel.fetchDealsLiveData.observe(this, MainActivityCallback2(this, 4))
         viewModel.toastMessage.observe(this) { android.widget.Toast.makeText(this, it, android.widget.Toast.LENGTH_SHORT).show() }
+        // Premium or ad-free time changed (a reward, a purchase, an expiry): the header shows the ad-free time left.
+        repository.alertsEnabledState.observe(this) { navigationDrawerHeaderBinding.adFreeStatusView.setAdFreeMinutesLeft(repository.affiliateMinutesLeft) }
         requestConsent()
+        loadRewardedAd()
         billingClient = BillingClient.newBuilder(this).setListener(this)
             .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()).build()
         billingClient.startConnection(this)
@@ -245,13 +257,33 @@ class MainActivity : Hilt_MainActivity(), PurchasesUpdatedListener, BillingClien
             .show()
     }
 
-    /** Offers a day without ads for a rewarded video; no rewarded ad loads without the ads SDK. */
+    /** Loads a rewarded video for non-premium users unless remote config disables rewarded ads. */
+    fun loadRewardedAd() {
+        if (rewardedAd != null || viewModel.repository.premiumState.value == true ||
+            AppSalesRemoteConfig.getRewardedAdsConfigType(firebaseRemoteConfig) == RewardedAdsConfigType.DISABLED) return
+        RewardedAd.load(this, getString(R.string.config_rewarded_ad_id), AdRequest.Builder().build(), object : RewardedAdLoadCallback() {
+            override fun onAdLoaded(ad: RewardedAd) { rewardedAd = ad }
+            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                AnalyticsLogger.logAppError(firebaseAnalytics, "loadRewardedAd", "errorCode: ${loadAdError.code}")
+            }
+        })
+    }
+
+    /** A day without ads for a rewarded video: the loaded video is shown, its reward goes to MainActivityCallback. */
     fun showRewardedAdDialog() {
-        MaterialAlertDialogBuilder(this)
-            .setTitle(R.string.premium_option_1_day)
-            .setMessage(R.string.rewarded_ad_not_available)
-            .setPositiveButton(android.R.string.ok, null)
-            .show()
+        val ad = rewardedAd
+        if (ad == null) {
+            MaterialAlertDialogBuilder(this)
+                .setTitle(R.string.premium_option_1_day)
+                .setMessage(R.string.rewarded_ad_not_available)
+                .setPositiveButton(android.R.string.ok, null)
+                .show()
+            loadRewardedAd()
+            return
+        }
+        rewardedAd = null
+        ad.show(this, MainActivityCallback(this, 3))
+        loadRewardedAd()
     }
 
     /** The watch list shows the add-apps button again when it comes back. */
