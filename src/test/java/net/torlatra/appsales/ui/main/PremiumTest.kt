@@ -164,6 +164,63 @@ class PremiumTest {
         assertFalse(repository.sharedPrefs.prefs.getBoolean("pu", true))
     }
 
+    @Test fun theDetailSheetsPriceHistoryLockOpensThePremiumDialog() {
+        val activity = start()
+        activity.showAppDetails("com.example.pocketchess", "test", null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("AppDetailBottomSheetM3")!!
+        sheet.requireView().findViewById<android.view.View>(R.id.bt_premium)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(3, options(ShadowDialog.getLatestDialog() as AlertDialog).size)
+    }
+
+    // Restore at start: a purchase the backend refused is validated again when the app next starts, then acknowledged.
+    @Test fun anOwnedPurchaseIsRestoredAtTheNextStart() {
+        register()
+        val first = start()
+        BillingClient.setTestPurchase(first, "as_premium_monthly", "token-monthly-1")
+        choose(openPremiumDialog(first), 0)
+        idleUntil(20, Duration.ofMillis(100)) { false }
+        val repository = first.viewModel.repository
+        assertFalse(repository.premiumState.value!!)
+        server.setValidPurchaseToken("token-monthly-1")
+        start()
+        assertTrue(idleUntil(50, Duration.ofMillis(100)) { repository.premiumState.value!! })
+        assertTrue(idleUntil(20) { !repository.sharedPrefs.prefs.getBoolean("premium_ack_required", true) })
+    }
+
+    // Consent at start: the UMP update allows ads, and the application initialises the ads SDK.
+    @Test fun theConsentRequestAtStartInitialisesAds() {
+        val activity = start()
+        assertTrue((activity.application as AppSalesApplication).initializeComplete)
+    }
+
+    @Test fun theHeaderShowsTheLoginNameAndItsSignOutDropsTheLogin() {
+        register()
+        component.apiService.get().authGoogleUser("google-id-token-1", "Ada").blockingGet()
+        val activity = start()
+        val name = activity.navigationDrawerHeaderBinding.tvDrawerLoginName
+        assertEquals("Ada", name.text.toString())
+        activity.navigationDrawerHeaderBinding.root.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(idleUntil(50, Duration.ofMillis(100)) { name.text.toString() == activity.getString(R.string.not_signed_in) })
+    }
+
+    @Test fun signingInFromTheHeaderStartsGoogleSignIn() {
+        val activity = start()
+        shadowOf(activity).nextStartedActivityForResult // the first start's notification-permission request
+        activity.navigationDrawerHeaderBinding.root.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        // SignInButton hands its listener to the button inside it.
+        dialog.findViewById<android.view.ViewGroup>(R.id.bt_sign_in)!!.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // Google's sign-in screen (play-services-auth builds the intent), its result going to AuthCallbacks.
+        val started = shadowOf(activity).nextStartedActivityForResult?.intent
+        assertTrue("$started", started != null && Regex("(?i)sign_?in").containsMatchIn(started.toString()))
+    }
+
     private object OneDay : RewardItem {
         override fun getAmount() = 1
         override fun getType() = "day"
