@@ -31,12 +31,12 @@ class SearchRefreshListener(
             Thread.sleep(20)
         }
 
-        while (adManager.state == 1 && !emitter.isDisposed) {
+        while (adManager.loadState == AdLoadState.LOADING && !emitter.isDisposed) {
             Thread.sleep(20)
         }
 
         if (!emitter.isDisposed) {
-            emitter.onNext(adManager.isReady())
+            emitter.onNext(adManager.isLoaded())
         }
     }
 

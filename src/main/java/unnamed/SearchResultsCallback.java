@@ -4,7 +4,6 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.firebase.perf.metrics.Trace;
 
 import api.results.FindAppsResult;
-import app.nativead.NativeAdLoader;
 import app.search.SearchResultListItem;
 import net.torlatra.appsales.ui.search.SearchViewModel;
 import util.trace.TraceUtils;
@@ -63,8 +62,8 @@ public final class SearchResultsCallback implements Function1 {
                 if (lastAdIndex != -1) {
                     // Example: 12 items with the last ad at index 5 gives 6 items after it.
                     int itemsSinceAd = items.size() - 1 - lastAdIndex;
-                    NativeAdLoader adManager = viewModel.getAdManager();
-                    if (!viewModel.getRepository().isPremium() && adManager.isReady()) {
+                    NativeAdRotator adManager = viewModel.getAdManager();
+                    if (!viewModel.getRepository().isPremium() && adManager.isLoaded()) {
                         List positions;
                         if (newItems.size() == 0) {
                             positions = CollectionsKt.emptyList();

@@ -174,7 +174,7 @@ public final class ViewModelMapImpl extends ServiceComponentBase {
                 case 8: {
                     return (T) new SearchViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.contextModule),
                             singletonComponent.apiService.get(),
-                            singletonComponent.analyticsHelper.get(),
+                            singletonComponent.adRotator.get(),
                             singletonComponent.analytics.get(),
                             singletonComponent.remoteConfig.get());
                 }

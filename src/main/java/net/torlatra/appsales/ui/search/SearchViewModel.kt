@@ -1,7 +1,7 @@
 package net.torlatra.appsales.ui.search
 
 import app.consent.BaseViewModel
-import app.nativead.NativeAdLoader
+import unnamed.NativeAdRotator
 import app.sales2.SalesRepository
 import app.search.LoadNextPageFunction
 import app.search.SearchResultListItem
@@ -24,7 +24,7 @@ import util.trace.TraceUtils
 class SearchViewModel(
     application: Application,
     repository: SalesRepository,
-    val adManager: NativeAdLoader,
+    val adManager: NativeAdRotator,
     analytics: FirebaseAnalytics,
     config: FirebaseRemoteConfig
 ) :
@@ -66,8 +66,8 @@ class SearchViewModel(
     fun insertNativeAds(items: ArrayList<SearchResultListItem>) {
 
         if (!repository.isPremium) {
-            if (adManager.isReady() && items.size >= 6) {
-                adManager.adIndexes[2] = 0
+            if (adManager.isLoaded() && items.size >= 6) {
+                adManager.indexByPosition[2] = 0
                 // one ad after the third item, then one every eight items
                 val adPositions = if (items.size >= 3) {
                     val p = mutableListOf<Int>()

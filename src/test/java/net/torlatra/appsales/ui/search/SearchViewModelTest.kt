@@ -3,7 +3,7 @@ package net.torlatra.appsales.ui.search
 import android.app.Application
 import app.sales2.repositoryAsAppComponentBuildsIt
 import android.os.Looper
-import app.nativead.NativeAdLoader
+import unnamed.NativeAdRotator
 import app.sales2.SalesRepository
 import backend.BackendServer
 import com.google.firebase.FirebaseApp
@@ -44,7 +44,7 @@ class SearchViewModelTest {
         // Built as ViewModelMapImpl builds it.
         val analytics = FirebaseAnalytics.getInstance(ctx)
         val config = FirebaseRemoteConfig.getInstance()
-        viewModel = SearchViewModel(ctx, repository, NativeAdLoader(ctx, analytics, config), analytics, config)
+        viewModel = SearchViewModel(ctx, repository, NativeAdRotator(ctx, analytics, config), analytics, config)
     }
 
     @After
