@@ -556,7 +556,7 @@ class SettingsActivity : Hilt_SettingsActivity(), View.OnClickListener {
                     .setTitle(R.string.dialog_voucher_code)
                     .setView(rootLayout)
                     .setNegativeButton(android.R.string.cancel, null)
-                    .setPositiveButton(R.string.ok, DialogClickListener(4, textInputEditText, redeemVoucherCode))
+                    .setPositiveButton(R.string.ok, DialogClickListener(4, redeemVoucherCode, textInputEditText))
                     .create()
                 textInputEditText.post(DispatchRunnable(dialog, textInputEditText, this, 8))
                 // The counter shows the length against 25 but does not by itself stop longer

@@ -27,6 +27,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import androidx.core.app.NotificationCompat
+import app.cache.db.DeveloperBlacklistEntity
+import app.filter.FilterType
+import com.google.firebase.messaging.issueFcmToken
+import com.google.firebase.messaging.forgetFcmToken
+import org.junit.Assert.assertFalse
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -41,6 +47,7 @@ class MyFirebaseMessagingServiceTest {
     /** The database is a process-wide singleton; each test starts with an empty one as a fresh install would. */
     @After
     fun closeDatabase() {
+        forgetFcmToken()
         AppDatabase.INSTANCE?.close()
         AppDatabase.INSTANCE = null
     }
@@ -196,5 +203,93 @@ class MyFirebaseMessagingServiceTest {
         assertTrue(prefs.getBoolean("client_update_required", false))
         assertTrue(prefs.getBoolean("notification_channel_created_v2", false))
         assertEquals(listOf("category", "featured", "watchlist"), notificationManager.notificationChannels.map { it.id }.sorted())
+    }
+
+    // t=0: the client's token is sent to the backend again (FCM's current token), and the pending update is done.
+    @Test
+    fun tokenResyncMessageSendsTheCurrentTokenToTheBackend() {
+        val server = BackendServer.start(8765)
+        try {
+            Robolectric.setupService(MyFirebaseMessagingService::class.java).repository.registerClient("old-token").blockingGet()
+            prefs.edit().putBoolean("client_update_required", true).commit()
+            issueFcmToken("fresh-token")
+
+            deliver("t" to "0")
+
+            waitUntil { !prefs.getBoolean("client_update_required", true) }
+        } finally {
+            server.stop()
+        }
+    }
+
+    // t=1, a second app: one inbox notification names both, and its tap highlights both in the watch list.
+    @Test
+    fun secondWatchListPriceDropTurnsNotificationTwoIntoAListOfBoth() {
+        deliver("t" to "1", "n" to "Star", "ai" to "com.example.star", "p" to "0.99", "r" to "2.99", "c" to "us")
+        deliver("t" to "1", "n" to "Moon", "ai" to "com.example.moon", "p" to "1.99", "r" to "3.99", "c" to "us")
+
+        val posted: Notification = shadowOf(notificationManager).getNotification(2)
+        assertEquals(context.getString(R.string.notification_watchlist_title_multiple, 2), posted.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals(NotificationCompat.InboxStyle::class.java.name, posted.extras.getString(NotificationCompat.EXTRA_COMPAT_TEMPLATE))
+        val opened = tap(posted.contentIntent)
+        assertEquals(setOf("com.example.star", "com.example.moon"), opened.arguments!!.getStringArray("highlightPackageNames")!!.toSet())
+    }
+
+    // t=2 for a sale already pushed once: not shown again.
+    @Test
+    fun hotSaleAlreadyPushedIsNotShownAgain() {
+        deliverHotSale()
+        notificationManager.cancelAll()
+
+        deliverHotSale()
+
+        assertTrue(shadowOf(notificationManager).allNotifications.isEmpty())
+    }
+
+    // t=2 from a developer the user has blacklisted: nothing is posted.
+    @Test
+    fun hotSaleOfABlacklistedDeveloperPostsNothing() {
+        AppDatabase.getInstance(context).devBlacklistDao()
+            .insertAll(arrayListOf(DeveloperBlacklistEntity(0, FilterType.HIGHLIGHTS.ordinal, "Dev")))
+            .subscribeOn(Schedulers.io()).blockingAwait()
+
+        deliverHotSale()
+
+        assertTrue(shadowOf(notificationManager).allNotifications.isEmpty())
+        assertEquals(null, prefs.getString("hotpush_saleids", null))
+    }
+
+    // t=2 in a category the user filters out of the lists: nothing is posted.
+    @Test
+    fun hotSaleInAFilteredCategoryPostsNothing() {
+        prefs.edit().putString("filteredcategories", "5,9").commit()
+
+        deliver(
+            "t" to "2", "i" to "51", "ai" to "52", "n" to "Racer", "d" to "Dev", "p" to "com.example.racer",
+            "ic" to "https://example.invalid/icon", "pr" to "0.5", "rp" to "1.5", "c" to "us", "ci" to "9"
+        )
+
+        assertTrue(shadowOf(notificationManager).allNotifications.isEmpty())
+    }
+
+    // A message of an unknown kind posts nothing.
+    @Test
+    fun messageOfAnUnknownKindPostsNothing() {
+        deliver("t" to "7", "n" to "Star", "ai" to "com.example.star")
+
+        assertTrue(shadowOf(notificationManager).allNotifications.isEmpty())
+    }
+
+    // Dismissing the watch-list notification records its entries as tracked and clears its cache.
+    @Test
+    fun dismissedWatchListNotificationIsTrackedAndItsCacheCleared() {
+        deliver("t" to "1", "n" to "Star", "ai" to "com.example.star", "p" to "0.99", "r" to "2.99", "c" to "us")
+        val cache = { AppDatabase.getInstance(context).watchlistDao().loadLatest().subscribeOn(Schedulers.io()).blockingGet() as List<*> }
+        assertEquals(1, cache().size)
+
+        shadowOf(notificationManager).getNotification(2).deleteIntent.send()
+
+        waitUntil { cache().isEmpty() }
+        assertFalse(prefs.getString("tracked_notifications_2", null).isNullOrEmpty())
     }
 }
