@@ -224,8 +224,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                 // FLAG_IMMUTABLE is required when targeting API 31+.
                                 // FLAG_CANCEL_CURRENT drops any earlier PendingIntent with the
                                 // same request code and a matching Intent, so the new extras take
-                                // effect.
-                                val pendingIntent = PendingIntent.getActivity(applicationContext, 20, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT)
+                                // effect. The code is 20 + the kind's id, so another kind's action stays.
+                                val pendingIntent = PendingIntent.getActivity(applicationContext, 20 + summaryId, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT)
 
                                 builder.addAction(R.drawable.ic_notification_openbrowser, openInPlayButton, pendingIntent)
 
@@ -418,7 +418,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                 intent.putExtra("activesale_id", sale.id)
                                 intent.putExtra("activesale_country_id", sale.activeSaleId)
                                 intent.putExtra("category_id", sale.categoryId)
-                                val pendingIntent = PendingIntent.getActivity(applicationContext, 20, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT)
+                                val pendingIntent = PendingIntent.getActivity(applicationContext, 20 + summaryId, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT)
 
                                 builder.addAction(R.drawable.ic_notification_openbrowser, openInPlayButton, pendingIntent)
 
@@ -573,7 +573,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                 intent.putExtra("url", url)
                                 intent.putExtra("notification", summaryId)
                                 intent.putExtra("packagename", sale.packageName)
-                                val pendingIntent = PendingIntent.getActivity(applicationContext, 20, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT)
+                                val pendingIntent = PendingIntent.getActivity(applicationContext, 20 + summaryId, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT)
 
                                 builder.addAction(R.drawable.ic_notification_openbrowser, openInPlayButton, pendingIntent)
 

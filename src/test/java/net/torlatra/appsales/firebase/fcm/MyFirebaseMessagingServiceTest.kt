@@ -292,4 +292,33 @@ class MyFirebaseMessagingServiceTest {
         waitUntil { cache().isEmpty() }
         assertFalse(prefs.getString("tracked_notifications_2", null).isNullOrEmpty())
     }
+
+    // A later notification of another kind leaves the hot sale's Play action working.
+    @Test
+    fun hotSalePlayActionStillOpensItsAppAfterAWatchListNotification() {
+        deliverHotSale()
+        val play = shadowOf(notificationManager).getNotification(1).actions[0].actionIntent
+
+        deliver("t" to "1", "n" to "Star", "ai" to "com.example.star", "p" to "0.99", "r" to "2.99", "c" to "us")
+
+        play.send()
+        val redirect = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertTrue(redirect.getStringExtra("url")!!.endsWith("com.example.hot"))
+    }
+
+    // Two hot sales: one list notification counts both, and its tap highlights both.
+    @Test
+    fun secondHotSaleTurnsNotificationOneIntoAListOfBoth() {
+        deliverHotSale()
+        deliver(
+            "t" to "2", "i" to "61", "ai" to "62", "n" to "Cool+Pick", "d" to "Dev", "p" to "com.example.cool",
+            "ic" to "https://example.invalid/icon", "pr" to "0.5", "rp" to "1.5", "c" to "us", "ci" to "-1"
+        )
+
+        val posted: Notification = shadowOf(notificationManager).getNotification(1)
+        assertEquals(context.resources.getQuantityString(R.plurals.notification_sale_title_multiple, 2, 2), posted.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals(2, posted.number)
+        val opened = tap(posted.contentIntent)
+        assertEquals(setOf(31L, 61L), opened.arguments!!.getLongArray("highlightAppIds")!!.toSet())
+    }
 }

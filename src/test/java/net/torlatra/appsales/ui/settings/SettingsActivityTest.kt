@@ -170,6 +170,16 @@ class SettingsActivityTest {
         assertTrue(dismissedApps(activity).isEmpty())
     }
 
+
+    // A CSV file whose first record is no dismissed app is rejected before anything is imported.
+    @Test fun pickedCsvWithAnInvalidFirstRecordIsRejected() {
+        val activity = start()
+        importFromPicker(activity, pickedDocument(activity, "package,name,developer,icon,time\ncom.example.one,One,Dev,icon,1\n"))
+        val invalid = activity.getString(R.string.toast_import_dismissed_apps_invalid_file)
+        assertTrue(idleUntil { activity.viewModel.errorMessage.value == invalid })
+        assertTrue(dismissedApps(activity).isEmpty())
+    }
+
     // Job: export dismissed apps. The CSV is shared through the file provider, and importing it restores the apps.
     @Test fun exportSharesACsvThroughTheFileProviderThatImportsBack() {
         val activity = start()
