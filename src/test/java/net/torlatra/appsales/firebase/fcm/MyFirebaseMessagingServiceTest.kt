@@ -321,4 +321,24 @@ class MyFirebaseMessagingServiceTest {
         val opened = tap(posted.contentIntent)
         assertEquals(setOf(31L, 61L), opened.arguments!!.getLongArray("highlightAppIds")!!.toSet())
     }
+
+    // onNewToken: the token marked for sync is sent to the backend when the highlights next load.
+    @Test
+    fun newTokenIsSentToTheBackendAtTheNextStart() {
+        val server = BackendServer.start(8765)
+        try {
+            val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
+            service.repository.registerClient("old-token").blockingGet()
+            // FCM keeps the new token, then tells the service.
+            issueFcmToken("new-token")
+            service.handleIntent(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "new-token"))
+            assertTrue(prefs.getBoolean("client_update_required", false))
+
+            Robolectric.buildActivity(MainActivity::class.java).setup().use {
+                waitUntil { !prefs.getBoolean("client_update_required", true) }
+            }
+        } finally {
+            server.stop()
+        }
+    }
 }
