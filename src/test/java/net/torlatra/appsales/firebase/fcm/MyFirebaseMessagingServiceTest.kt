@@ -341,4 +341,24 @@ class MyFirebaseMessagingServiceTest {
             server.stop()
         }
     }
+
+    // The category notification's Play action opens the store and clears the category cache (not the hot sales').
+    @Test
+    fun categoryPlayActionOpensTheStoreAndClearsTheCategoryCache() {
+        prefs.edit().putString("push_categories", "7").commit()
+        deliverHotSale()
+        deliver(
+            "t" to "3", "i" to "41", "ai" to "42", "n" to "Puzzle", "d" to "Dev", "p" to "com.example.puzzle",
+            "ic" to "https://example.invalid/icon", "pr" to "0.5", "rp" to "1.5", "c" to "us", "ci" to "7"
+        )
+        val categoryCache = { AppDatabase.getInstance(context).categorySaleDao().loadLatest().subscribeOn(Schedulers.io()).blockingGet() as List<*> }
+        assertEquals(1, categoryCache().size)
+        val play = shadowOf(notificationManager).getNotification(3).actions[0].actionIntent
+
+        val redirect = Robolectric.buildActivity(RedirectActivity::class.java, shadowOf(play).savedIntent).setup().get()
+
+        assertTrue(shadowOf(redirect).nextStartedActivity.dataString!!.endsWith("com.example.puzzle"))
+        waitUntil { categoryCache().isEmpty() }
+        assertEquals(1, hotSaleCache.size)
+    }
 }

@@ -154,7 +154,8 @@ class SettingsActivityTest {
             "com.example.one,One,Dev One,icon1,1000\n" +
                 "com.example.two,Two,Dev Two,https://x/icon2,2000\n" +
                 "bad,Bad,Dev,icon,1\n"))
-        assertTrue(idleUntil { dismissedApps(activity).size == 2 })
+        val done = activity.getString(R.string.toast_import_dismissed_apps_success)
+        assertTrue(idleUntil { activity.viewModel.statusMessage.value == done })
         assertEquals(listOf("com.example.one", "com.example.two"), dismissedApps(activity).map { it.packageName })
         assertEquals(false, activity.viewModel.progress.value)
     }
