@@ -27,6 +27,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import androidx.core.app.NotificationCompat
+import app.cache.db.DeveloperBlacklistEntity
+import app.filter.FilterType
+import com.google.firebase.messaging.issueFcmToken
+import com.google.firebase.messaging.forgetFcmToken
+import org.junit.Assert.assertFalse
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -41,6 +47,7 @@ class MyFirebaseMessagingServiceTest {
     /** The database is a process-wide singleton; each test starts with an empty one as a fresh install would. */
     @After
     fun closeDatabase() {
+        forgetFcmToken()
         AppDatabase.INSTANCE?.close()
         AppDatabase.INSTANCE = null
     }
@@ -196,5 +203,162 @@ class MyFirebaseMessagingServiceTest {
         assertTrue(prefs.getBoolean("client_update_required", false))
         assertTrue(prefs.getBoolean("notification_channel_created_v2", false))
         assertEquals(listOf("category", "featured", "watchlist"), notificationManager.notificationChannels.map { it.id }.sorted())
+    }
+
+    // t=0: the client's token is sent to the backend again (FCM's current token), and the pending update is done.
+    @Test
+    fun tokenResyncMessageSendsTheCurrentTokenToTheBackend() {
+        val server = BackendServer.start(8765)
+        try {
+            Robolectric.setupService(MyFirebaseMessagingService::class.java).repository.registerClient("old-token").blockingGet()
+            prefs.edit().putBoolean("client_update_required", true).commit()
+            issueFcmToken("fresh-token")
+
+            deliver("t" to "0")
+
+            waitUntil { !prefs.getBoolean("client_update_required", true) }
+        } finally {
+            server.stop()
+        }
+    }
+
+    // t=1, a second app: one inbox notification names both, and its tap highlights both in the watch list.
+    @Test
+    fun secondWatchListPriceDropTurnsNotificationTwoIntoAListOfBoth() {
+        deliver("t" to "1", "n" to "Star", "ai" to "com.example.star", "p" to "0.99", "r" to "2.99", "c" to "us")
+        deliver("t" to "1", "n" to "Moon", "ai" to "com.example.moon", "p" to "1.99", "r" to "3.99", "c" to "us")
+
+        val posted: Notification = shadowOf(notificationManager).getNotification(2)
+        assertEquals(context.getString(R.string.notification_watchlist_title_multiple, 2), posted.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals(NotificationCompat.InboxStyle::class.java.name, posted.extras.getString(NotificationCompat.EXTRA_COMPAT_TEMPLATE))
+        val opened = tap(posted.contentIntent)
+        assertEquals(setOf("com.example.star", "com.example.moon"), opened.arguments!!.getStringArray("highlightPackageNames")!!.toSet())
+    }
+
+    // t=2 for a sale already pushed once: not shown again.
+    @Test
+    fun hotSaleAlreadyPushedIsNotShownAgain() {
+        deliverHotSale()
+        notificationManager.cancelAll()
+
+        deliverHotSale()
+
+        assertTrue(shadowOf(notificationManager).allNotifications.isEmpty())
+    }
+
+    // t=2 from a developer the user has blacklisted: nothing is posted.
+    @Test
+    fun hotSaleOfABlacklistedDeveloperPostsNothing() {
+        AppDatabase.getInstance(context).devBlacklistDao()
+            .insertAll(arrayListOf(DeveloperBlacklistEntity(0, FilterType.HIGHLIGHTS.ordinal, "Dev")))
+            .subscribeOn(Schedulers.io()).blockingAwait()
+
+        deliverHotSale()
+
+        assertTrue(shadowOf(notificationManager).allNotifications.isEmpty())
+        assertEquals(null, prefs.getString("hotpush_saleids", null))
+    }
+
+    // t=2 in a category the user filters out of the lists: nothing is posted.
+    @Test
+    fun hotSaleInAFilteredCategoryPostsNothing() {
+        prefs.edit().putString("filteredcategories", "5,9").commit()
+
+        deliver(
+            "t" to "2", "i" to "51", "ai" to "52", "n" to "Racer", "d" to "Dev", "p" to "com.example.racer",
+            "ic" to "https://example.invalid/icon", "pr" to "0.5", "rp" to "1.5", "c" to "us", "ci" to "9"
+        )
+
+        assertTrue(shadowOf(notificationManager).allNotifications.isEmpty())
+    }
+
+    // A message of an unknown kind posts nothing.
+    @Test
+    fun messageOfAnUnknownKindPostsNothing() {
+        deliver("t" to "7", "n" to "Star", "ai" to "com.example.star")
+
+        assertTrue(shadowOf(notificationManager).allNotifications.isEmpty())
+    }
+
+    // Dismissing the watch-list notification records its entries as tracked and clears its cache.
+    @Test
+    fun dismissedWatchListNotificationIsTrackedAndItsCacheCleared() {
+        deliver("t" to "1", "n" to "Star", "ai" to "com.example.star", "p" to "0.99", "r" to "2.99", "c" to "us")
+        val cache = { AppDatabase.getInstance(context).watchlistDao().loadLatest().subscribeOn(Schedulers.io()).blockingGet() as List<*> }
+        assertEquals(1, cache().size)
+
+        shadowOf(notificationManager).getNotification(2).deleteIntent.send()
+
+        waitUntil { cache().isEmpty() }
+        assertFalse(prefs.getString("tracked_notifications_2", null).isNullOrEmpty())
+    }
+
+    // A later notification of another kind leaves the hot sale's Play action working.
+    @Test
+    fun hotSalePlayActionStillOpensItsAppAfterAWatchListNotification() {
+        deliverHotSale()
+        val play = shadowOf(notificationManager).getNotification(1).actions[0].actionIntent
+
+        deliver("t" to "1", "n" to "Star", "ai" to "com.example.star", "p" to "0.99", "r" to "2.99", "c" to "us")
+
+        play.send()
+        val redirect = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertTrue(redirect.getStringExtra("url")!!.endsWith("com.example.hot"))
+    }
+
+    // Two hot sales: one list notification counts both, and its tap highlights both.
+    @Test
+    fun secondHotSaleTurnsNotificationOneIntoAListOfBoth() {
+        deliverHotSale()
+        deliver(
+            "t" to "2", "i" to "61", "ai" to "62", "n" to "Cool+Pick", "d" to "Dev", "p" to "com.example.cool",
+            "ic" to "https://example.invalid/icon", "pr" to "0.5", "rp" to "1.5", "c" to "us", "ci" to "-1"
+        )
+
+        val posted: Notification = shadowOf(notificationManager).getNotification(1)
+        assertEquals(context.resources.getQuantityString(R.plurals.notification_sale_title_multiple, 2, 2), posted.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals(2, posted.number)
+        val opened = tap(posted.contentIntent)
+        assertEquals(setOf(31L, 61L), opened.arguments!!.getLongArray("highlightAppIds")!!.toSet())
+    }
+
+    // onNewToken: the token marked for sync is sent to the backend when the highlights next load.
+    @Test
+    fun newTokenIsSentToTheBackendAtTheNextStart() {
+        val server = BackendServer.start(8765)
+        try {
+            val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
+            service.repository.registerClient("old-token").blockingGet()
+            // FCM keeps the new token, then tells the service.
+            issueFcmToken("new-token")
+            service.handleIntent(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "new-token"))
+            assertTrue(prefs.getBoolean("client_update_required", false))
+
+            Robolectric.buildActivity(MainActivity::class.java).setup().use {
+                waitUntil { !prefs.getBoolean("client_update_required", true) }
+            }
+        } finally {
+            server.stop()
+        }
+    }
+
+    // The category notification's Play action opens the store and clears the category cache (not the hot sales').
+    @Test
+    fun categoryPlayActionOpensTheStoreAndClearsTheCategoryCache() {
+        prefs.edit().putString("push_categories", "7").commit()
+        deliverHotSale()
+        deliver(
+            "t" to "3", "i" to "41", "ai" to "42", "n" to "Puzzle", "d" to "Dev", "p" to "com.example.puzzle",
+            "ic" to "https://example.invalid/icon", "pr" to "0.5", "rp" to "1.5", "c" to "us", "ci" to "7"
+        )
+        val categoryCache = { AppDatabase.getInstance(context).categorySaleDao().loadLatest().subscribeOn(Schedulers.io()).blockingGet() as List<*> }
+        assertEquals(1, categoryCache().size)
+        val play = shadowOf(notificationManager).getNotification(3).actions[0].actionIntent
+
+        val redirect = Robolectric.buildActivity(RedirectActivity::class.java, shadowOf(play).savedIntent).setup().get()
+
+        assertTrue(shadowOf(redirect).nextStartedActivity.dataString!!.endsWith("com.example.puzzle"))
+        waitUntil { categoryCache().isEmpty() }
+        assertEquals(1, hotSaleCache.size)
     }
 }
