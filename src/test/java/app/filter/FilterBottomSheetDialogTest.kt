@@ -111,6 +111,21 @@ class FilterBottomSheetDialogTest {
         assertTrue(ShadowDialog.getLatestDialog() === dialog)
     }
 
+    @Test
+    fun theDeveloperLimitShowsItsMessageAndOpensNoInput() {
+        repository.syncDeveloperBlacklist(FilterType.HIGHLIGHTS, (1..10000).map { "Developer $it" }.toHashSet())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet()
+        val dialog = open()
+        dialog.binding!!.viewPager.currentItem = 3
+        net.torlatra.appsales.idleUntil { viewModel.pendingKeywords.size == 10000 }
+        dialog.binding!!.button.performClick()
+        idle()
+
+        val message = activity.getString(R.string.toast_dev_blacklist_limit_reached_premium)
+        assertTrue(texts(dialog.window!!.decorView).contains(message))
+        assertTrue(ShadowDialog.getLatestDialog() === dialog)
+    }
+
     private fun findEditText(view: View): android.widget.EditText? = when (view) {
         is android.widget.EditText -> view
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findEditText(view.getChildAt(it)) }

@@ -100,6 +100,46 @@ class FilterFromMenuTest {
         assertFalse(names.contains("Dungeon Quest"))
     }
 
+    private fun hide(sheet: FilterBottomSheetDialog) {
+        BottomSheetBehavior.from(sheet.findViewById<View>(R.id.design_bottom_sheet)!!).state = BottomSheetBehavior.STATE_HIDDEN
+    }
+
+    // Job: the basic page. Switching the in-app-purchase chip off is saved and the reload leaves such apps out.
+    @Test
+    fun theBasicPagesIapChipHidesAppsWithInAppPurchases() {
+        idleUntil { rowNames().contains("Dungeon Quest") }
+        val sheet = tapFilter()
+        sheet.binding!!.viewPager.currentItem = 0
+        idle()
+        sheet.findViewById<com.google.android.material.chip.Chip>(R.id.cp_iap)!!.performClick()
+        hide(sheet)
+        idleUntil { !sheet.isShowing && rowNames().isNotEmpty() && !rowNames().contains("Dungeon Quest") }
+
+        assertTrue(sheet.viewModel.repository.sharedPrefs.loadSettings().hideAppsWithIap)
+        assertTrue(rowNames().isNotEmpty())
+        assertFalse(rowNames().contains("Dungeon Quest"))
+    }
+
+    // Job: the categories page. Its chips carry the category names; switching one off hides that category's apps.
+    @Test
+    fun aCategorySwitchedOffOnTheCategoriesPageHidesItsApps() {
+        idleUntil { rowNames().contains("Dungeon Quest") }
+        val sheet = tapFilter()
+        sheet.binding!!.viewPager.currentItem = 1
+        idle()
+        val grid = sheet.findViewById<RecyclerView>(R.id.rv_categories)!!
+        layOut(grid, 20000)
+        val chip = (0 until grid.childCount).mapNotNull { grid.getChildAt(it).findViewById<com.google.android.material.chip.Chip>(R.id.chip) }
+            .first { it.text.toString() == controller.get().getString(R.string.category_103) }
+        chip.performClick()
+        hide(sheet)
+        idleUntil { !sheet.isShowing && rowNames().isNotEmpty() && !rowNames().contains("Dungeon Quest") }
+
+        assertTrue(sheet.viewModel.repository.getHiddenCategories().contains(103L))
+        assertTrue(rowNames().isNotEmpty())
+        assertFalse(rowNames().contains("Dungeon Quest"))
+    }
+
     private fun findEditText(view: View): EditText? = when (view) {
         is EditText -> view
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findEditText(view.getChildAt(it)) }
