@@ -85,7 +85,7 @@ class RenreNiaActivityTest {
     // Jobs: open an app (tap: its store page) and its details (long press: the details sheet).
     @Test
     fun aTapOpensTheStorePageAndALongPressTheDetailsSheet() {
-        val url = RuntimeEnvironment.getApplication().getString(R.string.config_play_base_url, "com.example.a")
+        val url = RuntimeEnvironment.getApplication().getString(R.string.config_tpl_play_ref_url, "com.example.a", "dismissed")
         val info = android.content.pm.ResolveInfo().apply {
             activityInfo = android.content.pm.ActivityInfo().apply { packageName = "com.example.browser"; name = "Browser" }
         }
