@@ -25,6 +25,7 @@ import unnamed.AuthCallbacks
 import unnamed.RenreNiaBinding
 import unnamed.RenreNiaCallback
 import unnamed.RenreNiaScrollListener
+import unnamed.RenreNiaViewModelFactory
 import unnamed.LinearLayoutBinding
 import unnamed.ObserverAdapter
 import unnamed.OrderDialogCallback
@@ -33,7 +34,8 @@ import unnamed.SwitchClickListener
 
 class RenreNiaActivity : Hilt_RenreNiaActivity() {
 
-    override val viewModel: RenreNiaViewModel by viewModels()
+    @Suppress("UNCHECKED_CAST")
+    override val viewModel: RenreNiaViewModel by viewModels(null, RenreNiaViewModelFactory(this) as () -> androidx.lifecycle.ViewModelProvider.Factory)
 
     fun getDismissedViewModel(): RenreNiaViewModel {
         return viewModel
