@@ -238,7 +238,7 @@ class FilterBottomSheetDialog(
                     Toast.LENGTH_SHORT
                 ).show()
                 showAddKeywordDialog(keyword)
-            } else if (!viewModel.requireKeywords().contains(keyword)) {
+            } else if (!viewModel.requireKeywords().contains(keyword.uppercase(Locale.ROOT))) {
                 // The page may not be instantiated, in which case findViewById returns null and no
                 // chip is added. The keyword is still stored.
                 val mPager = binding!!.viewPager.findViewById<KeywordFilterView>(R.id.view_filter_page_keywords)

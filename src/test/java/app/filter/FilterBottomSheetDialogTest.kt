@@ -126,6 +126,25 @@ class FilterBottomSheetDialogTest {
         assertTrue(ShadowDialog.getLatestDialog() === dialog)
     }
 
+    @Test
+    fun aKeywordAlreadyInTheFilterInOtherLettersAddsNoSecondChip() {
+        repository.saveKeywordFilter(FilterType.HIGHLIGHTS, hashSetOf("CHESS"))
+        val dialog = open()
+        dialog.binding!!.viewPager.currentItem = 2
+        idle()
+        val page = dialog.binding!!.viewPager.findViewById<app.filter.ui.KeywordFilterView>(R.id.view_filter_page_keywords)!!
+        assertEquals(1, page.binding.chipGroupKeywords.childCount)
+        dialog.binding!!.button.performClick()
+        idle()
+        val input = ShadowDialog.getLatestDialog() as AlertDialog
+        findEditText(input.window!!.decorView)!!.setText("chess")
+        input.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+
+        assertEquals(1, page.binding.chipGroupKeywords.childCount)
+        assertEquals(setOf("CHESS"), viewModel.requireKeywords())
+    }
+
     private fun findEditText(view: View): android.widget.EditText? = when (view) {
         is android.widget.EditText -> view
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findEditText(view.getChildAt(it)) }
