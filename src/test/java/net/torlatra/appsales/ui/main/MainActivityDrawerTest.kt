@@ -79,7 +79,9 @@ class MainActivityDrawerTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(activity.getString(R.string.dialog_notification_permission_required_title), dialog.findViewById<android.widget.TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
         // Its button opens the system settings (here the app's details: nothing answers the notification settings action).
+        shadowOf(activity).clearNextStartedActivities()
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         val settings = shadowOf(activity).nextStartedActivity
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
         assertEquals("package:" + activity.packageName, settings.dataString)
