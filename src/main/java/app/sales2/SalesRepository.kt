@@ -541,7 +541,7 @@ open class SalesRepository(
      * now filtered out had to be removed.
      */
     fun saveFilteredCategories(type: FilterType, categories: List<Long>): Boolean {
-        return when (type) {
+        return when (if (isSharedFilterEnabled) FilterType.HIGHLIGHTS else type) {
             FilterType.HIGHLIGHTS -> {
                 sharedPrefs.prefs.putString("filteredcategories", categories.joinToString(","))
                 clearHighlightTimestamps()
@@ -581,7 +581,7 @@ open class SalesRepository(
     }
 
     /** The category filter saveFilteredCategories stores for the given list. */
-    fun loadFilteredCategories(type: FilterType): List<Long> = when (type) {
+    fun loadFilteredCategories(type: FilterType): List<Long> = when (if (isSharedFilterEnabled) FilterType.HIGHLIGHTS else type) {
         FilterType.HIGHLIGHTS -> sharedPrefs.getFilteredCategoryIds()
         FilterType.NOW_FREE -> sharedPrefs.getHotCategoryIds()
         FilterType.ACTIVE_SALES -> sharedPrefs.getHighlightAppIds()

@@ -140,6 +140,26 @@ class FilterFromMenuTest {
         assertFalse(rowNames().contains("Dungeon Quest"))
     }
 
+    // Shared filter: the active-sales sheet opens compact, and a category switched off there is the one the lists share.
+    @Test
+    fun withTheSharedFilterTheActiveSalesSheetIsCompactAndSavesTheSharedCategories() {
+        val repository = controller.get().viewModel.repository
+        repository.sharedPrefs.prefs.putBoolean("shared_filter", true)
+        controller.get().binding.bottomNavigationView.selectedItemId = R.id.navigation_active_sales
+        idle()
+        val sheet = tapFilter()
+        assertEquals(FilterType.ACTIVE_SALES, sheet.viewModel.filterType)
+        assertEquals(3, sheet.binding!!.viewPager.adapter!!.count)
+        val grid = sheet.findViewById<RecyclerView>(R.id.rv_categories)!!
+        layOut(grid, 20000)
+        (0 until grid.childCount).mapNotNull { grid.getChildAt(it).findViewById<com.google.android.material.chip.Chip>(R.id.chip) }
+            .first { it.text.toString() == controller.get().getString(R.string.category_103) }.performClick()
+        hide(sheet)
+        idleUntil { !sheet.isShowing }
+
+        assertTrue(repository.getHiddenCategories().contains(103L))
+    }
+
     private fun findEditText(view: View): EditText? = when (view) {
         is EditText -> view
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findEditText(view.getChildAt(it)) }
