@@ -55,6 +55,9 @@ class SettingsActivityTest {
         // FileProvider keeps each authority's roots in a static cache, which outlives a test in this JVM while
         // Robolectric gives each test a new data directory: the cache starts empty, as in a new process.
         FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
+        // AppCompat keeps every undestroyed activity of earlier tests in this JVM registered and recreates them all on a
+        // night-mode change; in a new process only this test's activities are registered.
+        AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.let { (it.get(null) as MutableCollection<*>).clear() }
     }
     @After fun tearDown() {
         server.stop()
