@@ -105,7 +105,10 @@ final class Catalog {
         }
     }
 
-    /** Currency and rate per supported country id; prices are converted from USD. */
+    /**
+     * Currency and rate per supported country id; prices are converted from USD. The app formats a price by the
+     * country id that its currency field holds (euro countries alike in German format), so code is that id.
+     */
     static final class Currency {
         final String code;
         final double rate;
@@ -132,22 +135,22 @@ final class Catalog {
     private static final Map<String, Currency> CURRENCIES = new HashMap<>();
 
     static {
-        CURRENCIES.put("us", new Currency("USD", 1.0, 0.01));
-        CURRENCIES.put("gb", new Currency("GBP", 0.8, 0.01));
+        CURRENCIES.put("us", new Currency("us", 1.0, 0.01));
+        CURRENCIES.put("gb", new Currency("gb", 0.8, 0.01));
         for (String eu : new String[]{"de", "fr", "it", "nl", "es", "at"}) {
-            CURRENCIES.put(eu, new Currency("EUR", 0.92, 0.01));
+            CURRENCIES.put(eu, new Currency(eu, 0.92, 0.01));
         }
-        CURRENCIES.put("au", new Currency("AUD", 1.5, 0.01));
-        CURRENCIES.put("ca", new Currency("CAD", 1.35, 0.01));
-        CURRENCIES.put("br", new Currency("BRL", 5.0, 0.01));
-        CURRENCIES.put("pl", new Currency("PLN", 4.0, 0.01));
-        CURRENCIES.put("se", new Currency("SEK", 10.0, 0.01));
-        CURRENCIES.put("in", new Currency("INR", 80.0, 1));
-        CURRENCIES.put("ru", new Currency("RUB", 90.0, 1));
-        CURRENCIES.put("cz", new Currency("CZK", 23.0, 1));
-        CURRENCIES.put("jp", new Currency("JPY", 150.0, 10));
-        CURRENCIES.put("kr", new Currency("KRW", 1300.0, 100));
-        CURRENCIES.put("tw", new Currency("TWD", 31.0, 1));
+        CURRENCIES.put("au", new Currency("au", 1.5, 0.01));
+        CURRENCIES.put("ca", new Currency("ca", 1.35, 0.01));
+        CURRENCIES.put("br", new Currency("br", 5.0, 0.01));
+        CURRENCIES.put("pl", new Currency("pl", 4.0, 0.01));
+        CURRENCIES.put("se", new Currency("se", 10.0, 0.01));
+        CURRENCIES.put("in", new Currency("in", 80.0, 1));
+        CURRENCIES.put("ru", new Currency("ru", 90.0, 1));
+        CURRENCIES.put("cz", new Currency("cz", 23.0, 1));
+        CURRENCIES.put("jp", new Currency("jp", 150.0, 10));
+        CURRENCIES.put("kr", new Currency("kr", 1300.0, 100));
+        CURRENCIES.put("tw", new Currency("tw", 31.0, 1));
     }
 
     static Currency currency(String countryId) {

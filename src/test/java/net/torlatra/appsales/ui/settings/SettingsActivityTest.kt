@@ -128,7 +128,7 @@ class SettingsActivityTest {
         assertEquals("gb", repository.countryId)
         val sales = repository.getActiveSales(-1L).blockingGet().activeSales
         assertTrue(sales.isNotEmpty())
-        assertTrue(sales.all { it.currency == "GBP" })
+        assertTrue(sales.all { it.currency == "gb" })
     }
 
     private fun dismissedApps(activity: SettingsActivity) =

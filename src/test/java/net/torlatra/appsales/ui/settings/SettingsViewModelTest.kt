@@ -77,7 +77,7 @@ class SettingsViewModelTest {
             assertEquals("gb", repository.countryId)
             val sales = repository.getActiveSales(-1L).blockingGet().activeSales
             assertTrue(sales.isNotEmpty())
-            assertTrue(sales.all { it.currency == "GBP" })
+            assertTrue(sales.all { it.currency == "gb" })
         } finally {
             server.stop()
         }
