@@ -1,7 +1,8 @@
 package app.filter
 
+import net.torlatra.appsales.AppSalesApplication
+import net.torlatra.appsales.findIn
 import android.app.Application
-import app.sales2.repositoryAsAppComponentBuildsIt
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,8 +11,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import app.sales2.SalesRepository
 import backend.BackendServer
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.google.firebase.analytics.FirebaseAnalytics
 import net.torlatra.appsales.R
 import net.torlatra.appsales.ui.main.filter.FilterDialogViewModel
@@ -41,13 +40,7 @@ class FilterBottomSheetDialogTest {
     fun setUp() {
         server = BackendServer.start(8765)
         val ctx: Application = RuntimeEnvironment.getApplication()
-        if (FirebaseApp.getApps(ctx).isEmpty()) {
-            FirebaseApp.initializeApp(
-                ctx, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("test")
-                    .setApiKey("test-key").build()
-            )
-        }
-        repository = repositoryAsAppComponentBuildsIt(ctx)
+        repository = (ctx as AppSalesApplication).repository
         // Built as ViewModelMapImpl builds it.
         viewModel = FilterDialogViewModel(ctx, repository, FirebaseAnalytics.getInstance(ctx))
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).create().get()
@@ -82,7 +75,7 @@ class FilterBottomSheetDialogTest {
         dialog.binding!!.button.performClick()
         idle()
         val input = ShadowDialog.getLatestDialog() as AlertDialog
-        val editText = findEditText(input.window!!.decorView)!!
+        val editText = findIn<android.widget.EditText>(input.window!!.decorView)!!
         editText.setText(word.lowercase(Locale.ROOT))
         input.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
@@ -137,17 +130,11 @@ class FilterBottomSheetDialogTest {
         dialog.binding!!.button.performClick()
         idle()
         val input = ShadowDialog.getLatestDialog() as AlertDialog
-        findEditText(input.window!!.decorView)!!.setText("chess")
+        findIn<android.widget.EditText>(input.window!!.decorView)!!.setText("chess")
         input.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
 
         assertEquals(1, page.binding.chipGroupKeywords.childCount)
         assertEquals(setOf("CHESS"), viewModel.requireKeywords())
-    }
-
-    private fun findEditText(view: View): android.widget.EditText? = when (view) {
-        is android.widget.EditText -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findEditText(view.getChildAt(it)) }
-        else -> null
     }
 }

@@ -1,9 +1,7 @@
 package net.torlatra.appsales.ui.detail
 
-import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
-import android.content.IntentFilter
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -16,6 +14,7 @@ import com.google.android.material.chip.Chip
 import net.torlatra.appsales.AppSalesApplication
 import net.torlatra.appsales.R
 import net.torlatra.appsales.idleUntil
+import net.torlatra.appsales.installStoreAndShareTargets
 import net.torlatra.appsales.layOut
 import net.torlatra.appsales.ui.main.MainActivity
 import org.junit.After
@@ -151,10 +150,7 @@ class AppDetailSheetTest {
 
     @Test
     fun thePlayButtonOpensTheAppInTheStore() {
-        val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
-        val store = ComponentName("com.android.vending", "com.android.vending.Store")
-        pm.addActivityIfNotPresent(store)
-        pm.addIntentFilterForActivity(store, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https") })
+        installStoreAndShareTargets()
         val sheet = openShared()
         loaded(sheet)
         click(sheet, R.id.bt_view_on_google_play)

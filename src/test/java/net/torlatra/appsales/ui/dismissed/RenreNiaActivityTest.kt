@@ -27,15 +27,10 @@ class RenreNiaActivityTest {
 
     @Test
     fun anAppDismissedInASalesListShowsHereAndRestoringItRemovesIt() {
-        val database = AppDatabase.getInstance(RuntimeEnvironment.getApplication())
-        // One database for the whole run: start from empty tables.
-        io.reactivex.Completable.fromAction { database.clearAllTables() }.subscribeOn(Schedulers.io()).blockingAwait()
         // Dismissed as the sales list's dismissItem stores it.
-        database.dismissedAppDao().insert(
+        val activity = dismissed(
             DismissedAppEntity(0, "com.example.dungeonquest", "Dungeon Quest", "Knight Labs", null, System.currentTimeMillis())
-        ).subscribeOn(Schedulers.io()).blockingAwait()
-
-        val activity = Robolectric.buildActivity(RenreNiaActivity::class.java).setup().get()
+        )
         val list = activity.findViewById<RecyclerView>(R.id.rv_dismissed_apps)!!
         idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
         layOut(list)
@@ -46,9 +41,10 @@ class RenreNiaActivityTest {
 
         assertEquals(0, list.adapter!!.itemCount)
         assertEquals(RenreNiaViewModel.LoadState.EMPTY, activity.viewModel.state.value)
-        assertNull(database.dismissedAppDao().getByPackageName("com.example.dungeonquest").subscribeOn(Schedulers.io()).blockingGet())
+        assertNull(AppDatabase.getInstance(RuntimeEnvironment.getApplication()).dismissedAppDao().getByPackageName("com.example.dungeonquest").subscribeOn(Schedulers.io()).blockingGet())
     }
 
+    /** Opens the screen with [apps] dismissed (one database for the whole run: it starts from empty tables). */
     private fun dismissed(vararg apps: DismissedAppEntity): RenreNiaActivity {
         val database = AppDatabase.getInstance(RuntimeEnvironment.getApplication())
         io.reactivex.Completable.fromAction { database.clearAllTables() }.subscribeOn(Schedulers.io()).blockingAwait()

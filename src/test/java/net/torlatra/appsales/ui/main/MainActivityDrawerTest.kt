@@ -1,5 +1,6 @@
 package net.torlatra.appsales.ui.main
 
+import net.torlatra.appsales.findIn
 import android.Manifest
 import android.content.DialogInterface
 import android.os.Looper
@@ -56,7 +57,7 @@ class MainActivityDrawerTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val activity = select(R.id.menu_item_notifications)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        val list = dialog.window!!.decorView.findRecyclerView()
+        val list = findIn<RecyclerView>(dialog.window!!.decorView)!!
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
         val row = list.findViewHolderForAdapterPosition(1)!!.itemView
@@ -163,7 +164,7 @@ class MainActivityDrawerTest {
         activity.binding.navigationView.menu.performIdentifierAction(R.id.menu_item_notifications, 0)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        val list = dialog.window!!.decorView.findRecyclerView()
+        val list = findIn<RecyclerView>(dialog.window!!.decorView)!!
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 8000)
         val chip = (0 until list.childCount).flatMap { list.getChildAt(it).touchables.filterIsInstance<Chip>() }
@@ -176,13 +177,5 @@ class MainActivityDrawerTest {
         assertEquals(listOf(209L), repository.getHiddenCategories())
         assertEquals(true, repository.sharedPrefs.isClientUpdateRequired)
         assertEquals(1, reloads)
-    }
-
-    private fun View.findRecyclerView(): RecyclerView {
-        if (this is RecyclerView) return this
-        if (this is android.view.ViewGroup) for (i in 0 until childCount) {
-            runCatching { return getChildAt(i).findRecyclerView() }
-        }
-        throw NoSuchElementException()
     }
 }

@@ -1,6 +1,8 @@
 package net.torlatra.appsales.ui.search
 
 import net.torlatra.appsales.idleUntil
+import net.torlatra.appsales.installStoreAndShareTargets
+import net.torlatra.appsales.pullToRefresh
 import net.torlatra.appsales.layOut
 import android.os.Looper
 import android.view.View
@@ -23,9 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -107,12 +107,14 @@ class SearchActivityTest {
     @Test
     fun aQueryFromTheKeyboardListsTheBackendsMatchingApps() {
         val activity = openSearch()
-        submit(activity, "knight labs")
+        // Spaces around and between the words are trimmed and collapsed before the search.
+        submit(activity, "  knight  labs ")
         val list = activity.findViewById<RecyclerView>(R.id.rv_search_result)!!
         idleUntil { activity.viewModel.searchState.value == SearchViewModel.UiState.LOADED }
         layOut(list)
         val names = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_name)?.text?.toString() }.toSet()
         assertEquals(setOf("Pocket Chess Pro", "Dungeon Quest"), names)
+        assertEquals(setOf("Knight Labs"), (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_devname)?.text?.toString() }.toSet())
         assertEquals(View.VISIBLE, list.visibility)
     }
 
@@ -149,8 +151,7 @@ class SearchActivityTest {
         assertFalse(first.isWatched)
         repository.addAppToWatchList(first.packageName).blockingGet()
         val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)!!
-        val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (field.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        pullToRefresh(swipe)
         assertTrue(idleUntil { apps(activity).firstOrNull { it.packageName == first.packageName }?.isWatched == true })
         assertTrue(idleUntil { activity.viewModel.progressState.value == false })
         assertFalse(swipe.isRefreshing)
@@ -217,10 +218,7 @@ class SearchActivityTest {
 
     @Test
     fun tapOnARowOpensTheAppInTheStore() {
-        val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
-        val store = ComponentName("com.android.vending", "com.android.vending.Store")
-        pm.addActivityIfNotPresent(store)
-        pm.addIntentFilterForActivity(store, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https") })
+        installStoreAndShareTargets()
         val activity = openSearch()
         searched(activity, "knight labs")
         val app = apps(activity).first()
@@ -259,8 +257,7 @@ class SearchActivityTest {
         registerAsOnToken(main)
         val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)!!
         assertTrue("pull to refresh is on in the error state", swipe.isEnabled)
-        val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (field.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        pullToRefresh(swipe)
         assertTrue(idleUntil { activity.viewModel.searchState.value == SearchViewModel.UiState.EMPTY })
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.empty_view)!!.visibility)
         assertEquals(false, activity.viewModel.progressState.value)

@@ -1,5 +1,10 @@
 package net.torlatra.appsales.ui.settings
 
+import android.text.Spanned
+import android.text.style.URLSpan
+import app.databinding.DialogWhatsNewBinding
+import net.torlatra.appsales.findIn
+import whatsnew.UrlClickSpan
 import net.torlatra.appsales.idleUntil
 import android.content.DialogInterface
 import android.os.Looper
@@ -116,7 +121,7 @@ class SettingsActivityTest {
     // Job: country and currency. A row picked in the dialog is stored, and the next list request carries it.
     @Test fun anotherCountryPickedInTheDialogIsStoredAndCarriedByTheNextListRequest() {
         val (activity, dialog) = open(R.id.tv_currency)
-        val list = dialog.window!!.decorView.findRecyclerView()
+        val list = findIn<RecyclerView>(dialog.window!!.decorView)!!
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
         val gb = (0 until list.childCount).map { list.getChildAt(it) }
@@ -155,11 +160,14 @@ class SettingsActivityTest {
         val activity = start()
         importFromPicker(activity, pickedDocument(activity,
             "com.example.one,One,Dev One,icon1,1000\n" +
+                "com.example.three,Three,Dev,icon3,notanumber\n" +
                 "com.example.two,Two,Dev Two,https://x/icon2,2000\n" +
                 "bad,Bad,Dev,icon,1\n"))
         val done = activity.getString(R.string.toast_import_dismissed_apps_success)
         assertTrue(idleUntil { activity.viewModel.statusMessage.value == done })
         assertEquals(listOf("com.example.one", "com.example.two"), dismissedApps(activity).map { it.packageName })
+        // A bare icon name is a path on the store's image host; a full URL stays.
+        assertEquals(listOf("https://lh3.googleusercontent.com/icon1", "https://x/icon2"), dismissedApps(activity).map { it.iconUrl })
         assertEquals(false, activity.viewModel.progress.value)
     }
 
@@ -261,12 +269,22 @@ class SettingsActivityTest {
         assertTrue(opened.dataString!!.contains("sku=premium_yearly"))
     }
 
-    // Job: what's new. The row shows the what's-new dialog.
+    // Job: what's new. The row shows the version and its highlights, the store link routed through the dialog's own
+    // span; Continue closes it.
     @Test fun whatsNewRowShowsTheWhatsNewDialog() {
         val activity = start()
         activity.findViewById<View>(R.id.tv_whats_new)!!.performClick()
         idle()
-        assertTrue(activity.supportFragmentManager.findFragmentByTag("whats_new") is WhatsNewDialog)
+        val dialog = activity.supportFragmentManager.findFragmentByTag("whats_new") as WhatsNewDialog
+        val binding = DialogWhatsNewBinding.bind(dialog.requireView())
+        assertEquals("What's new in version 1.0", binding.tvVersion.text.toString())
+        assertEquals(activity.getString(R.string.whats_new_highlight_premium_text), binding.tvHighlight3Text.text.toString())
+        val support = binding.tvSupportProjectText.text as Spanned
+        assertEquals(1, support.getSpans(0, support.length, UrlClickSpan::class.java).size)
+        assertTrue(support.getSpans(0, support.length, URLSpan::class.java).isEmpty())
+        binding.btContinue.performClick()
+        idle()
+        assertFalse(dialog.isAdded)
     }
 
     // Job: licences. The dialog shows the licence text with its HTML markup rendered.
@@ -327,13 +345,5 @@ class SettingsActivityTest {
         assertTrue(idleUntil { clipboard.primaryClip != null })
         assertEquals("fcm-token-42", clipboard.primaryClip!!.getItemAt(0).text.toString())
         assertEquals(activity.getString(R.string.voucher_copy_info), ShadowToast.getTextOfLatestToast())
-    }
-
-    private fun View.findRecyclerView(): RecyclerView {
-        if (this is RecyclerView) return this
-        if (this is android.view.ViewGroup) for (i in 0 until childCount) {
-            runCatching { return getChildAt(i).findRecyclerView() }
-        }
-        throw NoSuchElementException()
     }
 }

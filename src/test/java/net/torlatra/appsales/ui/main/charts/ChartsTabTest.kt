@@ -2,6 +2,9 @@ package net.torlatra.appsales.ui.main.charts
 
 import net.torlatra.appsales.layOut
 import net.torlatra.appsales.idleUntil
+import net.torlatra.appsales.installStoreAndShareTargets
+import net.torlatra.appsales.pickFromPopupMenu
+import net.torlatra.appsales.pullToRefresh
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -25,10 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
-import android.widget.ListView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 @RunWith(RobolectricTestRunner::class)
@@ -98,6 +98,8 @@ class ChartsTabTest {
             assertTrue(second.isNotEmpty())
             waitFor(root) { shownRows(pageList(activity, 0)).isNotEmpty() }
             val list = pageList(activity, 0)!!
+            // A trailing null row stands for the page still to load.
+            assertEquals(null, (list.adapter as app.charts.ChartsAdapter).items.last())
             waitFor(root) {
                 list.scrollToPosition(list.adapter!!.itemCount - 1)
                 list.adapter!!.itemCount >= first.size + second.size
@@ -142,12 +144,6 @@ class ChartsTabTest {
         }
     }
 
-    private fun findList(v: View): ListView? = when (v) {
-        is ListView -> v
-        is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { findList(v.getChildAt(it)) }
-        else -> null
-    }
-
     /** Opens the first row's menu on the first page and picks [id]; returns the row's app. */
     private fun pickFromFirstRowMenu(activity: MainActivity, id: Int): String {
         waitFor(activity.window.decorView) { shownRows(pageList(activity, 0)).isNotEmpty() }
@@ -155,11 +151,7 @@ class ChartsTabTest {
         val row = list.getChildAt(0)
         val app = (list.adapter as app.charts.ChartsAdapter).items[list.getChildAdapterPosition(row)]!!
         row.findViewById<View>(R.id.iv_more)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val menu = findList(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView)!!
-        val at = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as android.view.MenuItem).itemId == id }
-        menu.performItemClick(menu.adapter.getView(at, null, menu), at, menu.adapter.getItemId(at))
-        shadowOf(Looper.getMainLooper()).idle()
+        pickFromPopupMenu(id)
         return app.packageName
     }
 
@@ -185,8 +177,7 @@ class ChartsTabTest {
             val swipe = page as SwipeRefreshLayout
             // A pull turns the spinner on, then calls the layout's OnRefreshListener.
             swipe.isRefreshing = true
-            val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            (field.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            pullToRefresh(swipe)
             val list = pageList(activity, 0)!!
             val now = ranking(2, 0)
             // The page's first rows become the new ranking (the list may load its next page after them).
@@ -197,10 +188,7 @@ class ChartsTabTest {
 
     @Test
     fun shareFromTheRowMenuSharesTheStoreLink() {
-        val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
-        val share = ComponentName("com.example.share", "com.example.share.Share")
-        pm.addActivityIfNotPresent(share)
-        pm.addIntentFilterForActivity(share, IntentFilter(Intent.ACTION_SEND, "text/plain").apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        installStoreAndShareTargets()
         openTab().use { controller ->
             val activity = controller.get()
             val pkg = pickFromFirstRowMenu(activity, R.id.action_share)
@@ -233,8 +221,7 @@ class ChartsTabTest {
             val swipe = (activity.findViewById<ViewPager2>(R.id.view_pager)!!.getChildAt(0) as RecyclerView)
                 .layoutManager!!.findViewByPosition(0) as SwipeRefreshLayout
             swipe.isRefreshing = true
-            val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            (field.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            pullToRefresh(swipe)
             waitFor(root) { !swipe.isRefreshing }
             assertEquals(activity.getString(R.string.toast_loading_failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
             assertEquals(shown, shownRows(pageList(activity, 0)).take(shown.size))

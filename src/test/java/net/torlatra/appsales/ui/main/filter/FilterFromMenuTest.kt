@@ -1,5 +1,6 @@
 package net.torlatra.appsales.ui.main.filter
 
+import net.torlatra.appsales.findIn
 import net.torlatra.appsales.layOut
 import net.torlatra.appsales.idleUntil
 import android.os.Looper
@@ -86,7 +87,7 @@ class FilterFromMenuTest {
         sheet.binding!!.button.performClick()
         idle()
         val input = ShadowDialog.getLatestDialog() as AlertDialog
-        findEditText(input.window!!.decorView)!!.setText("Knight Labs")
+        findIn<EditText>(input.window!!.decorView)!!.setText("Knight Labs")
         input.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
 
@@ -120,9 +121,11 @@ class FilterFromMenuTest {
         assertFalse(rowNames().contains("Dungeon Quest"))
     }
 
-    // Job: the categories page. Its chips carry the category names; switching one off hides that category's apps.
+    // Job: the categories page. Its chips carry the category names; switching one off hides that category's apps
+    // and takes it off the push categories.
     @Test
     fun aCategorySwitchedOffOnTheCategoriesPageHidesItsApps() {
+        controller.get().viewModel.repository.sharedPrefs.prefs.putString("push_categories", "103,7")
         idleUntil { rowNames().contains("Dungeon Quest") }
         val sheet = tapFilter()
         sheet.binding!!.viewPager.currentItem = 1
@@ -136,6 +139,7 @@ class FilterFromMenuTest {
         idleUntil { !sheet.isShowing && rowNames().isNotEmpty() && !rowNames().contains("Dungeon Quest") }
 
         assertTrue(sheet.viewModel.repository.getHiddenCategories().contains(103L))
+        assertEquals(listOf(7L), sheet.viewModel.repository.pushCategoryIds)
         assertTrue(rowNames().isNotEmpty())
         assertFalse(rowNames().contains("Dungeon Quest"))
     }
@@ -158,11 +162,5 @@ class FilterFromMenuTest {
         idleUntil { !sheet.isShowing }
 
         assertTrue(repository.getHiddenCategories().contains(103L))
-    }
-
-    private fun findEditText(view: View): EditText? = when (view) {
-        is EditText -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findEditText(view.getChildAt(it)) }
-        else -> null
     }
 }

@@ -1,6 +1,8 @@
 package net.torlatra.appsales.ui.main.sales
 
 import net.torlatra.appsales.idleUntil
+import net.torlatra.appsales.installStoreAndShareTargets
+import net.torlatra.appsales.pullToRefresh
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
@@ -19,11 +21,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import android.view.View
-import androidx.appcompat.widget.PopupMenu
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import api.results.GetActiveSalesResult
 import app.filter.FilterType
@@ -32,7 +31,6 @@ import org.junit.Assert.assertFalse
 import unnamed.ActiveSalesHandler
 import unnamed.AppListViewModel
 import unnamed.GroupingCardViewHolder
-import unnamed.MenuItemClickCallback
 import unnamed.SaleItemViewHolder
 import unnamed.SaleListAdapter
 import io.reactivex.schedulers.Schedulers
@@ -125,8 +123,7 @@ class ActiveSalesAndNowFreeTabsTest {
             prefs.putLong(0L, "uts_nf")
             val first = names(adapter)
             val swipe = fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)!!
-            val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            (field.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            pullToRefresh(swipe)
             assertEquals(true, vm(fragment).loading.value)
             assertTrue(swipe.isRefreshing)
             waitFor(fragment) { vm(fragment).loading.value == false }
@@ -141,15 +138,10 @@ class ActiveSalesAndNowFreeTabsTest {
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val activity = controller.get()
             val (fragment, adapter) = openTab(activity, R.id.navigation_now_free)
-            val component = ComponentName("com.example.share", "com.example.share.Target")
-            shadowOf(activity.packageManager).addActivityIfNotPresent(component)
-            shadowOf(activity.packageManager).addIntentFilterForActivity(component, IntentFilter(Intent.ACTION_SEND).apply {
-                addCategory(Intent.CATEGORY_DEFAULT); addDataType("text/plain")
-            })
+            installStoreAndShareTargets()
             layOut(list(fragment), 4000)
             val holder = list(fragment).findViewHolderForAdapterPosition(0) as SaleItemViewHolder
-            val menu = PopupMenu(activity, holder.binding.moreButton).apply { inflate(R.menu.item_sale_app) }.menu
-            MenuItemClickCallback(holder, 0).onMenuItemClick(menu.findItem(R.id.action_share))
+            rowMenuItem(activity, holder, R.id.action_share)
             val sale = adapter.items[0].sale!!
             val started = shadowOf(activity).nextStartedActivity
             assertEquals(activity.getString(R.string.share_tmpfree_app_title, sale.name), started.getStringExtra(Intent.EXTRA_SUBJECT))
@@ -177,8 +169,7 @@ class ActiveSalesAndNowFreeTabsTest {
             layOut(list(fragment), 4000)
             val holder = list(fragment).findViewHolderForAdapterPosition(0) as SaleItemViewHolder
             val developer = adapter.items[0].sale!!.developerName
-            val menu = PopupMenu(activity, holder.binding.moreButton).apply { inflate(R.menu.item_sale_app) }.menu
-            MenuItemClickCallback(holder, 0).onMenuItemClick(menu.findItem(R.id.action_blacklist_dev))
+            rowMenuItem(activity, holder, R.id.action_blacklist_dev)
             waitFor(fragment) { adapter.items.none { it.sale?.developerName == developer } }
             vm(fragment).refresh()
             waitFor(fragment) { vm(fragment).loading.value == false }

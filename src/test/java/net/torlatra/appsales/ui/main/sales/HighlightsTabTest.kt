@@ -2,6 +2,8 @@ package net.torlatra.appsales.ui.main.sales
 
 import net.torlatra.appsales.layOut
 import net.torlatra.appsales.idleUntil
+import net.torlatra.appsales.installStoreAndShareTargets
+import net.torlatra.appsales.pullToRefresh
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -33,8 +35,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import android.app.NotificationManager
-import android.content.ComponentName
-import android.content.IntentFilter
 import androidx.core.app.NotificationCompat
 import app.filter.FilterType
 import unnamed.AppViewHolder
@@ -108,9 +108,7 @@ class HighlightsTabTest {
         list(activity).scrollToPosition(adapter(activity).itemCount - 1)
         waitFor(activity) { names(activity).size > first.size }
         val swipe = fragment(activity).requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)!!
-        // The pull gesture ends in the layout's OnRefreshListener.
-        val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (field.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        pullToRefresh(swipe)
         assertEquals(true, fragment(activity).viewModel.loading.value)
         waitFor(activity) { fragment(activity).viewModel.loading.value == false }
         assertFalse(swipe.isRefreshing)
@@ -139,9 +137,7 @@ class HighlightsTabTest {
         val holder = list(activity).findViewHolderForAdapterPosition(0) as SaleItemViewHolder
         val developer = before[0].developerName
         holder.binding.moreButton.performClick()
-        // The row menu's item, handed to the row's own menu listener as the popup would.
-        val menu = PopupMenu(activity, holder.binding.moreButton).apply { inflate(R.menu.item_sale_app) }.menu
-        MenuItemClickCallback(holder, 0).onMenuItemClick(menu.findItem(R.id.action_blacklist_dev))
+        rowMenuItem(activity, holder, R.id.action_blacklist_dev)
         waitFor(activity) { adapter(activity).items.none { it.sale?.developerName == developer } }
         assertTrue(adapter(activity).items.none { it.sale?.developerName == developer })
         assertEquals(before.filter { it.developerName != developer }.map { it.name }, names(activity).filter { n -> before.any { it.name == n } })
@@ -171,21 +167,6 @@ class HighlightsTabTest {
             assertTrue(fragment(activity).arguments!!.isEmpty)
         }
     }
-    /** Lets the system answer [action] intents (as the store app or a share target would). */
-    private fun handle(activity: MainActivity, pkg: String, action: String, type: String? = null) {
-        val component = ComponentName(pkg, "$pkg.Target")
-        shadowOf(activity.packageManager).addActivityIfNotPresent(component)
-        shadowOf(activity.packageManager).addIntentFilterForActivity(component, IntentFilter(action).apply {
-            addCategory(Intent.CATEGORY_DEFAULT)
-            if (type != null) addDataType(type) else addDataScheme("https")
-        })
-    }
-
-    private fun rowMenuItem(activity: MainActivity, holder: SaleItemViewHolder, id: Int) {
-        val menu = PopupMenu(activity, holder.binding.moreButton).apply { inflate(R.menu.item_sale_app) }.menu
-        MenuItemClickCallback(holder, 0).onMenuItemClick(menu.findItem(id))
-    }
-
     @Test
     fun aFailedLoadShowsTheErrorViewAndRetryLoadsTheList() {
         server.stop()
@@ -223,7 +204,7 @@ class HighlightsTabTest {
 
     @Test
     fun tappingASaleOpensItsStorePageAndCountsTheClick() = withLoadedHighlights { activity, _ ->
-        handle(activity, "com.android.vending", Intent.ACTION_VIEW)
+        installStoreAndShareTargets()
         val repository = fragment(activity).viewModel.repository
         val clicks = repository.getAppClickCount()
         val sale = adapter(activity).items[0].sale!!
@@ -248,7 +229,7 @@ class HighlightsTabTest {
 
     @Test
     fun shareFromTheRowMenuSendsTheSalesStoreLink() = withLoadedHighlights { activity, _ ->
-        handle(activity, "com.example.share", Intent.ACTION_SEND, "text/plain")
+        installStoreAndShareTargets()
         val sale = adapter(activity).items[0].sale!!
         rowMenuItem(activity, list(activity).findViewHolderForAdapterPosition(0) as SaleItemViewHolder, R.id.action_share)
         val started = shadowOf(activity).nextStartedActivity
@@ -314,4 +295,10 @@ class HighlightsTabTest {
         assertFalse(repository.sharedPrefs.prefs.getBoolean("pu", true))
         assertEquals(activity.getString(R.string.iap_subscription_expired), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
     }
+}
+
+/** The row menu's item [id], handed to the row's own menu listener as the popup would. */
+internal fun rowMenuItem(activity: MainActivity, holder: SaleItemViewHolder, id: Int) {
+    val menu = PopupMenu(activity, holder.binding.moreButton).apply { inflate(R.menu.item_sale_app) }.menu
+    MenuItemClickCallback(holder, 0).onMenuItemClick(menu.findItem(id))
 }

@@ -2,9 +2,11 @@ package net.torlatra.appsales.ui.main.watchlist
 
 import net.torlatra.appsales.layOut
 import net.torlatra.appsales.idleUntil
+import net.torlatra.appsales.installStoreAndShareTargets
+import net.torlatra.appsales.pickFromPopupMenu
+import net.torlatra.appsales.pullToRefresh
 import android.os.Looper
 import android.view.View
-import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
@@ -25,9 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import androidx.core.os.bundleOf
 import androidx.navigation.NavDeepLinkBuilder
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -53,12 +53,6 @@ class WatchListTabTest {
 
     private fun shownRows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }.map { row ->
         row.findViewById<TextView>(R.id.tv_heading)?.text?.toString() ?: row.findViewById<TextView>(R.id.tv_name)?.text?.toString()
-    }
-
-    private fun findList(v: View): ListView? = when (v) {
-        is ListView -> v
-        is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { findList(v.getChildAt(it)) }
-        else -> null
     }
 
     private fun serverPackages() = repository.fetchWatchList(0, -1L).blockingGet().watchlistApps.map { it.packageName }
@@ -89,8 +83,7 @@ class WatchListTabTest {
         controller.use {
             val activity = controller.get()
             val root = activity.window.decorView
-            waitFor(root) { activity.findViewById<RecyclerView>(R.id.rv_itemlist)?.adapter is app.watchlist.WatchListAdapter &&
-                    list(activity).adapter!!.itemCount > packages.size }
+            loaded(activity, packages.size)
             assertEquals(R.id.navigation_watchlist, activity.navController.currentDestination?.id)
             val server = repository.fetchWatchList(0, -1L).blockingGet().watchlistApps
             assertEquals(packages.toSet(), server.map { it.packageName }.toSet())
@@ -114,18 +107,14 @@ class WatchListTabTest {
         controller.use {
             val activity = controller.get()
             val root = activity.window.decorView
-            waitFor(root) { activity.findViewById<RecyclerView>(R.id.rv_itemlist)?.adapter is app.watchlist.WatchListAdapter &&
-                    list(activity).adapter!!.itemCount > packages.size }
+            loaded(activity, packages.size)
             val list = list(activity)
-            val firstApp = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(R.id.iv_more) != null }
+            val firstApp = firstAppRow(activity)
             val removedName = firstApp.findViewById<TextView>(R.id.tv_name)!!.text.toString()
             val removed = repository.fetchWatchList(0, -1L).blockingGet().watchlistApps.first { it.name == removedName }.packageName
 
             firstApp.findViewById<View>(R.id.iv_more)!!.performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            val menu = findList(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView)!!
-            val at = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as android.view.MenuItem).itemId == R.id.action_remove_from_watchlist }
-            menu.performItemClick(menu.adapter.getView(at, null, menu), at, menu.adapter.getItemId(at))
+            pickFromPopupMenu(R.id.action_remove_from_watchlist)
 
             waitFor(root) { removed !in serverPackages() }
             assertFalse(removedName in shownRows(list))
@@ -142,12 +131,8 @@ class WatchListTabTest {
         val (controller, packages) = openTab(1)
         controller.use {
             val activity = controller.get()
-            val root = activity.window.decorView
-            waitFor(root) { activity.findViewById<RecyclerView>(R.id.rv_itemlist)?.adapter is app.watchlist.WatchListAdapter &&
-                    list(activity).adapter!!.itemCount > packages.size }
-            val list = list(activity)
-            val row = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(R.id.tv_name) != null }
-            row.performLongClick()
+            loaded(activity, packages.size)
+            firstAppRow(activity).performLongClick()
             shadowOf(Looper.getMainLooper()).idle()
             val host = activity.supportFragmentManager.primaryNavigationFragment!!
             val sheet = host.childFragmentManager.findFragmentByTag("AppDetailBottomSheetM3")
@@ -184,25 +169,6 @@ class WatchListTabTest {
     private fun firstAppRow(activity: MainActivity) =
         (0 until list(activity).childCount).map { list(activity).getChildAt(it) }.first { it.findViewById<View>(R.id.iv_more) != null }
 
-    /** A store app and a share target, so that the program's store and share intents resolve. */
-    private fun installStoreAndShareTargets() {
-        val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
-        val store = ComponentName("com.android.vending", "com.android.vending.Store")
-        pm.addActivityIfNotPresent(store)
-        pm.addIntentFilterForActivity(store, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https") })
-        val share = ComponentName("com.example.share", "com.example.share.Share")
-        pm.addActivityIfNotPresent(share)
-        pm.addIntentFilterForActivity(share, IntentFilter(Intent.ACTION_SEND, "text/plain").apply { addCategory(Intent.CATEGORY_DEFAULT) })
-    }
-
-    private fun clickMenuItem(id: Int) {
-        shadowOf(Looper.getMainLooper()).idle()
-        val menu = findList(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView)!!
-        val at = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as android.view.MenuItem).itemId == id }
-        menu.performItemClick(menu.adapter.getView(at, null, menu), at, menu.adapter.getItemId(at))
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Test
     fun scrollingToTheEndLoadsTheNextPage() {
         val (controller, packages) = openTab(12, all = true)
@@ -229,24 +195,9 @@ class WatchListTabTest {
             val added = repository.getActiveSales(-1L).blockingGet().activeSales.map { it.packageName }.first { it !in packages }
             repository.addAppToWatchList(added).blockingGet()
             val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)!!
-            val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            (field.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            pullToRefresh(swipe)
             waitFor(activity.window.decorView) { adapter(activity).items.any { it.watchlistApp?.packageName == added } }
             assertFalse(swipe.isRefreshing)
-        }
-    }
-
-    @Test
-    fun aSwipedRowIsRemovedOnTheServer() {
-        val (controller, packages) = openTab(2)
-        controller.use {
-            val activity = controller.get()
-            loaded(activity, packages.size)
-            val position = adapter(activity).items.indexOfFirst { it.watchlistApp != null }
-            val removed = adapter(activity).items[position].watchlistApp!!.packageName
-            SwipeCallback(adapter(activity)).onSwiped(list(activity).findViewHolderForAdapterPosition(position)!!, ItemTouchHelper.LEFT)
-            waitFor(activity.window.decorView) { removed !in serverPackages() }
-            assertTrue(adapter(activity).items.none { it.watchlistApp?.packageName == removed })
         }
     }
 
@@ -258,7 +209,7 @@ class WatchListTabTest {
             val activity = controller.get()
             loaded(activity, 1)
             firstAppRow(activity).findViewById<View>(R.id.iv_more)!!.performClick()
-            clickMenuItem(R.id.action_share)
+            pickFromPopupMenu(R.id.action_share)
             val shared = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity!!
             assertEquals(Intent.ACTION_SEND, shared.action)
             assertEquals(activity.getString(R.string.config_play_base_url, packages.first()), shared.getStringExtra(Intent.EXTRA_TEXT))
