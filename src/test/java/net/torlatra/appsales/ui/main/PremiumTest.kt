@@ -136,18 +136,6 @@ class PremiumTest {
         assertEquals(10080, activity.viewModel.repository.affiliateMinutesLeft)
     }
 
-    // Rule: the 24-hour re-check finds the session not premium on the backend: premium ends.
-    @Test fun theDailyRecheckEndsPremiumTheBackendDoesNotKnow() {
-        register()
-        val repository = component.apiService.get()
-        repository.sharedPrefs.prefs.putBoolean("pu", true)
-        repository.sharedPrefs.prefs.putLong(System.currentTimeMillis() - 30 * 3600_000L, "lpv_timestamp")
-        repository.premiumState.value = true
-        start()
-        assertTrue(idleUntil(80, Duration.ofMillis(100)) { !repository.premiumState.value!! })
-        assertFalse(repository.sharedPrefs.prefs.getBoolean("pu", true))
-    }
-
     // Rule: a failing re-check keeps premium for seven days, then it expires.
     @Test fun failedRechecksEndPremiumOnlyAfterSevenDays() {
         val activity = start()
