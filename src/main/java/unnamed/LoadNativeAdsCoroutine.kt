@@ -1,6 +1,7 @@
 package unnamed
 
 import android.provider.Settings
+import app.nativead.NativeAdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.nativead.NativeAdOptions
@@ -55,14 +56,14 @@ suspend fun loadNativeAds(thiz: AppListViewModel) {
         )
 
         // Start performance Trace
-        // The trace is started before the request and is handed to NativeAdLoadListener.
+        // The trace is started before the request and is handed to NativeAdListener.
         val trace = FirebasePerformance.getInstance().newTrace("load_native_ad").apply {
             putAttribute("ad_id", adId)
             start()
         }
         val adLoader = AdLoader.Builder(context, adId)
             .forNativeAd(CallbackListener(this, 20))
-            .withAdListener(NativeAdLoadListener(trace, this))
+            .withAdListener(NativeAdListener(trace, this))
             .withNativeAdOptions(NativeAdOptions.Builder().setReturnUrlsForImageAssets(true).build())
             .build()
         adLoader.loadAds(AdRequest.Builder().build(), 5)

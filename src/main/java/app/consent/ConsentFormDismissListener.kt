@@ -1,16 +1,17 @@
 package app.consent
 
-import app.sales.SalesMapper
-import app.util.AnalyticsUtils
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.FormError
+import unnamed.AnalyticsLogger
+import unnamed.BaseAppActivity2
+import unnamed.SharedUtils
 
-class ConsentFormDismissListener(private val activity: BaseActivity) : ConsentForm.OnConsentFormDismissedListener {
+class ConsentFormDismissListener(private val activity: BaseAppActivity2) : ConsentForm.OnConsentFormDismissedListener {
     /**
      * A null error means the form closed normally; only failures are logged.
      */
     override fun onConsentFormDismissed(error: FormError?) {
-        error?.let { AnalyticsUtils.logAppError(activity.analytics, "updateUmpConsentSettings",
-        "${SalesMapper.formatErrorCode(it)}: ${it.message}") }
+        error?.let { AnalyticsLogger.logAppError(activity.firebaseAnalytics, "updateUmpConsentSettings",
+        "${SharedUtils.formErrorName(it)}: ${it.message}") }
     }
 }

@@ -36,6 +36,7 @@ import com.google.android.ump.UserMessagingPlatform
 import androidx.appcompat.app.AppCompatDelegate
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import app.consent.ConsentFormDismissListener
 import app.settings.ImportFileResultCallback
 import app.settings.TokenLongClickListener
 import kotlin.jvm.internal.Ref
@@ -53,7 +54,6 @@ import app.settings.AnalyticsOptOutAction
 import app.settings.ThemeSelectionCallback
 import kotlinx.coroutines.launch
 import unnamed.InsertLambda
-import unnamed.ConsentFormListener
 import unnamed.CurrencyCountryAdapter
 import unnamed.CurrencyCountry
 import unnamed.DialogClickListener
@@ -523,7 +523,7 @@ class SettingsActivity : Hilt_SettingsActivity(), View.OnClickListener {
                 // configuration error.
                 when (AppSalesRemoteConfig.getConsentProviderType(firebaseRemoteConfig)) {
                     ConsentProviderType.USER_MESSAGING_PLATFORM -> {
-                        val formListener = ConsentFormListener(this)
+                        val formListener = ConsentFormDismissListener(this)
                         UserMessagingPlatform.showPrivacyOptionsForm(this, formListener)
                     }
                     ConsentProviderType.NONE -> { /* do nothing */ }
