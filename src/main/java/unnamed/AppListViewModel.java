@@ -314,7 +314,7 @@ public abstract class AppListViewModel extends SalesViewModel {
                 .saveAppRecord(sale.getPackageName(), sale.getName(), sale.getDeveloperName(), sale.getIconUrl())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AppRecordAction(this, item, list, sale, 0), e -> showError(R.string.error_code_unknown, e));
+                .subscribe(new SaleDismissTask(this, item, list, sale, 0), e -> showError(R.string.error_code_unknown, e));
         // Subscriptions are kept in disposables so they end with the view model.
         getDisposables().add(observer);
     }
@@ -335,7 +335,7 @@ public abstract class AppListViewModel extends SalesViewModel {
                 .saveAppRecord(sale.getPackageName(), sale.getName(), sale.getDeveloperName(), sale.getIconUrl())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AppRecordAction(this, item, newAppList, sale, 1), e -> showError(R.string.error_code_unknown, e));
+                .subscribe(new SaleDismissTask(this, item, newAppList, sale, 1), e -> showError(R.string.error_code_unknown, e));
         getDisposables().add(observer);
     }
 

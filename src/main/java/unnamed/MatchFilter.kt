@@ -1,5 +1,7 @@
 package unnamed
 
+import app.watchlist.model.ActiveSale
+
 /**
  * Kind 0 matches an Item by id. Any other kind matches an ActiveSale by package name.
  */

@@ -2,7 +2,9 @@ package unnamed;
 
 import android.os.Bundle;
 
+import app.watchlist.model.ActiveSale;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import io.reactivex.functions.Action;
 
 import java.util.ArrayList;
 
@@ -12,7 +14,7 @@ import kotlin.collections.CollectionsKt;
  * Dismisses a sale from the list. Any mode other than 0 also removes the sale's children under the
  * item's parentId and refreshes that group.
  */
-public final class SaleDismissTask implements RunnableAction {
+public final class SaleDismissTask implements Action {
     public final int mode;
     public final AppListViewModel viewModel;
     public final Item item;
@@ -36,15 +38,15 @@ public final class SaleDismissTask implements RunnableAction {
         AppListViewModel viewModel = this.viewModel;
         switch (mode) {
             case 0: {
-                FilterAction pendingAction = viewModel.pendingAction;
+                FilterAction pendingAction = viewModel.snackbarState;
                 // Dismissals collect in one pending action of type 0. An action of another type is
                 // flushed first, so the two never mix in one batch.
-                if (pendingAction == null || pendingAction.type != 0) {
-                    viewModel.flushPendingAction();
+                if (pendingAction == null || pendingAction.getType() != 0) {
+                    viewModel.clearPending();
                     pendingAction = new FilterAction(0);
-                    viewModel.pendingAction = pendingAction;
+                    viewModel.snackbarState = pendingAction;
                 }
-                pendingAction.values.add(sale.packageName);
+                pendingAction.getValues().add(sale.getPackageName());
                 viewModel.pendingChanges.add(item);
                 // The list is changed in place and then set again, so observers see the removal.
                 items.remove(item);
@@ -52,25 +54,25 @@ public final class SaleDismissTask implements RunnableAction {
                 viewModel.showSnackbar(-1);
                 viewModel.setup();
                 viewModel.updateEmptyState();
-                FirebaseAnalytics analytics = viewModel.analytics;
-                long id = sale.id;
-                long activeSaleId = sale.activeSaleId;
-                Bundle params = AnalyticsParams.forAnalytics(analytics).bundle;
+                FirebaseAnalytics analytics = viewModel.getAnalytics();
+                long id = sale.getId();
+                long activeSaleId = sale.getActiveSaleId();
+                Bundle params = new Bundle();
                 params.putLong("sale_country_id", id);
                 params.putLong("sale_id", activeSaleId);
                 // Logs sale_dismissed with the sale's id and activeSaleId.
-                analytics.a(params, "sale_dismissed");
+                analytics.logEvent("sale_dismissed", params);
                 return;
             }
             default: {
-                long parentId = item.parentId;
-                FilterAction pendingAction = viewModel.pendingAction;
-                if (pendingAction == null || pendingAction.type != 0) {
-                    viewModel.flushPendingAction();
+                long parentId = item.groupId;
+                FilterAction pendingAction = viewModel.snackbarState;
+                if (pendingAction == null || pendingAction.getType() != 0) {
+                    viewModel.clearPending();
                     pendingAction = new FilterAction(0);
-                    viewModel.pendingAction = pendingAction;
+                    viewModel.snackbarState = pendingAction;
                 }
-                pendingAction.values.add(sale.packageName);
+                pendingAction.getValues().add(sale.getPackageName());
                 viewModel.pendingChanges.add(item);
                 ArrayList children = (ArrayList) viewModel.childrenByParent.get(parentId);
                 if (children != null) {
@@ -84,13 +86,13 @@ public final class SaleDismissTask implements RunnableAction {
                 viewModel.showSnackbar(-1);
                 viewModel.updateEmptyState();
                 viewModel.setup();
-                FirebaseAnalytics analytics = viewModel.analytics;
-                long id = sale.id;
-                long activeSaleId = sale.activeSaleId;
-                Bundle params = AnalyticsParams.forAnalytics(analytics).bundle;
+                FirebaseAnalytics analytics = viewModel.getAnalytics();
+                long id = sale.getId();
+                long activeSaleId = sale.getActiveSaleId();
+                Bundle params = new Bundle();
                 params.putLong("sale_country_id", id);
                 params.putLong("sale_id", activeSaleId);
-                analytics.a(params, "sale_dismissed");
+                analytics.logEvent("sale_dismissed", params);
                 return;
             }
         }
