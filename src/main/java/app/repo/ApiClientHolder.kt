@@ -74,18 +74,8 @@ class ApiClientHolder(context: Context) {
 
     /** Details and price history of one package (getappdetailsresponse/{packageName}/{countryId}). */
     fun getAppDetails(sessionId: String?, packageName: String, countryId: String): io.reactivex.Single<api.results.GetAppDetailsResult> =
-        io.reactivex.Single.fromCallable {
-            client.GetAppDetailsRequest(packageName, countryId).apply { setClientSessionId(sessionId) }.execute()
-        }.map {
-            if (it.success != true) throw net.torlatra.appsales.data.exception.AppSalesApiClientException(it.errorCode ?: -1)
-            val json = it.appDetails
-            val details = app.watchlist.model.AppDetails(
-                json.packageName, json.name, json.developerName, json.iconUrl, json.watchCount ?: 0, json.currency,
-                json.prices.orEmpty().map { p -> app.watchlist.model.AppDetails.AppPrice(p.timestamp, p.price) },
-                json.price ?: 0.0, json.prevPrice ?: -1.0
-            )
-            api.results.GetAppDetailsResult(details, it.watchedByClient == true, it.serverTimestamp ?: System.currentTimeMillis())
-        }
+        io.reactivex.Single.create(PackageRequest(packageName, countryId, sessionId, this))
+            .map { ResponseMapper(0).apply(it) as api.results.GetAppDetailsResult }
 
     /** Reports a wrong price of one package (reportWrongPrice/{clientSessionId}/{packageName}/{countryCode}). */
     fun reportWrongPrice(sessionId: String?, packageName: String, countryId: String): io.reactivex.Completable =

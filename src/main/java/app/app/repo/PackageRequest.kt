@@ -17,9 +17,9 @@ internal class PackageRequest(
 
     override fun subscribe(emitter: SingleEmitter<AppDetailsResponse>) {
         val client = service.client
-        val json = app.sales.api.GetAppDetailsRequest(packageName, countryId)
-            .setClientSessionId(token)
-            .build()
+        val json = client.GetAppDetailsRequest(packageName, countryId)
+            .apply { setClientSessionId(token) }
+            .execute()
         // The result is emitted only while the subscriber is still attached; after disposal it is
         // dropped silently.
         if (!emitter.isDisposed) {
