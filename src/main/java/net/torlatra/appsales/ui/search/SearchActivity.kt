@@ -30,13 +30,14 @@ import unnamed.GroupingBinding
 import unnamed.LinearLayoutBinding
 import unnamed.ObserverAdapter
 import unnamed.ProgressIndicatorHelper
+import unnamed.GeneratedComponentActivity
 import unnamed.SearchActivityCallback
 import unnamed.SearchClickListener
 import unnamed.SearchFragmentResultListener
 import unnamed.SearchObserver
 import unnamed.SearchRefreshListener
 
-class SearchActivity : Hilt_SearchActivity() {
+class SearchActivity : GeneratedComponentActivity() {
     override val viewModel: SearchViewModel by viewModels()
     lateinit var binding: GroupingBinding
     lateinit var listAdapter: SearchResultsAdapter
