@@ -150,7 +150,7 @@ public abstract class AppListViewModel extends SalesViewModel {
                 String developer = (String) CollectionsKt.firstOrNull(itemsToRestore);
                 if (developer != null) {
                     // The developer was stored under the highlights type when the filter is shared.
-                    FilterType filterType = getRepository().isSharedFilterEnabled() ? FilterType.HIGHLIGHTS : getDismissType();
+                    FilterType filterType = getRepository().effectiveFilterType(getDismissType());
                     DevBlacklistDao developerDao = getRepository().getDatabase().getDatabase().devBlacklistDao();
                     int ordinal = filterType.ordinal();
                     Disposable observer = developerDao.deleteByDevName(ordinal, developer)

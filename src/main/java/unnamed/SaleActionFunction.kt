@@ -5,7 +5,6 @@ import androidx.room.RxRoom
 import com.google.firebase.analytics.ParametersBuilder
 import java.util.Locale
 import app.cache.db.DeveloperBlacklistEntity
-import app.filter.FilterType
 import app.watchlist.model.ActiveSale
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -35,7 +34,7 @@ class SaleActionFunction(val kind: Int, private val receiver: Any) :
                         val developer = sale.developerName
                         val repository = viewModel.repository
                         // With the shared filter on, every list reads the highlights developers.
-                        val dismissType = if (repository.isSharedFilterEnabled) FilterType.HIGHLIGHTS else viewModel.getDismissType()
+                        val dismissType = repository.effectiveFilterType(viewModel.getDismissType())
                         val dao = repository.database.database.devBlacklistDao()
                         val entry = DeveloperBlacklistEntity(0, dismissType.ordinal, developer)
                         val insert = dao.insert(entry)

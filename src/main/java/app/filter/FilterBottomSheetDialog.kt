@@ -193,7 +193,7 @@ class FilterBottomSheetDialog(
             val blacklist = HashSet(viewModel.pendingKeywords)
             // With the shared filter on, the blacklist is synced under HIGHLIGHTS_SHARED instead
             // of this dialog's type.
-            val type = if (viewModel.repository.isSharedFilterEnabled) FilterType.HIGHLIGHTS else viewModel.filterType
+            val type = viewModel.repository.effectiveFilterType(viewModel.filterType)
 
             viewModel.repository.syncDeveloperBlacklist(type, blacklist)
                 .subscribeOn(Schedulers.io())

@@ -381,8 +381,11 @@ open class SalesRepository(
 
     fun getPackageNamesByFilter(_filterType: FilterType): Single<List<String>> =
         database.getPackageNamesByFilter(
-            if (isSharedFilterEnabled) FilterType.HIGHLIGHTS else _filterType
+            effectiveFilterType(_filterType)
         )
+
+    /** The list whose filter [type]'s list reads and writes: the highlights list's with the shared filter on. */
+    fun effectiveFilterType(type: FilterType) = if (isSharedFilterEnabled) FilterType.HIGHLIGHTS else type
 
     /** Stores an app the user dismissed from a sales list. */
     fun saveAppRecord(packageName: String, name: String, developerName: String, iconUrl: String?) =
@@ -540,7 +543,7 @@ open class SalesRepository(
      * now filtered out had to be removed.
      */
     fun saveFilteredCategories(type: FilterType, categories: List<Long>): Boolean {
-        return when (if (isSharedFilterEnabled) FilterType.HIGHLIGHTS else type) {
+        return when (effectiveFilterType(type)) {
             FilterType.HIGHLIGHTS -> {
                 sharedPrefs.prefs.putString("filteredcategories", categories.joinToString(","))
                 clearHighlightTimestamps()
@@ -580,7 +583,7 @@ open class SalesRepository(
     }
 
     /** The category filter saveFilteredCategories stores for the given list. */
-    fun loadFilteredCategories(type: FilterType): List<Long> = when (if (isSharedFilterEnabled) FilterType.HIGHLIGHTS else type) {
+    fun loadFilteredCategories(type: FilterType): List<Long> = when (effectiveFilterType(type)) {
         FilterType.HIGHLIGHTS -> sharedPrefs.getFilteredCategoryIds()
         FilterType.NOW_FREE -> sharedPrefs.getHotCategoryIds()
         FilterType.ACTIVE_SALES -> sharedPrefs.getHighlightAppIds()
@@ -588,7 +591,7 @@ open class SalesRepository(
 
     /** Blacklisted developer names of a list (the highlights list's with the shared filter on). */
     fun getDeveloperBlacklist(type: FilterType): io.reactivex.Single<List<String>> =
-        database.database.devBlacklistDao().loadDevNames((if (isSharedFilterEnabled) FilterType.HIGHLIGHTS else type).ordinal)
+        database.database.devBlacklistDao().loadDevNames(effectiveFilterType(type).ordinal)
 
     /**
      * Makes the stored blacklist of a list equal to [names]: inserts the new names, deletes the
