@@ -58,6 +58,14 @@ class WatchListTabTest {
     private fun serverPackages() = repository.fetchWatchList(0, -1L).blockingGet().watchlistApps.map { it.packageName }
 
     /** Registers the client and fills its watch list through the app's own add path, then opens the tab. */
+    /** Puts the first [count] sales that the backend serves on the client's watch list and returns their packages. */
+    private fun watchSales(count: Int) = repository.getActiveSales(-1L).blockingGet().activeSales.map { it.packageName }
+        .distinct().take(count).onEach { repository.addAppToWatchList(it).blockingGet() }
+
+    /** Puts one more sale, not among [watched], on the watch list behind the screen's back and returns its package. */
+    private fun watchAnother(watched: List<String>) = repository.getActiveSales(-1L).blockingGet().activeSales.map { it.packageName }
+        .first { it !in watched }.also { repository.addAppToWatchList(it).blockingGet() }
+
     private fun openTab(count: Int, all: Boolean = false): Pair<ActivityController<MainActivity>, List<String>> {
         repository.registerClient("fcm-token").blockingGet()
         if (all) {
@@ -65,9 +73,9 @@ class WatchListTabTest {
             server.setValidVoucherCode("TEST-VOUCHER")
             assertTrue(repository.endpointApi.client.RedeemVoucherRequest(repository.csid, "TEST-VOUCHER").execute().success == true)
         }
-        val packages = (if (all) (0..1).flatMap { page -> repository.searchApps(page, "com.example").blockingGet().searchResult.map { it.packageName } }
-            else repository.getActiveSales(-1L).blockingGet().activeSales.map { it.packageName }).distinct().take(count)
-        packages.forEach { repository.addAppToWatchList(it).blockingGet() }
+        val packages = if (!all) watchSales(count)
+            else (0..1).flatMap { page -> repository.searchApps(page, "com.example").blockingGet().searchResult.map { it.packageName } }
+                .distinct().take(count).onEach { repository.addAppToWatchList(it).blockingGet() }
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         controller.get().binding.bottomNavigationView.selectedItemId = R.id.navigation_watchlist
         return controller to packages
@@ -152,8 +160,7 @@ class WatchListTabTest {
                     activity.findViewById<View>(R.id.error_view)?.visibility == View.VISIBLE }
             server = BackendServer.start(8765)
             repository.registerClient("fcm-token").blockingGet()
-            val packages = repository.getActiveSales(-1L).blockingGet().activeSales.map { it.packageName }.distinct().take(1)
-            packages.forEach { repository.addAppToWatchList(it).blockingGet() }
+            val packages = watchSales(1)
             activity.findViewById<View>(R.id.error_view)!!.findViewById<View>(R.id.bt_retry)!!.performClick()
             waitFor(root) { list(activity).adapter!!.itemCount > packages.size }
             assertEquals(View.GONE, activity.findViewById<View>(R.id.error_view)!!.visibility)
@@ -192,8 +199,7 @@ class WatchListTabTest {
         controller.use {
             val activity = controller.get()
             loaded(activity, 1)
-            val added = repository.getActiveSales(-1L).blockingGet().activeSales.map { it.packageName }.first { it !in packages }
-            repository.addAppToWatchList(added).blockingGet()
+            val added = watchAnother(packages)
             val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)!!
             pullToRefresh(swipe)
             waitFor(activity.window.decorView) { adapter(activity).items.any { it.watchlistApp?.packageName == added } }
@@ -233,8 +239,7 @@ class WatchListTabTest {
     @Test
     fun aWatchListNotificationFlashesItsApps() {
         repository.registerClient("fcm-token").blockingGet()
-        val packages = repository.getActiveSales(-1L).blockingGet().activeSales.map { it.packageName }.distinct().take(4)
-        packages.forEach { repository.addAppToWatchList(it).blockingGet() }
+        val packages = watchSales(4)
         val changed = repository.fetchWatchList(0, -1L).blockingGet().watchlistApps.filter { it.priceChange != 0 }.map { it.packageName }
         assertTrue("the stand-in holds price changes", changed.isNotEmpty())
         val intent = NavDeepLinkBuilder(RuntimeEnvironment.getApplication())
@@ -264,8 +269,7 @@ class WatchListTabTest {
         controller.use {
             val activity = controller.get()
             loaded(activity, 1)
-            val added = repository.getActiveSales(-1L).blockingGet().activeSales.map { it.packageName }.first { it !in packages }
-            repository.addAppToWatchList(added).blockingGet()
+            val added = watchAnother(packages)
             repository.loginState.value = !repository.loginState.value
             waitFor(activity.window.decorView) { adapter(activity).items.any { it.watchlistApp?.packageName == added } }
         }
