@@ -4,7 +4,7 @@
  *   - the Go API:            POST <base>getActiveSales (form fields lid, c, hi, ha, hf, r, d, s, wc, hc)
  *   - the endpoint open API: <base>_ah/api/appSalesClientApiV3/v1/getwatchlistresponse/..., deleteAccountData
  *   - the endpoint API:      <base>_ah/api/appSalesClientApiV3/v1/<method>/... (google-api-client requests)
- * plus the app icons it names, under <base>icons/<package>.png.
+ * plus the app icons it names, under <base>icons/<package>.png (with or without the =s<size>-rw size suffix).
  * Answers are computed from the catalogue in Catalog and the per-session state in Session.
  * Purchases and vouchers are refused unless a test's own call marks one valid.
  */
@@ -232,8 +232,10 @@ public final class BackendServer {
         if (rawPath.startsWith(API_ROOT) && seg.size() >= 5) {
             return endpoint(seg.get(4), seg.subList(5, seg.size()), req);
         }
-        if (seg.size() == 2 && seg.get(0).equals("icons") && seg.get(1).endsWith(".png")) {
-            String pkg = seg.get(1).substring(0, seg.get(1).length() - 4);
+        // The app asks for an icon at a size with the store's suffix: icons/<package>.png=s<size>-rw.
+        String file = seg.size() == 2 ? seg.get(1).replaceFirst("=s\\d+-rw$", "") : "";
+        if (seg.size() == 2 && seg.get(0).equals("icons") && file.endsWith(".png")) {
+            String pkg = file.substring(0, file.length() - 4);
             if (catalog.find(pkg) == null) return notFound(rawPath);
             byte[] png = icons.computeIfAbsent(pkg, IconPng::forPackage);
             return new Reply(200, "image/png", png);

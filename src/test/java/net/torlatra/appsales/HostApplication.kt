@@ -2,6 +2,7 @@ package net.torlatra.appsales
 
 import android.content.ComponentName
 import com.google.firebase.FirebaseApp
+import com.google.firebase.messaging.issueFcmToken
 import com.squareup.picasso.PicassoProvider
 import org.robolectric.Shadows
 
@@ -10,13 +11,16 @@ import org.robolectric.Shadows
  * sets Firebase up (and PicassoProvider hands Picasso the context) before Application.onCreate; Robolectric creates no content providers before it
  * (robolectric/robolectric#8461), so this does those providers' one step first. Named in
  * robolectric.properties. Robolectric binds services with no binder, so Firebase Sessions' lifecycle
- * service is declared unbindable, as when the system refuses the binding. An uncaught exception is printed before Crashlytics' handler ends the process,
+ * service is declared unbindable, as when the system refuses the binding. Play services on a device issue this
+ * install an FCM token; Robolectric has none, so the host leaves one in FCM's store, and the program's own start
+ * registers the client with it. An uncaught exception is printed before Crashlytics' handler ends the process,
  * as logcat would show it on a device.
  */
 class HostApplication : AppSalesApplication() {
     override fun onCreate() {
         Shadows.shadowOf(this).declareComponentUnbindable(ComponentName(this, "com.google.firebase.sessions.SessionLifecycleService"))
         FirebaseApp.initializeApp(this)
+        issueFcmToken("host-fcm-token")
         PicassoProvider().attachInfo(this, null)
         super.onCreate()
         val crashHandler = Thread.getDefaultUncaughtExceptionHandler()

@@ -24,6 +24,12 @@ fun layOut(view: View, height: Int = 1920) {
     view.layout(0, 0, 1080, height)
 }
 
+/** Whether [icon] holds a loaded image: Glide cross-fades from nothing to the fetched bitmap. */
+fun holdsLoadedImage(icon: android.widget.ImageView) = when (val d = icon.drawable) {
+    is android.graphics.drawable.TransitionDrawable -> d.getDrawable(d.numberOfLayers - 1) is android.graphics.drawable.BitmapDrawable
+    else -> d is android.graphics.drawable.BitmapDrawable
+}
+
 /** The first view of type [T] in [root]'s tree (depth first), or null. */
 inline fun <reified T : View> findIn(root: View): T? = findIn(root, T::class.java)
 

@@ -16,6 +16,3 @@ fun issueFcmToken(token: String) {
     val app = FirebaseApp.getInstance()
     fcmStore().saveToken("", Metadata.getDefaultSenderId(app), token, Metadata(app.applicationContext).appVersionCode)
 }
-
-/** FCM's store outlives a test in this JVM: the next test starts, as a fresh install, with no token issued. */
-fun forgetFcmToken() = fcmStore().deleteAll()

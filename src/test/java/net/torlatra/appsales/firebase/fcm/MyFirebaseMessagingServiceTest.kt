@@ -31,7 +31,6 @@ import androidx.core.app.NotificationCompat
 import app.cache.db.DeveloperBlacklistEntity
 import app.filter.FilterType
 import com.google.firebase.messaging.issueFcmToken
-import com.google.firebase.messaging.forgetFcmToken
 import org.junit.Assert.assertFalse
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,7 +46,6 @@ class MyFirebaseMessagingServiceTest {
     /** The database is a process-wide singleton; each test starts with an empty one as a fresh install would. */
     @After
     fun closeDatabase() {
-        forgetFcmToken()
         AppDatabase.INSTANCE?.close()
         AppDatabase.INSTANCE = null
     }

@@ -14,6 +14,7 @@ import com.google.android.material.chip.Chip
 import net.torlatra.appsales.AppSalesApplication
 import net.torlatra.appsales.R
 import net.torlatra.appsales.idleUntil
+import net.torlatra.appsales.holdsLoadedImage
 import net.torlatra.appsales.installStoreAndShareTargets
 import net.torlatra.appsales.layOut
 import net.torlatra.appsales.ui.main.MainActivity
@@ -82,6 +83,7 @@ class AppDetailSheetTest {
         assertTrue(view.findViewById<Chip>(R.id.chip_price_history_60days)!!.isChecked)
         assertTrue(view.findViewById<TextView>(R.id.tv_min_price)!!.text.isNotEmpty())
         assertEquals(View.GONE, view.findViewById<View>(R.id.chip_price_history_1_year)!!.visibility)
+        assertTrue(idleUntil { holdsLoadedImage(view.findViewById<android.widget.ImageView>(R.id.iv_icon)!!) })
     }
 
     @Test

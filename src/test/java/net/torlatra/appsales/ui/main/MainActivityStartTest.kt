@@ -2,6 +2,7 @@ package net.torlatra.appsales.ui.main
 
 import net.torlatra.appsales.layOut
 import net.torlatra.appsales.idleUntil
+import net.torlatra.appsales.holdsLoadedImage
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -49,6 +50,34 @@ class MainActivityStartTest {
             layOut(list)
             val firstRow = list.getChildAt(0).findViewById<TextView>(R.id.tv_name)!!
             assertEquals("Dungeon Quest", firstRow.text.toString())
+        }
+    }
+
+    @Test
+    fun highlightsRowsShowTheAppIconsFromTheBackend() {
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val list = controller.get().findViewById<RecyclerView>(R.id.rv_itemlist)!!
+            idleUntil { (list.adapter?.itemCount ?: 0) > 1 }
+            // Glide fetches "<iconUrl>=s<size>-rw" on its own threads and sets the image on the main looper.
+            assertTrue(idleUntil { layOut(list); list.getChildAt(0)?.findViewById<android.widget.ImageView>(R.id.iv_icon)?.let(::holdsLoadedImage) == true })
+        }
+    }
+
+    @Test
+    fun theStartRegistersTheClientWithItsFcmTokenSoTheWatchListLoads() {
+        val repository = (RuntimeEnvironment.getApplication() as AppSalesApplication).repository
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            // Once the highlights are in, the token that FCM holds for this install registers the client.
+            assertTrue(idleUntil { repository.csid != null })
+            repository.addAppToWatchList("com.example.dungeonquest").blockingGet()
+            activity.binding.bottomNavigationView.selectedItemId = R.id.navigation_watchlist
+            assertTrue(idleUntil {
+                layOut(activity.window.decorView)
+                val list = activity.findViewById<RecyclerView>(R.id.rv_itemlist)
+                list?.adapter is app.watchlist.WatchListAdapter &&
+                    (0 until list!!.childCount).any { list.getChildAt(it).findViewById<TextView>(R.id.tv_name)?.text?.toString() == "Dungeon Quest" }
+            })
         }
     }
 }

@@ -30,14 +30,12 @@ import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.search.SearchResultsAdapter
-import com.google.android.gms.tasks.Tasks
 import net.torlatra.appsales.AppSalesApplication
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import unnamed.BottomSheetAppDetailFragment
 import unnamed.HighlightsViewModel
-import unnamed.HomeCallbacks
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -69,13 +67,9 @@ class SearchActivityTest {
     private lateinit var main: MainActivity
     private val repository get() = (RuntimeEnvironment.getApplication() as AppSalesApplication).repository
 
-    /**
-     * The main screen registers the client when FCM hands it a token (HomeCallbacks kind 1 on the highlights
-     * view model); no token arrives under Robolectric, so the test hands that callback the token task.
-     */
+    /** The main screen registers the client with the token that FCM hands it (HomeCallbacks kind 1, from the host's token). */
     private fun registerAsOnToken(main: MainActivity) {
         val viewModel = ViewModelProvider(main)[HighlightsViewModel::class.java]
-        HomeCallbacks<String>(viewModel, 1).onComplete(Tasks.forResult("fcm-token"))
         // Registered once the backend knows the session.
         assertTrue(idleUntil { viewModel.repository.csid != null && runCatching { viewModel.repository.searchApps(0, "x").blockingGet() }.isSuccess })
     }

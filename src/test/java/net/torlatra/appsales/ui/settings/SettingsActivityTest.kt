@@ -43,7 +43,6 @@ import androidx.core.content.FileProvider
 import app.cache.db.DismissedAppEntity
 import com.google.android.material.materialswitch.MaterialSwitch
 import com.google.firebase.messaging.issueFcmToken
-import com.google.firebase.messaging.forgetFcmToken
 import io.reactivex.schedulers.Schedulers
 import net.torlatra.appsales.data.db.AppDatabase
 import org.robolectric.shadows.ShadowToast
@@ -66,7 +65,6 @@ class SettingsActivityTest {
     }
     @After fun tearDown() {
         server.stop()
-        forgetFcmToken()
         // The database is a process-wide singleton: the next test starts with an empty one, as a fresh install.
         AppDatabase.INSTANCE?.close()
         AppDatabase.INSTANCE = null
