@@ -1,15 +1,18 @@
+@file:Suppress("INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE")
+
 package app.ui.adapters
 
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import com.mikepenz.materialdrawer.widget.MaterialDrawerSliderView
-import i.IntProvider
-import i.MaterialDialog
-import i2.DrawerItem
-import k2.DrawerSelection
-import k4.SentinelValue
+import com.afollestad.materialdialogs.MaterialDialog
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem as DrawerItem
+import com.mikepenz.materialdrawer.util.onFooterDrawerItemClick
+import kotlinx.coroutines.internal.Symbol as SentinelValue
 import net.torlatra.appsales.R
-import v1.ConfigHandle
+import gdpr.ConfigHandle
+
+private typealias IntProvider = () -> Int
 
 /**
  * A resolved color of 0 counts as unset and is replaced by the fallback if there is one.
@@ -54,7 +57,7 @@ fun selectStickyFooterItem(
         if (footer.childCount > adjustedPosition && adjustedPosition >= 0) {
             // The child's tag must be a DrawerItem, or the cast throws.
             val drawerItem = footer.getChildAt(adjustedPosition).getTag(R.id.material_drawer_item) as DrawerItem<*>
-           DrawerSelection.onFooterItemClick(
+           onFooterDrawerItemClick(
                view,
                 drawerItem, footer.getChildAt(adjustedPosition), fireOnClick
             )

@@ -5,7 +5,9 @@ import androidx.appcompat.app.AppCompatDelegate
 import app.di.AppInitListener
 import app.di.AppSalesApplicationBase
 import app.sales2.SalesRepository
-import app.ui.adapters.DrawerUtils
+import app.ui.adapters.primaryConfigHandle
+import app.ui.adapters.secondaryConfigHandle
+import app.ui.adapters.tertiaryConfigHandle
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -77,7 +79,7 @@ open class AppSalesApplication : AppSalesApplicationBase() {
             GdprConsentManager.getInstance().initialize(this, getSharedPreferences(getString(R.string.gdpr_preference_file), Context.MODE_PRIVATE))
             // This class assigns the ad, crash and analytics handles only here, so they stay unset
             // under other providers.
-            DrawerUtils.adMobNetwork = ConfigHandle(this, "AdMob", "https://policies.google.com/privacy", R.string.gdpr_type_ads, true).apply {
+            primaryConfigHandle = ConfigHandle(this, "AdMob", "https://policies.google.com/privacy", R.string.gdpr_type_ads, true).apply {
                 hasNotice = true
                 noticeUrl = "https://support.google.com/admob/answer/9012903"
             }
@@ -121,8 +123,8 @@ open class AppSalesApplication : AppSalesApplicationBase() {
             ArrayList<String>()
             getString(R.string.gdpr_type_cloud_database)
             ArrayList<String>()
-            DrawerUtils.firebaseCrashNetwork = ConfigHandle(this, "Firebase", "https://firebase.google.com/support/privacy", R.string.gdpr_type_crash, false)
-            DrawerUtils.firebaseAnalyticsNetwork = ConfigHandle(this, "Firebase", "https://firebase.google.com/support/privacy", R.string.gdpr_type_analytics, false)
+            secondaryConfigHandle = ConfigHandle(this, "Firebase", "https://firebase.google.com/support/privacy", R.string.gdpr_type_crash, false)
+            tertiaryConfigHandle = ConfigHandle(this, "Firebase", "https://firebase.google.com/support/privacy", R.string.gdpr_type_analytics, false)
             getString(R.string.gdpr_type_notifications)
             ArrayList<String>()
             getString(R.string.gdpr_type_analytics)
