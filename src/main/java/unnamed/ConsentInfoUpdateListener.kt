@@ -1,8 +1,8 @@
 package unnamed
 
+import app.consent.ConsentFormListener
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
-import net.torlatra.appsales.AppSalesApplication
 
 /**
  * Consent information updated (kind 0): the consent form is shown if one is required, then ads
@@ -14,14 +14,6 @@ class ConsentInfoUpdateListener(
     private val consentInformation: ConsentInformation
 ) : ConsentInformation.OnConsentInfoUpdateSuccessListener {
     override fun onConsentInfoUpdateSuccess() {
-        UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity) { formError ->
-            if (formError != null) {
-                AnalyticsLogger.logAppError(activity.firebaseAnalytics, "loadAndShowConsentForm",
-                    formError.errorCode.toString() + ": " + formError.message)
-            }
-            if (consentInformation.canRequestAds()) {
-                (activity.application as AppSalesApplication).initAds()
-            }
-        }
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, ConsentFormListener(activity, consentInformation))
     }
 }

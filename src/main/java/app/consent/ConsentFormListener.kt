@@ -4,25 +4,25 @@ import com.google.android.ump.ConsentForm
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.FormError
 
-import app.sales.SalesMapper
-import app.util.AnalyticsUtils
+import unnamed.AnalyticsLogger
+import unnamed.BaseAppActivity2
 
 import net.torlatra.appsales.AppSalesApplication
 
 class ConsentFormListener(
-    val activity: BaseActivity,
+    val activity: BaseAppActivity2,
     val consentInformation: ConsentInformation) : ConsentForm.OnConsentFormDismissedListener {
 
     override fun onConsentFormDismissed(consentError: FormError?) {
         if (consentError != null) {
-            AnalyticsUtils.logAppError(
+            AnalyticsLogger.logAppError(
                 activity.firebaseAnalytics,
                 "loadAndShowConsentFormIfRequired",
-                SalesMapper.formatErrorCode(consentError) + ": " + consentError.b)
+                consentError.errorCode.toString() + ": " + consentError.message)
         }
         // This runs whether or not an error was logged, so a form error by itself never blocks ad
         // initialization.
-        if (consentInformation.a()) {
+        if (consentInformation.canRequestAds()) {
             (activity.application as AppSalesApplication).initAds()
         }
     }
