@@ -60,10 +60,10 @@ class ChartPagerAdapter(
             }
             // Loading more uses the same callback as pull-to-refresh; the callback decides whether
             // to reload or append.
-            chartAdapter.onLoadMore = {
+            chartAdapter.action = {
                 callbacks.onPageRefresh(bindingAdapterPosition)
             }
-            chartAdapter.onElevationToggle = { flat ->
+            chartAdapter.callback = { flat: Boolean ->
                 callbacks.toggleTabLayoutElevation(flat)
             }
             // The current listeners are handed over once, when the holder is created.

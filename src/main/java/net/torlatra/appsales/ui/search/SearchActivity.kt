@@ -141,12 +141,12 @@ class SearchActivity : GeneratedComponentActivity() {
             onWatchListToggleClick = viewModel::toggleWatchListStatus
             // The adapter pulls further results by calling this, so paging is driven by the list
             // rather than the activity.
-            onLoadMore = viewModel::loadNextPage
+            action = viewModel::loadNextPage
             onItemClick = SearchActivityCallback(this@SearchActivity, 0)
             onItemLongClick = SearchActivityCallback(this@SearchActivity, 1)
             // The adapter reports scroll state through this so the toolbar elevation follows the
             // list; the app bar was made liftable above for this.
-            onElevationToggle = ::enableToolbarElevation
+            callback = ::enableToolbarElevation
         }
         (binding.swipeRefreshLayout as SwipeRefreshLayout).setOnRefreshListener(SearchRefreshListener(viewModel))
         (binding.errorView as ErrorViewBinding).retryButton.setOnClickListener(SearchClickListener(this, 0))

@@ -1,4 +1,4 @@
-package unnamed;
+package app.consent;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -7,8 +7,10 @@ import java.util.Objects;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import unnamed.LazyFormatFactory;
+import unnamed.QueryDispatchFunction;
 
-public abstract class ScrollTrackingAdapter extends RecyclerView.Adapter {
+public abstract class AdapterBase extends RecyclerView.Adapter {
 
     public final RecyclerView recyclerView;
 
@@ -16,7 +18,7 @@ public abstract class ScrollTrackingAdapter extends RecyclerView.Adapter {
 
     public Function0 action;
 
-    public ScrollTrackingAdapter(RecyclerView recyclerView) {
+    public AdapterBase(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         this.callback = new QueryDispatchFunction(6);
         this.action = new LazyFormatFactory(4);
