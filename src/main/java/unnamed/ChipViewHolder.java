@@ -54,7 +54,7 @@ public final class ChipViewHolder extends RecyclerView.ViewHolder {
         chip.setOnClickListener(null);
     }
 
-    public final void setSelected(long itemId, boolean set) {
+    public final void toggleCategory(boolean set, long itemId) {
         HashSet<Long> selectedIds = this.adapter.selectedIds;
         if (set) {
             // Nothing is added or removed if the state is already as asked, so no change is

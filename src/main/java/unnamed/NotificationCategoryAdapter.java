@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import app.notifications.categories.CategoryCheckListener;
+import app.notifications.categories.FilterCheckListener;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
@@ -187,7 +189,7 @@ public final class NotificationCategoryAdapter extends RecyclerView.Adapter {
                 leftChip.setText(R.string.dialog_notifications_hot_sale);
                 if (chipViewHolder.adapter.featuredEnabled) {
                     leftChip.setChecked(selected.contains(0L));
-                    leftChip.setOnCheckedChangeListener(new CategoryCheckListener(chipViewHolder, 0));
+                    leftChip.setOnCheckedChangeListener(new CategoryCheckListener(CategoryCheckListener.LEFT, chipViewHolder));
                     chipViewHolder.styleEnabled(leftChip);
                 } else {
                     // A disabled chip shows unchecked, whatever the stored selection.
@@ -198,7 +200,7 @@ public final class NotificationCategoryAdapter extends RecyclerView.Adapter {
                 rightChip.setVisibility(View.VISIBLE);
                 if (chipViewHolder.adapter.watchlistEnabled) {
                     rightChip.setChecked(selected.contains(1L));
-                    rightChip.setOnCheckedChangeListener(new CategoryCheckListener(chipViewHolder, 1));
+                    rightChip.setOnCheckedChangeListener(new FilterCheckListener(FilterCheckListener.RIGHT, chipViewHolder));
                     chipViewHolder.styleEnabled(rightChip);
                     return;
                 } else {
@@ -237,7 +239,7 @@ public final class NotificationCategoryAdapter extends RecyclerView.Adapter {
             leftChip.setText(category.label);
             if (chipViewHolder.adapter.categoriesEnabled) {
                 leftChip.setChecked(selected.contains(id));
-                leftChip.setOnCheckedChangeListener(new CategoryCheckListener(chipViewHolder, 2));
+                leftChip.setOnCheckedChangeListener(new CategoryCheckListener(CategoryCheckListener.LEFT, chipViewHolder));
                 chipViewHolder.styleEnabled(leftChip);
             } else {
                 leftChip.setChecked(false);
@@ -250,7 +252,7 @@ public final class NotificationCategoryAdapter extends RecyclerView.Adapter {
                 rightChip.setText(category2.label);
                 if (chipViewHolder.adapter.categoriesEnabled) {
                     rightChip.setChecked(selected.contains(id2));
-                    rightChip.setOnCheckedChangeListener(new CategoryCheckListener(chipViewHolder, 3));
+                    rightChip.setOnCheckedChangeListener(new FilterCheckListener(FilterCheckListener.RIGHT, chipViewHolder));
                     chipViewHolder.styleEnabled(rightChip);
                     return;
                 } else {

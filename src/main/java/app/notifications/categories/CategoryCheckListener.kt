@@ -1,8 +1,8 @@
 package app.notifications.categories
 
 import android.widget.CompoundButton
-import app.filter.ui.ActiveSaleBasicFilterView
 import app.watchlist.model.FilterOptions
+import unnamed.ChipViewHolder
 
 /**
  * Forwards the left chip's state to toggleCategory with leftCategoryId. The holder passes LEFT,
@@ -17,16 +17,15 @@ class CategoryCheckListener (
             LEFT -> {
                 // The holder is typed Any, so this cast fails at runtime if anything else is
                 // passed.
-                chipPairViewHolder as CategoryChipAdapter.ChipPairViewHolder
+                chipPairViewHolder as ChipViewHolder
                 chipPairViewHolder.toggleCategory(
                     isChecked,
-                    chipPairViewHolder.leftCategoryId
+                    chipPairViewHolder.itemId
                 )
             }
             else -> {
                 val temp = chipPairViewHolder as FilterOptions
-                val defaultOptions = ActiveSaleBasicFilterView.defaultState
-                temp.hideHotSale =  !isChecked
+                temp.hideAppsWithAds =  !isChecked
             }
         }
     }

@@ -1,8 +1,8 @@
 package app.notifications.categories
 
 import android.widget.CompoundButton
-import app.filter.ui.ActiveSaleBasicFilterView
 import app.watchlist.model.FilterOptions
+import unnamed.ChipViewHolder
 
 /**
  * Forwards the right chip's state to toggleCategory with rightCategoryId. The holder passes RIGHT,
@@ -16,16 +16,15 @@ class FilterCheckListener (
         when (filterType) {
             RIGHT -> {
                 // The holder is typed Any, so this cast fails at runtime for any other object.
-                filterOptions as CategoryChipAdapter.ChipPairViewHolder
+                filterOptions as ChipViewHolder
                 filterOptions.toggleCategory(
                     isChecked,
-                    filterOptions.rightCategoryId
+                    filterOptions.stableId
                 )
             }
             else -> {
                 val temp = filterOptions as FilterOptions
-                val defaultOptions = ActiveSaleBasicFilterView.defaultState
-                temp.hideWatchlist =  !isChecked
+                temp.hideFreeApps =  !isChecked
             }
         }
     }
