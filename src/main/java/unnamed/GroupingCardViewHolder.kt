@@ -2,6 +2,7 @@ package unnamed
 
 import app.watchlist.model.ActiveSale
 import android.animation.ValueAnimator
+import app.sales.adapter.GroupClickListener
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -32,7 +33,7 @@ class GroupingCardViewHolder(
         }
         // The card and the expand button share one click listener.
         listOf(binding.card as MaterialCardView, binding.expandButton as MaterialButton)
-            .forEach { it.setOnClickListener(SnackbarActionListener(4, this, imageLoader)) }
+            .forEach { it.setOnClickListener(GroupClickListener(this, imageLoader)) }
     }
 
     fun setIcons(g: ActiveSale) {

@@ -3,9 +3,8 @@ package unnamed;
 import android.view.View;
 
 /**
- * Shared click listener; kind picks the action and the types the two targets are cast to: 4 a
- * group card (GroupingCardViewHolder, SaleListAdapter), 6 a watch-list card (its view holder,
- * app.watchlist.WatchListAdapter).
+ * Shared click listener; kind picks the action and the types the two targets are cast to: 6 a
+ * watch-list card (its view holder, app.watchlist.WatchListAdapter).
  */
 public final class SnackbarActionListener implements View.OnClickListener {
     public final int kind;
@@ -20,26 +19,12 @@ public final class SnackbarActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        switch (this.kind) {
-            case 4: {
-                GroupingCardViewHolder holder = (GroupingCardViewHolder) this.first;
-                SaleListAdapter adapter = (SaleListAdapter) this.second;
-                // -1 is RecyclerView.NO_POSITION: the card is no longer bound to a row.
-                if (holder.getBindingAdapterPosition() != -1) {
-                    adapter.onToggleClick.invoke(holder.getBindingAdapterPosition());
-                }
-                return;
-            }
-            default: {
-                androidx.recyclerview.widget.RecyclerView.ViewHolder holder = (androidx.recyclerview.widget.RecyclerView.ViewHolder) this.first;
-                app.watchlist.WatchListAdapter adapter = (app.watchlist.WatchListAdapter) this.second;
-                if (holder.getBindingAdapterPosition() != -1) {
-                    app.watchlist.model.WatchListApp app = adapter.getItems().get(holder.getBindingAdapterPosition()).getWatchlistApp();
-                    if (app != null) {
-                        adapter.getOnItemClick().invoke(app);
-                    }
-                }
-                return;
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = (androidx.recyclerview.widget.RecyclerView.ViewHolder) this.first;
+        app.watchlist.WatchListAdapter adapter = (app.watchlist.WatchListAdapter) this.second;
+        if (holder.getBindingAdapterPosition() != -1) {
+            app.watchlist.model.WatchListApp app = adapter.getItems().get(holder.getBindingAdapterPosition()).getWatchlistApp();
+            if (app != null) {
+                adapter.getOnItemClick().invoke(app);
             }
         }
     }
