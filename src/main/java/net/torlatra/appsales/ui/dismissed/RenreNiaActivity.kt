@@ -21,6 +21,7 @@ import kotlin.jvm.internal.Ref
 import net.torlatra.appsales.R
 import renrenia.ui.RenreNiaAdapter
 import renrenia.ui.RestoreDismissedAppFunction
+import renrenia.ui.SortOrderChangedListener
 import unnamed.AuthCallbacks
 import unnamed.RenreNiaBinding
 import unnamed.RenreNiaCallback
@@ -28,7 +29,6 @@ import unnamed.RenreNiaScrollListener
 import unnamed.RenreNiaViewModelFactory
 import unnamed.LinearLayoutBinding
 import unnamed.ObserverAdapter
-import unnamed.OrderDialogCallback
 import unnamed.RefSelectionListener
 import unnamed.SwitchClickListener
 
@@ -142,7 +142,7 @@ class RenreNiaActivity : Hilt_RenreNiaActivity() {
                 // The dialog opens on the current mode. selectedMode is shared between the
                 // selection listener and the OK callback, so OK reads the latest pick.
                 val currentMode = getDismissedViewModel().sortOrder
-                val orderCallback = OrderDialogCallback(currentMode, 1, this)
+                val orderCallback = SortOrderChangedListener(currentMode, this)
                 val selectedMode = Ref.IntRef()
                 selectedMode.element = currentMode
                 MaterialAlertDialogBuilder(this, 0).setTitle(R.string.dialog_change_order)
