@@ -1,5 +1,6 @@
 package unnamed
 
+import app.watchlist.model.WatchListApp
 import com.google.firebase.analytics.ParametersBuilder
 import kotlin.jvm.functions.Function3
 import kotlin.jvm.internal.FunctionReferenceImpl
@@ -10,9 +11,9 @@ import net.torlatra.appsales.ui.main.watchlist.WatchListFragment
  * Bound function reference. invoke casts the receiver to WatchListFragment, so any other receiver
  * throws ClassCastException.
  */
-class WatchListActionHandler(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) : Function3<WatchListActiveSale, Int, Int, Unit>, FunctionReferenceImpl(arity, receiver, owner, name, signature, flags) {
+class WatchListActionHandler(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) : Function3<WatchListApp, Int, Int, Any?>, FunctionReferenceImpl(arity, receiver, owner, name, signature, flags) {
 
-    override fun invoke(sale: WatchListActiveSale, position: Int, actionId: Int) {
+    override fun invoke(sale: WatchListApp, position: Int, actionId: Int) {
         val packagename = sale.packageName
         val fragment = receiver as WatchListFragment
         // Action ids not listed here are ignored.
@@ -33,7 +34,7 @@ class WatchListActionHandler(arity: Int, receiver: Any?, owner: Class<*>, name: 
             R.id.action_remove_from_watchlist -> {
                 // Removal is by list position, not package name, so position must match the
                 // current list.
-                fragment.viewModel2.removeApp(position)
+                fragment.viewModel.removeAppFromWatchlist(position)
             }
         }
     }

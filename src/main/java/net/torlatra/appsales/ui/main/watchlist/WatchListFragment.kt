@@ -29,11 +29,11 @@ import com.google.android.material.snackbar.Snackbar
 import io.reactivex.schedulers.Schedulers
 import net.torlatra.appsales.R
 import net.torlatra.appsales.ui.main.MainActivity
-import unnamed.AppUtils
 import unnamed.BaseAppActivity2
 import unnamed.BaseHiltFragment
 import unnamed.ErrorViewBinding
 import unnamed.FilterBinding
+import unnamed.WatchListActionHandler
 import unnamed.WatchListFragmentArgs
 import unnamed.WatchListHandler
 
@@ -206,21 +206,10 @@ class WatchListFragment : BaseHiltFragment() {
             .show()
     }
 
+    /** The row menu: view details, share, remove (WatchListActionHandler). */
     private fun onContextMenuClick(app: WatchListApp, position: Int, action: Int) {
-        when (action) {
-            // Other context menu actions are ignored.
-            R.id.action_view_details -> showAppDetailsSheet(app.packageName, "watchlist", "app_detail_watchlist")
-            R.id.action_share -> {
-                // With no activity attached, both the share and its analytics event are skipped.
-                val activity = activity ?: return
-                AppUtils.shareApp(activity, app.packageName, app.name)
-                val bundle = Bundle()
-                bundle.putString("packagename", app.packageName)
-                bundle.putString("source", "watchlist")
-                firebaseAnalytics.logEvent("app_share", bundle)
-            }
-            R.id.action_remove_from_watchlist -> viewModel.removeAppFromWatchlist(position)
-        }
+        WatchListActionHandler(3, this, WatchListFragment::class.java, "onContextMenuClick",
+            "onContextMenuClick(Lapp/watchlist/model/WatchListApp;II)V", 0).invoke(app, position, action)
     }
 
     override fun onDestroyView() {
