@@ -1,6 +1,9 @@
 package unnamed
 
 import androidx.recyclerview.widget.DiffUtil
+import app.watchlist.WatchListAdapter
+import app.watchlist.WatchListItem
+import app.watchlist.model.WatchListApp
 import net.torlatra.appsales.ui.main.watchlist.WatchListFragment
 
 class WatchListAction(val fragment: WatchListFragment, val kind: Int) :
@@ -8,8 +11,8 @@ class WatchListAction(val fragment: WatchListFragment, val kind: Int) :
 
     override fun invoke(p1: Any?) {
         when (kind) {
-            // Requires callbacks to be a BaseAppActivity2.
-            0 -> (fragment.callbacks as BaseAppActivity2).setAppBarExpanded(p1 as Boolean)
+            // Requires the activity to be a BaseAppActivity2.
+            0 -> (fragment.activity as BaseAppActivity2).setAppBarExpanded(p1 as Boolean)
             1 -> fragment.trackAppClick((p1 as WatchListApp).packageName, "watchlist")
             2 -> fragment.showAppDetailsSheet(
                 (p1 as WatchListApp).packageName,
@@ -17,13 +20,13 @@ class WatchListAction(val fragment: WatchListFragment, val kind: Int) :
                 "app_detail_watchlist"
             )
             else -> {
-                val newItems = p1 as ArrayList<WatchListApp>
+                val newItems = p1 as ArrayList<WatchListItem>
                 fragment.listAdapter.let {
                     // The diff must be computed before the swap, while the adapter still holds the
                     // old items.
                     val diff =
                         DiffUtil.calculateDiff(
-                            ListDiffCallback(
+                            WatchListAdapter.AppDiffCallback(
                                 it.items,
                                 newItems
                             )

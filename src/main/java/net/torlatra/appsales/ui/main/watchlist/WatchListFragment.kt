@@ -16,7 +16,6 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View.OnClickListener
 import androidx.core.content.ContextCompat
-import androidx.recyclerview.widget.DiffUtil
 import androidx.viewbinding.ViewBindings
 import app.databinding.DualImageBinding
 import app.watchlist.HighlightRetryRunnable
@@ -33,6 +32,7 @@ import unnamed.BaseAppActivity2
 import unnamed.BaseHiltFragment
 import unnamed.ErrorViewBinding
 import unnamed.FilterBinding
+import unnamed.WatchListAction
 import unnamed.WatchListActionHandler
 import unnamed.WatchListFragmentArgs
 import unnamed.WatchListHandler
@@ -120,18 +120,12 @@ class WatchListFragment : BaseHiltFragment() {
                                 listAdapter.apply {
                                     onItemSwiped = viewModel::removeAppFromWatchlist
                                     supplier = viewModel::loadNextWatchlistApps
-                                    onItemClick = { item: WatchListApp -> trackAppClick(item.packageName, "watchlist") }
+                                    onItemClick = WatchListAction(this@WatchListFragment, 1)
                                     onContextMenuClick = this@WatchListFragment::onContextMenuClick
-                                    onItemLongClick = { item: WatchListApp -> showAppDetailsSheet(item.packageName, "watchlist", "app_detail_watchlist") }
+                                    onItemLongClick = WatchListAction(this@WatchListFragment, 2)
                                 }
 
-                                // Rows are diffed against the adapter's own copy, since the view
-                                // model changes its list in place.
-                                viewModel.items.observe(viewLifecycleOwner) { newItems ->
-                                    val diff = DiffUtil.calculateDiff(WatchListAdapter.AppDiffCallback(listAdapter.items, newItems))
-                                    listAdapter.items = ArrayList(newItems)
-                                    diff.dispatchUpdatesTo(listAdapter)
-                                }
+                                viewModel.items.observe(viewLifecycleOwner) { WatchListAction(this@WatchListFragment, 3).invoke(it) }
                                 viewModel.state.observe(viewLifecycleOwner) { state -> renderUiState(state) }
                                 viewModel.loading.observe(viewLifecycleOwner) { renderPullToRefreshActiveState(it) }
                                 viewModel.pendingCategories.observe(viewLifecycleOwner) { highlightApps(it) }
