@@ -16,7 +16,6 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View.OnClickListener
 import androidx.core.content.ContextCompat
-import androidx.recyclerview.widget.DiffUtil
 import androidx.viewbinding.ViewBindings
 import app.databinding.DualImageBinding
 import app.watchlist.HighlightRetryRunnable
@@ -29,11 +28,12 @@ import com.google.android.material.snackbar.Snackbar
 import io.reactivex.schedulers.Schedulers
 import net.torlatra.appsales.R
 import net.torlatra.appsales.ui.main.MainActivity
-import unnamed.AppUtils
 import unnamed.BaseAppActivity2
 import unnamed.BaseHiltFragment
 import unnamed.ErrorViewBinding
 import unnamed.FilterBinding
+import unnamed.WatchListAction
+import unnamed.WatchListActionHandler
 import unnamed.WatchListFragmentArgs
 import unnamed.WatchListHandler
 
@@ -120,18 +120,12 @@ class WatchListFragment : BaseHiltFragment() {
                                 listAdapter.apply {
                                     onItemSwiped = viewModel::removeAppFromWatchlist
                                     supplier = viewModel::loadNextWatchlistApps
-                                    onItemClick = { item: WatchListApp -> trackAppClick(item.packageName, "watchlist") }
+                                    onItemClick = WatchListAction(this@WatchListFragment, 1)
                                     onContextMenuClick = this@WatchListFragment::onContextMenuClick
-                                    onItemLongClick = { item: WatchListApp -> showAppDetailsSheet(item.packageName, "watchlist", "app_detail_watchlist") }
+                                    onItemLongClick = WatchListAction(this@WatchListFragment, 2)
                                 }
 
-                                // Rows are diffed against the adapter's own copy, since the view
-                                // model changes its list in place.
-                                viewModel.items.observe(viewLifecycleOwner) { newItems ->
-                                    val diff = DiffUtil.calculateDiff(WatchListAdapter.AppDiffCallback(listAdapter.items, newItems))
-                                    listAdapter.items = ArrayList(newItems)
-                                    diff.dispatchUpdatesTo(listAdapter)
-                                }
+                                viewModel.items.observe(viewLifecycleOwner) { WatchListAction(this@WatchListFragment, 3).invoke(it) }
                                 viewModel.state.observe(viewLifecycleOwner) { state -> renderUiState(state) }
                                 viewModel.loading.observe(viewLifecycleOwner) { renderPullToRefreshActiveState(it) }
                                 viewModel.pendingCategories.observe(viewLifecycleOwner) { highlightApps(it) }
@@ -206,21 +200,10 @@ class WatchListFragment : BaseHiltFragment() {
             .show()
     }
 
+    /** The row menu: view details, share, remove (WatchListActionHandler). */
     private fun onContextMenuClick(app: WatchListApp, position: Int, action: Int) {
-        when (action) {
-            // Other context menu actions are ignored.
-            R.id.action_view_details -> showAppDetailsSheet(app.packageName, "watchlist", "app_detail_watchlist")
-            R.id.action_share -> {
-                // With no activity attached, both the share and its analytics event are skipped.
-                val activity = activity ?: return
-                AppUtils.shareApp(activity, app.packageName, app.name)
-                val bundle = Bundle()
-                bundle.putString("packagename", app.packageName)
-                bundle.putString("source", "watchlist")
-                firebaseAnalytics.logEvent("app_share", bundle)
-            }
-            R.id.action_remove_from_watchlist -> viewModel.removeAppFromWatchlist(position)
-        }
+        WatchListActionHandler(3, this, WatchListFragment::class.java, "onContextMenuClick",
+            "onContextMenuClick(Lapp/watchlist/model/WatchListApp;II)V", 0).invoke(app, position, action)
     }
 
     override fun onDestroyView() {
