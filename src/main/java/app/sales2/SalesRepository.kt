@@ -49,8 +49,9 @@ open class SalesRepository(
         // resetPremium recomputes this the same way.
         alertsEnabledState.value = sharedPrefs.prefs.getBoolean("pu", false) || affiliateMinutesLeft > 0
         // This replaces the process-wide RxJava error handler, so undeliverable errors are printed
-        // instead of rethrown. Every new instance installs it again.
+        // instead of rethrown. Every new instance installs it again, for RxJava 2's requests too.
         RxJavaPlugins.setErrorHandler { it.printStackTrace() }
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler { it.printStackTrace() }
     }
 
     val database get() = _dbService.get()
