@@ -15,6 +15,7 @@ import net.torlatra.appsales.ui.settings.SettingsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,7 +63,10 @@ class MainActivityDrawerTest {
         list.layout(0, 0, 1080, 1920)
         val row = list.findViewHolderForAdapterPosition(1)!!.itemView
         val chips = row.touchables.filterIsInstance<Chip>()
+        val on = chips[0].chipBackgroundColor!!.getColorForState(chips[0].drawableState, 0)
         chips.forEach { it.performClick() }
+        // A switched-off push draws unlike a switched-on one.
+        assertNotEquals(on, chips[0].chipBackgroundColor!!.getColorForState(chips[0].drawableState, 0))
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val repository = activity.viewModel.repository
