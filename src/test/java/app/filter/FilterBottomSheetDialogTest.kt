@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import app.sales2.SalesRepository
 import backend.BackendServer
+import com.google.android.material.chip.Chip
 import com.google.firebase.analytics.FirebaseAnalytics
 import net.torlatra.appsales.R
 import net.torlatra.appsales.ui.main.filter.FilterDialogViewModel
@@ -136,5 +137,22 @@ class FilterBottomSheetDialogTest {
 
         assertEquals(1, page.binding.chipGroupKeywords.childCount)
         assertEquals(setOf("CHESS"), viewModel.requireKeywords())
+    }
+
+    @Test
+    fun aTapOnAKeywordChipsCloseIconRemovesTheKeyword() {
+        repository.saveKeywordFilter(FilterType.HIGHLIGHTS, hashSetOf("CHESS", "PUZZLE"))
+        val dialog = open()
+        dialog.binding!!.viewPager.currentItem = 2
+        idle()
+        val group = dialog.binding!!.viewPager.findViewById<app.filter.ui.KeywordFilterView>(R.id.view_filter_page_keywords)!!.binding.chipGroupKeywords
+        val chip = (0 until group.childCount).map { group.getChildAt(it) as Chip }.first { it.text.toString() == "chess" }
+        // The close icon shows; the chip hands a tap on it to performCloseIconClick.
+        assertTrue(chip.isCloseIconVisible)
+        chip.performCloseIconClick()
+        idle()
+
+        assertEquals(listOf("puzzle"), (0 until group.childCount).map { (group.getChildAt(it) as Chip).text.toString() })
+        assertEquals(setOf("PUZZLE"), viewModel.requireKeywords())
     }
 }

@@ -11,6 +11,7 @@ import net.torlatra.appsales.R
 import net.torlatra.appsales.ui.main.sales.highlights.HighlightsFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -49,6 +50,16 @@ class MainActivityStartTest {
             layOut(list)
             val firstRow = list.getChildAt(0).findViewById<TextView>(R.id.tv_name)!!
             assertEquals("Dungeon Quest", firstRow.text.toString())
+        }
+    }
+
+    // Every tab shows an icon: with four or five tabs only the selected one shows its label.
+    @Test
+    fun everyBottomNavigationTabHasAnIcon() {
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val menu = controller.get().binding.bottomNavigationView.menu
+            assertEquals(5, menu.size())
+            for (i in 0 until menu.size()) assertNotNull(menu.getItem(i).title.toString(), menu.getItem(i).icon)
         }
     }
 }
