@@ -12,6 +12,7 @@ import net.torlatra.appsales.R
 import net.torlatra.appsales.ui.main.sales.highlights.HighlightsFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -78,6 +79,16 @@ class MainActivityStartTest {
                 list?.adapter is app.watchlist.WatchListAdapter &&
                     (0 until list!!.childCount).any { list.getChildAt(it).findViewById<TextView>(R.id.tv_name)?.text?.toString() == "Dungeon Quest" }
             })
+        }
+    }
+
+    // Every tab shows an icon: with four or five tabs only the selected one shows its label.
+    @Test
+    fun everyBottomNavigationTabHasAnIcon() {
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val menu = controller.get().binding.bottomNavigationView.menu
+            assertEquals(5, menu.size())
+            for (i in 0 until menu.size()) assertNotNull(menu.getItem(i).title.toString(), menu.getItem(i).icon)
         }
     }
 }
