@@ -233,8 +233,8 @@ public final class BackendServer {
             return endpoint(seg.get(4), seg.subList(5, seg.size()), req);
         }
         // The app asks for an icon at a size with the store's suffix: icons/<package>.png=s<size>-rw.
-        String file = seg.size() == 2 ? seg.get(1).replaceFirst("=s\\d+-rw$", "") : "";
-        if (seg.size() == 2 && seg.get(0).equals("icons") && file.endsWith(".png")) {
+        String file = seg.size() == 2 && seg.get(0).equals("icons") ? seg.get(1).replaceFirst("=s\\d+-rw$", "") : "";
+        if (file.endsWith(".png")) {
             String pkg = file.substring(0, file.length() - 4);
             if (catalog.find(pkg) == null) return notFound(rawPath);
             byte[] png = icons.computeIfAbsent(pkg, IconPng::forPackage);

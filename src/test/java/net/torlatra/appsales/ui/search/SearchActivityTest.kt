@@ -27,7 +27,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import android.content.Intent
 import android.view.inputmethod.InputMethodManager
-import androidx.lifecycle.ViewModelProvider
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.search.SearchResultsAdapter
 import net.torlatra.appsales.AppSalesApplication
@@ -35,7 +34,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import unnamed.BottomSheetAppDetailFragment
-import unnamed.HighlightsViewModel
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -59,20 +57,18 @@ class SearchActivityTest {
         main.binding.fab.performClick()
         val intent = shadowOf(main).nextStartedActivity!!
         val search = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
-        registerAsOnToken(main)
-        this.main = main
+        awaitSession()
         return search
     }
 
-    private lateinit var main: MainActivity
     private val repository get() = (RuntimeEnvironment.getApplication() as AppSalesApplication).repository
 
-    /** The main screen registers the client with the token that FCM hands it (HomeCallbacks kind 1, from the host's token). */
-    private fun registerAsOnToken(main: MainActivity) {
-        val viewModel = ViewModelProvider(main)[HighlightsViewModel::class.java]
-        // Registered once the backend knows the session.
-        assertTrue(idleUntil { viewModel.repository.csid != null && runCatching { viewModel.repository.searchApps(0, "x").blockingGet() }.isSuccess })
-    }
+    /**
+     * Waits until the client's session answers on the backend: the main screen registered it at start with the token
+     * that FCM holds for this install (HomeCallbacks kind 1).
+     */
+    private fun awaitSession() =
+        assertTrue(idleUntil { repository.csid != null && runCatching { repository.searchApps(0, "x").blockingGet() }.isSuccess })
 
     private fun searched(activity: SearchActivity, query: String, state: SearchViewModel.UiState = SearchViewModel.UiState.LOADED) {
         submit(activity, query)
@@ -179,7 +175,7 @@ class SearchActivityTest {
         val error = activity.findViewById<View>(R.id.error_view)!!
         assertEquals(View.VISIBLE, error.visibility)
         server = BackendServer.start(8765)
-        registerAsOnToken(main)
+        awaitSession()
         error.findViewById<View>(R.id.bt_retry)!!.performClick()
         assertTrue(idleUntil { activity.viewModel.searchState.value == SearchViewModel.UiState.LOADED })
         assertEquals(setOf("Pocket Chess Pro", "Dungeon Quest"), apps(activity).map { it.name }.toSet())
@@ -248,7 +244,7 @@ class SearchActivityTest {
         server.stop()
         searched(activity, "no such app anywhere", SearchViewModel.UiState.ERROR)
         server = BackendServer.start(8765)
-        registerAsOnToken(main)
+        awaitSession()
         val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)!!
         assertTrue("pull to refresh is on in the error state", swipe.isEnabled)
         pullToRefresh(swipe)
