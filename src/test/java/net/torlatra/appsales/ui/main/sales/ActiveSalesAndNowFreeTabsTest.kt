@@ -200,6 +200,13 @@ class ActiveSalesAndNowFreeTabsTest {
             waitFor(fragment) { adapter.items.any { it.viewType == 1 } }
             val position = adapter.items.indexOfFirst { it.viewType == 1 }
             val group = list(fragment).findViewHolderForAdapterPosition(position) as GroupingCardViewHolder
+            // Collapsed, the four icons stand in a 2x2 tile and the text starts clear of it.
+            fun view(id: Int) = group.itemView.findViewById<View>(id)!!
+            val tile = view(R.id.fl_app_icons)
+            val icons = listOf(R.id.iv_icon_1, R.id.iv_icon_2, R.id.iv_icon_3, R.id.iv_icon_4).map { view(it).left to view(it).top }
+            assertEquals(4, icons.toSet().size)
+            assertTrue(view(R.id.tv_title).left >= tile.right)
+            assertTrue(tile.bottom <= view(R.id.card_view).height)
             group.binding.expandButton.let { (it as View).performClick() }
             waitFor(fragment) { adapter.items.count { it.viewType == 2 } == 4 }
             val children = adapter.items.filter { it.viewType == 2 }
