@@ -17,7 +17,7 @@ internal class ChartLoadSucceededHandler(
         val oldList = viewModel.charts[position].value ?: return
         // A trailing null marks the load-more row; it is removed before appending and re-added
         // only while more pages remain.
-        if (oldList.last() == null) {
+        if (oldList.isNotEmpty() && oldList.last() == null) {
             oldList.removeAt(oldList.size - 1)
         }
         oldList.addAll(response.charts)
