@@ -10,8 +10,8 @@ class ChartPageChangeCallback(val fragment: ChartsFragment): ViewPager2.OnPageCh
         val firstItem = fragment.pagerAdapter.holdersByPosition[position]?.binding?.recyclerView?.let {
             (it.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
         } ?: -1
-        // Refresh is enabled only when the first fully visible item is past index 0.
-        fragment.setRefreshEnabled(firstItem > 0)
+        // Refresh is enabled only when the first fully visible item is at index 0 or none is found.
+        fragment.setRefreshEnabled(firstItem <= 0)
     }
 
 }
