@@ -48,7 +48,10 @@ public final class DismissedAppItemBinding implements ViewBinding {
 
     @NonNull
     public static DismissedAppItemBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(R.layout.listitem_dismissed_app, parent, attachToParent);
+        View view = inflater.inflate(R.layout.listitem_dismissed_app, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(view);
+        }
         int[] ids = {R.id.iv_icon, R.id.tv_name, R.id.tv_devname, R.id.tv_meta, R.id.bt_restore};
         for (int id : ids) {
             if (view.findViewById(id) == null) {
