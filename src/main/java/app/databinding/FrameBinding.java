@@ -31,6 +31,10 @@ public final class FrameBinding implements ViewBinding {
     /** Inflates the chart list's loading row (listitem_chart_loading). */
     @NonNull
     public static FrameBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return new FrameBinding((FrameLayout) inflater.inflate(R.layout.listitem_chart_loading, parent, attachToParent));
+        View view = inflater.inflate(R.layout.listitem_chart_loading, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(view);
+        }
+        return new FrameBinding((FrameLayout) view);
     }
 }
