@@ -29,7 +29,7 @@ class ListitemChartAppBinding(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ListitemChartAppBinding =
-            bind(inflater.inflate(R.layout.listitem_chart_app, parent, attachToParent))
+            bind(inflater.inflate(R.layout.listitem_chart_app, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         @JvmStatic
         fun bind(root: View): ListitemChartAppBinding {
