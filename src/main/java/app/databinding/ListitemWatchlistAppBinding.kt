@@ -31,7 +31,7 @@ class ListitemWatchlistAppBinding(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ListitemWatchlistAppBinding =
-            bind(inflater.inflate(R.layout.listitem_watchlist_app, parent, attachToParent))
+            bind(inflater.inflate(R.layout.listitem_watchlist_app, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         @JvmStatic
         fun bind(root: View): ListitemWatchlistAppBinding {
