@@ -291,7 +291,7 @@ class FilterBottomSheetDialog(
                     val adapter = developers.adapter
                     adapter.developerNames.add(devName)
                     adapter.notifyItemInserted(adapter.developerNames.size)
-                    developers.binding.rvBlacklistedDevelopers.smoothScrollToPosition(developers.adapter.itemCount)
+                    developers.binding.rvBlacklistedDevelopers.smoothScrollToPosition(developers.adapter.itemCount - 1)
                     developers.binding.llEmpty.visibility =
                         if (developers.adapter.itemCount == 1) View.VISIBLE else View.GONE
                 }
@@ -452,9 +452,9 @@ class FilterBottomSheetDialog(
         }
 
         override fun getPageTitle(position: Int): CharSequence? {
-            // A string named filter_tab_<position> must exist for every position. Otherwise
+            // A string named filter_tab_<page index> must exist for every page. Otherwise
             // getIdentifier returns 0 and getString fails.
-            val id = context.resources.getIdentifier("filter_tab_$position", "string", context.packageName)
+            val id = context.resources.getIdentifier("filter_tab_${pageForPosition(position).ordinal}", "string", context.packageName)
             return context.getString(id)
         }
 

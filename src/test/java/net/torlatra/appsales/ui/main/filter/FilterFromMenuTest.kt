@@ -154,6 +154,7 @@ class FilterFromMenuTest {
         val sheet = tapFilter()
         assertEquals(FilterType.ACTIVE_SALES, sheet.viewModel.filterType)
         assertEquals(3, sheet.binding!!.viewPager.adapter!!.count)
+        assertEquals(controller.get().getString(R.string.filter_tab_1), sheet.binding!!.viewPager.adapter!!.getPageTitle(0).toString())
         val grid = sheet.findViewById<RecyclerView>(R.id.rv_categories)!!
         layOut(grid, 20000)
         (0 until grid.childCount).mapNotNull { grid.getChildAt(it).findViewById<com.google.android.material.chip.Chip>(R.id.chip) }
