@@ -92,6 +92,17 @@ class FilterBottomSheetDialogTest {
     }
 
     @Test
+    fun aMinimumRatingOpensAgainOnItsOwnStep() {
+        val first = open()
+        first.findViewById<android.widget.SeekBar>(R.id.sb_rating)!!.progress = 3
+        first.dismiss()
+        idle()
+        val again = open()
+        assertEquals(3, again.findViewById<android.widget.SeekBar>(R.id.sb_rating)!!.progress)
+        assertEquals(3.8, viewModel.filterSettings!!.minRating, 1e-9)
+    }
+
+    @Test
     fun theKeywordLimitShowsItsMessageAndOpensNoInput() {
         repository.saveKeywordFilter(FilterType.HIGHLIGHTS, (1..50).map { "KEY$it" }.toHashSet())
         val dialog = open()

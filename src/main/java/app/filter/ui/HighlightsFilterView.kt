@@ -18,6 +18,7 @@ import app.util2.NumberFormatting
 import app.watchlist.model.FilterValues
 import kotlin.math.max
 import kotlin.math.min
+import kotlin.math.roundToInt
 import net.torlatra.appsales.R
 import steps.SeekBarSteps
 
@@ -50,7 +51,7 @@ class HighlightsFilterView(
 
         // Style the SeekBar thumbs and tracks depending on the API level
         listOf(binding.sbWatchcount, binding.sbDiscount, binding.sbDownloads, binding.sbRating).forEach { sb ->
-            if (Build.VERSION.SDK_INT > 23) sb.setThumb(ContextCompat.getDrawable(context, R.drawable.ic_seekbar_thumb))
+            if (Build.VERSION.SDK_INT >= 23) sb.setThumb(ContextCompat.getDrawable(context, R.drawable.ic_seekbar_thumb))
             // Below API 23, the thumb and track are tinted with a colour filter instead. SRC_IN
             // keeps each drawable's shape and replaces its colour.
             if (Build.VERSION.SDK_INT < 23) {
@@ -96,7 +97,7 @@ class HighlightsFilterView(
 
         // Discount
         binding.sbDiscount.max = 15
-        binding.flDownloadSbContainer.doOnLayout {
+        binding.flDiscountSbContainer.doOnLayout {
             updateOverlayWidths(
                 this,
                 binding.flDiscountSbContainer,
@@ -186,8 +187,8 @@ class HighlightsFilterView(
             override fun onStartTrackingTouch(seekBar: SeekBar?) {}
             override fun onStopTrackingTouch(seekBar: SeekBar?) {}
         })
-        // toInt truncates toward zero, so the result is rounded down to a whole step.
-        binding.sbRating.progress = ((filter.minRating - 3.5) * 10).toInt()
+        // roundToInt rounds to the nearest whole step, so a value just below a step still maps to it.
+        binding.sbRating.progress = ((filter.minRating - 3.5) * 10).roundToInt()
         binding.tvRating.text = NumberFormatting.formatRating(filter.minRating)
 
         // Negative filter flags
