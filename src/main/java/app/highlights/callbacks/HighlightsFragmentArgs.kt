@@ -25,8 +25,8 @@ class HighlightsFragmentArgs(
 
         other as HighlightsFragmentArgs
 
-        // the arrays are compared by reference
-        if (highlightAppIds != other.highlightAppIds) return false
+        // the arrays are compared by content
+        if (!highlightAppIds.contentEquals(other.highlightAppIds)) return false
         if (notificationId != other.notificationId) return false
 
         return true
