@@ -88,8 +88,8 @@ public final class StatsCollector {
                     final long bitmapSize = msg.arg1;
                     stats.originalCount++;
                     stats.totalOriginalBytes += bitmapSize;
-                    // divided by the download count, not by the original count
-                    stats.averageOriginalBytes = stats.totalOriginalBytes / stats.downloadCount;
+                    // divided by the original count
+                    stats.averageOriginalBytes = stats.totalOriginalBytes / stats.originalCount;
                     return;
                 }
                 case 4: {
