@@ -140,9 +140,9 @@ class CategoryChipAdapter(
                         holder.binding.categoryNameView.text = context.getString(
                             R.string.template_category_header,
                             context.getString(R.string.categorygroup_1))
-                        // Counts ids above 200 against a fixed total of 32.
+                        // Counts ids of 200 and above against a fixed total of 32.
                         val enabledOptions =
-                                enabledCategories.count { it > 200 }
+                                enabledCategories.count { it >= 200 }
                         holder.binding.categoryStatusView.text = context.getString(
                                 R.string.template_category_active_count,
                                 enabledOptions, 32)
