@@ -35,7 +35,7 @@ class SaleAdapter(
                 (holder as SaleViewHolder).apply {
                     // A null or blank URL shows the placeholder. Otherwise the URL gets the icon
                     // size in whole pixels: a dimension of 48.7px gives "=s48-rw".
-                    if (appInfo.iconUrl.isNullOrBlank()) binding.ivIcon.setImageResource(R.drawable.ic_ico_missing)
+                    if (appInfo.iconUrl.isNullOrBlank()) { glide.clear(binding.ivIcon); binding.ivIcon.setImageResource(R.drawable.ic_ico_missing) }
                     else glide.load("${appInfo.iconUrl}=s${holder.context.resources.getDimension(R.dimen.app_icon).toInt()}-rw")
                         .K(c_2.b()).into(binding.ivIcon)
 
@@ -72,7 +72,7 @@ class SaleAdapter(
                 // way as the single-icon URL.
                 val singleIconWidth = holder.context.resources.getDimension(R.dimen.app_grouping_icon)
                 icons.forEachIndexed { index, iv ->
-                    if (appInfo.groupingIconUrls.getOrNull(index).isNullOrBlank()) iv.setImageBitmap(null)
+                    if (appInfo.groupingIconUrls.getOrNull(index).isNullOrBlank()) { glide.clear(iv); iv.setImageBitmap(null) }
                     else glide.load("${appInfo.groupingIconUrls.getOrNull(index)}=s${singleIconWidth.toInt()}-rw").K(c_2.b()).into(iv)
                 }
                 holder.binding.tvTitle.text = appInfo.name
