@@ -249,6 +249,7 @@ open class SalesRepository(
         _endpointOpenApiService.get().service
             .getWatchList(csid.orEmpty(), timestamp, page, countryId)
             .flatMap { watchList ->
+                if (watchList.success != true) throw AppSalesApiClientException(watchList.errorCode ?: 0)
                 if (page == 0) {
                     // Page 0 replaces the stored watchlist, and later pages append. Reloading page
                     // 0 therefore discards pages already stored.
@@ -600,16 +601,17 @@ open class SalesRepository(
      */
     fun syncDeveloperBlacklist(type: FilterType, names: Set<String>): io.reactivex.Single<Int> {
         val dao = database.database.devBlacklistDao()
-        return dao.loadAllByFilter(type.ordinal).flatMap { stored ->
+        val listType = effectiveFilterType(type)
+        return dao.loadAllByFilter(listType.ordinal).flatMap { stored ->
             val storedNames = stored.map { it.devName }.toHashSet()
             val added = names.filterNot { storedNames.contains(it) }
             val removedIds = stored.filter { it.devName !in names }.map { it.id }
             var work = io.reactivex.Completable.complete()
             if (added.isNotEmpty()) {
-                work = work.andThen(dao.insertAll(ArrayList(added.map { DeveloperBlacklistEntity(0, type.ordinal, it) })))
+                work = work.andThen(dao.insertAll(ArrayList(added.map { DeveloperBlacklistEntity(0, listType.ordinal, it) })))
             }
-            if (removedIds.isNotEmpty()) work = work.andThen(dao.deleteByIds(removedIds, type.ordinal))
-            work.andThen(dao.countByFilter(type.ordinal))
+            if (removedIds.isNotEmpty()) work = work.andThen(dao.deleteByIds(removedIds, listType.ordinal))
+            work.andThen(dao.countByFilter(listType.ordinal))
         }.doOnSuccess { clearHighlightTimestamps() }
     }
 
