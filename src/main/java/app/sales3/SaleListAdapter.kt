@@ -277,6 +277,7 @@ open class SaleListAdapter(
                     if (sale.iconUrl.isNullOrBlank()) {
                         // A null or blank URL shows the placeholder, so the previous item's icon
                         // isn't kept on a recycled view.
+                        glide.clear(mVh.binding.icon)
                         mVh.binding.icon.setImageResource(R.drawable.ic_ico_missing)
                     } else {
 
@@ -374,9 +375,11 @@ open class SaleListAdapter(
                                     .K(ImageLoadOptions.defaults())
                                     .into(iconView)
                             } else {
+                                glide.clear(iconView)
                                 iconView.setImageBitmap(null)
                             }
                         } ?: run {
+                           glide.clear(iconView)
                            iconView.setImageBitmap(null)
                         }
                     }
