@@ -160,8 +160,8 @@ abstract class SalesListViewModel(
                 // adsAdded shifts each position past the ads already placed, so for 20 items they
                 // land at 3, 12 and 21. Ad ids are negative, e.g. adIndex 0 gives -1000.
                 items.add(adPosition + adsAdded, SaleItem(2, -1L * (adIndex + 1000), nativeAd = ad))
+                adsAdded++
             }
-            adsAdded++
         }
         return AdLoadResult.LOADED
     }
@@ -196,8 +196,8 @@ abstract class SalesListViewModel(
             if (ad != null) {
                 val adIndex = nativeAdsManager.resolveAdIndex(getAdType())
                 items.add(adPosition + adsAdded, SaleItem(2, -1L * (adIndex + 1000), nativeAd = ad))
+                adsAdded++
             }
-            adsAdded++
         }
     }
 
@@ -343,12 +343,11 @@ abstract class SalesListViewModel(
     fun dismissDeveloper(id: Long) {
         val currentItems = itemsLiveData.value
         val idx = currentItems.indexOfFirst { it.id == id }
-        val item = currentItems[idx]
+        val item = currentItems.getOrNull(idx) ?: return
         val sale = item.sale ?: return
         // Groups are keyed by the group item's sale id; without an entry there is nothing to
         // dismiss.
         val groupedSales = dismissedSalesByDeveloper[sale.id] ?: return
-        undoItems.add(Pair(idx, item))
         val dismissedEntities = ArrayList<DismissedAppEntity>()
         for (groupedSale in groupedSales) {
             dismissedEntities.add(
@@ -357,7 +356,7 @@ abstract class SalesListViewModel(
                     groupedSale.packageName,
                     groupedSale.name,
                     groupedSale.developerName,
-                    groupedSale.iconUrl,
+                    groupedSale.iconUrl?.trim(),
                     System.currentTimeMillis()
                 )
             )
@@ -370,6 +369,7 @@ abstract class SalesListViewModel(
         val insertCompletable: k3.a_2 = s3.g_2(insert, { repository.forceSalesListRefresh() })
         val completable = insertCompletable.e(b4.a_2.c).c(l3.a_2.a())
         val observer = r3.c_2({
+            undoItems.add(Pair(idx, item))
             currentItems.remove(item)
             itemsLiveData.setValue(currentItems)
             dismissedSalesByDeveloper.remove(sale.id)
