@@ -95,6 +95,7 @@ class SearchResultsAdapter(
                     } else {
                         // Setting the placeholder also replaces any icon left over from a recycled
                         // row.
+                        glide.clear(binding.iconView)
                         binding.iconView.setImageResource(R.drawable.ic_ico_missing)
                     }
 
