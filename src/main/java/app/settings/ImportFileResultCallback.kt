@@ -33,12 +33,14 @@ internal class ImportFileResultCallback(private val activity: SettingsActivity) 
                 // If openInputStream returns null, the exception is caught below and the file
                 // becomes null.
                 val stream = activity.contentResolver.openInputStream(uri)!!
-                val source = stream.source().buffer()
-                val sink = file.sink(false).buffer()
-                sink.writeAll(source)
-                // The sink is closed here, so the copied bytes are flushed before the file is
-                // read.
-                sink.close()
+                stream.source().buffer().use { source ->
+                    file.sink(false).buffer().use { sink ->
+                        sink.writeAll(source)
+                        // The sink is closed here, so the copied bytes are flushed before the file is
+                        // read.
+                        sink.close()
+                    }
+                }
                 file
             } else {
                 null
@@ -51,6 +53,8 @@ internal class ImportFileResultCallback(private val activity: SettingsActivity) 
             val reader = CSVReader(FileReader(file))
             // Any non-zero header check result rejects the file before the import starts.
             if (SettingsViewModel.validateHeader(reader.peek()) != 0) {
+                reader.close()
+                file.delete()
                 viewModel.postError(R.string.toast_import_dismissed_apps_invalid_file)
                 AnalyticsLogger.logAppError(
                     viewModel.analytics,
