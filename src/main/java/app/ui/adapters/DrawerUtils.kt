@@ -35,7 +35,7 @@ fun MaterialDialog.resolveColor(
             ta.recycle()
         }
     } else {
-        ContextCompat.getColor(windowContext, 0)
+        fallback?.invoke() ?: 0
     }
 }
 
