@@ -33,10 +33,10 @@ object NumberFormatting {
 
     fun formatSaving(price: Double, referencePrice: Double): String {
         if (referencePrice < 0) return ""
-        // A free reference with a paid price counts as +100%. Otherwise this is (price -
-        // reference) / reference. For example, price 3 against reference 4 gives -0.25, shown as
-        // -25%, and price 5 gives +25%.
-        val saving = if (referencePrice == 0.0 && price > 0) 1.0 else (referencePrice - price) * (1 / referencePrice) * -1
+        // A free reference with a paid price counts as +100%, and with a free price as 0%.
+        // Otherwise this is (price - reference) / reference. For example, price 3 against
+        // reference 4 gives -0.25, shown as -25%, and price 5 gives +25%.
+        val saving = if (referencePrice == 0.0 && price > 0) 1.0 else if (referencePrice == 0.0 && price == 0.0) 0.0 else (referencePrice - price) * (1 / referencePrice) * -1
         // Only positive values get an explicit plus sign and have whitespace stripped. Negative
         // values keep the format's own sign.
         return if (saving > 0) "+${percentFormat.format(saving).replace(Regex("\\s+"), "")}" else percentFormat.format(saving)
