@@ -105,9 +105,9 @@ class WatchListAdapter(
                 val app = items[position].watchlistApp ?: return
                 holder as AppViewHolder
 
-                // stop highlight animation if running
+                // stop highlight animation if started or still waiting to start
                 holder.run {
-                    if (animator?.isRunning == true) {
+                    if (animator?.isStarted == true) {
                         animator!!.end()
                         animator = null
                     }
