@@ -73,9 +73,9 @@ public class AppOverlayActivity extends BaseActivity2 {
      * Only SEND and VIEW intents can carry a link; any other action yields null.
      */
     private String getAppLink(Intent intent) {
-        if (intent.getAction().equals(Intent.ACTION_SEND))
+        if (Intent.ACTION_SEND.equals(intent.getAction()))
             return getLinkFromSendIntent(intent);
-        else if (intent.getAction().equals(Intent.ACTION_VIEW))
+        else if (Intent.ACTION_VIEW.equals(intent.getAction()))
             return getLinkFromViewIntent(intent);
         else return null;
     }
