@@ -241,6 +241,9 @@ public class SaleDetailActivity extends BaseActivity3 implements NestedScrollVie
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_detail, menu);
         optionsMenu = menu;
+        if (sale != null && sale.developer == null) {
+            menu.findItem(R.id.action_add_dev_to_blacklist).setEnabled(false);
+        }
         return true;
     }
 
@@ -260,7 +263,6 @@ public class SaleDetailActivity extends BaseActivity3 implements NestedScrollVie
                     // Disabled so the same sale is not reported twice from this menu.
                     item.setEnabled(false);
                     reportWrongPrice();
-                    AnalyticsLogger.logWrongPriceReport(analyticsScreen, sale.id, sale.appName);
                 }
                 break;
             case R.id.action_add_dev_to_blacklist:
@@ -559,7 +561,9 @@ public class SaleDetailActivity extends BaseActivity3 implements NestedScrollVie
 
         if (sale.developer == null) {
             binding.tvDeveloper.setVisibility(View.GONE);
-            optionsMenu.findItem(R.id.action_add_dev_to_blacklist).setEnabled(false);
+            if (optionsMenu != null) {
+                optionsMenu.findItem(R.id.action_add_dev_to_blacklist).setEnabled(false);
+            }
         }
 
         if (sale.hint != null) {
@@ -649,6 +653,10 @@ public class SaleDetailActivity extends BaseActivity3 implements NestedScrollVie
             binding.priceHistory.setPricePreviewVisibility(true);
             binding.priceHistory.setPriceHistory(sale.priceHistory, sale.basePrice, sale.currency);
         }
+
+        binding.llOtherVersions.removeAllViews();
+        binding.llVouchers.removeAllViews();
+        binding.llCollectionApps.removeAllViews();
 
         showOtherVersions(this.sale.otherVersions);
 
@@ -902,7 +910,7 @@ public class SaleDetailActivity extends BaseActivity3 implements NestedScrollVie
         binding.priceHistory.setPreviewMode(!enabled);
 
         // Turning ads on reloads the sale by its id.
-        if (enabled) {
+        if (enabled && sale != null) {
             loadSale(sale.id);
         }
     }
@@ -1207,8 +1215,8 @@ public class SaleDetailActivity extends BaseActivity3 implements NestedScrollVie
                     @Override
                     public void a(Throwable e) {
                         AppUtils.handleError(SaleDetailActivity.this, e, false);
-                        loadRating(sale.featuredId);
                         ratingPending = false;
+                        loadRating(sale.featuredId);
                         AnalyticsLogger.logError(analyticsScreen, "rateFeaturedSale", e);
                     }
                 }));
