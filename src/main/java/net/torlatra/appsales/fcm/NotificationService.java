@@ -328,9 +328,9 @@ public class NotificationService extends FirebaseMessagingService {
     }
 
     /**
-     * url is the package name; the store link is derived from it and both are passed on. All
-     * redirect intents share request code 20 and the same target, so each new one cancels the
-     * previous one.
+     * url is the package name; the store link is derived from it and both are passed on. The
+     * request code is 20 + notificationType, so a new redirect intent cancels only the previous
+     * one of the same notification type.
      */
     private PendingIntent redirectIntent(String url, int notificationType, String type, String name, long saleId) {
 
@@ -343,11 +343,11 @@ public class NotificationService extends FirebaseMessagingService {
         intent.putExtra("name", name);
         intent.putExtra("sale_id", saleId);
 
-        return PendingIntent.getActivity(getApplicationContext(), 20, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        return PendingIntent.getActivity(getApplicationContext(), 20 + notificationType, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     /**
-     * Request code 30 is shared with the MainActivity intents, but the different target activity
+     * Request code 30 is shared with the watchlist MainActivity intents, but the different target activity
      * keeps this one distinct.
      */
     private PendingIntent saleDetailIntent(long saleId) {
@@ -358,9 +358,9 @@ public class NotificationService extends FirebaseMessagingService {
     }
 
     /**
-     * Extras are not compared when matching PendingIntents. This intent, mainIntent and
-     * mainTabIntent therefore count as one under code 30, and building any of them cancels the
-     * previous one and installs its own extras.
+     * Extras are not compared when matching PendingIntents. This intent and mainTabIntent
+     * therefore count as one under code 30, and building either of them cancels the previous
+     * one and installs its own extras. mainIntent uses code 31.
      */
     private PendingIntent mainActivityIntent() {
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
@@ -372,7 +372,7 @@ public class NotificationService extends FirebaseMessagingService {
     private PendingIntent mainIntent() {
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
 
-        return PendingIntent.getActivity(getApplicationContext(), 30, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        return PendingIntent.getActivity(getApplicationContext(), 31, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     private PendingIntent mainTabIntent(String packageName) {
