@@ -151,7 +151,7 @@ public class GcmListenerService extends IntentService {
 			// More than one summarised item gives the inbox notification. Otherwise only a single
 			// accepted message in this batch notifies. A batch with nothing accepted posts
 			// nothing.
-			if (summary.items.size() > 1)
+			if (!msgs.isEmpty() && summary.items.size() > 1)
 				n = buildSaleSummaryNotification(summary);
 			else if (msgs.size() == 1)
 				n = buildSaleNotification(msgs.get(0));
@@ -178,13 +178,13 @@ public class GcmListenerService extends IntentService {
 	}
 
 	/**
-	 * Request code 30 is shared by the home, tab, main and sale-detail intents.
-	 * FLAG_CANCEL_CURRENT ignores extras when matching, so a newer MainActivity intent cancels the
-	 * one held by an older notification.
+	 * Request code 30 is shared by the tab, main and sale-detail intents, and the home intent uses 31.
+	 * FLAG_CANCEL_CURRENT ignores extras when matching, so a newer MainActivity intent with the same
+	 * request code cancels the one held by an older notification.
 	 */
 	private PendingIntent createHomeIntent() {
 		Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-		return PendingIntent.getActivity(getApplicationContext(), 30, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+		return PendingIntent.getActivity(getApplicationContext(), 31, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 	}
 
 	private PendingIntent createTabIntent(String tab) {
@@ -200,7 +200,7 @@ public class GcmListenerService extends IntentService {
 		intent.putExtra("notification_type", nType);
 		intent.putExtra("id", id);
 		intent.putExtra("sale_id", saleId);
-		return PendingIntent.getActivity(getApplicationContext(), 20, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+		return PendingIntent.getActivity(getApplicationContext(), "watchlist".equals(urlParam) ? 21 : 20, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 	}
 
 	private PendingIntent createSaleDetailIntent(long saleId) {
