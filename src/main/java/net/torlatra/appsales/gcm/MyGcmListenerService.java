@@ -117,12 +117,12 @@ public class MyGcmListenerService extends GcmListenerService {
 
             Notification notification = null;
 
-            // The inbox view is used whenever more than one sale is stored, counting earlier
-            // messages. For example, one stored sale plus one new sale gives 2 entries and the
+            // The inbox view is used when a new sale passed and more than one sale is stored, counting
+            // earlier messages. For example, one stored sale plus one new sale gives 2 entries and the
             // inbox view. The single view is used only if exactly one new sale passed and no more
             // than one is stored. If no new sale passed, nothing is posted and the current
             // notification stays as it is.
-            if (multipleSale.items.size() > 1)
+            if (!sales.isEmpty() && multipleSale.items.size() > 1)
                 notification = createMultipleSalesNotification(multipleSale);
             else if (sales.size() == 1)
                 notification = createSaleNotification(sales.get(0));
@@ -312,9 +312,9 @@ public class MyGcmListenerService extends GcmListenerService {
         intent = new Intent(getApplicationContext(), MainActivity.class);
         intent.putExtra("start_tab", 3);
 
-        // All activity PendingIntents here use request code 30 with FLAG_CANCEL_CURRENT. The
-        // MainActivity ones differ only in extras, so creating one cancels the MainActivity
-        // PendingIntent made before it.
+        // The content PendingIntents here use FLAG_CANCEL_CURRENT. The watchlist ones share request
+        // code 30 and differ only in extras, so creating one cancels the watchlist PendingIntent
+        // made before it. The sales list intent uses request code 31.
         return PendingIntent.getActivity(getApplicationContext(), 30,
                 intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
@@ -342,7 +342,7 @@ public class MyGcmListenerService extends GcmListenerService {
         intent = new Intent(getApplicationContext(), MainActivity.class);
 
         return PendingIntent.getActivity(getApplicationContext(),
-                30, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                31, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     /**
@@ -451,8 +451,8 @@ public class MyGcmListenerService extends GcmListenerService {
 
     /**
      * The "id" extra carries the display title, not a numeric id. Watchlist items pass -1 as
-     * saleId. Request code 20 with FLAG_CANCEL_CURRENT leaves only the most recently created
-     * redirect intent valid.
+     * saleId. Request code 20 for sales and 21 for watchlist, with FLAG_CANCEL_CURRENT, leaves only
+     * the most recently created redirect intent of each kind valid.
      */
     private PendingIntent createRedirectIntent(String uri, int type, String sourcePage, String title, long saleId) {
         String url = Utils.buildStoreUrl(getApplicationContext(), uri, sourcePage);
@@ -462,7 +462,7 @@ public class MyGcmListenerService extends GcmListenerService {
         intent.putExtra("id", title);
         intent.putExtra("sale_id", saleId);
 
-        return PendingIntent.getActivity(getApplicationContext(), 20,
+        return PendingIntent.getActivity(getApplicationContext(), "watchlist".equals(sourcePage) ? 21 : 20,
                 intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
