@@ -43,6 +43,7 @@ public class RegistrationIntentService extends IntentService {
             ApiClient request = new ApiClient();
 
             String csid;
+            boolean apiFailed = false;
             try {
                 csid = state.getCsid();
                 // The csid is stored before the broadcast, so listeners of registration_complete
@@ -60,8 +61,9 @@ public class RegistrationIntentService extends IntentService {
 
             } catch (ApiException apiException) {
                 // API failures are only logged. Execution continues, so the channels are still
-                // created and the refresh flag is still cleared.
+                // created, but the refresh flag stays set.
                 apiException.printStackTrace();
+                apiFailed = true;
             }
 
             // Register notification channels (Android 8.0 Oreo and newer only)
@@ -74,7 +76,7 @@ public class RegistrationIntentService extends IntentService {
             }
 
             // reset token refresh flag
-            state.getPreferences().putBoolean("tokenrefresh_required", false);
+            if (!apiFailed) state.getPreferences().putBoolean("tokenrefresh_required", false);
 
         } catch (Exception e) {
             // Any other failure skips the reset above, which leaves tokenrefresh_required true.
