@@ -54,8 +54,8 @@ public class Sale extends ParcableObject {
     public String locale;
     public List<SimilarApp> similarApps = new ArrayList<SimilarApp>();
     /**
-     * Whole days from saleTime to the latest full report date. Only the SaleData constructor sets
-     * it.
+     * Whole days from saleTime to the latest full report date. The SaleData constructor computes
+     * it, and parceling carries it over.
      */
     public long daysSinceSale;
     public ArrayList<ScreenshotGalleryItem> screenshots = new ArrayList<ScreenshotGalleryItem>();
@@ -108,6 +108,7 @@ public class Sale extends ParcableObject {
         parcel.writeInt(boolToInt(isPromo));
         parcel.writeString(deviceName);
         parcel.writeString(locale);
+        parcel.writeLong(daysSinceSale);
         parcel.writeList(similarApps);
         parcel.writeList(priceHistory);
         parcel.writeList(screenshots);
@@ -143,6 +144,7 @@ public class Sale extends ParcableObject {
         isPromo = intToBool(parcel.readInt());
         deviceName = parcel.readString();
         locale = parcel.readString();
+        daysSinceSale = parcel.readLong();
         // Each element type's class loader lets Parcel find that type's CREATOR. The lists read
         // here replace the empty ones created at construction.
         similarApps = parcel.readArrayList(SimilarApp.class.getClassLoader());
