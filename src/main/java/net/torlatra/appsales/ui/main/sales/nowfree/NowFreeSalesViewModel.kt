@@ -56,7 +56,6 @@ class NowFreeSalesViewModel(
                             {
                                 trace.stop()
                                 isDismissing = false
-                                hasPendingChange = false
                             },
                             { t: Throwable ->
                                 trace.stop()
