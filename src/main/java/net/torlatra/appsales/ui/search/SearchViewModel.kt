@@ -85,16 +85,18 @@ class SearchViewModel(
                     listOf()
                 }
 
-                // positions are shifted by the number of ad slots before them
-                adPositions.forEachIndexed { ii, pos ->
+                // positions are shifted by the number of ads inserted before them
+                var inserted = 0
+                adPositions.forEach { pos ->
 
                     val ad = adManager.nextAd(2)
                     // When nextAd returns null, that slot gets no ad.
                     if (ad != null) {
                         items.add(
-                            pos + ii,
+                            pos + inserted,
                             SearchResultListItem(1, nativeAd = ad)
                         )
+                        inserted++
                     }
                 }
             }
