@@ -101,7 +101,8 @@ public class KeywordEditorView extends ChipsInput{
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if ((actionId == KeyEvent.KEYCODE_ENTER)
+                if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN)
                         || (actionId == EditorInfo.IME_ACTION_DONE)) {
                     // Trimmed, so text of only spaces is rejected.
                     final String keyword = v.getText().toString().trim();
