@@ -492,6 +492,7 @@ public abstract class AppListViewModel extends SalesViewModel {
 
                     if (targetChildren == null) {
                         targetChildren = new ArrayList<>();
+                        childrenByParent.put(childItem.groupId, targetChildren);
                     }
 
                     boolean exists = !targetChildren.isEmpty()
