@@ -27,4 +27,9 @@ public abstract class BaseValueHolder implements Cloneable {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return value.hashCode();
+    }
 }
