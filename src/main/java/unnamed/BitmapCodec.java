@@ -146,7 +146,7 @@ public class BitmapCodec implements Converter, ModelLoaderFactory, Transformer, 
     }
 
     @Override
-    public void clear() {
+    public void clearMemory() {
     }
 
     @Override
