@@ -270,6 +270,7 @@ class BottomSheetAppDetailFragment : HiltBottomSheetFragment() {
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
             val systemNavBar = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             extraOffset = systemNavBar.bottom
+            adjustSheetHeight()
             insets
         }
 
