@@ -53,9 +53,9 @@ class DeferredAction(
             1 -> (receiver as LoadingViewModel).reload()
             2 -> {
                 val viewModel = receiver as SearchViewModel
-                // Runs only when isSearching is false and hasMore is false. isSearching is set
+                // Runs only when isSearching is false and hasMore is true. isSearching is set
                 // before the request, so calls made while it stays set start no second load.
-                if (!viewModel.isSearching && !viewModel.hasMore) {
+                if (!viewModel.isSearching && viewModel.hasMore) {
                     viewModel.isSearching = true
                     // The same trace goes to both the success and the error callback.
                     val trace = FirebasePerformance.getInstance().newTrace("load_next_search_result")
