@@ -3,7 +3,7 @@ package unnamed
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
-import kotlinx.serialization.descriptors.PolymorphicKind
+import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.descriptors.buildSerialDescriptor
 
 @OptIn(InternalSerializationApi::class)
@@ -21,7 +21,7 @@ internal class DescriptorBuilderAction(
         // The nested descriptor reuses this class with kind 1 to add its elements.
         builder.element(
             "value", buildSerialDescriptor("kotlinx.serialization.Sealed<${owner.baseClass.simpleName}>",
-                PolymorphicKind.SEALED, builder = DescriptorBuilderAction(owner, 1)))
+                SerialKind.CONTEXTUAL, builder = DescriptorBuilderAction(owner, 1)))
 
         builder.annotations = owner.annotations
       }
