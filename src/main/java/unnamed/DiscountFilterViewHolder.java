@@ -66,7 +66,7 @@ public final class DiscountFilterViewHolder extends RecyclerView.ViewHolder impl
         // The position is the index of state.quantity in BUFFER_SIZES (0..7), with the same -1
         // case as the days slider.
         quantitySlider.setValue(ArraysKt.indexOf(finalInventorySteps, state.quantity));
-        ((TextView) binding.ratingLabel).setText(((NumberFormat) CurrencyFormats.numberFormat.getValue()).format(state.quantity));
+        ((TextView) binding.quantityLabel).setText(((NumberFormat) CurrencyFormats.numberFormat.getValue()).format(state.quantity));
 
         final Chip firstChip = (Chip) binding.firstChip;
         // The chips show inclusion while the state stores exclusion, so the flags are inverted.
