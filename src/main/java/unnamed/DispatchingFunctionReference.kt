@@ -441,7 +441,7 @@ class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
                     val list = adapter.developerNames
                     list.add(text)
                     adapter.notifyItemInserted(list.size)
-                    (holder.binding.rvBlacklistedDevelopers as RecyclerView).smoothScrollToPosition(adapter.itemCount)
+                    (holder.binding.rvBlacklistedDevelopers as RecyclerView).smoothScrollToPosition(adapter.itemCount - 1)
                     holder.binding.llEmpty.visibility = if (adapter.itemCount == 1) View.VISIBLE else View.GONE
                     Unit
                 }
