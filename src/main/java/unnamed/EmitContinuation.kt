@@ -5,7 +5,7 @@ package unnamed
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-internal class EmitContinuation(val collector: DistinctUntilChangedCollector<BaseUiState?>, completion: Continuation<Unit>?) :
+internal class EmitContinuation(val collector: DistinctUntilChangedCollector, completion: Continuation<Unit>?) :
   ContinuationImpl(completion) {
   var result: Any? = null
   var label: Int = 0
