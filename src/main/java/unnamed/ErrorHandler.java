@@ -18,7 +18,7 @@ public final class ErrorHandler implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        AppListViewModel viewModel = this.owner;
+        AppListViewModel viewModel = (AppListViewModel) this.owner;
         Throwable error = (Throwable) obj;
         // Only case 0 also shows an error to the user. Cases 1, 3 and 4 log the same name, and any
         // other index logs deleteDismissedAppByPackageNames.
