@@ -74,7 +74,7 @@ public final class FileSource implements ByteSource {
                             file.randomAccessFile.seek(currentSegmentOffset);
                             readResult = 0;
                             while (readResult < maxBytesToRead) {
-                                int read = file.randomAccessFile.read(readBuffer, writeIndex, maxBytesToRead - readResult);
+                                int read = file.randomAccessFile.read(readBuffer, writeIndex + readResult, maxBytesToRead - readResult);
                                 if (read != -1) {
                                     readResult += read;
                                     continue;
