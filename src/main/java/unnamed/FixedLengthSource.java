@@ -52,7 +52,7 @@ public final class FixedLengthSource extends ForwardingSource {
             long j7 = okioBuffer.size - (j5 - j6);
             OkioBuffer okioBuffer2 = new OkioBuffer();
             okioBuffer2.writeFrom(okioBuffer);
-            okioBuffer.moveTo(okioBuffer2, j7);
+            okioBuffer2.moveTo(okioBuffer, j7);
             okioBuffer2.clear();
         }
         // Lets the IOException escape a method that does not declare it.
