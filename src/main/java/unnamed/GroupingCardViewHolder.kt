@@ -51,6 +51,7 @@ class GroupingCardViewHolder(
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(icon)
             } else {
+                imageLoader.requestManager.clear(icon)
                 icon.setImageBitmap(null)
             }
         }
