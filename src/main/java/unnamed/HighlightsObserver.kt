@@ -102,7 +102,9 @@ class HighlightsObserver(
                         // Scroll a bit past the item so it ends up near the middle of the list
                         val offset = ((fragment.binding!!.rvItemlist as RecyclerView).height /
                                 fragment.resources.getDimension(R.dimen.listitem_height) * 0.4).toInt()
-                        (fragment.binding!!.rvItemlist as RecyclerView).smoothScrollToPosition(offset + position)
+                        (fragment.binding!!.rvItemlist as RecyclerView).smoothScrollToPosition(
+                            (if (position < manager.findFirstVisibleItemPosition()) position - offset else offset + position).coerceAtLeast(0)
+                        )
                         // This is posted on the main looper after 100 ms, with the item's own
                         // position rather than the scroll target.
                         Handler(Looper.getMainLooper()).postDelayed(app.highlights.callbacks.HighlightsScrollRetry(fragment, position, 5), 100L)
