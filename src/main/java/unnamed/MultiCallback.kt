@@ -264,12 +264,12 @@ class MultiCallback(val type: Int, val callback0 : Any?, val callback1 : Any?) :
                     } else {
                         callback0
                             .f = connectionTask.k() as HttpURLConnection
+                        responseCode = callback0
+                            .f.getResponseCode()
                         `in` = callback0
                             .f.getInputStream()
                         errorStream = callback0
                             .f.getErrorStream()
-                        responseCode = callback0
-                            .f.getResponseCode()
                         if (responseCode == 200) {
                             synchronized(callback0) {
                                 callback0.c = 8
@@ -322,9 +322,9 @@ class MultiCallback(val type: Int, val callback0 : Any?, val callback1 : Any?) :
                     }
 
                     // A 200 response also calls h, even though no retry is scheduled.
-                    if (shouldRetry || responseCode!! == 200) {
+                    if (shouldRetry || responseCode == 200) {
                         callback0.h()
-                    } else {
+                    } else if (responseCode != null) {
                         errorMessage = String.format(
                             "Unable to connect to the server. Try again in a few minutes. HTTP status code: %d",
                             responseCode
