@@ -30,7 +30,7 @@ public final class NetworkCallbackRegistration implements LifecycleListener {
         // unregister between them.
         synchronized (instance) {
             ((HashSet)instance.requests).add(listener);
-            instance.maybeRegister();
+            instance.registerCallback();
         }
     }
     
@@ -41,11 +41,11 @@ public final class NetworkCallbackRegistration implements LifecycleListener {
         final ConnectivityListener listener = this.listener;
         synchronized (instance) {
             ((HashSet)instance.requests).remove(listener);
-            // Resetting isRegistered lets a later maybeRegister register the callback again.
-            if (instance.isRegistered && ((HashSet)instance.requests).isEmpty()) {
+            // Resetting paused lets a later registerCallback register the callback again.
+            if (instance.paused && ((HashSet)instance.requests).isEmpty()) {
                 final NetworkCallbackMonitor callbacks = (NetworkCallbackMonitor)instance.callbacks;
                 ((ConnectivityManager)((ServiceSupplier)callbacks.managerSupplier).get()).unregisterNetworkCallback((ConnectivityCallback)callbacks.networkCallback);
-                instance.isRegistered = false;
+                instance.paused = false;
             }
         }
     }
