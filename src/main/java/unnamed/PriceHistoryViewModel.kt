@@ -43,7 +43,7 @@ class PriceHistoryViewModel(application: Application, repository: SalesRepositor
 
             // Uses a price from before the window, if any, so the line starts at the left edge
             // instead of at the first change.
-            val strPrice = prices.keys.find { it > days }?.let { prices[it] }
+            val strPrice = prices.keys.filter { it > days }.minOrNull()?.let { prices[it] }
 
             var price = strPrice
             val data = ArrayList<ChartEntry>()
