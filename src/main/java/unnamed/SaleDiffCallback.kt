@@ -8,7 +8,7 @@ object SaleDiffCallback : DiffUtil.ItemCallback<CurrencyCountry>() {
     }
 
     override fun areContentsTheSame(oldItem: CurrencyCountry, newItem: CurrencyCountry): Boolean {
-        // Contents always count as equal, so an item keeping its id is never reported as changed.
-        return true
+        // Contents count as equal only when the items are equal, so changed fields are rebound.
+        return oldItem == newItem
     }
 }
