@@ -430,7 +430,7 @@ class SaleListAdapter(
                         // line is left empty.
                         advertiser = ""
                     }
-                    textView.text = body
+                    textView.text = nativeAd.headline
                     button.text = cta
                     // A positive star rating replaces the secondary text line with the rating bar,
                     // even when that line was registered as the store or advertiser view. A null
