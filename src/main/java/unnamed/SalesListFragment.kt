@@ -17,6 +17,7 @@ abstract class SalesListFragment : CallbackFragment() {
      */
     var wasSaved = false
     lateinit var listAdapter: SaleListAdapter
+    private var menuProvider: SalesMenuProvider? = null
 
     val salesViewModel: AppListViewModel
         get() = viewModel as AppListViewModel
@@ -93,7 +94,10 @@ abstract class SalesListFragment : CallbackFragment() {
         wasSaved = false
 
         // The provider is removed when the view lifecycle is destroyed.
-        requireActivity().addMenuProvider(SalesMenuProvider(this), viewLifecycleOwner)
+        menuProvider?.let { requireActivity().removeMenuProvider(it) }
+        val provider = SalesMenuProvider(this)
+        menuProvider = provider
+        requireActivity().addMenuProvider(provider, viewLifecycleOwner)
     }
 
     /**

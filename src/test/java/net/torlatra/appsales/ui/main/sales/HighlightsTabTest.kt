@@ -193,6 +193,9 @@ class HighlightsTabTest {
         controller.pause().resume()
         assertEquals(LoadState.LOADED, fragment(activity).viewModel.viewState.value)
         assertEquals("a fresh list is kept with its pages", paged, names(activity))
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = activity.binding.toolbar.menu
+        assertEquals("one filter item after a resume", 1, (0 until menu.size()).count { menu.getItem(it).itemId == R.id.action_filter })
         // Ten minutes after the last load the list is stale: the next resume loads the first page again.
         val prefs = fragment(activity).viewModel.repository.sharedPrefs.prefs
         prefs.putLong(System.currentTimeMillis() - 11 * 60_000L, "uts_hl")
