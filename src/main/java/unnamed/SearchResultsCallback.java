@@ -91,13 +91,13 @@ public final class SearchResultsCallback implements Function1 {
                         Iterator positionIterator = positions.iterator();
                         int count = 0;
                         while (positionIterator.hasNext()) {
-                            count += 1;
                             int adPosition = ((Number) positionIterator.next()).intValue();
                             NativeAd ad = adManager.nextAd(2);
                             if (ad != null) {
                                 // Positions index newItems as it was before any ad was inserted,
-                                // so each is shifted by the number of earlier positions.
-                                newItems.add(adPosition + (count - 1), new SearchResultListItem(1, null, ad));
+                                // so each is shifted by the number of ads already inserted.
+                                newItems.add(adPosition + count, new SearchResultListItem(1, null, ad));
+                                count += 1;
                             }
                         }
                     }
