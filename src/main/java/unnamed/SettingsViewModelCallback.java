@@ -86,7 +86,9 @@ public final class SettingsViewModelCallback implements Function1 {
                 final FirebaseAnalytics firebaseAnalytics3 = viewModel.getAnalytics();
                 final Bundle bundle = new Bundle();
                 bundle.putLong("item_count", (int)s);
-                firebaseAnalytics3.logEvent("dismissed_import_success", bundle);
+                if (firebaseAnalytics3 != null) {
+                    firebaseAnalytics3.logEvent("dismissed_import_success", bundle);
+                }
                 return Unit.INSTANCE;
     		}
     	}
