@@ -42,6 +42,7 @@ internal class WatchListObserver<T>(
             fragment.binding.progressIndicator.visibility = View.GONE
             fragment.binding.emptyView.root.visibility = View.GONE
             fragment.binding.errorView.root.visibility = View.GONE
+            (fragment.getHostActivity() as BaseActivity).setAppBarScrollEnabled(true)
           }
           2 -> {
             fragment.binding.swipeRefreshLayout.isEnabled = true
