@@ -38,10 +38,10 @@ class Zip64ExtraFieldParser(
                 if (uncompressedSize.element == 0xffffffffL) reader.readLong() else uncompressedSize.element
 
             compressedSize.element =
-                if (compressedSize.element == 0xffffffffL) reader.readLong() else 0L
+                if (compressedSize.element == 0xffffffffL) reader.readLong() else compressedSize.element
 
             localHeaderOffset.element =
-                if (localHeaderOffset.element == 0xffffffffL) reader.readLong() else 0L
+                if (localHeaderOffset.element == 0xffffffffL) reader.readLong() else localHeaderOffset.element
         }
         return Unit
     }
