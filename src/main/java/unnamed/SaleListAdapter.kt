@@ -280,6 +280,7 @@ class SaleListAdapter(
                             .transition(DrawableTransitionOptions.withCrossFade())
                             .into(saleBinding.iconView as ImageView)
                     } else {
+                        holder.adapter.requestManager.clear(saleBinding.iconView as ImageView)
                         (saleBinding.iconView as ImageView).setImageResource(R.drawable.ic_ico_missing)
                     }
                     val nameView = saleBinding.nameView as TextView
@@ -382,6 +383,7 @@ class SaleListAdapter(
                             .transition(DrawableTransitionOptions.withCrossFade())
                             .into(appBinding.iconView)
                     } else {
+                        holder.groupConfig.requestManager.clear(appBinding.iconView)
                         appBinding.iconView.setImageResource(R.drawable.ic_ico_missing)
                     }
                     holder.bind(sale)

@@ -75,6 +75,7 @@ class ChartsAdapter(
                         R.dimen.app_icon).toInt() + "-rw"
                 ).transition(DrawableTransitionOptions.withCrossFade()).into(thisHolder.binding.ivIcon)
             } else {
+                glide.clear(thisHolder.binding.ivIcon)
                 thisHolder.binding.ivIcon.setImageResource(R.drawable.ic_ico_missing)
             }
             // The rank shown is 1-based: position 0 displays "1".

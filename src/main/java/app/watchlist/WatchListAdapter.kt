@@ -114,6 +114,7 @@ class WatchListAdapter(
                 }
 
                 if (app.iconUrl.isNullOrBlank()) {
+                    glide.clear(holder.binding.ivIcon)
                     holder.binding.ivIcon.setImageResource(R.drawable.ic_ico_missing)
                 } else {
                     val iconSize = holder.itemView.context.resources.getDimension(R.dimen.app_icon)
@@ -170,6 +171,7 @@ class WatchListAdapter(
                 holder as AppNoChangeViewHolder
 
                 if (app.iconUrl.isNullOrBlank()) {
+                    glide.clear(holder.binding.ivIcon)
                     holder.binding.ivIcon.setImageResource(R.drawable.ic_ico_missing)
                 } else {
                     val iconSize = holder.itemView.context.resources.getDimension(R.dimen.app_icon)

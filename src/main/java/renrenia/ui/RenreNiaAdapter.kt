@@ -60,7 +60,7 @@ class RenreNiaAdapter(
                 )
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(this.binding.icon)
-            } ?: this.binding.icon.setImageResource(R.drawable.ic_ico_missing)
+            } ?: run { glide.clear(this.binding.icon); this.binding.icon.setImageResource(R.drawable.ic_ico_missing) }
 
             binding.title.text = app.name
             binding.devName.text = app.developerName
