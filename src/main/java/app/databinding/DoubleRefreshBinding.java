@@ -44,7 +44,10 @@ public final class DoubleRefreshBinding implements ViewBinding {
     /** Inflates a chart page (item_chart_page): the root SwipeRefreshLayout is also the refresh layout. */
     @NonNull
     public static DoubleRefreshBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.item_chart_page, parent, attachToParent);
+        View root = inflater.inflate(R.layout.item_chart_page, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
         RecyclerView list = ViewBindings.findChildViewById(root, R.id.rv_itemlist);
         if (list == null) {
             ViewBindingErrors.fail("Missing required view with ID: " + root.getResources().getResourceName(R.id.rv_itemlist));

@@ -29,7 +29,7 @@ class ListitemWatchlistAppNoChangeBinding(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ListitemWatchlistAppNoChangeBinding =
-            bind(inflater.inflate(R.layout.listitem_watchlist_app_no_change, parent, attachToParent))
+            bind(inflater.inflate(R.layout.listitem_watchlist_app_no_change, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         @JvmStatic
         fun bind(root: View): ListitemWatchlistAppNoChangeBinding {

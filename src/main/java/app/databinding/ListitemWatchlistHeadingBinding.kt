@@ -24,7 +24,7 @@ class ListitemWatchlistHeadingBinding(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ListitemWatchlistHeadingBinding =
-            bind(inflater.inflate(R.layout.listitem_watchlist_heading, parent, attachToParent))
+            bind(inflater.inflate(R.layout.listitem_watchlist_heading, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         @JvmStatic
         fun bind(root: View): ListitemWatchlistHeadingBinding {

@@ -21,7 +21,7 @@ class ListitemWatchlistLoadingBinding(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ListitemWatchlistLoadingBinding =
-            bind(inflater.inflate(R.layout.listitem_watchlist_loading, parent, attachToParent))
+            bind(inflater.inflate(R.layout.listitem_watchlist_loading, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         @JvmStatic
         fun bind(root: View): ListitemWatchlistLoadingBinding {
