@@ -40,9 +40,9 @@ public final class ActiveSalesHandler implements Function1 {
                     // Trailing item while more sales can be loaded
                     wrapApps.add(new Item(-1, 0L, null, null, -1L, false, false));
                 }
-                activeSalesViewModel.canUndo = false;
+                activeSalesViewModel.firstPageLoading = false;
                 activeSalesViewModel.loading.setValue(false);
-                activeSalesViewModel.isEmptyCheck = endReached;
+                activeSalesViewModel.endReached = endReached;
                 activeSalesViewModel.childrenByParent.putAll(activeSalesResult.getGroupedSales());
                 activeSalesViewModel.lastSelectedId = activeSalesResult.getLastId();
                 activeSalesViewModel.setup();
@@ -67,8 +67,8 @@ public final class ActiveSalesHandler implements Function1 {
                 Throwable throwable = (Throwable) obj;
                 AppListViewModel salesViewModel = this.viewModel;
                 // On failure: endReached true, lastId -1 and an empty list.
-                salesViewModel.isEmptyCheck = true;
-                salesViewModel.canUndo = false;
+                salesViewModel.endReached = true;
+                salesViewModel.firstPageLoading = false;
                 salesViewModel.loading.setValue(false);
                 salesViewModel.lastSelectedId = -1L;
                 salesViewModel.appItems.setValue(new ArrayList<>());

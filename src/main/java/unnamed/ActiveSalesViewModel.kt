@@ -33,17 +33,17 @@ class ActiveSalesViewModel(
     override fun getAdSlot(): Int = 1
 
     override fun onRefresh() {
-        // The call does nothing while any of these flags is set. canRedo is set before
+        // The call does nothing while any of these flags is set. nextPageLoading is set before
         // subscribing, so repeated calls do not stack requests.
-        if (isEmptyCheck || canUndo || canRedo) return
-        canRedo = true
+        if (endReached || firstPageLoading || nextPageLoading) return
+        nextPageLoading = true
         val trace = FirebasePerformance.getInstance().newTrace("load_next_active_sales")
         trace.start()
         // This continues from lastSelectedId, whereas fetchApps starts from -1.
         val observer = repository.getActiveSales(lastSelectedId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ appendPage(it); trace.stop() }, { canRedo = false; trace.stop() })
+            .subscribe({ appendPage(it); trace.stop() }, { nextPageLoading = false; trace.stop() })
         // The repository answers in RxJava 3; its Disposable is held by the view model's
         // RxJava 2 disposables.
         disposables.add(Disposables.fromAction(observer::dispose))
@@ -51,8 +51,8 @@ class ActiveSalesViewModel(
 
     override fun fetchApps(forceRefresh: Boolean, keepIds: List<*>?) {
         // This returns early if a fetch is already running or loading is in progress.
-        if (canUndo || loading.value == true) return
-        canUndo = true
+        if (firstPageLoading || loading.value == true) return
+        firstPageLoading = true
         // A forced refresh with items present keeps the current list visible. Otherwise the list
         // is cleared and the state shows loading.
         if (!forceRefresh || appItems.value.isEmpty()) {

@@ -46,7 +46,7 @@ public abstract class AppListViewModel extends SalesViewModel {
 
     public final MutableLiveData<LoadState> viewState = new MutableLiveData<>();
     public final NonNullMutableLiveData<ArrayList<Item>> appItems = new NonNullMutableLiveData<>(new ArrayList<>());
-    public boolean isEmptyCheck;
+    public boolean endReached;
 
     public final MutableLiveData<Boolean> loading = new MutableLiveData<>(false);
 
@@ -60,7 +60,7 @@ public abstract class AppListViewModel extends SalesViewModel {
     public final ViewModelObserver listObserver = new ViewModelObserver(this, 2);
 
     public FilterAction snackbarState;
-    public boolean canUndo, canRedo;
+    public boolean firstPageLoading, nextPageLoading;
 
     public AppListViewModel(
             Application application,
@@ -296,7 +296,7 @@ public abstract class AppListViewModel extends SalesViewModel {
             return;
         }
         fetchApps(true, null);
-        loading.setValue(canUndo);
+        loading.setValue(firstPageLoading);
     }
 
     public final void undismissApp(long id) {
@@ -358,13 +358,13 @@ public abstract class AppListViewModel extends SalesViewModel {
         }
         childrenByParent.putAll(result.getGroupedSales());
         lastSelectedId = result.getLastId();
-        isEmptyCheck = result.getEndReached();
-        canRedo = false;
+        endReached = result.getEndReached();
+        nextPageLoading = false;
         appItems.setValue(list);
         updateEmptyState();
         // A page that follows an emptied first page ends its loading state, or asks for the next.
         if (!list.isEmpty()) viewState.setValue(LoadState.LOADED);
-        else if (!isEmptyCheck) onRefresh();
+        else if (!endReached) onRefresh();
     }
 
     @Override
@@ -536,7 +536,7 @@ public abstract class AppListViewModel extends SalesViewModel {
         // a list holding only ads counts as empty
         boolean isEmpty = list.isEmpty()
                 || CollectionsKt.all(list, item -> item.viewType == 3);
-        if ((listIsEmpty || isEmpty) && isEmptyCheck) {
+        if ((listIsEmpty || isEmpty) && endReached) {
             viewState.setValue(LoadState.EMPTY);
         }
     }

@@ -79,7 +79,7 @@ internal class CallbackListener (private val target: Any, private val kind: Int)
         val nowFreeListFetching = viewModel.loading
         // Skips when refresh is blocked or a fetch is running; the flag is set before subscribing,
         // so a second refresh in the meantime is ignored.
-        if (!viewModel.canUndo && nowFreeListFetching.value != true) {
+        if (!viewModel.firstPageLoading && nowFreeListFetching.value != true) {
             nowFreeListFetching.value = true
             val trace = FirebasePerformance.getInstance().newTrace("load_now_free")
             trace.start()

@@ -38,13 +38,13 @@ class HighlightsViewModel constructor(application: Application, repository: Sale
     }
 
     override fun onRefresh() {
-        // Skips while a full load (canUndo) or another refresh (canRedo) is running, or while
-        // isEmptyCheck is set.
-        if (this.isEmptyCheck || this.canUndo || this.canRedo) {
+        // Skips while a full load (firstPageLoading) or another refresh (nextPageLoading) is
+        // running, or once endReached is set.
+        if (this.endReached || this.firstPageLoading || this.nextPageLoading) {
             return
         }
         // Cleared in both callbacks, so a failed refresh does not block the next one.
-        this.canRedo = true
+        this.nextPageLoading = true
         run {
             run {
                 val traceName = "load_next_highlights"
@@ -61,7 +61,7 @@ class HighlightsViewModel constructor(application: Application, repository: Sale
                         },
                         { _ ->
                             trace.stop()
-                            canRedo = false
+                            nextPageLoading = false
                         }
                     )
                 // The repository answers in RxJava 3; its Disposable is held by the view model's
@@ -72,15 +72,15 @@ class HighlightsViewModel constructor(application: Application, repository: Sale
         }
     }
 
-    override fun fetchApps(isEmptyCheck: Boolean, ignoredApps: List<*>?) {
-        // canUndo marks a full load in flight, so a second call returns without reloading.
-        if (this.canUndo || this.loading.value == true) {
+    override fun fetchApps(reset: Boolean, ignoredApps: List<*>?) {
+        // firstPageLoading marks a full load in flight, so a second call returns without reloading.
+        if (this.firstPageLoading || this.loading.value == true) {
             return
         }
-        this.canUndo = true
+        this.firstPageLoading = true
         // Clears the list and shows loading unless this is an empty check on a non-empty list. The
-        // !! only runs when isEmptyCheck is true, and throws if appList has no value.
-        if (!isEmptyCheck || this.appItems.value.isEmpty()) {
+        // !! only runs when reset is true, and throws if appList has no value.
+        if (!reset || this.appItems.value.isEmpty()) {
             this.appItems.value = ArrayList()
             this.viewState.value = LoadState.LOADING
         }

@@ -63,10 +63,10 @@ class InsertLambda(
                 if (!endReached && !listWrapApps.isEmpty()) {
                     listWrapApps.add(Item(-1, 0L, null, null, -1L, false, false))
                 }
-                highlightsViewModel.canUndo = false
+                highlightsViewModel.firstPageLoading = false
                 highlightsViewModel.loading.setValue(false)
                 highlightsViewModel.setup()
-                highlightsViewModel.isEmptyCheck = endReached
+                highlightsViewModel.endReached = endReached
                 groupedSales.putAll(activeSalesResult.groupedSales)
                 highlightsViewModel.lastSelectedId = activeSalesResult.lastId
                 highlightsViewModel.appItems.setValue(listWrapApps)

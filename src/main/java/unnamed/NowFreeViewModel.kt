@@ -25,11 +25,11 @@ class NowFreeViewModel(
     }
 
     override fun onRefresh() {
-        // onRefresh loads the next page. It returns while the first load (canUndo) or another page
-        // load (canRedo) is running. Both callbacks clear canRedo, so a failed page does not block
-        // later refreshes.
-        if (isEmptyCheck || canUndo || canRedo) return
-        canRedo = true
+        // onRefresh loads the next page. It returns while the first load (firstPageLoading) or
+        // another page load (nextPageLoading) is running. Both callbacks clear nextPageLoading, so a
+        // failed page does not block later refreshes.
+        if (endReached || firstPageLoading || nextPageLoading) return
+        nextPageLoading = true
 
         val t = FirebasePerformance.getInstance().newTrace("load_next_now_free")
         t.start()
@@ -37,15 +37,15 @@ class NowFreeViewModel(
         val observer = repository.getNowFree(lastSelectedId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ appendPage(it); t.stop() }, { canRedo = false; t.stop() })
+            .subscribe({ appendPage(it); t.stop() }, { nextPageLoading = false; t.stop() })
         disposables.add(Disposables.fromAction(observer::dispose))
     }
 
     override fun fetchApps(reset: Boolean, currentList: List<*>?) {
-        // canUndo guards the first load. Both callbacks clear it, so an error still allows a
+        // firstPageLoading guards the first load. Both callbacks clear it, so an error still allows a
         // retry.
-        if (canUndo || loading.value == true) return
-        canUndo = true
+        if (firstPageLoading || loading.value == true) return
+        firstPageLoading = true
 
         // On a first load, or when nothing is shown, the list is cleared and LOADING is shown. A
         // reset that already has items keeps them on screen until the new list replaces them.

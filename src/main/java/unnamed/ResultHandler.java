@@ -113,8 +113,8 @@ public final class ResultHandler implements Function1 {
                 HighlightsViewModel highlightsViewModel4 = this.owner;
                 // Error state: flag set, loading cleared, pageCursor -1, an empty highlight list
                 // and LoadState.ERROR.
-                highlightsViewModel4.isEmptyCheck = true;
-                highlightsViewModel4.canUndo = false;
+                highlightsViewModel4.endReached = true;
+                highlightsViewModel4.firstPageLoading = false;
                 highlightsViewModel4.loading.setValue(false);
                 highlightsViewModel4.lastSelectedId = -1L;
                 highlightsViewModel4.appItems.setValue(new ArrayList<>());
