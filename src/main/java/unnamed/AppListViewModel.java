@@ -299,7 +299,7 @@ public abstract class AppListViewModel extends SalesViewModel {
         loading.setValue(firstPageLoading);
     }
 
-    public final void undismissApp(long id) {
+    public final void dismissItem(long id) {
         ArrayList<Item> list = (ArrayList<Item>) (Object) appItems.getValue();
         Item item = (Item) CollectionsKt.getOrNull(list, CollectionsKt.indexOfFirst(list, o -> o.id == id));
         // Unknown ids and items without a sale, such as ads, are ignored.

@@ -102,10 +102,10 @@ class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
                 val sale = item.sale
                 if (sale != null) {
                     val saleId = sale.id
-                    // Rows of kind 0 are undismissed, kind 2 dismisses a single sale, and kind 1
+                    // A row of kind 0 is dismissed alone, kind 2 dismisses a group's child, and kind 1
                     // dismisses every child of the group in one batch. Other kinds do nothing.
                     when (item.viewType) {
-                        0 -> vm.undismissApp(saleId)
+                        0 -> vm.dismissItem(saleId)
                         1 -> {
                             val value = liveItems.value!!
                             // Linear search for the first row whose saleId equals the tapped

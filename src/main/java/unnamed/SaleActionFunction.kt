@@ -27,7 +27,7 @@ class SaleActionFunction(val kind: Int, private val receiver: Any) :
                 when (actionId) {
                     R.id.action_view_details -> fragment.trackViewSaleDetails(sale)
                     R.id.action_share -> fragment.shareSale(sale)
-                    R.id.action_dismiss_app -> fragment.salesViewModel.undismissApp(countryId)
+                    R.id.action_dismiss_app -> fragment.salesViewModel.dismissItem(countryId)
                     R.id.action_dismiss_grouping_app -> fragment.salesViewModel.dismissApp(countryId)
                     R.id.action_blacklist_dev -> {
                         val viewModel = fragment.salesViewModel
