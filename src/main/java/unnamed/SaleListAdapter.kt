@@ -405,7 +405,6 @@ class SaleListAdapter(
                     // advertiser name, or by empty text, depending on the branch taken.
                     var advertiser = nativeAd.store
                     val advertiserName = nativeAd.advertiser
-                    val body = nativeAd.body
                     val cta = nativeAd.callToAction
                     val starRating = nativeAd.starRating
                     val iconDrawable = nativeAd.icon

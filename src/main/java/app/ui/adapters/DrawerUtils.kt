@@ -3,7 +3,6 @@
 package app.ui.adapters
 
 import android.widget.LinearLayout
-import androidx.core.content.ContextCompat
 import com.mikepenz.materialdrawer.widget.MaterialDrawerSliderView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem as DrawerItem
