@@ -18,7 +18,7 @@ import net.torlatra.appsales.ui.search.SearchActivity
 import net.torlatra.appsales.ui.settings.SettingsViewModel
 import java.util.Locale
 import app.watchlist.model.ActiveSale
-import app.cache.db.DismissedAppEntity as DismissedApp
+import app.cache.db.DismissedAppEntity
 import app.filter.FilterBottomSheetDialog
 import app.filter.ui.DeveloperFilterView
 import app.filter.ui.KeywordFilterView
@@ -128,13 +128,13 @@ class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
                                 val list = vm.childrenByParent[groupSale.id]
                                 if (list != null) {
                                     val repository = vm.repository
-                                    // Each child becomes a DismissedApp with id 0.
+                                    // Each child becomes a DismissedAppEntity with id 0.
                                     // currentTimeMillis is read per child, so timestamps within
                                     // one batch can differ by a few milliseconds.
-                                    val dismissed = ArrayList<DismissedApp>()
+                                    val dismissed = ArrayList<DismissedAppEntity>()
                                     for (child in list) {
                                         dismissed.add(
-                                            DismissedApp(
+                                            DismissedAppEntity(
                                                 0,
                                                 child.packageName,
                                                 child.name,
@@ -282,7 +282,7 @@ class DispatchingFunctionReference : FunctionReferenceImpl, (Any?) -> Any? {
             // Runs a database operation keyed by item.id. On completion, BoundAction receives the
             // view model and the item.
             5 -> {
-                val item = p1 as DismissedApp
+                val item = p1 as DismissedAppEntity
                 val screen = receiver as net.torlatra.appsales.ui.dismissed.RenreNiaViewModel
                 renrenia.ui.RestoreDismissedAppFunction(screen).invoke(item)
                 Unit

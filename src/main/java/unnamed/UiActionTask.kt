@@ -2,12 +2,12 @@ package unnamed
 
 import app.sales2.SalesRepository
 import com.google.firebase.analytics.ParametersBuilder
-import io.reactivex.functions.Action as RunnableAction
-import net.torlatra.appsales.ui.detail.AppDetailViewModel as PriceHistoryViewModel
-import net.torlatra.appsales.ui.dismissed.RenreNiaViewModel as SalesListViewModel
-import app.consent.BaseViewModel as AuthViewModel
+import io.reactivex.functions.Action
+import net.torlatra.appsales.ui.detail.AppDetailViewModel
+import net.torlatra.appsales.ui.dismissed.RenreNiaViewModel
+import app.consent.BaseViewModel
 import app.watchlist.model.AppDetails
-import app.cache.db.DismissedAppEntity as DismissedApp
+import app.cache.db.DismissedAppEntity
 import util.trace.TraceUtils
 import com.google.firebase.perf.metrics.Trace
 import net.torlatra.appsales.R
@@ -26,11 +26,11 @@ class UiActionTask
         val type: Int,
         val data1: Any?,
         val data2: Any?
-) : RunnableAction {
+) : Action {
     override fun run() {
         when (type) {
             0 -> {
-                val model = data1 as PriceHistoryViewModel
+                val model = data1 as AppDetailViewModel
                 val appDetails = data2 as AppDetails
                 model.postStatus(R.string.toast_wrong_price_reported)
                 val analytics = model.analytics
@@ -71,21 +71,21 @@ class UiActionTask
                 model.setup()
             }
             2 -> {
-                (data1 as AuthViewModel).let {
+                (data1 as BaseViewModel).let {
                     val trace = data2 as Trace
                     it.analytics.logEvent("update_client_success", null)
                     TraceUtils.stopTrace(trace, true)
                 }
             }
             3 -> {
-                (data1 as SalesListViewModel).let {
-                    val item = data2 as DismissedApp
+                (data1 as RenreNiaViewModel).let {
+                    val item = data2 as DismissedAppEntity
                     val newList = it.renreNia.value
                     newList.remove(item)
                     it.renreNia.value = newList
                     // The state is recomputed from the list after the restore, so the last removal
                     // shows EMPTY.
-                    it.state.value = if (newList.isEmpty()) SalesListViewModel.LoadState.EMPTY else SalesListViewModel.LoadState.LOADED
+                    it.state.value = if (newList.isEmpty()) RenreNiaViewModel.LoadState.EMPTY else RenreNiaViewModel.LoadState.LOADED
                     it.analytics.logEvent("dismissed_app_restored", null)
                 }
             }

@@ -3,11 +3,11 @@ package app.callbacks
 import app.data.sync.AppDatabaseHolder
 import net.torlatra.appsales.data.db.AppDatabase
 import net.torlatra.appsales.firebase.fcm.MyFirebaseMessagingService
-import javax.inject.Provider as Provider2
+import javax.inject.Provider
 
 class FcmDatabaseProvider(
         val service: MyFirebaseMessagingService
-) : Provider2<AppDatabaseHolder> {
+) : Provider<AppDatabaseHolder> {
     /**
      * Each call wraps the instance returned by AppDatabase.getInstance in a new AppDatabaseHolder.
      */

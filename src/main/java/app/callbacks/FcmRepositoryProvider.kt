@@ -2,11 +2,11 @@ package app.callbacks
 
 import app.prefs.DealSettingsStore
 import net.torlatra.appsales.firebase.fcm.MyFirebaseMessagingService
-import javax.inject.Provider as Provider2
+import javax.inject.Provider
 
 class FcmRepositoryProvider(
         val service: MyFirebaseMessagingService
-) : Provider2<DealSettingsStore> {
+) : Provider<DealSettingsStore> {
     /**
      * Each call builds a new DealSettingsStore bound to the service.
      */

@@ -5,14 +5,14 @@ import api.results.WatchListResult
 import jalnobex.json.AppCountResponse
 import jalnobex.json.TrendingAppsResponse
 import mapper.AppMapper
-import io.reactivex.functions.Function as d
+import io.reactivex.functions.Function
 import net.torlatra.appsales.data.exception.AppSalesApiClientException
 
 /**
  * Maps a successful response to the used and allowed counts. Any failure throws with the server's
  * error code.
  */
-class AppCountResponseMapper: d<Any?, Any?> {
+class AppCountResponseMapper: Function<Any?, Any?> {
 
     override fun apply(responseAny: Any): WatchListResult {
         val response = responseAny as AppCountResponse
@@ -29,7 +29,7 @@ class AppCountResponseMapper: d<Any?, Any?> {
     }
 }
 
-class TrendingAppsResponseMapper: d<Any?, Any?> {
+class TrendingAppsResponseMapper: Function<Any?, Any?> {
 
     override fun apply(responseAny: Any): GetWatchListChartResult {
         val response = responseAny as TrendingAppsResponse

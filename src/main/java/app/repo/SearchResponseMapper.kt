@@ -4,13 +4,13 @@ import api.results.FindAppsResult
 import jalnobex.json.StatusResponse
 import jalnobex.json.WatchedAppsResponse
 import app.watchlist.model.SearchResultApp
-import io.reactivex.functions.Function as d
+import io.reactivex.functions.Function
 import net.torlatra.appsales.data.exception.AppSalesApiClientException
 
 /**
  * A successful status yields Unit. A failed one throws with the server's error code.
  */
-class StatusResponseMapper: d<Any?, Any?> {
+class StatusResponseMapper: Function<Any?, Any?> {
     override fun apply(resultAny: Any): Unit {
         val result = resultAny as StatusResponse
 
@@ -22,7 +22,7 @@ class StatusResponseMapper: d<Any?, Any?> {
     }
 }
 
-class SearchResponseMapper: d<Any?, Any?> {
+class SearchResponseMapper: Function<Any?, Any?> {
     override fun apply(responseAny: Any): FindAppsResult {
         val response = responseAny as WatchedAppsResponse
 

@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager
 import android.text.TextUtils
 import app.config.CountryConfig
 import app.data.sync.AppDatabaseHolder
-import dagger.Lazy as Provider2
+import dagger.Lazy
 import app.filter.FilterType
 import app.cache.db.DeveloperBlacklistEntity
 import app.cache.db.DismissedAppEntity
@@ -32,11 +32,11 @@ import java.util.concurrent.TimeUnit
 
 open class SalesRepository(
     val context: Context,
-    val _goApiService: Provider2<SalesApiFactory>,
-    val _dbService: Provider2<AppDatabaseHolder>,
-    val _sharedPrefsService: Provider2<DealSettingsStore>,
-    val _endpointApiService: Provider2<ApiClientHolder>,
-    val _endpointOpenApiService: Provider2<ApiServiceHolder>
+    val _goApiService: Lazy<SalesApiFactory>,
+    val _dbService: Lazy<AppDatabaseHolder>,
+    val _sharedPrefsService: Lazy<DealSettingsStore>,
+    val _endpointApiService: Lazy<ApiClientHolder>,
+    val _endpointOpenApiService: Lazy<ApiServiceHolder>
 ) {
     val premiumState = NonNullMutableLiveData(false)
     val loginState = NonNullMutableLiveData(false)

@@ -6,7 +6,7 @@ import jalnobex.json.ChartsResponse
 import jalnobex.json.PremiumStatusResponse
 import api.results.GetAppDetailsResult
 import api.results.GetWatchListChartsResult
-import unnamed.PremiumStatus as PremiumResult
+import unnamed.PremiumStatus
 import io.reactivex.functions.Function
 import net.torlatra.appsales.data.exception.AppSalesApiClientException
 import mapper.AppMapper
@@ -84,7 +84,7 @@ internal class ResponseMapper(private val order: Int) :
                 // A failed status check throws with the server's error code instead of reporting a
                 // non-premium user.
                 if (res.success == true) {
-                    PremiumResult(res.isPremiumUser == true)
+                    PremiumStatus(res.isPremiumUser == true)
                 } else {
                     throw AppSalesApiClientException(res.errorCode.toInt())
                 }

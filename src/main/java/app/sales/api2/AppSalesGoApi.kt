@@ -1,12 +1,12 @@
 package app.sales.api2
 
-import io.reactivex.rxjava3.core.Single as p_2
+import io.reactivex.rxjava3.core.Single
 
 import net.torlatra.appsales.data.goapi.response.GetActiveSalesResponse
 
-import retrofit2.http.Field as c_2
-import retrofit2.http.FormUrlEncoded as e_2
-import retrofit2.http.POST as o_2
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
 
 /**
  * All three methods post to getActiveSales and differ only in which keyed parameters they send.
@@ -14,39 +14,39 @@ import retrofit2.http.POST as o_2
  */
 interface AppSalesGoApi {
 
-    @e_2
-    @o_2("getActiveSales")
+    @FormUrlEncoded
+    @POST("getActiveSales")
     fun getActiveSales(
-        @c_2("lid") lastId: Long,
-        @c_2("c") countryId: String,
-        @c_2("hi") hideIap: Boolean,
-        @c_2("ha") hideAds: Boolean,
-        @c_2("hf") hideFreeApp: Boolean,
-        @c_2("hc") hiddenCategories: String
-    ): p_2<GetActiveSalesResponse>
+        @Field("lid") lastId: Long,
+        @Field("c") countryId: String,
+        @Field("hi") hideIap: Boolean,
+        @Field("ha") hideAds: Boolean,
+        @Field("hf") hideFreeApp: Boolean,
+        @Field("hc") hiddenCategories: String
+    ): Single<GetActiveSalesResponse>
 
-    @e_2
-    @o_2("getActiveSales")
+    @FormUrlEncoded
+    @POST("getActiveSales")
     fun getActiveSalesByRating(
-        @c_2("lid") lastId: Long,
-        @c_2("c") countryId: String,
-        @c_2("r") minRating: Double,
-        @c_2("d") minDownloads: Int,
-        @c_2("s") minSaving: Int,
-        @c_2("wc") minWatchCount: Int,
-        @c_2("hi") hideIap: Boolean,
-        @c_2("ha") hideAds: Boolean,
-        @c_2("hc") hiddenCategories: String
-    ): p_2<GetActiveSalesResponse>
+        @Field("lid") lastId: Long,
+        @Field("c") countryId: String,
+        @Field("r") minRating: Double,
+        @Field("d") minDownloads: Int,
+        @Field("s") minSaving: Int,
+        @Field("wc") minWatchCount: Int,
+        @Field("hi") hideIap: Boolean,
+        @Field("ha") hideAds: Boolean,
+        @Field("hc") hiddenCategories: String
+    ): Single<GetActiveSalesResponse>
 
-    @e_2
-    @o_2("getActiveSales")
+    @FormUrlEncoded
+    @POST("getActiveSales")
     fun getActiveSalesBySaving(
-        @c_2("lid") lastId: Long,
-        @c_2("c") countryId: String,
-        @c_2("s") minSaving: Int,
-        @c_2("hi") hideIap: Boolean,
-        @c_2("ha") hideAds: Boolean,
-        @c_2("hc") hiddenCategories: String
-    ): p_2<GetActiveSalesResponse>
+        @Field("lid") lastId: Long,
+        @Field("c") countryId: String,
+        @Field("s") minSaving: Int,
+        @Field("hi") hideIap: Boolean,
+        @Field("ha") hideAds: Boolean,
+        @Field("hc") hiddenCategories: String
+    ): Single<GetActiveSalesResponse>
 }

@@ -7,7 +7,7 @@ import com.mikepenz.materialdrawer.widget.MaterialDrawerSliderView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem as DrawerItem
 import com.mikepenz.materialdrawer.util.onFooterDrawerItemClick
-import kotlinx.coroutines.internal.Symbol as SentinelValue
+import kotlinx.coroutines.internal.Symbol
 import net.torlatra.appsales.R
 import gdpr.ConfigHandle
 
@@ -68,9 +68,9 @@ fun selectStickyFooterItem(
 val blurOverlayAttrs = intArrayOf(R.attr.blurOverlayColor)
 
 @JvmField
-val removedTaskMarker = SentinelValue("REMOVED_TASK")
+val removedTaskMarker = Symbol("REMOVED_TASK")
 @JvmField
-val closedEmptyMarker = SentinelValue("CLOSED_EMPTY")
+val closedEmptyMarker = Symbol("CLOSED_EMPTY")
 
 
 @JvmField

@@ -7,7 +7,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import javax.inject.Inject
 import app.sales2.SalesRepository
 import callbacks.ViewModelCallbacks
-import dagger.hilt.android.internal.Contexts as ContextUtils
+import dagger.hilt.android.internal.Contexts
 import dagger.hilt.internal.GeneratedComponentManager
 import io.reactivex.schedulers.Schedulers
 import unnamed.NotificationDismissHandler
@@ -36,7 +36,7 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
     if (! injected) {
       synchronized(injectLock) {
         if (! injected) {
-          val applicationContext = ContextUtils.getApplication(context.applicationContext)
+          val applicationContext = Contexts.getApplication(context.applicationContext)
           // An application that does not implement GeneratedComponentManager fails here with
           // IllegalArgumentException.
           require(applicationContext is GeneratedComponentManager<*>) {
