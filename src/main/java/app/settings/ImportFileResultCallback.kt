@@ -34,12 +34,9 @@ internal class ImportFileResultCallback(private val activity: SettingsActivity) 
                 // becomes null.
                 val stream = activity.contentResolver.openInputStream(uri)!!
                 stream.source().buffer().use { source ->
-                    file.sink(false).buffer().use { sink ->
-                        sink.writeAll(source)
-                        // The sink is closed here, so the copied bytes are flushed before the file is
-                        // read.
-                        sink.close()
-                    }
+                    // use closes the sink at the block's end, so the copied bytes are flushed
+                    // before the file is read.
+                    file.sink(false).buffer().use { sink -> sink.writeAll(source) }
                 }
                 file
             } else {
