@@ -100,7 +100,7 @@ internal class MultiCallback(private val which: Int, private val target: Any) :
     override fun subscribe(emitter: SingleEmitter<Any?>) {
         val demp = target as ApiClientHolder
         val client = demp.client
-        val json = client.ChartsRequest().build()
+        val json = client.GetWatchlistChartsRequest().execute()
         if (!emitter.isDisposed) {
             emitter.onSuccess(json)
         }
