@@ -102,8 +102,8 @@ class AppDetailBottomSheet(
             repository.loading.removeObservers(owner)
         }
 
-        // Runs before super.dismiss(), and the !! throws if hasDiscount has never been set.
-        callbacks.onWatchStateChanged(packageName, viewModel.hasDiscount.value!!)
+        // Runs before super.dismiss(). Before details load the app counts as not watched.
+        callbacks.onWatchStateChanged(packageName, viewModel.hasDiscount.value == true)
 
         super.dismiss()
     }
