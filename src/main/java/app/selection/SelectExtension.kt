@@ -19,7 +19,7 @@ class SelectExtension<Item : AdapterItem<out RecyclerView.ViewHolder>>(val fastA
     var deselectable = true
 
     /** when false, selecting an item deselects all the others */
-    var singleSelect = false
+    var multiSelect = false
 
     /** if we should select on click */
     var selectOnClick = false
@@ -141,7 +141,7 @@ class SelectExtension<Item : AdapterItem<out RecyclerView.ViewHolder>>(val fastA
                 // Without a view, the change reaches the list through the adapter's notify calls.
                 // With a view, the view's state is set directly below.
                 if (v == null) {
-                    if (!singleSelect) {
+                    if (!multiSelect) {
                         //deselect all others
                         deselectAll()
                     }
@@ -156,7 +156,7 @@ class SelectExtension<Item : AdapterItem<out RecyclerView.ViewHolder>>(val fastA
                         selectPosition(position)
                     }
                 } else {
-                    if (!singleSelect) {
+                    if (!multiSelect) {
                         //deselect all others if we should
                         val selectedItems = ArraySet<Item>()
                         fastAdapter.forEachItem(CollectSelectableFilter(selectedItems), false)
