@@ -161,33 +161,33 @@ public final class ContinuationDispatcher implements Continuation, Synchronizati
                         // Keyed by package name, so a later row in the same batch replaces an
                         // earlier one.
                         hashMap.put(packageName, dismissedApp);
-                        // Collect up to 100 records before writing, unless the input has ended
-                        if (hashMap.size() < 100) {
-                            String[] upcomingLine = reader.peekedLine;
-                            if (upcomingLine == null) {
-                                upcomingLine = reader.readNext();
-                                reader.peekedLine = upcomingLine;
-                            }
-                            if (upcomingLine != null || hashMap.isEmpty()) {
-                                continue;
-                            }
-                        }
-                        List packages = CollectionsKt.toList(hashMap.keySet());
-                        // Packages already stored are dropped from the batch, so only new ones are
-                        // inserted and counted. For example, 100 rows with 30 already stored add
-                        // 70 to the total.
-                        Collection existingPackages = (List) ((DismissedAppDao_Impl) repository.getDatabaseHolder().database.dismissedAppDao()).containsPackages(packages).a();
-                        if (!existingPackages.isEmpty()) {
-                            hashMap.keySet().removeAll(existingPackages);
-                        }
-                        if (!hashMap.isEmpty()) {
-                            List renreNia = CollectionsKt.toList(hashMap.values());
-                            DismissedAppDao_Impl dao = (DismissedAppDao_Impl) repository.getDatabaseHolder().database.dismissedAppDao();
-                            RxRoom.Companion.createCompletable(dao.database, false, true, new DaoCallable(5, dao, renreNia)).a();
-                            totalAppsImported = hashMap.size() + totalAppsImported;
-                        }
-                        hashMap.clear();
                     }
+                    // Collect up to 100 records before writing, unless the input has ended
+                    if (hashMap.size() < 100) {
+                        String[] upcomingLine = reader.peekedLine;
+                        if (upcomingLine == null) {
+                            upcomingLine = reader.readNext();
+                            reader.peekedLine = upcomingLine;
+                        }
+                        if (upcomingLine != null || hashMap.isEmpty()) {
+                            continue;
+                        }
+                    }
+                    List packages = CollectionsKt.toList(hashMap.keySet());
+                    // Packages already stored are dropped from the batch, so only new ones are
+                    // inserted and counted. For example, 100 rows with 30 already stored add
+                    // 70 to the total.
+                    Collection existingPackages = (List) ((DismissedAppDao_Impl) repository.getDatabaseHolder().database.dismissedAppDao()).containsPackages(packages).a();
+                    if (!existingPackages.isEmpty()) {
+                        hashMap.keySet().removeAll(existingPackages);
+                    }
+                    if (!hashMap.isEmpty()) {
+                        List renreNia = CollectionsKt.toList(hashMap.values());
+                        DismissedAppDao_Impl dao = (DismissedAppDao_Impl) repository.getDatabaseHolder().database.dismissedAppDao();
+                        RxRoom.Companion.createCompletable(dao.database, false, true, new DaoCallable(5, dao, renreNia)).a();
+                        totalAppsImported = hashMap.size() + totalAppsImported;
+                    }
+                    hashMap.clear();
                 }
                 // The file is deleted even when the loop stopped early, and any exception from the
                 // delete is ignored.
