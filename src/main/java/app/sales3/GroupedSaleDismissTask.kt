@@ -20,6 +20,8 @@ internal class GroupedSaleDismissTask(
         }
         // Every package in the group is added, not only this sale's.
         viewModel.pendingAction?.values?.addAll(groupedSales.map { it.packageName })
+        // The group row is stored with its position before removal, for restoreUndoItems.
+        viewModel.undoItems.add(Pair(itemList.indexOf(listItem), listItem))
         itemList.remove(listItem)
         viewModel.itemsLiveData.value = itemList
         viewModel.showSnackbarMessage(-1)
