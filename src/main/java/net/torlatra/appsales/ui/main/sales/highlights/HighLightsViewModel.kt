@@ -117,7 +117,10 @@ class HighLightsViewModel(
                 // Only the items half of the zipped pair is published here.
                 itemsLiveData.value = result.first
             },
-            { hasPendingChange = false }
+            {
+                hasPendingChange = false
+                stateLiveData.value = SalesListViewModel.LoadState.ERROR
+            }
         )
         // The result is delivered no earlier than the timer completes
         ObserveOnSingle(

@@ -102,6 +102,7 @@ class NowFreeSalesViewModel(
                             { t: Throwable ->
                                 isRefreshing.postValue(false)
                                 hasPendingChange = false
+                                stateLiveData.value = LoadState.ERROR
                                 FirebaseCrashlytics.getInstance().recordException(t)
                             })
             disposables.add(disposable)
