@@ -6,7 +6,7 @@ import kotlin.coroutines.coroutineContext
  * Mode 0 runs [action] on a scoped collector before collecting [upstream];
  * any other mode collects [upstream] through a [ForwardingCollector] that applies [action].
  */
-class GatedFlow : ValueFlow {
+class FlowTransform : ValueFlow {
     val mode: Int
     val action: suspend (Any?) -> Unit
     val upstream: ValueFlow
