@@ -33,6 +33,6 @@ public class BooleanArraySerializer(primitiveSerializer: KSerializer<Boolean>) :
 
     companion object {
         @JvmField
-        public val instance: BooleanArraySerializer = BooleanArraySerializer(BooleanSerializer)
+        public val instance: BooleanArraySerializer = BooleanArraySerializer(BooleanSerializer.INSTANCE)
     }
 }

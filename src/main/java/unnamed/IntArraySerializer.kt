@@ -11,17 +11,17 @@ class IntArraySerializer(primitiveSerializer: KSerializer<Int>) :
      */
     override fun toBuilder(array: IntArray): IntArrayBuilder {
         val builder = IntArrayBuilder()
-        builder.buffer = array
-        builder.position = array.size
+        builder.elements = array
+        builder.size = array.size
         builder.ensureCapacity(10)
         return builder
     }
 
     override fun readElement(decoder: CompositeDecoder, index: Int, builder: IntArrayBuilder) {
         val value = decoder.decodeIntElement(descriptor, index)
-        // The buffer grows before every write, so position stays inside it.
-        builder.ensureCapacity()
-        builder.buffer[builder.position++] = value
+        // The elements grow before every write, so size stays inside them.
+        builder.ensureCapacity(builder.size + 1)
+        builder.elements[builder.size++] = value
     }
 
     /**
@@ -34,6 +34,6 @@ class IntArraySerializer(primitiveSerializer: KSerializer<Int>) :
 
     companion object {
         @JvmField
-        val INSTANCE = IntArraySerializer(IntSerializer)
+        val INSTANCE = IntArraySerializer(IntSerializer.INSTANCE)
     }
 }
